@@ -1,0 +1,35 @@
+package com.alvelia.crypto
+
+import android.graphics.Paint
+import kotlin.math.cos
+import kotlin.math.sin
+
+class ArrowShape : LineShape {
+    constructor() : super()
+
+    override fun initialize() {
+        super.initialize()
+        strokeColor = 0xffed8937.toInt()
+    }
+
+    override fun drawShapePath() {
+        paint.strokeWidth = lineWidth.toFloat()
+        paint.style = Paint.Style.STROKE
+        paint.color = strokeColor
+        val value1 = pixelUnit(11.8)
+        val value2 = pixelUnit(2.8)
+        val angle = getPointAngle(startPoint, endPoint)
+        // value2 is added and subtracted as radians to cos and sin, so the two barbs sit symmetric
+        // about the line's angle.
+        val angle1 = angle + value2
+        val angle2 = angle - value2
+        // The head is drawn barb, tip, barb as one open stroke; the line body is not drawn here.
+        moveTo(path, CGPointMake(endPoint.x + value1 * cos(angle1), endPoint.y + value1 * sin(angle1)))
+        lineTo(path, endPoint)
+        lineTo(path, CGPointMake(endPoint.x + value1 * cos(angle2), endPoint.y + value1 * sin(angle2)))
+
+        context.drawPath(path, paint)
+
+    }
+
+}

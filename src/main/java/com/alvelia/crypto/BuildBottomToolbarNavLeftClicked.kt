@@ -1,0 +1,10 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that forwards to navLeftClicked on the captured controller.
+ */
+internal class BuildBottomToolbarNavLeftClicked(private val receiver: BaseViewController) : () -> Unit {
+    override fun invoke() {
+        receiver.navLeftClicked()
+    }
+}

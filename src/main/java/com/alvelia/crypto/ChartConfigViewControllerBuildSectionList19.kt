@@ -1,0 +1,12 @@
+package com.alvelia.crypto
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards a config change to the bound controller; a receiver of any other type throws on invoke.
+ */
+private class ChartConfigViewControllerBuildSectionList19(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "chartConfigChanged", "chartConfigChanged()V", 0), () -> Unit {
+    override operator fun invoke() {
+        (receiver as ChartConfigViewController).chartConfigChanged()
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvelia.crypto
+
+/**
+ * Routes the tapped item to bottomPopupItemClicked, not popupItemClicked.
+ */
+internal class CreateBottomComparisonViewItemClicked(private val receiver: BaseViewController) : (PopupItem) -> Unit {
+    override fun invoke(p1: PopupItem) {
+        receiver.bottomPopupItemClicked(p1)
+    }
+}

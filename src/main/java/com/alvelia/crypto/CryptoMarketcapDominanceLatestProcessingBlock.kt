@@ -1,0 +1,16 @@
+package com.alvelia.crypto
+
+/**
+ * Function object that decodes the JSON in a response's "text" field and forwards the latest
+ * market-cap map.
+ */
+internal class CryptoMarketcapDominanceLatestProcessingBlock(
+        private val completionBlock: (Map<String, Any?>) -> Unit
+) : (Map<String, Any?>) -> Unit {
+
+    override fun invoke(responseDictionary: Map<String, Any?>) {
+        val text = Util.dictionaryString(responseDictionary, "text")
+        val marketCapMap = Util.jsonDecode(text)
+        completionBlock(marketCapMap)
+    }
+}

@@ -1,0 +1,126 @@
+package com.alvelia.crypto
+
+import android.view.Gravity
+import android.view.View
+import yummypets.com.stevia.I
+import yummypets.com.stevia.centerVertically
+import yummypets.com.stevia.fillVertically
+import yummypets.com.stevia.height
+import yummypets.com.stevia.layout
+import yummypets.com.stevia.minus
+import yummypets.com.stevia.subviews
+import yummypets.com.stevia.textColor
+import yummypets.com.stevia.width
+
+class PieChartDetailView : LayoutView() {
+
+    var pieChartClickedBlock: (() -> Unit)? = null
+
+    val labelLoading = UiUtil.labelView
+
+    val pieChartView = PieChartView()
+
+    val pieItemListView = PieItemListView()
+
+    var pieChartItemList: list<PieChartItem> = list()
+
+    var hashText = stringEmpty
+
+    /**
+     * Fingerprint of what is shown. Value and percentage are rounded to one decimal first, so
+     * changes smaller than that rounding give the same hash and cause no redraw.
+     */
+    fun generateHashText(): string {
+
+        var hashText1 = stringEmpty
+
+        for (item in pieChartItemList) {
+
+            val color1 = item.color.toString()
+            val text1 = item.text
+            val value1 = Util.abbrTextOfFloat(item.value, 1)
+            val percentage1 = String.format("%.1f%%", item.percentage)
+
+            val itemText = if (color1.length > 0 && color1.length > 0 && value1.length > 0 && percentage1.length > 0) {
+                String.format("%s-%s-%s-%s", color1, text1, value1, percentage1)
+            } else stringEmpty
+
+            hashText1 = hashText1 + itemText
+        }
+        return TextUtil.md5(hashText1)
+    }
+
+    fun updateView() {
+        val hashText1 = generateHashText()
+
+        // Skip all work when the list would render the same as last time.
+        if (hashText == hashText1) return
+
+        // An empty list shows "no data" and stores no hash, so the next call checks again.
+        if (pieChartItemList.isEmpty()) {
+            labelLoading.text = "no data"
+            return
+        }
+
+        val hashText2 = generateHashText()
+
+        if (hashText == hashText2) return
+
+        if (pieChartItemList.isEmpty()) {
+            labelLoading.text = "no data"
+            return
+        }
+
+        labelLoading.isHidden = true
+
+        pieChartView.pieChartItemList = pieChartItemList
+        pieChartView.loadChart()
+
+        pieItemListView.pieChartItemList = pieChartItemList
+        pieItemListView.updateView()
+
+        // The hash is stored only after both subviews have taken the list, so an empty pass never
+        // marks data as shown.
+        hashText = hashText2
+    }
+
+    init {
+
+        subviews(labelLoading, pieChartView, pieItemListView)
+        layout(
+            I - labelLoading - I
+        )
+
+        // The chart is fixed at 116 wide with a 4 gap, and the item list takes the rest; the
+        // loading label spans the whole row.
+        layout(
+            I - pieChartView - 4 - pieItemListView - I
+        )
+
+        labelLoading.apply {
+
+            height(20)
+            centerVertically()
+        }
+
+        pieChartView.apply {
+            fillVertically()
+            width(116)
+        }
+
+        pieItemListView.apply {
+            fillVertically()
+        }
+
+        labelLoading.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        labelLoading.gravity = Gravity.CENTER_VERTICAL
+        labelLoading.textColor = Color.gray
+        labelLoading.fontSize = 10.0
+        labelLoading.text = Language.loadingData
+
+        // A tap anywhere on the view, not just on the chart, runs the block.
+        setOnClickListener {
+            pieChartClickedBlock?.invoke()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that asks the controller to show its duplicate portfolio alert.
+ */
+class PortfolioStockListViewControllerBuildActionItemList10(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.duplicatePortfolioAlert()
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that opens the portfolio export screen on the held controller.
+ */
+class PortfolioStockListViewControllerBuildActionItemList11(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioExportViewController()
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that asks the controller to show the portfolio PDF report.
+ */
+class PortfolioStockListViewControllerBuildActionItemList12(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioPdfReport()
+    }
+}

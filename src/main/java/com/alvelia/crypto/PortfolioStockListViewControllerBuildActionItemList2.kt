@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that toggles table editing each time it is invoked.
+ */
+class PortfolioStockListViewControllerBuildActionItemList2(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.toggleTableEditing()
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that opens the screen for adding a new portfolio.
+ */
+class PortfolioStockListViewControllerBuildActionItemList3(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioAddViewController()
+    }
+}

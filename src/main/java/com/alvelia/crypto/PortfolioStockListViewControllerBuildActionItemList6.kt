@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that toggles whether the portfolio chart is hidden.
+ */
+class PortfolioStockListViewControllerBuildActionItemList6(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.toggleHidePortfolioChart()
+    }
+}

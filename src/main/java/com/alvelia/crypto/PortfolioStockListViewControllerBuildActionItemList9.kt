@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that opens the realized stock list screen for the portfolio.
+ */
+class PortfolioStockListViewControllerBuildActionItemList9(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioRealizedStockListViewController()
+    }
+}

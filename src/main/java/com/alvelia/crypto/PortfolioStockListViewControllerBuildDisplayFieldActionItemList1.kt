@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Receives the chosen menu index and forwards it unchanged to the controller.
+ */
+class PortfolioStockListViewControllerBuildDisplayFieldActionItemList1(
+    private val controller: PortfolioStockListViewController
+) : (Int) -> Unit {
+
+    override fun invoke(it: Int) {
+        controller.displayFieldActionMenuClicked(it)
+    }
+}

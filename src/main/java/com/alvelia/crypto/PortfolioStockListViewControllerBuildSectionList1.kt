@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Section callback that toggles the portfolio open position view on the controller.
+ */
+class PortfolioStockListViewControllerBuildSectionList1(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.togglePortfolioOpenPosition()
+    }
+}

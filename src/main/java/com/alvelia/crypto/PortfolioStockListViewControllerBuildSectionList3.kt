@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Section callback that toggles between gain and day gain values.
+ */
+class PortfolioStockListViewControllerBuildSectionList3(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.toggleGainDayGain()
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Callback that asks the controller to reload trading data from the server.
+ */
+class PortfolioStockListViewControllerCellViewBindItem51(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.loadTradingDataFromServer()
+    }
+}

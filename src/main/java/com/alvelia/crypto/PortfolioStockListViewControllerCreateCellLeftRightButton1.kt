@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Button callback that opens the cash transaction list screen.
+ */
+class PortfolioStockListViewControllerCreateCellLeftRightButton1(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showCashTransactionListViewController()
+    }
+}

@@ -1,0 +1,11 @@
+package com.alvelia.crypto
+
+/**
+ * Summary callback forwarding a tap on the portfolio chart to the controller.
+ */
+class PortfolioStockListViewControllerCreateCellPortfolioSummary2(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() = controller.summaryPortfolioChartClicked()
+}

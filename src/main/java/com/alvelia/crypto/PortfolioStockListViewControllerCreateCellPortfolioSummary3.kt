@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Summary callback that opens the portfolio transaction list screen.
+ */
+class PortfolioStockListViewControllerCreateCellPortfolioSummary3(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioTransactionListViewController()
+    }
+}

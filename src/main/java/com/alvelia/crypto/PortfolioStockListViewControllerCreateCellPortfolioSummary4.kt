@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Summary callback that opens the portfolio profit screen on the controller.
+ */
+class PortfolioStockListViewControllerCreateCellPortfolioSummary4(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioProfitViewController()
+    }
+}

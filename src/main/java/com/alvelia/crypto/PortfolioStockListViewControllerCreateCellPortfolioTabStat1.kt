@@ -1,0 +1,13 @@
+package com.alvelia.crypto
+
+/**
+ * Tab callback that opens the portfolio statistics list screen.
+ */
+class PortfolioStockListViewControllerCreateCellPortfolioTabStat1(
+    private val controller: PortfolioStockListViewController
+) : () -> Unit {
+
+    override fun invoke() {
+        controller.showPortfolioStatListViewController()
+    }
+}

@@ -1,0 +1,14 @@
+package com.alvelia.crypto
+
+/**
+ * Stateless, so one shared object serves every comparison cell.
+ */
+object PortfolioStockListViewControllerCreateCellStockComparisonIfNeeded3 : (StockChartRangeType) -> Unit {
+
+    /**
+     * Saves the picked range's value as the comparison range setting.
+     */
+    override fun invoke(updatedChartRange: StockChartRangeType) {
+        Setting.getInstance().comparisonPortfolioRangeId = updatedChartRange.value
+    }
+}

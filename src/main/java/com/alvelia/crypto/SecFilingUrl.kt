@@ -1,0 +1,61 @@
+package com.alvelia.crypto
+
+import com.beust.klaxon.JsonArray
+import com.beust.klaxon.JsonObject
+
+/**
+ * A titled link. A missing key becomes the empty default instead of failing.
+ */
+class SecFilingUrl {
+
+  var title: String = stringEmpty
+  var url: String = stringEmpty
+
+  companion object {
+
+    fun fromDictionary(dictionary: Map<String, Any?>): SecFilingUrl {
+      val obj = SecFilingUrl().also {
+        it.title = Util.dictionaryString(dictionary, "title")
+        it.url = Util.dictionaryString(dictionary, "url")
+      }
+      return obj
+    }
+
+    /**
+     * Output keeps input order, one entry per map.
+     */
+    fun fromDictionaryList(dictionaryList: List<Map<String, Any?>>): List<SecFilingUrl> {
+      val objList = mutableListOf<SecFilingUrl>()
+      dictionaryList.forEach { dictionary ->
+        objList.add(fromDictionary(dictionary))
+      }
+      return objList
+    }
+
+    fun toDictionaryList(secFilingUrlList: List<SecFilingUrl>): JsonArray<JsonObject> {
+      val dictionaryList = JsonArray<JsonObject>()
+      secFilingUrlList.forEach { obj ->
+        dictionaryList.add(obj.toDictionary())
+      }
+      return dictionaryList
+    }
+
+    fun fromJson(json: String): SecFilingUrl {
+      return fromDictionary(Util.jsonDecode(json))
+    }
+  }
+
+  /**
+   * Keys match fromDictionary so serialised entries can be read back unchanged.
+   */
+  fun toDictionary(): JsonObject {
+    return JsonObject().also {
+      it["title"] = title
+      it["url"] = url
+    }
+  }
+
+  fun toJson(): String {
+    return toDictionary().toJsonString()
+  }
+}

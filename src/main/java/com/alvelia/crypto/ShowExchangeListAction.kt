@@ -1,0 +1,10 @@
+package com.alvelia.crypto
+
+/**
+ * Wraps the controller call as a no-argument function value so it can be passed as a callback.
+ */
+internal class ShowExchangeListAction(val controller: StockScanViewController): () -> Unit {
+    override fun invoke() {
+        controller.showExchangeListViewController()
+    }
+}

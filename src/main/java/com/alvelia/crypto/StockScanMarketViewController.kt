@@ -1,0 +1,11 @@
+package com.alvelia.crypto
+
+open class StockScanMarketViewController : StockScanViewController() {
+
+    override fun viewDidCreate() {
+        super.viewDidCreate()
+
+        // Set after the base setup, so this value replaces any default it assigns.
+        stockScanSourceType = StockScanSourceType.Market
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvelia.crypto
+
+// No-op completion callback.
+internal object StockUtilCompanionBuildChartReferenceLinkMapping : () -> Unit {
+    override operator fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.alvelia.crypto
+
+/**
+ * Orders table groups by position ascending via compareValues, which puts nulls first.
+ */
+class StockUtilCompanionBuildTableGroupListComparator : Comparator<TableGroup> {
+    override fun compare(a: TableGroup, b: TableGroup) = compareValues(a.position, b.position)
+}

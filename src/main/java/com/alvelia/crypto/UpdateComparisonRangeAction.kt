@@ -1,0 +1,11 @@
+package com.alvelia.crypto
+
+/**
+ * Stateless, so one shared object stores the chosen comparison range setting.
+ */
+internal object UpdateComparisonRangeAction : (StockChartRangeType) -> Unit {
+
+    override fun invoke(updatedChartRange: StockChartRangeType) {
+        Setting.getInstance().comparisonPortfolioRangeId = updatedChartRange.value
+    }
+}
