@@ -222,7 +222,7 @@ open class AdViewController: BaseViewController() {
     fun createAdmobInterstitialAdIfNeeded() {
         // All gates must pass before any date is touched, so skipped calls do not change the
         // schedule.
-        if(AppUtil.appActiveInterval < Setting.instance.admobInterstitialAppActiveInterval) return
+        if(AppUtil.getAppActiveInterval() < Setting.instance.admobInterstitialAppActiveInterval) return
         if(AppUtil.isAppInBackground) return
         if(!isVisible()) return
         if(!shouldShowAd()) return
@@ -293,7 +293,7 @@ open class AdViewController: BaseViewController() {
         if(!Setting.instance.facebookInterstitial) return
         // Facebook interstitials are never requested until the app has been active for more than
         // 30.
-        if(AppUtil.appActiveInterval <= 30) return
+        if(AppUtil.getAppActiveInterval() <= 30) return
         if (Util.isDateEmpty(Setting.instance.facebookInterstitialLastDate)) {
             val date = Util.dateAdd(Util.now, Setting.instance.facebookInterstitialInitialDelayHour, DateType.Hour)
             Setting.instance.facebookInterstitialLastDate = date

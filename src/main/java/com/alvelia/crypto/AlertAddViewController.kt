@@ -34,7 +34,7 @@ class AlertAddViewController : TableViewController() {
     lateinit var labelSummary : LabelView
     lateinit var labelAlertStatus : LabelView
     lateinit var labelSound : LabelView
-    val soundPreviewButton = UiUtil.getButton()
+    val soundPreviewButton = UiUtil.button
     lateinit var labelCompareField : LabelView
     val symbolAutoCompleteView = SymbolAutoCompleteView()
     val stockRealtimeUtil = StockRealtimeUtil()
@@ -122,7 +122,7 @@ class AlertAddViewController : TableViewController() {
 
         symbolAutoCompleteView.setHidden(true)
 
-        symbolAutoCompleteView.setStockQuoteSelectedBlock { selectedStockQuote ->
+        symbolAutoCompleteView.stockQuoteSelectedBlock = { selectedStockQuote ->
             this.symbolSelected(selectedStockQuote)
         }
     }
@@ -228,7 +228,7 @@ class AlertAddViewController : TableViewController() {
             val cellLabelSwitch = CellLabelSwitch()
             cellLabelSwitch.label.text = Language.repeat
             cellLabelSwitch.switchField.setChecked(stockAlert?.repeat ?: false)
-            cellLabelSwitch.setSwitchFieldChangedBlock { switchField ->
+            cellLabelSwitch.switchFieldChangedBlock = { switchField ->
                 this.changeRepeatAlert(switchField)
             }
 
@@ -239,7 +239,7 @@ class AlertAddViewController : TableViewController() {
             val cellLabelSwitch = CellLabelSwitch()
             cellLabelSwitch.label.text = Language.stockExtendedTrading
             cellLabelSwitch.switchField.setChecked(stockAlert?.extended ?: false)
-            cellLabelSwitch.setSwitchFieldChangedBlock { switchField ->
+            cellLabelSwitch.switchFieldChangedBlock = { switchField ->
                 this.changeExtendedAlert(switchField)
             }
 

@@ -32,10 +32,11 @@ class AppUtil {
         const val appId = "com.alvelia.crypto"
         const val platform = "android"
         const val bundleIdentifier = "com.alvelia.crypto"
+        const val appIdStock = "com.alvelia.stock"
         const val appVersion = "7.50"
         val osVersion: String = Build.VERSION.RELEASE
         val currentLanguageCode = getLanguageCode()
-        val deviceUuid = NotificationUtil.androidId
+        val deviceUuid = NotificationUtil.getAndroidId()
         val currentCurrencySymbol = getCurrencySymbol()
         val currentCurrencyCode = getCurrencyCode()
         var appStartTime = Util.timestamp()
@@ -159,6 +160,19 @@ class AppUtil {
         fun getCachedPath(): String {
             return UiUtil.ctx.cacheDir.absolutePath
         }
+
+        // Accessor forms of the values above that callers use
+        val documentPath: String
+            @JvmName("documentPathValue") get() = getDocumentPath()
+
+        val cachedPath: String
+            @JvmName("cachedPathValue") get() = getCachedPath()
+
+        @JvmName("deviceUuidValue")
+        fun getDeviceUuid(): String = deviceUuid
+
+        @JvmName("osVersionValue")
+        fun getOsVersion(): String = osVersion
 
         fun cachedImagePath(url: String): String {
             if (url.startsWith("file://")) {
@@ -440,6 +454,10 @@ class AppUtil {
             (UiUtil.ctx as MainActivity).startActivity(intent)
         }
 
+        fun openMarket(appId: String) {
+            openUrlInIntent(String.format("market://details?id=%s", appId))
+        }
+
         fun invokeStockApp() {
             val packageName = "com.alvelia.stock"
             if (isAppInstalled(packageName)) {
@@ -493,7 +511,7 @@ class AppUtil {
             val file = File(filename)
             if (file.exists()) {
                 val printManager = UiUtil.ctx.getSystemService(Context.PRINT_SERVICE) as PrintManager
-                val pdfPrint = PdfPrint(file)
+                val pdfPrint = PdfPrintBytes(file)
                 val printAttributes = PrintAttributes.Builder().build()
                 // Only existing files are sent to the print framework, which shows its own dialog
                 // with default attributes.

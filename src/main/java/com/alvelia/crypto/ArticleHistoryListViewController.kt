@@ -55,7 +55,7 @@ class ArticleHistoryListViewController : TableViewController() {
         return cell
     }
 
-    override fun cellViewBindItem(viewHolder: TableViewController.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         // Items that are not ArticleHistory are left unbound.
         if (item is ArticleHistory == false) return
 

@@ -29,6 +29,16 @@ class AutoScrollTabView: LayoutView() {
     
     var selectedIndex: Int = 0
 
+    // Accessor forms of the properties above that callers use
+    @JvmName("setTabSelectedBlockValue")
+    fun setTabSelectedBlock(value: ((currentIndex: Int, previousIndex: Int, tag: Int) -> Unit)?) { tabSelectedBlock = value }
+    @JvmName("setTabTitleListValue")
+    fun setTabTitleList(value: List<String>) { tabTitleList = value }
+    @JvmName("setFillWidthValue")
+    fun setFillWidth(value: Boolean) { fillWidth = value }
+    @JvmName("setSelectedIndexValue")
+    fun setSelectedIndex(value: Int) { selectedIndex = value }
+
     var selectedTextColor: Int = 0xFFED8937.toInt()
     var unselectedTextColor: Int = Color.black
     var selectBackgroundColor: Int = 0xFFED8937.toInt()

@@ -11,7 +11,7 @@ class BacktestingStrategyListViewController : TableViewController() {
     var chartRange = StockChartRangeType.OneDay
     var actionType = BacktestingActionType.LongOnly
 
-    val userBacktestingList = Backtesting.getInstanceAll()
+    val userBacktestingList = Backtesting.instanceAll
     val userBacktestingResultList = mutableListOf<BacktestingResult>()
     val defaultBacktestingList = Backtesting.defaultBacktestingList()
     val defaultBacktestingResultList = mutableListOf<BacktestingResult>()

@@ -290,7 +290,7 @@ class BacktestingViewController :
         labelStock.text = StockUtil.symbolDisplayText(backtesting.symbol)
         labelTimeFrame.text = StockUtil.chartRangeText(backtesting.chartRange)
         labelAction.text = Backtesting.backtestingActionText(backtesting.actionType)
-        labelStrategy.text = backtesting.getStrategyText()
+        labelStrategy.text = backtesting.strategyText
     }
 
     fun updateTestingResult() {

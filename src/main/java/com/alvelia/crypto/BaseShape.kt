@@ -160,6 +160,10 @@ open class BaseShape {
         return newPath
     }
 
+    // Property form of getShapeCenter that callers use
+    val shapeCenter: CGPoint
+        @JvmName("shapeCenterValue") get() = getShapeCenter()
+
     fun getShapeCenter(): CGPoint {
         // While the shape is being created, or before a center node exists, the center comes from
         // rect rather than from a node.

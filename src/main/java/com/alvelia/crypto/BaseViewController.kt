@@ -55,6 +55,11 @@ open class BaseViewController : Fragment() {
 
     var title: String = getStringEmpty()
     var subtitle: String = getStringEmpty()
+    // Accessor forms of title and subtitle that callers use
+    @JvmName("setTitleValue")
+    fun setTitle(value: String) { title = value }
+    @JvmName("setSubtitleValue")
+    fun setSubtitle(value: String) { subtitle = value }
 
     var loadingView: LoadingView? = null
     var messageView: AnimatedMessageView? = null
@@ -293,7 +298,7 @@ open class BaseViewController : Fragment() {
             navigationTitleClicked()
         }
 
-        navigationBar.setShowPopupMenuView {
+        navigationBar.showPopupMenuView = {
 
             showPopupMenuView()
         }
@@ -326,7 +331,7 @@ open class BaseViewController : Fragment() {
 
         // Replaces the popup menu action of the right button, so it no longer opens the default
         // menu.
-        navigationBar.setShowPopupMenuView { method.invoke() }
+        navigationBar.showPopupMenuView = { method.invoke() }
 
         navigationBar.iconLabelRight.updateByImageId(imageId)
     }
@@ -837,7 +842,7 @@ open class BaseViewController : Fragment() {
         view.alpha = 0f
         contentView.subviews(view)
         layout(0, I - view - I, 0)
-        view.setButtonCloseClicked { hidePopupMenuView(view) }
+        view.buttonCloseClicked = { hidePopupMenuView(view) }
         view.actionItemList = actionItemList
 
         popupMenuView = view
@@ -914,8 +919,8 @@ open class BaseViewController : Fragment() {
         view.alpha = 0f
         contentView.subviews(view)
         layout(I - view - I, bottomToolbarHeight)
-        view.setCloseClickedBlock { hideBottomPopupView() }
-        view.setPopupItemClickedBlock { popupItemClicked(it) }
+        view.closeClickedBlock = { hideBottomPopupView() }
+        view.popupItemClickedBlock = { popupItemClicked(it) }
 
         bottomPopupView = view
     }
@@ -1027,7 +1032,7 @@ open class BaseViewController : Fragment() {
         view.bottom(bottom)
         view.width(40)
         view.height(40)
-        view.circleColorView.setColor(0xFF4169E1.toInt())
+        view.circleColorView.color = 0xFF4169E1.toInt()
         view.iconLabelView.setIconSizeFactor(0.42)
         view.iconLabelView.updateByImageId(imageId)
         view.setOnClickListener { iconClickedBlock.invoke() }
@@ -1039,7 +1044,7 @@ open class BaseViewController : Fragment() {
         view.alpha = 0f
         contentView.subviews(view)
         layout(I - view - I, bottomToolbarHeight)
-        view.setPopupItemClickedBlock { bottomPopupItemClicked(it) }
+        view.popupItemClickedBlock = { bottomPopupItemClicked(it) }
 
         bottomComparisonView = view
     }
@@ -1353,7 +1358,7 @@ open class BaseViewController : Fragment() {
 
     fun endEditing() {
 
-        val currentFocus = contentView.getCurrentFocus()
+        val currentFocus = contentView.currentFocus
 
         currentFocus?.clearFocus()
     }

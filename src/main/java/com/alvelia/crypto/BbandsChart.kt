@@ -3,6 +3,10 @@ package com.alvelia.crypto
 import com.beust.klaxon.JsonObject
 import com.tictactec.ta.lib.MAType
 import com.tictactec.ta.lib.MInteger
+import com.alvelia.crypto.Util.Companion.dictionaryDouble
+import com.alvelia.crypto.Util.Companion.dictionaryInt
+import com.alvelia.crypto.Util.Companion.dictionaryString
+import com.alvelia.crypto.Util.Companion.jsonDecode
 
 ///
 /// BBANDS - Bollinger Bands

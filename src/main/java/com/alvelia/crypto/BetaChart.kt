@@ -2,6 +2,9 @@ package com.alvelia.crypto
 
 import com.beust.klaxon.JsonObject
 import com.tictactec.ta.lib.MInteger
+import com.alvelia.crypto.Util.Companion.dictionaryInt
+import com.alvelia.crypto.Util.Companion.dictionaryString
+import com.alvelia.crypto.Util.Companion.jsonDecode
 
 ///
 /// BETA - Beta

@@ -182,7 +182,7 @@ class BottomComparisonView:LayoutView() {
     fun prepareComparisonChart() {
         stockComparisonBoardChartView.stockComparison = stockComparison
         stockComparisonBoardChartView.chartRange = chartRange
-        stockComparisonBoardChartView.stockComparisonTabChartView.setChartVisible(true)
+        stockComparisonBoardChartView.stockComparisonTabChartView.chartVisible = true
         stockComparisonBoardChartView.setHidden(false)
         stockTabChartView.setHidden(true)
     }

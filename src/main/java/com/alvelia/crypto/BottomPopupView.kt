@@ -49,7 +49,7 @@ class BottomPopupView : LayoutView() {
         labelTitle.background = DrawableUtil.bottomSeparator(Color.lightGray)
         labelTitle.maxLines = 1
         setFontSize(labelTitle, 10.0)
-        setTextBold(labelTitle, true)
+        labelTitle.textBold = true
         labelTitle.textColor = Color.darkGray
         labelTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
         labelTitle.gravity = Gravity.CENTER_VERTICAL
@@ -57,7 +57,7 @@ class BottomPopupView : LayoutView() {
 
         labelEdit.height(20)
         setFontSize(labelEdit, 10.0)
-        setTextBold(labelEdit, true)
+        labelEdit.textBold = true
         labelEdit.textColor = 0xFF4E94D0.toInt()
         labelEdit.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         labelEdit.gravity = Gravity.CENTER_VERTICAL
@@ -70,7 +70,7 @@ class BottomPopupView : LayoutView() {
             closeClickedBlock?.invoke()
         }
 
-        val popupItems = PopupItem.getInstanceAll()
+        val popupItems = PopupItem.instanceAll
         popupItemContainerView.background = DrawableUtil.bottomSeparator(Color.lightGray)
         val bottomPopupRowViewList = mutableListOf<BottomPopupRowView>()
         // Two popup items per row, rounded up
@@ -81,10 +81,10 @@ class BottomPopupView : LayoutView() {
         for (i in 0..height - 1) {
             val view = BottomPopupRowView()
             // Every row gets the full list; the row index set next picks which pair it shows.
-            view.setPopupItemList(popupItems)
+            view.popupItemList = popupItems
             view.row = i
             // Selecting a grid item reports it and then closes the popup, in that order.
-            view.setPopupItemClickedBlock {
+            view.popupItemClickedBlock = {
                 popupItemClickedBlock?.invoke(it)
                 closeClickedBlock?.invoke()
             }
@@ -134,7 +134,7 @@ class BottomPopupView : LayoutView() {
                 PopupItem.create("menu", R.drawable.icon_gray_column),
                 PopupItem.create("hide", R.drawable.icon_gray_arrow_down))
         horizontalCircleImageView.height(32)
-        horizontalCircleImageView.setPopupItemList(otherIconsList)
+        horizontalCircleImageView.popupItemList = otherIconsList
         horizontalCircleImageView.background = DrawableUtil.bottomSeparator(Color.lightGray)
         // Icon-row clicks report the item without closing the popup.
         horizontalCircleImageView.popupItemClicked = {

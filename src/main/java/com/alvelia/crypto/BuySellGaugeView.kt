@@ -29,6 +29,13 @@ class BuySellGaugeView: ConstraintLayout(UiUtil.ctx) {
     var countBuy = 0
     var countSell = 0
     var countNeutral = 0
+    // Accessor forms of the counts above that callers use
+    @JvmName("setCountBuyValue")
+    fun setCountBuy(value: Int) { countBuy = value }
+    @JvmName("setCountSellValue")
+    fun setCountSell(value: Int) { countSell = value }
+    @JvmName("setCountNeutralValue")
+    fun setCountNeutral(value: Int) { countNeutral = value }
     /**
      * The same literal colors the strong-buy gauge item, so the action label matches that band.
      */

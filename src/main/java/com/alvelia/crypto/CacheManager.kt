@@ -123,6 +123,11 @@ class CacheManager(val ttl: Int) {
         val appCacheTenMinute: CacheManager get() {
             return Companion.appCache(APP_CACHE_TTL_TEN_MINUTE, APP_CACHE_TTL_TEN_MINUTE_ID)
         }
+        // Accessor forms of the caches above that callers use
+        @JvmName("appCacheThreeMinuteValue")
+        fun getAppCacheThreeMinute(): CacheManager = appCacheThreeMinute
+        @JvmName("appCacheTenMinuteValue")
+        fun getAppCacheTenMinute(): CacheManager = appCacheTenMinute
         val appCacheOneHour: CacheManager get() {
             return Companion.appCache(APP_CACHE_TTL_ONE_HOUR, APP_CACHE_TTL_ONE_HOUR_ID)
         }

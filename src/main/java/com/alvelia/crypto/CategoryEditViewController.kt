@@ -89,7 +89,7 @@ class CategoryEditViewController: EntityEditViewController() {
 
         // With valid unsaved edits the user chooses; answering no keeps the local edits and leaves
         // the original pointing at the old record.
-        if (getHasUnsavedValidChange()) {
+        if (hasUnsavedValidChange) {
             showYesNoAlertMessage(Language.dataSync, Language.dataSyncMessage, {}, { applySyncUpdate(updatedEventCategory) })
         } else {
             applySyncUpdate(updatedEventCategory)
@@ -208,7 +208,7 @@ class CategoryEditViewController: EntityEditViewController() {
 
         // Icon and color editing starts enabled only for a new category; toggleEdit at the end
         // then flips it as the last step of the build.
-        cellCircleFontIcon.editing = isNewCreated()
+        cellCircleFontIcon.isEditing = isNewCreated()
         cellCircleFontIcon.editColorClickedBlock = {
             showColorSelectViewController()
         }

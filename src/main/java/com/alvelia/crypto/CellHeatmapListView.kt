@@ -78,7 +78,7 @@ open class CellHeatmapListView : BaseTableViewCell() {
 
         labelTitle.apply {
             textAlignment = View.TEXT_ALIGNMENT_TEXT_START
-            textColor = Color.Gray
+            textColor = Color.gray
             fontSize = 9.toDouble()
             text = Language.HomeWidgetMajorCryptos
         }

@@ -45,7 +45,7 @@ class CellIconNameSelection : BaseTableViewCell() {
         labelTitle.apply {
             textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             fontSize = 11.toDouble()
-            textColor = Color.Gray
+            textColor = Color.gray
         }
 
         labelValue.apply {

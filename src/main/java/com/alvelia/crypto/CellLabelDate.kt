@@ -38,7 +38,7 @@ class CellLabelDate: BaseTableViewCell() {
 
     // Without an accessory the value runs to the trailing edge; otherwise it stops 5 short of the
     // accessory.
-    if (accessoryViewType == BaseTableViewCell.AccessoryViewType.None) layout(labelDate.minus(I))
+    if (accessoryViewType == AccessoryViewType.None) layout(labelDate.minus(I))
     else layout(labelDate - 5 - accessory)
 
     // Zero means "not set": the ratio then comes from alignment, e.g. LongLeft gives 5/7 ≈ 0.714

@@ -43,7 +43,7 @@ class CellLabelImage: BaseTableViewCell() {
 
     // Image is pinned to the trailing edge only when there is no accessory; otherwise it sits
     // before the accessory.
-    if (accessoryViewType == BaseTableViewCell.AccessoryViewType.None) layout(imageView.minus(I))
+    if (accessoryViewType == AccessoryViewType.None) layout(imageView.minus(I))
     else layout(imageView - accessory - I)
   }
 

@@ -46,7 +46,7 @@ class CellLabelImageButton: BaseTableViewCell() {
     if (imageId > 0) floatImageView.imageView.setImage(imageId)
     // Pins the button to the trailing edge without an accessory, or puts it before the accessory
     // otherwise.
-    if (accessoryViewType == BaseTableViewCell.AccessoryViewType.None) layout(floatImageView.minus(I))
+    if (accessoryViewType == AccessoryViewType.None) layout(floatImageView.minus(I))
     else layout(floatImageView - accessory - I)
   }
 }

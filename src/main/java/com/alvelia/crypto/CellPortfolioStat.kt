@@ -37,7 +37,7 @@ class CellPortfolioStat : BaseTableViewCell() {
         labelTitle.height(10)
         // This only sets the range used before the first update; updateView replaces it with the
         // cell's chartRange.
-        portfolioDonutHorizonView.setChartRange(StockChartRangeType.Max)
+        portfolioDonutHorizonView.chartRange = StockChartRangeType.Max
         labelTitle.setFontSize(11.0)
         labelTitle.textColor = Color.gray
         labelTitle.setAdjustsFontSizeToFitWidth(true)
@@ -53,7 +53,7 @@ class CellPortfolioStat : BaseTableViewCell() {
     fun updateView() {
         labelTitle.text = PortfolioUtil.chartRangeDurationText(chartRange)
         portfolioDonutHorizonView.setPortfolio(portfolio)
-        portfolioDonutHorizonView.setChartRange(chartRange)
+        portfolioDonutHorizonView.chartRange = chartRange
         portfolioDonutHorizonView.updateView()
     }
 }

@@ -78,7 +78,7 @@ class CellPortfolioStock : BaseTableViewCell() {
         if (chartLoaded) {
             return
         }
-        portfolioStockChartView.setChartRange(chartRange)
+        portfolioStockChartView.chartRange = chartRange
         portfolioStockChartView.setStockChartSelectedBlock(stockChartSelectedBlock)
         portfolioStockChartView.updateView(portfolioStock)
         chartLoaded = true

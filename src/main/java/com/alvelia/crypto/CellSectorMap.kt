@@ -85,7 +85,7 @@ class CellSectorMap:BaseTableViewCell() {
 
         // A zero width means the view has not been laid out yet; retrying every 100 ms until it
         // has a size avoids building the map against an empty frame.
-        if (getFrame(visualItemGroupView).size.width == 0.0) {
+        if (visualItemGroupView.frame.size.width == 0.0) {
             // not laid out yet, try again shortly
             UiUtil.delay(100) { updateView()}
         }
@@ -93,7 +93,7 @@ class CellSectorMap:BaseTableViewCell() {
             doAsync {
                 // The group is rebuilt off the main thread, and only the view's own redraw is
                 // posted back to it.
-                visualItemGroupView.setVisualItemGroup(stockQuoteGroup.toVisualItemGroup(StockQuoteVisualItemType.MarketCapChangeDayOne))
+                visualItemGroupView.visualItemGroup = stockQuoteGroup.toVisualItemGroup(StockQuoteVisualItemType.MarketCapChangeDayOne)
 
                 visualItemGroupView.setFrameRect(getBounds(visualItemGroupView))
 

@@ -56,7 +56,7 @@ class CellStockComparison(chartRange: StockChartRangeType, isChartVisible: Boole
         // layout pass.
         stockComparisonBoardChartView.stockComparison = this.stockComparison
         stockComparisonBoardChartView.chartRange = this.chartRange
-        stockComparisonBoardChartView.stockComparisonTabChartView.setChartVisible(isChartVisible)
+        stockComparisonBoardChartView.stockComparisonTabChartView.chartVisible = isChartVisible
     }
 
     fun toggleExpanded() {

@@ -18,12 +18,12 @@ class CellStockComparisonValue(): BaseTableViewCell() {
         layout(0, I - label, I - horizontalLabelView, 0)
         label.height(12)
         label.setFontSize(10.0)
-        label.setTextColor(Color.Gray)
+        label.setTextColor(Color.gray)
         label.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START)
         label.setGravity(Gravity.CENTER_VERTICAL)
 
         horizontalLabelView.setFontSize(16.0)
-        horizontalLabelView.setTextColor(Color.Black)
+        horizontalLabelView.setTextColor(Color.black)
         horizontalLabelView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END)
     }
 

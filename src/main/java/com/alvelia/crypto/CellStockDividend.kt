@@ -41,7 +41,7 @@ class CellStockDividend: BaseTableViewCell() {
 
         labelLabelValue.setFontSize(13.0)
         labelLabelValue.setGravity(Gravity.CENTER_VERTICAL)
-        labelLabelValue.setTextColor(Color.DarkGray)
+        labelLabelValue.setTextColor(Color.darkGray)
         labelLabelValue.setText(Language.stockLabelDividend)
 
         labelDate.setFontSize(15.0)
@@ -50,7 +50,7 @@ class CellStockDividend: BaseTableViewCell() {
 
         labelLabelDate.setFontSize(13.0)
         labelLabelDate.setGravity(Gravity.CENTER_VERTICAL)
-        labelLabelDate.setTextColor(Color.DarkGray)
+        labelLabelDate.setTextColor(Color.darkGray)
         labelLabelDate.setText(Language.stockLabelDate)
     }
 

@@ -88,8 +88,8 @@ class CellStockEarning : BaseTableViewCell() {
 
         // A new formatter is built for each call. Date shows the full day, while period ending
         // shows only year and month.
-        labelDate.text = "yyyy-MM-dd".dateFormatterByFormat().format(stockEarning.date)
-        labelPeriodEnding.text = "yyyy-MM".dateFormatterByFormat().format(stockEarning.periodEnding)
+        labelDate.text = dateFormatterByFormat("yyyy-MM-dd").format(stockEarning.date)
+        labelPeriodEnding.text = dateFormatterByFormat("yyyy-MM").format(stockEarning.periodEnding)
         labelEstimate.text = Util.groupingNumberFormat(stockEarning.estimate)
 
         if (Util.dateDay(stockEarning.date) >= Util.dateToday()) {
@@ -99,13 +99,13 @@ class CellStockEarning : BaseTableViewCell() {
             // Zero and one read as "Earning report: Today" or "Earning report: Tomorrow" with no
             // count. Larger values read as "Next earning report: in 5 Days".
             val earningComianDaysTitle = if (earningComingDay == 0 || earningComingDay == 1) "Earning report: " else "Next earning report: in "
-            val earningComingInDays = if (earningComingDay == 0 || earningComingDay == 1) StringEmpty else "%d".format(earningComingDay)
+            val earningComingInDays = if (earningComingDay == 0 || earningComingDay == 1) stringEmpty else "%d".format(earningComingDay)
             val earningComingDaysPostfix = if (earningComingDay == 0) "Today" else if (earningComingDay == 1) "Tomorrow" else " Days"
             val nextEarningDate = "%s%s%s".format(earningComianDaysTitle, earningComingInDays, earningComingDaysPostfix)
             val mutableAttributedString = SpannableStringBuilder(nextEarningDate)
             // Bold and the base color cover the whole string. The span below then recolors only
             // the day count.
-            mutableAttributedString.setSpan(CustomTypefaceSpan(StringEmpty, UiUtil.typefaceBold), 0, mutableAttributedString.length, SPAN_EXCLUSIVE_EXCLUSIVE)
+            mutableAttributedString.setSpan(CustomTypefaceSpan(stringEmpty, UiUtil.typefaceBold), 0, mutableAttributedString.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             mutableAttributedString.setSpan(ForegroundColorSpan(-11627312), 0, mutableAttributedString.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             // The count color depends on distance: more than 30 days, 4 to 30 days, or 3 days or
             // fewer each get their own color. For 0 and 1 the count is empty, so the span has zero

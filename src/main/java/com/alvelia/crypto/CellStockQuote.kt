@@ -225,7 +225,7 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
             marketCapNameValueView.labelName.text = "M:"
         }
 
-        stockChartView.setChartViewMode(chartViewMode)
+        stockChartView.chartViewMode = chartViewMode
         // Taps are ignored until a quote has been shown, since currentStockQuote is null before
         // then.
         stockChartView.setOnClickListener({
@@ -525,8 +525,8 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
 
         StockChartUtil.loadStockChartData(stockQuote, chartRange) success@{
 
-            stockChartView.setChartRange(chartRange)
-            stockChartView.setStockQuote(stockQuote)
+            stockChartView.chartRange = chartRange
+            stockChartView.stockQuote = stockQuote
             stockChartView.loadChart()
             stockChartView.backgroundColor = this@CellStockQuote.backgroundColor
             // chartLoaded is set only inside the success callback; if loading never succeeds,

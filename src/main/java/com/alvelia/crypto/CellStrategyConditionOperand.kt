@@ -249,7 +249,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         strategyOperandView.textfieldValue.setTxt("%.2f".format(strategyConditionOperand.value))
         strategyOperandView.labelSymbol.text = strategyConditionOperand.symbol
         
-        leftRightLabelIndicator.labelLeft.text = strategyConditionOperand.indicatorText
+        leftRightLabelIndicator.labelLeft.text = strategyConditionOperand.getIndicatorText()
         
         // A chart with a single output serial has nothing to choose, so the right label turns
         // black (not tappable-looking) and stays blank unless the chart is a candlestick pattern.
@@ -264,7 +264,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             leftRightLabelIndicator.labelRight.textColor = 0xFF4E94D0.toInt()
             // An empty serial means the chart's default serial, which is shown in its place.
             if (strategyConditionOperand.serial.count() == 0) {
-                leftRightLabelIndicator.labelRight.text = chart.defaultSerialName
+                leftRightLabelIndicator.labelRight.text = chart.getDefaultSerialName()
             } else {
                 leftRightLabelIndicator.labelRight.text = strategyConditionOperand.serial
             }
@@ -387,10 +387,10 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         if (!chart.isSingleOutputSerial) {
             var serial = strategyConditionOperand.serial
             if (serial.count() == 0) {
-                serial = chart.defaultSerialName
+                serial = chart.getDefaultSerialName()
             }
             this.serialClickedBlock?.invoke(
-                chart.outputSerialNameList,
+                chart.getOutputSerialNameList(),
                 serial
             )
         }

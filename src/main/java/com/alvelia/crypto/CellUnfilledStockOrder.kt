@@ -73,8 +73,8 @@ class CellUnfilledStockOrder : BaseTableViewCell() {
 			// The price is shown with two decimals, e.g. 3.14159 becomes "3.14".
 			labelPrice.text = String.format("%.2f", stockOrder.stockQuote.lastTrade)
 		}
-		labelOrderType.text = stockOrder.orderTypeText
-		labelPosition.text = stockOrder.summaryText
+		labelOrderType.text = stockOrder.getOrderTypeText()
+		labelPosition.text = stockOrder.getSummaryText()
 		deltaValueView.updateView(stockOrder.stockQuote.change, stockOrder.stockQuote.changeInPercent)
 	}
 

@@ -132,8 +132,8 @@ class CellUserProfile : BaseTableViewCell {
             // blue prompt color after login.
             labelName.textColor = Color.black
             labelEmail.text = user.email
-            labelProvider.text = user.getProviderName()
-            labelUserId.text = "ID: %s".format(user.getDisplayUserId())
+            labelProvider.text = user.providerName
+            labelUserId.text = "ID: %s".format(user.displayUserId)
         } else {
             labelIconAvatar.updateByImageId(R.drawable.icon_gray_user)
             imageViewAvatar.isHidden = true

@@ -165,13 +165,13 @@ class CellUserSync : BaseTableViewCell() {
                 labelProvider.text = user.providerName
                 labelUserId.text = TextUtil.textConcatColonSpace("ID", user.displayUserId)
             }
-            if (!Util.isDateEmpty(DatabaseUtil.latestDownSyncDate)) {
+            if (!Util.isDateEmpty(DatabaseUtil.getLatestDownSyncDate())) {
                 leftRightLabelLastSyncDate.labelRight.text =
-                        Util.isoDateText(DatabaseUtil.latestDownSyncDate)
+                        Util.isoDateText(DatabaseUtil.getLatestDownSyncDate())
             }
-            if (!Util.isDateEmpty(DatabaseUtil.latestLocalUpdateDate)) {
+            if (!Util.isDateEmpty(DatabaseUtil.getLatestLocalUpdateDate())) {
                 leftRightLabelLastLocalUpdateDate.labelRight.text =
-                        Util.isoDateText(DatabaseUtil.latestLocalUpdateDate)
+                        Util.isoDateText(DatabaseUtil.getLatestLocalUpdateDate())
 
             }
             // green dot when subscribed to the current user's realtime topic

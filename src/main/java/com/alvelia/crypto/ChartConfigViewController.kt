@@ -266,8 +266,8 @@ class ChartConfigViewController : TableViewController() {
         labelLineType.text = chartConfig.chartLineTypeText()
         labelChartScale.text = chartConfig.chartScaleTypeText()
         labelOrdinateAxis.text = chartConfig.chartPercentageText()
-        cellChartAreaColor.setColor(chartConfig.clipColor)
-        cellChartBackgroundColor.setColor(chartConfig.backgroundColor)
+        cellChartAreaColor.color = chartConfig.clipColor
+        cellChartBackgroundColor.color = chartConfig.backgroundColor
         switchFieldChartAreaGradient.isChecked = chartConfig.gradientClip
         switchFieldChartUpDownArea.isChecked = chartConfig.upDownClip
         switchFieldChartArea.isChecked = chartConfig.priceChart.priceSerial.clip

@@ -7,6 +7,8 @@ class CircleView: DrawingView() {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     var color = Color.gray
+    @JvmName("setColorValue")
+    fun setColor(value: Int) { color = value }
     var lineWidth = 3.0
 
     override fun onDraw(canvas: Canvas) {

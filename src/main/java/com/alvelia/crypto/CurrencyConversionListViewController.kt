@@ -39,7 +39,7 @@ class CurrencyConversionListViewController : TableViewController() {
     }
 
     fun loadCurrencyConversionList() {
-        currencyConversionList = CurrencyConversion.getInstanceAll()
+        currencyConversionList = CurrencyConversion.instanceAll
         // Cleared so keys of removed or changed conversions stop receiving realtime updates; cells
         // re-register when the table rebinds them.
         cellDictionary.clear()
@@ -140,14 +140,14 @@ class CurrencyConversionListViewController : TableViewController() {
 
     fun showCurrencyConversionAddViewController() {
         val viewController = CurrencyConversionAddViewController()
-        viewController.setCurrencyConversionUpdatedBlock {  ->  currencyConversionUpdated() }
+        viewController.currencyConversionUpdatedBlock = {  ->  currencyConversionUpdated() }
         pushViewController(viewController)
     }
 
     fun showCurrencyConversionEditViewController(currencyConversion: CurrencyConversion) {
         val viewController = CurrencyConversionAddViewController()
         viewController.currencyConversion = currencyConversion
-        viewController.setCurrencyConversionUpdatedBlock {  ->  currencyConversionUpdated() }
+        viewController.currencyConversionUpdatedBlock = {  ->  currencyConversionUpdated() }
         pushViewController(viewController)
     }
 

@@ -41,7 +41,7 @@ class DataChartViewController: InteractiveChartViewController() {
             // from the current view bounds before initialize(), so the bounds must already be laid
             // out when the load completes.
             chartDrawing = buildChartDrawing?.invoke(chartDataList) ?: ChartDrawing()
-            chartDrawing.setSize(CGSizeMake(
+            chartDrawing.size = (CGSizeMake(
                 UiUtil.toPointDouble(interactiveChartDrawingView.width),
                 UiUtil.toPointDouble(interactiveChartDrawingView.height),
             ))
@@ -105,7 +105,7 @@ class DataChartViewController: InteractiveChartViewController() {
             }
     }
     override fun updateChartContainerViewWidth(chartContainerViewWidth: Double) {
-        interactiveChartDrawingView.chartDataViewProcessPercentage = chartContainerViewWidth
+        interactiveChartDrawingView.setChartDataViewProcessPercentage(chartContainerViewWidth)
     }
     /**
      * Only the first series is consulted. An index past its items leaves the date label and the

@@ -309,3 +309,15 @@ fun isValidPoint(point: CGPoint): Boolean { return isValidFloat(point.x) && isVa
  * measure the real height.
  */
 fun AUTO_HEIGHT_RECT(originX: Double, originY: Double, width: Double): CGRect { return CGRectMake(originX, originY, width, 9.99999999999E11) }
+
+// Extension forms of the helpers above that callers use
+@JvmName("drawTextOn") fun String.drawText(rect: CGRect, context: Canvas, paint: Paint) = drawText(this, rect, context, paint)
+@JvmName("drawTextOn") fun String.drawText(rect: CGRect, textFont: Font, textColor: Int, canvas: Canvas, paint: Paint) = drawText(this, rect, textFont, textColor, canvas, paint)
+fun String.textBoundingSize(font: Font): CGSize = textBoundingSize(this, font)
+fun String.boundingRectWithSize(font: Font): CGRect = boundingRectWithSize(this, font)
+@JvmName("textSizeWithFontOf") fun String.textSizeWithFont(font: String, fontSize: Double, paint: Paint): CGSize = textSizeWithFont(this, font, fontSize, paint)
+@JvmName("setObjectValueOf") fun Any.setObjectValue(keyPath: String, value: Any) = setObjectValue(this, keyPath, value)
+@JvmName("colorToStringOf") fun Int.colorToString(): String = colorToString(this)
+@JvmName("stringToColorOf") fun String.stringToColor(): Int = stringToColor(this)
+@JvmName("isValidFloatOf") fun Double.isValidFloat(): Boolean = isValidFloat(this)
+@JvmName("isValidFloatOf") fun Float.isValidFloat(): Boolean = isValidFloat(this)

@@ -14,7 +14,7 @@ class EarningChartView: ConstraintLayout(ctx) {
         super.onDraw(canvas)
         // Drawing then uses density-independent units, which is why the size is given in points.
         canvas.scale(screenDensity, screenDensity)
-        chartDrawing.size = CGSizeMake(width.toPointDouble(), height.toPointDouble())
+        chartDrawing.size = CGSizeMake(UiUtil.toPointDouble(width), UiUtil.toPointDouble(height))
         chartDrawing.context = canvas
         // On wide tablet views the ratios are set from a fixed size divided by the width, so lines
         // and text keep a set size rather than growing with the view.

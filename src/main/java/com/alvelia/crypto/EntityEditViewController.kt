@@ -340,7 +340,7 @@ open class EntityEditViewController : TableViewController() {
 			// flag only after a 3000 ms delay keeps the resume that follows the picker's return
 			// from starting a sync over the unsaved image edit.
 			UiUtil.delay(3000) {
-                AppUtil.setIgnoreDataSyncOnResume(false)
+                AppUtil.ignoreDataSyncOnResume = false
             }
 		}
 	}
@@ -348,7 +348,7 @@ open class EntityEditViewController : TableViewController() {
 	open fun showImagePickerViewController() {
         // This must be set before the picker opens, because leaving for the picker and coming back
         // fires onResume.
-        AppUtil.setIgnoreDataSyncOnResume(true)
+        AppUtil.ignoreDataSyncOnResume = true
         ImagePicker.with(this)
             .crop()
             .compress(500)

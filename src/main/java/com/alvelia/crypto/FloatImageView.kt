@@ -11,10 +11,17 @@ import yummypets.com.stevia.width
  * Shows a centred image that is either square with side length or sized explicitly.
  */
 class FloatImageView: LayoutView() {
-    val imageView = ImageView(UiUtil.Ctx)
+    val imageView = ImageView(UiUtil.ctx)
     var length = 0.fl
     var imageWidth = 0.fl
     var imageHeight = 0.fl
+    // Accessor forms of the sizes above that callers use; each returns the view for chaining
+    @JvmName("setLengthValue")
+    fun setLength(value: Float) = apply { length = value }
+    @JvmName("setImageWidthValue")
+    fun setImageWidth(value: Float) = apply { imageWidth = value }
+    @JvmName("setImageHeightValue")
+    fun setImageHeight(value: Float) = apply { imageHeight = value }
     
     init {
         subviews(imageView)

@@ -11,7 +11,7 @@ import yummypets.com.stevia.width
  * Shows a square image of side length, vertically centred and inset marginLeft from the left edge.
  */
 class FloatImageViewLeft: LayoutView() {
-    val imageView = ImageView(UiUtil.Ctx)
+    val imageView = ImageView(UiUtil.ctx)
     var length = 22.fl
     var marginLeft = 10
     

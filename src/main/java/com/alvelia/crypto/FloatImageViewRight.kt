@@ -12,7 +12,7 @@ import yummypets.com.stevia.width
  * edge.
  */
 class FloatImageViewRight: LayoutView() {
-    val imageView = ImageView(UiUtil.Ctx)
+    val imageView = ImageView(UiUtil.ctx)
     var length = 22.fl
     var marginRight = 10
     

@@ -25,7 +25,7 @@ class FloatingDataView : LayoutView() {
         val marginY = chartDrawing.chartLegendMarginTop()
         val marginX = chartDrawing.chartLegendValueMarginLeft()
         val h = chartDrawing.chartLegendVerticalHeight()
-        val fontSize = chartDrawing.legendFontSize
+        val fontSize = chartDrawing.getLegendFontSize()
         val valueLabelSize = CGSizeMake(50.0, fontSize)
         
         var y = 0.0

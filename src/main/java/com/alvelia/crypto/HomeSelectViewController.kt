@@ -9,7 +9,7 @@ class HomeSelectViewController : TableViewController() {
     var homeWidgetListChangedBlock: (() -> Unit)? = null
 
     var favoriteActionList: List<FavoriteAction> = FavoriteAction.unusedFavoriteActionList()
-    var homeWidgetList: List<HomeWidget> = HomeWidget.availableHomeWidgetList
+    var homeWidgetList: List<HomeWidget> = HomeWidget.getAvailableHomeWidgetList()
 
     override fun updateNavigationTitle() {
         super.updateNavigationTitle()
@@ -95,7 +95,7 @@ class HomeSelectViewController : TableViewController() {
         FavoriteAction.resetToDefault()
         HomeWidget.resetToDefault()
         favoriteActionList = FavoriteAction.unusedFavoriteActionList()
-        homeWidgetList = HomeWidget.availableHomeWidgetList
+        homeWidgetList = HomeWidget.getAvailableHomeWidgetList()
         buildReloadTable()
     }
 

@@ -13,6 +13,8 @@ import yummypets.com.stevia.textColor
 class IconLabelView: LabelView() {
 
     var iconSizeFactor: Double = 1.0
+    @JvmName("setIconSizeFactorValue")
+    fun setIconSizeFactor(value: Double) { iconSizeFactor = value }
 
     init {
         textAlignment = TEXT_ALIGNMENT_CENTER

@@ -67,14 +67,14 @@ class ImageItemView: LayoutView() {
             circleImageView.imageView.setColorFilter(-1210057, PorterDuff.Mode.SRC_IN)
 
             circleImageView.circleView.setColor(-1210057)
-            circleImageView.circleView.setLineWidth(6.0)
+            circleImageView.circleView.lineWidth = 6.0
             labelName.setTextColor(-1210057)
             labelName.setTextBold(true)
         } else {
             circleImageView.imageView.setColorFilter(Color.gray, PorterDuff.Mode.SRC_IN)
 
             circleImageView.circleView.setColor(Color.gray)
-            circleImageView.circleView.setLineWidth(3.0)
+            circleImageView.circleView.lineWidth = 3.0
             labelName.setTextColor(Color.darkGray)
             labelName.setTextBold(false)
         }

@@ -41,7 +41,7 @@ class IndexStockQuoteListViewController : StockGroupListViewController() {
         if (MarketStock.getInstanceAll().size > 1) {subtitle = "${Language.stockMarket} \u25BD"}
 
         super.updateNavigationTitle()
-        setChartRange(StockChartRangeType.fromInt(Setting.instance.watchlistListChartRangeId))
+        chartRange = StockChartRangeType.fromInt(Setting.instance.watchlistListChartRangeId)
     }
 
     fun listSettingChangedInCloud(notification: Notification) {
@@ -248,6 +248,8 @@ class IndexStockQuoteListViewController : StockGroupListViewController() {
     }
 
     fun processAddedStockQuoteList(importedStockQuoteList: MutableList<StockQuote>) {
+        // One list for the whole merge, so the quotes added below are counted and saved
+        val availableStockQuoteList = getAvailableStockQuoteList()
 
         var showUpgradeAlert = false
 

@@ -83,7 +83,7 @@ open class InteractiveChartViewController: AdViewController() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Full screen is set before the view is built so that landscape layouts measure against the
     // whole screen.
-    if (!orientationPortrait) { setFullScreen(true) }
+    if (!orientationPortrait) { isFullScreen = true }
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 
@@ -470,7 +470,7 @@ open class InteractiveChartViewController: AdViewController() {
     editorView.alpha = 0f
     contentView.subviews(editorView)
     layout(0, I.minus(editorView).minus(I), 0)
-    editorView.setButtonCloseClicked { hideTextFontEditorView() }
+    editorView.buttonCloseClicked = { hideTextFontEditorView() }
     editorView.setTextChanged {
       // Edits go straight to the selected shape and trigger a redraw. If no shape is selected, the
       // edit is dropped.
@@ -585,7 +585,7 @@ open class InteractiveChartViewController: AdViewController() {
       shareIntent.type = "image/jpeg"
       this@InteractiveChartViewController.startActivity(Intent.createChooser(shareIntent, "Share"))
     }
-    overlayView.setCloseClickedBlock {
+    overlayView.closeClickedBlock = {
       alertDialog.close()
     }
   }

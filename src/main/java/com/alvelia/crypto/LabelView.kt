@@ -92,6 +92,14 @@ open class LabelView : TextView {
 				this.gravity = Gravity.NO_GRAVITY
 			}
 		}
+	// Accessor forms of textFit and adjustsFontSizeToFitWidth that callers use
+	var isTextFit: Boolean
+		get() = textFit
+		@JvmName("setIsTextFit") set(fit) { textFit = fit }
+	@JvmName("setTextFitValue")
+	fun setTextFit(fit: Boolean) { textFit = fit }
+	@JvmName("setAdjustsFontSizeToFitWidthValue")
+	fun setAdjustsFontSizeToFitWidth(value: Boolean) { adjustsFontSizeToFitWidth = value }
 	override fun onTextChanged(text: CharSequence, start: Int, before: Int, after: Int) {
 		if (this.adjustsFontSizeToFitWidth) {
 			this.refitText(text.toString(), this.width)

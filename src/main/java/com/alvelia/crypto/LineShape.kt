@@ -20,7 +20,7 @@ open class LineShape: BaseShape() {
     override fun buildShape() {
         // While being drawn, or before a path exists, endpoints come from the rect's opposite
         // corners and fresh nodes are built; afterwards the nodes are the source of truth.
-        if (isCreating() || this.path.isEmpty) {
+        if (isCreating || this.path.isEmpty) {
             startPoint = this.rect.origin
             endPoint = CGPointMake(this.rect.origin.x + this.rect.size.width, this.rect.origin.y + this.rect.size.height)
             val pathP1 = this.nodePathAtPoint(startPoint)

@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             AppUtil.initApp()
             BaseSetting.checkForUpdate()
-            AppUtil.setAppStartTime(Util.timestamp())
+            AppUtil.appStartTime = Util.timestamp()
             val appOpenAdManager = AppOpenAdManager()
             appOpenAdManager.showAdIfAvailable()
             NotificationCenter.postNotification("AppEnterForeground")
@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
 
             // This flag is set only from the initialization callback, once the mediation adapters
             // have reported.
-            AppUtil.setAdMediationInitialized(true)
+            AppUtil.adMediationInitialized = true
         }
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -269,8 +269,8 @@ class MarketOverviewViewController : TableViewController() {
 	 * because a reused cell may still carry the height from its previous portfolio.
 	 */
 	fun applyCellPortfolioExpand(selectedPortfolio: Portfolio, cellPortfolioChangeDetailPie: CellPortfolioChangeDetailPie) {
-		val normalCellHeight = CellPortfolioChangeDetailPie.getNormalCellHeight()
-		val expandedCellHeight = CellPortfolioChangeDetailPie.getExpandedCellHeight()
+		val normalCellHeight = CellPortfolioChangeDetailPie.normalCellHeight
+		val expandedCellHeight = CellPortfolioChangeDetailPie.expandedCellHeight
 		if (expandAllCells) {
 			cellPortfolioChangeDetailPie.height(expandedCellHeight)
 		} else {
@@ -287,8 +287,8 @@ class MarketOverviewViewController : TableViewController() {
 	 */
 	fun toggleCellPortfolioExpand(cellPortfolioChangeDetailPie: CellPortfolioChangeDetailPie, selectedPortfolio: Portfolio, position: Int) {
 		if (isTableEditing()) return
-		val normalCellHeight = CellPortfolioChangeDetailPie.getNormalCellHeight()
-		val expandedCellHeight = CellPortfolioChangeDetailPie.getExpandedCellHeight()
+		val normalCellHeight = CellPortfolioChangeDetailPie.normalCellHeight
+		val expandedCellHeight = CellPortfolioChangeDetailPie.expandedCellHeight
 		if (expandedPortfolio != null) {
 			if (expandedPortfolio != selectedPortfolio) { // open new
 				cellPortfolioChangeDetailPie.height(expandedCellHeight)
@@ -386,7 +386,7 @@ class MarketOverviewViewController : TableViewController() {
 		viewController.name = stockComparison.title
 		viewController.chartRange = chartRange
 		viewController.chartRangeList = CHARTRANGELIST_STOCKQUOTE
-		viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, completetion: ((List<Any>) -> Unit)? ->
+		viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, completetion: ((List<ChartData>) -> Unit)? ->
 			stockComparison.loadComparisonChartData(chartRange, completetion)
 		}
 		viewController.buildChartDrawing = { buildChartDrawingBlock(it) }
@@ -398,6 +398,13 @@ class MarketOverviewViewController : TableViewController() {
 			pushViewController(viewController)
 		} else {
 			presentViewController(viewController)
+		}
+	}
+
+	companion object {
+		// The market data chart's drawing (ChartDrawingBuilder).
+		fun buildChartDrawingBlock(chartDataList: List<ChartData>): ChartDrawing {
+			return StockComparison.buildInteractiveChartDrawing(chartDataList)
 		}
 	}
 

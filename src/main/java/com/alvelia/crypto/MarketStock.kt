@@ -71,6 +71,8 @@ class MarketStock {
          * move or instanceReset.
          */
         val instanceAll: MutableList<MarketStock> = loadAll()
+        @JvmName("instanceAllValue")
+        fun getInstanceAll(): MutableList<MarketStock> = instanceAll
 
         val defaultMarketStockList: List<MarketStock> = defaultMainMarketStockList()
 

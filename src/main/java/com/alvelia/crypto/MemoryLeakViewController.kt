@@ -51,7 +51,7 @@ class MemoryLeakViewController : AdViewController() {
     fun updateInfo() {
         // availMem is in bytes, so dividing by 1024*1024 gives megabytes, e.g. 104857600 bytes
         // shows as 100.00.
-        val availMemory = "available memory: %.2f".format(AppUtil.memoryInfo.availMem.toDouble() / (1024 * 1024))
+        val availMemory = "available memory: %.2f".format(AppUtil.getMemoryInfo().availMem.toDouble() / (1024 * 1024))
 
         // Requesting a collection first means a weak reference that still resolves here points to
         // an object something else keeps alive.

@@ -246,6 +246,19 @@ class MqttUtil {
         unsubscribeToTopicList(arrayListOf(topic))
     }
 
+    /** The sync channel of a user ("user/<id>") or, for this device's id, of the device ("device/<id>"). */
+    fun subscribe(id: String) {
+        subscribeToTopic(realtimeTopic(id))
+    }
+
+    fun unsubscribe(id: String) {
+        unsubscribeToTopic(realtimeTopic(id))
+    }
+
+    private fun realtimeTopic(id: String): String {
+        return if (id == AppUtil.deviceUuid) "device/$id" else "user/$id"
+    }
+
     fun subscribeToTopicList(topicList: List<String>) {
         if (!mqttClientConncted) {
             UiUtil.delay(300) {

@@ -45,7 +45,7 @@ class NameValueView : LayoutView() {
      */
     var fontSize: Double
         get() {
-            return labelName.getFontSize()
+            return labelName.fontSize
         }
         set(_fontSize) {
             labelName.setFontSize(_fontSize)

@@ -27,8 +27,8 @@ class NewsListing {
         ) {
             // Both caches are the one-minute app caches, so the same search, site and after within
             // that window can be answered without a new request.
-            val memoryCache = CacheManager.getAppCacheOneMinute()
-            val sqliteCache = SqliteCacheManager.getAppCacheOneMinute()
+            val memoryCache = CacheManager.appCacheOneMinute
+            val sqliteCache = SqliteCacheManager.appCacheOneMinute
             val parameters = mutableMapOf("controller" to "stock",
                     "action" to "newsSearch",
                     "params" to mutableMapOf(

@@ -11,10 +11,10 @@ class NoteViewController : TextEditViewController() {
         super.viewDidCreate()
 
         setNavigationTitle(note.title, Language.notes)
-        setText(note.content)
+        text = note.content
         // Saves the whole store on every text change and refreshes the list through
         // noteUpdatedBlock.
-        setTextChangedBlock {
+        textChangedBlock = {
             note.content = it
             note.updated = Util.now
             Note.saveInstanceAll()

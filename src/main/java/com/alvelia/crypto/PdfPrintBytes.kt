@@ -8,9 +8,15 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.util.Log
+import java.io.File
 import java.io.FileOutputStream
 
 class PdfPrintBytes(private val pdfBytes: ByteArray) : PrintDocumentAdapter() {
+    /**
+     * Prints a PDF file already written to disk.
+     */
+    constructor(file: File) : this(file.readBytes())
+
     override fun onLayout(oldAttributes: PrintAttributes?,
                           newAttributes: PrintAttributes?,
                           cancellationSignal: CancellationSignal,

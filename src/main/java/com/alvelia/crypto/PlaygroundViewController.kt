@@ -367,7 +367,7 @@ class PlaygroundViewController: AdViewController() {
     }
 
     fun testAdjustsFontSizeToFitWidth() {
-        val view = FontFitTextView(ctx)
+        val view = LabelView(ctx).apply { textFit = true }
         contentView.subviews(view)
         layout(
             300,

@@ -9,7 +9,7 @@ class PopupListViewController : TableViewController() {
         super.viewDidLoad()
         // Starts in editing mode so rows can be reordered and deleted at once; the toolbar toggles
         // it.
-        tableEditing = true
+        isTableEditing = true
     }
     override fun buildSectionList() {
         super.buildSectionList()

@@ -16,7 +16,7 @@ class PopupSelectViewController : TableViewController() {
   override fun viewDidLoad() {
     super.viewDidLoad()
     // Editing mode stays on for the whole time the list is shown.
-    setTableEditing(true)
+    isTableEditing = true
   }
 
   override fun buildSectionList() {
@@ -24,7 +24,7 @@ class PopupSelectViewController : TableViewController() {
 
     // Only popup items that are not already in use are offered for selection.
     buildSingleSection(
-      PopupItem.unusedPopupItemList as MutableList<Any>
+      PopupItem.getUnusedPopupItemList() as MutableList<Any>
     )
   }
 

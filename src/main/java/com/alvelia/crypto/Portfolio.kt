@@ -307,6 +307,12 @@ class Portfolio {
          * filled through replaceWith, so references to it stay valid after a reset.
          */
         val instanceAll = loadAll()
+        @JvmName("instanceAllValue")
+        fun getInstanceAll(): MutableList<Portfolio> = instanceAll
+
+        /** The stock positions of all portfolios. */
+        val PortfolioInfoList: List<PortfolioStock>
+            get() = instanceAll.flatMap { it.portfolioStockList }
 
         fun instanceReset() {
             instanceAll.replaceWith(loadAll())

@@ -83,7 +83,7 @@ class PortfolioAddViewController : TableViewController()  {
             isNewCreated = true
         }
 
-        hashText = portfolio?.roundHashCode ?: ""
+        hashText = portfolio?.getRoundHashCode() ?: ""
     }
 
     var portfolioUpdatedBlock: (()-> Unit)? = null
@@ -103,7 +103,7 @@ class PortfolioAddViewController : TableViewController()  {
         // hashText is taken in preparePortfolio before any edit, so a differing hash means the
         // form holds changes; invalid input counts as no change, so leaving with an invalid form
         // asks nothing.
-        var result = checkEntity.roundHashCode != hashText
+        var result = checkEntity.getRoundHashCode() != hashText
         val inputValid = isInputValid()
         result = result && inputValid
         return result

@@ -214,6 +214,10 @@ class PortfolioDetailView : LayoutView() {
             }
         }
 
+        // Property form of getViewHeight that callers use
+        val viewHeight: Int
+            @JvmName("viewHeightValue") get() = getViewHeight()
+
         /**
          * Must match the height(16) given to each row in init, or getViewHeight will disagree with
          * the laid-out rows.

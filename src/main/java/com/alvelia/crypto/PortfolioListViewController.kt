@@ -212,11 +212,11 @@ class PortfolioListViewController : TableViewController() {
             // child receives recalculation and realtime callbacks.
             this@PortfolioListViewController.portfolioListCalculatedBlock = {
                 portfolioList = Portfolio.instanceAll
-                portfolioListChanged()
+                portfolioListCalculated()
             }
 
             this@PortfolioListViewController.portfolioListRealtimeDataUpdatedBlock = {
-                stockQuoteListChanged()
+                realtimeDataUpdated()
             }
         }
     )
@@ -295,11 +295,11 @@ class PortfolioListViewController : TableViewController() {
 
             this@PortfolioListViewController.portfolioListCalculatedBlock = {
                 portfolioList = Portfolio.instanceAll
-                portfolioListChanged()
+                portfolioListCalculated()
             }
 
             this@PortfolioListViewController.portfolioListRealtimeDataUpdatedBlock = {
-                stockQuoteListChanged()
+                realtimeDataUpdated()
             }
         }
     )
@@ -431,10 +431,10 @@ class PortfolioListViewController : TableViewController() {
                 this@PortfolioListViewController.portfolioListUpdated()
             }
             this@PortfolioListViewController.portfolioListCalculatedBlock = {
-                portfolioListChanged()
+                portfolioListCalculated()
             }
             this@PortfolioListViewController.portfolioListRealtimeDataUpdatedBlock = {
-                stockQuoteListChanged()
+                realtimeDataUpdated()
             }
         }
     )
@@ -448,7 +448,7 @@ class PortfolioListViewController : TableViewController() {
         // weak reference lets the popped screen be released, after which the block does nothing.
         val pieListVCWeakRef = WeakReference(pieListVC)
         portfolioListCalculatedBlock = {
-            pieListVCWeakRef.get()?.portfolioListChanged()
+            pieListVCWeakRef.get()?.portfolioListCalculated()
         }
         pushViewController(pieListVC)
     }
@@ -462,11 +462,10 @@ class PortfolioListViewController : TableViewController() {
             // always refers to the same object that was handed in.
             this@PortfolioListViewController.portfolioListCalculatedBlock = {
                 portfolio = selectedPortfolio
-                portfolioListChanged()
+                portfolioListCalculated()
             }
             this@PortfolioListViewController.portfolioListRealtimeDataUpdatedBlock = {
-                hasNewValue = true
-                portfolioListChanged()
+                realtimeDataUpdated()
             }
         }
     )
@@ -679,7 +678,7 @@ class PortfolioListViewController : TableViewController() {
                 portfolioList = Portfolio.instanceAll
                 this@PortfolioListViewController.portfolioListCalculatedBlock = {
                     portfolioList = Portfolio.instanceAll
-                    portfolioListChanged()
+                    portfolioListCalculated()
                 }
             }
         )

@@ -1018,9 +1018,9 @@ class PortfolioPdf {
         val chartDataList = PortfolioExportUtil.buildPortfolioChartDataList(portfolio, chartStockQuoteListList, chartRange)
 
         val drawing = PortfolioExportUtil.createChartDrawing(chartDataList, chartRect.size)
-        drawing.setChartGridType(ChartGridType.Normal)
-        drawing.setContext(context)
-        drawing.setSize(chartRect.size)
+        drawing.chartGridType = ChartGridType.Normal
+        drawing.context = context
+        drawing.size = chartRect.size
         drawing.drawChart()
 
         //restore origin
@@ -1434,9 +1434,9 @@ class PortfolioPdf {
         val chartData = PortfolioUtil.pieChartItemList(portfolio)
 
         val drawing = PieChartDrawing()
-        drawing.setChartDataList(chartData)
-        drawing.setContext(context)
-        drawing.setSize(rect.size)
+        drawing.chartDataList = chartData
+        drawing.context = context
+        drawing.size = rect.size
         drawing.setShowValue(true)
         drawing.drawChart()
 

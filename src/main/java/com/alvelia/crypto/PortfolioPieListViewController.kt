@@ -123,7 +123,7 @@ class PortfolioPieListViewController: TableViewController() {
         exitEditModeIfNeeded()
         val viewController = CashTransactionListViewController()
         viewController.portfolio = portfolio
-        viewController.readOnly = true
+        viewController.isReadOnly = true
         // A change to cash transactions alters the portfolio totals, so this whole screen is
         // reloaded.
         viewController.cashTransactionListUpdatedBlock = { reloadData() }

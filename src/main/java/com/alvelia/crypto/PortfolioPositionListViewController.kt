@@ -155,7 +155,7 @@ class PortfolioPositionListViewController : TableViewController() {
         exitEditModeIfNeeded()
         val controller = CashTransactionListViewController()
         controller.portfolio = portfolio
-        controller.readOnly = true
+        controller.isReadOnly = true
         // Cash transaction edits rebuild this whole list and its summary.
         controller.cashTransactionListUpdatedBlock = {
             reloadData()

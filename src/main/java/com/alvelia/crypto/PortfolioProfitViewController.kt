@@ -290,7 +290,7 @@ class PortfolioProfitViewController: TableViewController() {
         }
     }
     
-    override fun cellViewBindItem(viewHolder: TableViewController.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val type = SectionType.fromInt(section.typeId)
         when (type) {
             SectionType.List -> {

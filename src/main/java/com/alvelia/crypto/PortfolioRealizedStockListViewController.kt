@@ -119,7 +119,7 @@ class PortfolioRealizedStockListViewController : TableViewController() {
         val controller = StockTransactionListViewController()
         controller.portfolio = portfolio
         controller.portfolioStock = selectedPortfolioStock
-        controller.readOnly = true
+        controller.isReadOnly = true
         controller.hidePositionType = true
         // Profit is recalculated only when the setting is on; otherwise the transaction list shows
         // the stock's stored figures.
@@ -218,7 +218,7 @@ class PortfolioRealizedStockListViewController : TableViewController() {
                     setCellSelectedBlock {
                         showStockTransactionListViewController(portfolioStock)
                     }
-                    setStockQuoteSelectedBlock {
+                    stockQuoteSelectedBlock = {
                         showStockQuoteDetailViewController(portfolioStock)
                     }
                 }

@@ -203,7 +203,7 @@ class PortfolioStatListViewController: TableViewController() {
         }
     }
 
-    override fun cellViewBindItem(viewHolder: CompatTableViewController.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         when (SectionType.fromInt(section.typeId)) {
             SectionType.PortfolioStatList -> {
                 // An item of another type leaves the recycled cell unbound, showing whatever it

@@ -71,7 +71,7 @@ class PortfolioStockChartView : LayoutView() {
         lowNameValueView.labelName.text = Language.stockLabelLow
         volumeNameValueView.labelName.text = Language.stockLabelVol
         marketCapNameValueView.labelName.text = Language.stockLabelCap
-        stockChartView.setChartViewMode(ChartViewMode.Compact)
+        stockChartView.chartViewMode = ChartViewMode.Compact
         // Tapping the chart does nothing unless stockChartSelectedBlock is set.
         stockChartView.setOnClickListener {
             stockChartSelectedBlock?.invoke()
@@ -119,8 +119,8 @@ class PortfolioStockChartView : LayoutView() {
         ) {
             // chartRange is read when the callback runs, not when the load started, so a range
             // changed in between is applied to this data.
-            stockChartView.setChartRange(chartRange)
-            stockChartView.setStockQuote(currentPortfolioStock.stockQuote)
+            stockChartView.chartRange = chartRange
+            stockChartView.stockQuote = currentPortfolioStock.stockQuote
             stockChartView.loadChart()
             // The chart takes this view's background colour so it blends into the row.
             stockChartView.backgroundColor = backgroundColor

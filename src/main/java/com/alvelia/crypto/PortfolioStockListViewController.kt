@@ -91,7 +91,7 @@ open class PortfolioStockListViewController : TableViewController() {
         view?.post {
             val visualType = PortfolioVisualItemType.fromInt(Setting.instance.portfolioVisualTypeId)
             val visualItemGroup = PortfolioUtil.portfolioToVisualItemGroup(portfolio, visualType)
-            cellVisualItemGroupView.setVisualItemGroup(visualItemGroup)
+            cellVisualItemGroupView.visualItemGroup = visualItemGroup
             cellVisualItemGroupView.updateView()
         }
     }
@@ -161,13 +161,13 @@ open class PortfolioStockListViewController : TableViewController() {
             viewController.portfolioListCalculated()
         }
         portfolioStockListUpdatedBlock = {
-            viewController.portfolioStockListUpdated()
+            viewController.portfolioListCalculated()
         }
         pushViewController(viewController)
     }
 
     var portfolio: Portfolio = Portfolio()
-    var portfolioHash = portfolio.hashText
+    var portfolioHash = portfolio.getHashText()
     var tradingStockQuote: StockQuote? = null
     var isReadOnly = false
     var portfolioStockListUpdatedBlock: (() -> Unit)? = null
@@ -303,7 +303,7 @@ open class PortfolioStockListViewController : TableViewController() {
 
         // The table is rebuilt only when the portfolio's hashText has changed. A plain value
         // refresh updates the cells already in place.
-        val newPortfolioHash = portfolio.hashText
+        val newPortfolioHash = portfolio.getHashText()
         if (newPortfolioHash != portfolioHash) {
             tableViewReloadData()
             portfolioHash = newPortfolioHash
@@ -604,6 +604,23 @@ open class PortfolioStockListViewController : TableViewController() {
             pushViewController(viewController)
         } else {
             presentViewController(viewController)
+        }
+    }
+
+    companion object {
+        // The blocks that showDataChartViewController and summaryPortfolioChartClicked hand to
+        // the data chart (BuildChartDrawingFunction, ShowDataChartLoadChartDataFunction,
+        // SummaryBuildChartDrawingFunction).
+        fun `showDataChartViewController$buildChartDrawingBlock`(chartDataList: List<ChartData>): ChartDrawing {
+            return StockComparison.buildInteractiveChartDrawing(chartDataList)
+        }
+
+        fun `showDataChartViewController$loadChartDataListBlock`(stockComparison: StockComparison, rangeType: StockChartRangeType, completionBlock: (List<ChartData>) -> Unit) {
+            StockComparison.buildStockComparisonChartDataList(stockComparison, rangeType, completionBlock)
+        }
+
+        fun `summaryPortfolioChartClicked$buildChartDrawingBlock$2`(chartDataList: List<ChartData>): ChartDrawing {
+            return StockComparison.buildInteractiveChartDrawing(chartDataList)
         }
     }
 
@@ -1228,7 +1245,7 @@ open class PortfolioStockListViewController : TableViewController() {
      */
     fun hidePopupMenuAnimated() {
         val popupMenu = popupDropdown ?: return
-        if (!popupMenu.getHidden()) {
+        if (!popupMenu.hidden) {
             UiUtil.hideAnimatedView(popupMenu, 100) {
                 contentView.removeView(popupMenu)
                 popupDropdown = null

@@ -9,6 +9,6 @@ object PortfolioStockListViewControllerCreateCellStockComparisonIfNeeded3 : (Sto
      * Saves the picked range's value as the comparison range setting.
      */
     override fun invoke(updatedChartRange: StockChartRangeType) {
-        Setting.getInstance().comparisonPortfolioRangeId = updatedChartRange.value
+        Setting.instance.comparisonPortfolioRangeId = updatedChartRange.value
     }
 }

@@ -52,7 +52,7 @@ class PortfolioTransactionDetailView : LayoutView() {
         val transactionCount = "%d".format(portfolio.allTransactions.size)
         labelTransactionCount.text = transactionCount
 
-        val commission = portfolio.getCommission()
+        val commission = portfolio.commission
         // The commission is shown through the app's grouping number format rather than as a plain
         // number.
         labelCommission.text = Util.groupingNumberFormat(commission)

@@ -30,7 +30,7 @@ class PremiumAppFeatureView : LayoutView() {
 
         // Sizes are converted to points to match the scaled canvas, so the table fills exactly the
         // view bounds.
-        val size = CGSizeMake(width.toPointDouble(), height.toPointDouble())
+        val size = CGSizeMake(UiUtil.toPointDouble(width), UiUtil.toPointDouble(height))
 
         val layout = Layout()
         layout.pageSize = size
@@ -75,7 +75,7 @@ class PremiumAppFeatureView : LayoutView() {
      */
     fun calculateHeight(): Double {
         val layout = Layout()
-        layout.pageSize = getFrame(this).size
+        layout.pageSize = frame.size
         val table = buildTable(layout)
         table.draw(update = true)
         return table.tableHeight

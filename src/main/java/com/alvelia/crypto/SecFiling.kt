@@ -15,6 +15,9 @@ class SecFiling {
   var url: String = stringEmpty
   var edgarUrl: String = stringEmpty
 
+  /** The filing document: the EDGAR page when given, else the summary page. */
+  val filingHref: String get() = if (edgarUrl.isNotEmpty()) edgarUrl else url
+
   companion object {
     fun fromDictionary(dictionary: Map<String, Any?>): SecFiling {
       val obj = SecFiling().also {

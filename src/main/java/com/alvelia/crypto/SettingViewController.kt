@@ -1395,7 +1395,7 @@ class SettingViewController : TableViewController() {
     fun changeUserInterfaceLanguage() {
         val controller = KeyValueSelectViewController()
         controller.title = Language.languages
-        controller.optionList = AppUtil.supportedUserLanguageList
+        controller.optionList = AppUtil.getSupportedUserLanguageList()
         controller.selectedKey = Setting.instance.userLanguageCode
         // The language code is saved before the localized dictionary is reloaded, so the reload
         // uses the new language. The shared popup and favorite dictionaries are then cleared so

@@ -5,6 +5,6 @@ package com.alvelia.crypto
  */
 private object SettingViewControllerChangeMenuBackgroundIdLambda : (String) -> Unit {
     override fun invoke(selectedKey: String) {
-        Setting.getInstance().menuBackgroundId = TextUtil.intValue(selectedKey)
+        Setting.instance.menuBackgroundId = TextUtil.intValue(selectedKey)
     }
 }

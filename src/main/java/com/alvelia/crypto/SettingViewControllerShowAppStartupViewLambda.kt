@@ -5,6 +5,6 @@ package com.alvelia.crypto
  */
 private object SettingViewControllerShowAppStartupViewLambda : (String) -> Unit {
     override fun invoke(selectedKey: String) {
-        Setting.getInstance().appStartupView = selectedKey
+        Setting.instance.appStartupView = selectedKey
     }
 }

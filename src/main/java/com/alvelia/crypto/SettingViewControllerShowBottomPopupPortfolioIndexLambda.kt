@@ -5,6 +5,6 @@ package com.alvelia.crypto
  */
 private object SettingViewControllerShowBottomPopupPortfolioIndexLambda : (String) -> Unit {
     override fun invoke(selectedKey: String) {
-        Setting.getInstance().bottomPopupPortfolioIndex = Integer.parseInt(selectedKey)
+        Setting.instance.bottomPopupPortfolioIndex = Integer.parseInt(selectedKey)
     }
 }

@@ -5,6 +5,6 @@ package com.alvelia.crypto
  */
 private object SettingViewControllerShowChartOverviewLocationLambda : (String) -> Unit {
     override fun invoke(selectedKey: String) {
-        Setting.getInstance().chartOverviewLocationId = TextUtil.intValue(selectedKey)
+        Setting.instance.chartOverviewLocationId = TextUtil.intValue(selectedKey)
     }
 }

@@ -115,7 +115,7 @@ class ShapeDrawingView: LayoutView() {
 
         for (shape in shapeDrawing.shapeList) {
             shape.selected = false
-            shape.creating = false
+            shape.isCreating = false
         }
         selectedShape = null
         drawingState = ShapeDrawingState.Normal
@@ -131,7 +131,7 @@ class ShapeDrawingView: LayoutView() {
     fun selectShape(shape: BaseShape?) {
         for (s in shapeDrawing.shapeList) {
             s.selected = false
-            s.creating = false
+            s.isCreating = false
         }
 
         selectedShape = shape
@@ -193,7 +193,7 @@ class ShapeDrawingView: LayoutView() {
                 if (drawingState == ShapeDrawingState.Creating) {
                     createdShape?.run {
                         this.rect = CGRectMake(transPoint.x, transPoint.y, 1.0, 1.0)
-                        this.creating = true
+                        this.isCreating = true
                         this.selected = true
 
                         selectedShape = this

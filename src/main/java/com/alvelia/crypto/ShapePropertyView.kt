@@ -24,6 +24,8 @@ class ShapePropertyView : LayoutView() {
     var shapeChangedBlock: ((BaseShape?) -> Unit)? = null
 
     var shape: BaseShape? = null
+    @JvmName("setShapeValue")
+    fun setShape(value: BaseShape?) { shape = value }
 
     init {
         subviews(floatingButtonView)

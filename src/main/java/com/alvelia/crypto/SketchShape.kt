@@ -100,7 +100,7 @@ class SketchShape : BaseShape() {
 
     override fun showTransformNodeIfNeeded() {
         // Handles appear only after creation has finished.
-        if (isCreating() == false) {
+        if (isCreating == false) {
             hideTransformNode = false
         }
     }

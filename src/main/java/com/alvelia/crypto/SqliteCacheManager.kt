@@ -86,6 +86,12 @@ class SqliteCacheManager(val ttl: Int) {
         val appCacheTenMinute: SqliteCacheManager
             get() = appCache(60 * 10, "60*10")
 
+        // Accessor forms of the caches above that callers use
+        @JvmName("appCacheThreeMinuteValue")
+        fun getAppCacheThreeMinute(): SqliteCacheManager = appCacheThreeMinute
+        @JvmName("appCacheTenMinuteValue")
+        fun getAppCacheTenMinute(): SqliteCacheManager = appCacheTenMinute
+
         val appCacheOneHour: SqliteCacheManager
             get() = appCache(60 * 60, "60*60")
 

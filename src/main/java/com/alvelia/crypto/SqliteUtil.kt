@@ -21,6 +21,13 @@ class SqliteUtil {
         val newId: String
             get() = TextUtil.randomString(18)
 
+        // Accessor forms of the two values above that callers use
+        @JvmName("sharedSqliteDatabaseValue")
+        fun getSharedSqliteDatabase(): SQLiteDatabase = sharedSqliteDatabase
+
+        @JvmName("newIdValue")
+        fun getNewId(): String = newId
+
         val databaseFilename: String
             get() = UiUtil.ctx.getDatabasePath("layout326.bin").getAbsolutePath()
 

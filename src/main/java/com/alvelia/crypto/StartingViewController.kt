@@ -89,7 +89,7 @@ class StartingViewController : Fragment() {
             val vc = StockChartViewController ()
             vc.stockQuote = stockQuote
             vc.stockQuoteSwitchList = stockQuoteList
-            (context as MainActivity).viewController = vc
+            (context as MainActivity).setViewController(vc)
         }
     }
 
@@ -98,13 +98,13 @@ class StartingViewController : Fragment() {
         StockUtil.loadStockFinancial(stockQuote) {
             val vc = StockFinancialViewController ()
             vc.stockQuote = stockQuote
-            (context as MainActivity).viewController = vc
+            (context as MainActivity).setViewController(vc)
         }
     }
 
     fun testMainPortfolioViewController() {
         val portfolioListViewController = PortfolioListViewController()
-        (context as MainActivity).viewController = portfolioListViewController
+        (context as MainActivity).setViewController(portfolioListViewController)
         // The push is delayed 500 ms so the list controller is installed before a child is pushed
         // onto it.
         UiUtil.delay(500) {

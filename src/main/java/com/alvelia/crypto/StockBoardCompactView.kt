@@ -24,6 +24,9 @@ class StockBoardCompactView : LayoutView () {
   var chartLoaded = false
   var chartRange: StockChartRangeType = StockChartRangeType.OneDay
   var isHeatmap: Boolean = false
+  var heatmap: Boolean
+    @JvmName("heatmapValue") get() = isHeatmap
+    @JvmName("setHeatmapValue") set(value) { isHeatmap = value }
   var viewType: StockBoardCompactViewType = Standard
   val viewBackgroudDrawable = GradientDrawable()
   val containerBackgroudDrawable = GradientDrawable()

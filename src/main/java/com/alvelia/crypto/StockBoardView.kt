@@ -38,6 +38,8 @@ class StockBoardView : LayoutView() {
 
     // ext
     var stockQuoteSelectedBlock: ((stockQuote: StockQuote) -> Unit)? = null
+    @JvmName("setStockQuoteSelectedBlockValue")
+    fun setStockQuoteSelectedBlock(value: ((stockQuote: StockQuote) -> Unit)?) { stockQuoteSelectedBlock = value }
 
     init {
         subviews(labelSymbol, labelPrice, labelLabelHigh, labelHigh, labelLow, labelLabelLow, labelChange, labelChangeInPercent, stockQuoteOhlcView, stockQuoteCandlestickView)
@@ -187,9 +189,9 @@ class StockBoardView : LayoutView() {
         // hidden; otherwise they keep showing the previous quote while the labels below still
         // update.
         if (!hideOhlcCandlestick && stockQuote.open > 0 && stockQuote.dayHigh > 0 && stockQuote.dayLow > 0 && stockQuote.lastTrade > 0) {
-            stockQuoteOhlcView.setStockQuote(stockQuote)
+            stockQuoteOhlcView.stockQuote = stockQuote
             stockQuoteOhlcView.updateView()
-            stockQuoteCandlestickView.setStockQuote(stockQuote)
+            stockQuoteCandlestickView.stockQuote = stockQuote
             stockQuoteCandlestickView.updateView()
         }
 

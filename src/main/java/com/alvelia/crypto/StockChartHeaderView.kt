@@ -32,7 +32,7 @@ class StockChartHeaderView : LayoutView() {
      * Pattern passed to dateFormatterByFormat when the trade time is shown; set it before calling
      * updateByStockQuote.
      */
-    var dateFormat = String.Empty
+    var dateFormat = stringEmpty
 
 
     init {

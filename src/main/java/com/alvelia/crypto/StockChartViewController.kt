@@ -45,7 +45,7 @@ class StockChartViewController: InteractiveChartViewController()  {
     var currentRealtimeLastTrade: Double = 0.0
     val stockQuoteBidAskView: LabelView = UiUtil.getLabelView()
     var isAdvancedChart = false
-    var stockQuoteSwitchList: MutableList<StockQuote>  = mutableListOf<StockQuote>()
+    var stockQuoteSwitchList: List<StockQuote>  = mutableListOf<StockQuote>()
 
 // MARK: - View lifecycle
 

@@ -46,6 +46,16 @@ class StockComparison {
     }
     //endregion
 
+    /**
+     * Loads the chart data of this comparison's symbols for the range, as
+     * buildStockComparisonChartDataList does.
+     */
+    fun loadComparisonChartData(chartRange: StockChartRangeType, completion: ((List<ChartData>) -> Unit)?) {
+        buildStockComparisonChartDataList(this, chartRange) { chartDataList ->
+            completion?.invoke(chartDataList)
+        }
+    }
+
     fun toDictionary(): JsonObject {
         val dictionary = JsonObject()
         dictionary["title"] = title

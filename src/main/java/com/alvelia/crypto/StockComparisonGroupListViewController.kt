@@ -27,7 +27,7 @@ class StockComparisonGroupListViewController : TableViewController() {
     fun reloadData() {
         // Replaces the in-memory list with the stored set, so any unsaved edits to
         // stockComparisonList are dropped before the table is rebuilt.
-        stockComparisonList = StockComparison.getInstanceAll()
+        stockComparisonList = StockComparison.instanceAll
         buildReloadTable()
     }
 
@@ -93,7 +93,7 @@ class StockComparisonGroupListViewController : TableViewController() {
         return cell
     }
 
-    override fun cellViewBindItem(viewHolder: TableViewController.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val cell = viewHolder.view as CellLabel
         // Reads the row from the section list, not from item; rows holding anything other than
         // StockComparison keep the cell unchanged.

@@ -61,7 +61,7 @@ class StockComparisonListViewController : TableViewController() {
 
         // The list is replaced before the cache pass so each cached cell can be matched by title
         // against the newest data.
-        stockComparisonList.replaceWith(StockComparison.getInstanceAll())
+        stockComparisonList.replaceWith(StockComparison.instanceAll)
 
         //update cell if datasource exists
         for ((_, cell) in cellDictionary) {

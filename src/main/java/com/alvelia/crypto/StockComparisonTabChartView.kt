@@ -19,6 +19,9 @@ class StockComparisonTabChartView(chartRange: StockChartRangeType, chartRangeLis
 
     var chartRange: StockChartRangeType = chartRange
     var stockQuoteList: List<StockQuote> = ArrayList()
+    var chartVisible: Boolean
+        get() = isChartVisible
+        @JvmName("setChartVisibleValue") set(value) { isChartVisible = value }
 
     var previousPage: Int = 0
     var currentPageIndex: Int = chartRangeList.indexOf(chartRange)
@@ -79,7 +82,7 @@ class StockComparisonTabChartView(chartRange: StockChartRangeType, chartRangeLis
 
         tabNavView.height(21)
         tabNavView.selectedIndex = currentPageIndex
-        tabNavView.setTabTitleList(StockUtil.chartRangeListShortTextList(chartRangeList))
+        tabNavView.tabTitleList = StockUtil.chartRangeListShortTextList(chartRangeList)
         tabNavView.tabSelectedBlock = { selectedIndex, previousIndex ->
             tabNavViewClicked(selectedIndex, previousIndex)
         }

@@ -19,7 +19,7 @@ class StockDetailCategorySectionController : TableViewController {
     override fun viewDidLoad() {
         super.viewDidLoad()
         // Editing mode is turned on at load so rows can be dragged straight away.
-        setTableEditing(true)
+        isTableEditing = true
     }
 
     // MARK: - Table Data
@@ -93,7 +93,7 @@ class StockDetailCategorySectionController : TableViewController {
     }
 
     override
-    fun cellViewBindItem(viewHolder: TableViewAdapter.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val categoryType = StockDetailSectionCategoryType.fromInt(section.typeId)
         val stockDetailSection = item as? StockDetailSection
 

@@ -22,7 +22,7 @@ class StockFinancialView : LayoutView() {
         layout.setPageSize(CGSizeMake(UiUtil.toPointDouble(width), UiUtil.toPointDouble(height)))
         layout.setForPage(1)
         layout.setCurrentPage(1)
-        layout.setContext(canvas)
+        layout.context = canvas
 
         val table = buildTable(layout)
         table.draw()

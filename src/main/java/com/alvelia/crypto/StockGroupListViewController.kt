@@ -14,6 +14,8 @@ import yummypets.com.stevia.width
 open class StockGroupListViewController : TableViewController() {
 
     var stockQuoteGroupList: MutableList<StockQuoteGroup> = mutableListOf()
+    @JvmName("setStockQuoteGroupListValue")
+    fun setStockQuoteGroupList(value: List<StockQuoteGroup>) { stockQuoteGroupList = value.toMutableList() }
     var currentSortFieldId: Int = 0
     var currentSortAsending: Boolean = false
     var chartRange: StockChartRangeType = StockChartRangeType.OneDay
@@ -216,7 +218,7 @@ open class StockGroupListViewController : TableViewController() {
     fun updateStockQuoteTag(cellStockQuote: CellStockQuote, stockQuote: StockQuote, tag: Tag) {
         // Once 80 quotes are tagged, adding a new tag shows the upgrade alert instead. Removing a
         // tag the quote already has is still allowed.
-        if (StockQuoteTag.getCountOfTaggedStockQuote() >= 80 && !StockQuoteTag.tagListContainTag(stockQuote.tagList, tag)) {
+        if (StockQuoteTag.countOfTaggedStockQuote >= 80 && !StockQuoteTag.tagListContainTag(stockQuote.tagList, tag)) {
             showUpgradeAlert()
         } else {
             StockQuoteTag.toggleStockQuoteTag(stockQuote, tag)
@@ -309,6 +311,10 @@ open class StockGroupListViewController : TableViewController() {
 
         stockRealtimeUtil.startRealTimeStockQuoteObserver()
     }
+
+    // Property form of getAvailableStockQuoteList that callers use; a fresh list on every read
+    val availableStockQuoteList: MutableList<StockQuote>
+        @JvmName("availableStockQuoteListValue") get() = getAvailableStockQuoteList()
 
     fun getAvailableStockQuoteList(): MutableList<StockQuote> {
         val stockQuoteList = mutableListOf<StockQuote>()

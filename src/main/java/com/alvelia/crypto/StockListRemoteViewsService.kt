@@ -52,7 +52,7 @@ class StockListRemoteViewsService : RemoteViewsService() {
 
             override fun getViewAt(position: Int): RemoteViews {
                 val stockQuote = stockQuoteList[position]
-                val decimalFormat = stockQuote.getDecimalFormat()
+                val decimalFormat = stockQuote.decimalFormat
 
                 val rv = RemoteViews(packageName, R.layout.widget_stock_row)
                 rv.setTextViewText(R.id.symbol, StockUtil.stockQuoteDisplayName(stockQuote))

@@ -53,11 +53,11 @@ class StockQuoteGroupMapViewController : TableViewController() {
                 cellSymbolGroupTab.autoScrollTabView.setFillWidth(true)
                 // The stored group id is 1-based and the tab index is 0-based, so id 1 selects the
                 // first tab. The selection handler adds the 1 back before saving.
-                cellSymbolGroupTab.autoScrollTabView.setSelectedIndex(Setting.getInstance().stockQuoteVisualSymbolGroupId - 1)
+                cellSymbolGroupTab.autoScrollTabView.setSelectedIndex(Setting.instance.stockQuoteVisualSymbolGroupId - 1)
                 cellSymbolGroupTab.autoScrollTabView.setTabTitleList(tabTitleList)
                 cellSymbolGroupTab.autoScrollTabView.setTabSelectedBlock { selectedIndex: Int, _: Int, _: Int ->
 
-                    Setting.getInstance().stockQuoteVisualSymbolGroupId = selectedIndex + 1
+                    Setting.instance.stockQuoteVisualSymbolGroupId = selectedIndex + 1
                     reloadData()
                 }
             }
@@ -68,10 +68,10 @@ class StockQuoteGroupMapViewController : TableViewController() {
                 cellSymbolGroupTab.autoScrollTabView.setPadding(20, 20, 20, 20)
                 // Unlike the group id, the watchlist index is stored 0-based and used as the tab
                 // index unchanged.
-                cellSymbolGroupTab.autoScrollTabView.setSelectedIndex(Setting.getInstance().stockQuoteVisualWatchlistIndex)
+                cellSymbolGroupTab.autoScrollTabView.setSelectedIndex(Setting.instance.stockQuoteVisualWatchlistIndex)
                 cellSymbolGroupTab.autoScrollTabView.setTabTitleList(tabTitleList)
                 cellSymbolGroupTab.autoScrollTabView.setTabSelectedBlock { selectedIndex: Int, _: Int, _: Int ->
-                    Setting.getInstance().stockQuoteVisualWatchlistIndex = selectedIndex
+                    Setting.instance.stockQuoteVisualWatchlistIndex = selectedIndex
                     reloadData()
                 }
             }
@@ -80,10 +80,10 @@ class StockQuoteGroupMapViewController : TableViewController() {
 
     fun createCellVisualItemGroupView() {
         cellVisualItemGroupView.setTabTitleList(StockQuote.getVisualItemTabList())
-        cellVisualItemGroupView.setSelectedTabIndex(Setting.getInstance().stockQuoteVisualTypeId -1)
-        cellVisualItemGroupView.setPreferredHeight(visualMapSize(Setting.getInstance().stockQuoteVisualSizeId))
+        cellVisualItemGroupView.setSelectedTabIndex(Setting.instance.stockQuoteVisualTypeId -1)
+        cellVisualItemGroupView.setPreferredHeight(visualMapSize(Setting.instance.stockQuoteVisualSizeId))
         cellVisualItemGroupView.setTabSelectedBlock { selectedIndex: Int ->
-            Setting.getInstance().stockQuoteVisualTypeId = selectedIndex + 1
+            Setting.instance.stockQuoteVisualTypeId = selectedIndex + 1
             updateCellVisualItemGroupView()
         }
 
@@ -103,8 +103,8 @@ class StockQuoteGroupMapViewController : TableViewController() {
         // hiding the loader run back on Main only after that conversion has finished.
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                val visualType = StockQuoteVisualItemType.fromInt(Setting.getInstance().stockQuoteVisualTypeId)
-                cellVisualItemGroupView.setVisualItemGroup(stockQuoteGroup.toVisualItemGroup(visualType))
+                val visualType = StockQuoteVisualItemType.fromInt(Setting.instance.stockQuoteVisualTypeId)
+                cellVisualItemGroupView.visualItemGroup = stockQuoteGroup.toVisualItemGroup(visualType)
             }
 
             cellVisualItemGroupView.updateView()
@@ -131,7 +131,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
     fun reloadData() {
         showLoadingView()
         buildStockQuoteGroup()
-        updateVisualMapSize(Setting.getInstance().stockQuoteVisualSizeId)
+        updateVisualMapSize(Setting.instance.stockQuoteVisualSizeId)
         StockSnapshotUtil.loadStockQuoteListOnce(getAvailableStockQuoteList()) {
             createRealTimeStockQuoteObserver()
             startRealTimeStockQuoteObserver()
@@ -166,7 +166,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
     fun updateRealtimeStockQuoteCellInAllSections(updatedStockQuote: StockQuote) {
         // Live quotes are drawn with the visual type currently selected, so they match the tab the
         // user is viewing.
-        val visualType = StockQuoteVisualItemType.fromInt(Setting.getInstance().stockQuoteVisualTypeId)
+        val visualType = StockQuoteVisualItemType.fromInt(Setting.instance.stockQuoteVisualTypeId)
         cellVisualItemGroupView.updateViewByVisualItem(updatedStockQuote.toVisualItem(visualType))
     }
 
@@ -232,27 +232,27 @@ class StockQuoteGroupMapViewController : TableViewController() {
         // Without premium or a rewarded ad, the size can only be changed while the current step is
         // between 4 and 6. Outside that range an upgrade prompt is shown and the setting is left
         // as it is.
-        if (!InApp.canUsePremiumOrRewardedAd && (Setting.getInstance().stockQuoteVisualSizeId < 4 || Setting.getInstance().stockQuoteVisualSizeId > 6)) {
+        if (!InApp.canUsePremiumOrRewardedAd && (Setting.instance.stockQuoteVisualSizeId < 4 || Setting.instance.stockQuoteVisualSizeId > 6)) {
             showUpgradeRewardedAlert {  }
             return
         }
         // Step 10 is the upper limit. Steps above it would keep growing past five times the base
         // height.
-        if (Setting.getInstance().stockQuoteVisualSizeId < 10) {
-            Setting.getInstance().stockQuoteVisualSizeId += 1
-            updateVisualMapSize(Setting.getInstance().stockQuoteVisualSizeId)
+        if (Setting.instance.stockQuoteVisualSizeId < 10) {
+            Setting.instance.stockQuoteVisualSizeId += 1
+            updateVisualMapSize(Setting.instance.stockQuoteVisualSizeId)
         }
     }
 
     fun decreaseVisualMapSize() {
-        if (!InApp.canUsePremiumOrRewardedAd && (Setting.getInstance().stockQuoteVisualSizeId < 4 || Setting.getInstance().stockQuoteVisualSizeId > 6)) {
+        if (!InApp.canUsePremiumOrRewardedAd && (Setting.instance.stockQuoteVisualSizeId < 4 || Setting.instance.stockQuoteVisualSizeId > 6)) {
             showUpgradeRewardedAlert {  }
             return
         }
         // Step 1 is the lower limit.
-        if (Setting.getInstance().stockQuoteVisualSizeId > 1) {
-            Setting.getInstance().stockQuoteVisualSizeId -= 1
-            updateVisualMapSize(Setting.getInstance().stockQuoteVisualSizeId)
+        if (Setting.instance.stockQuoteVisualSizeId > 1) {
+            Setting.instance.stockQuoteVisualSizeId -= 1
+            updateVisualMapSize(Setting.instance.stockQuoteVisualSizeId)
         }
     }
 
@@ -275,7 +275,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
      */
     fun visualMapSize(sizeIndex: Int): Int {
         stockQuoteGroup ?: return 0
-        var mapSize = UiUtil.getHeight()
+        var mapSize = UiUtil.height
         if (stockQuoteGroup.getStockQuoteList().size > 0) {
             mapSize *= 0.48
         }

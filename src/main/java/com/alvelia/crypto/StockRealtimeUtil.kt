@@ -10,6 +10,12 @@ class StockRealtimeUtil() {
     var streamingStockQuoteList = mutableListOf<StockQuote>()
     var subscribedStockSymbolSet = mutableSetOf<String>()
 
+    // Accessor forms of stockQuoteList and stockQuoteReceviedBlock that callers use
+    @JvmName("setStockQuoteListValue")
+    fun setStockQuoteList(value: List<StockQuote>) { stockQuoteList = value.toMutableList() }
+    @JvmName("setStockQuoteReceviedBlockValue")
+    fun setStockQuoteReceviedBlock(value: ((StockQuote) -> Unit)?) { stockQuoteReceviedBlock = value }
+
     var stockQuoteObserver: NotificationObserver? = NotificationObserver { stockQuoteReceived(it) }
 
     fun free() {

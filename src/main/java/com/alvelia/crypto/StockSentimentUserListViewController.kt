@@ -53,7 +53,7 @@ class StockSentimentUserListViewController : TableViewController() {
         super.buildSectionList()
 
         with(cellTabNav.tabNavView) {
-            setTabTitleList(arrayListOf(Language.stockTrendBullish, Language.stockTrendBearish))
+            tabTitleList = arrayListOf(Language.stockTrendBullish, Language.stockTrendBearish)
             tabSelectedBlock = { selectedIndex, previousIndex ->
                 positionTypeChanged(selectedIndex, previousIndex)
             }

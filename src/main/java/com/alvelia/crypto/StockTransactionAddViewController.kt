@@ -187,7 +187,7 @@ class StockTransactionAddViewController : TableViewController() {
         // The hash of the transaction as first shown is the baseline that hasUnsavedValidChange
         // compares against; it must be taken after the defaults above are set, or a fresh
         // untouched form would count as changed.
-        hashText = stockTransaction?.getRoundHashCode() ?: ""
+        hashText = stockTransaction?.roundHashCode ?: ""
     }
 
     fun stockTransactionUpdated() {
@@ -210,7 +210,7 @@ class StockTransactionAddViewController : TableViewController() {
 
         // The snapshot is only compared when the input is valid; an edit that makes the form
         // invalid leaves the copy unchanged, so popping never prompts to save invalid data.
-        val hasChange: Boolean = (transaction.getRoundHashCode() != hashText)
+        val hasChange: Boolean = (transaction.roundHashCode != hashText)
         val isValidInput: Boolean = isInputValid()
         return (hasChange && isValidInput)
     }
@@ -252,7 +252,7 @@ class StockTransactionAddViewController : TableViewController() {
             // none exists; an existing entry only gets it if it is not already in its list, so
             // editing does not add duplicates.
             if (portfolioStock == null) {
-                val portfolioStk: PortfolioStock? = portfolio.getPortfolioStockList().firstOrNull {
+                val portfolioStk: PortfolioStock? = portfolio.portfolioStockList.firstOrNull {
                         it.symbol == stockTransaction!!.symbol
                     }
                 if (portfolioStk == null) {
@@ -260,7 +260,7 @@ class StockTransactionAddViewController : TableViewController() {
                     portfolioStock!!.symbol = stockTransaction!!.symbol
                     portfolioStock!!.transactionList = kotlin.collections.ArrayList()
                     portfolioStock!!.transactionList.add(stockTransaction!!)
-                    portfolio.getPortfolioStockList().add(portfolioStock!!)
+                    portfolio.portfolioStockList.add(portfolioStock!!)
                 } else {
                     portfolioStk.transactionList.add(stockTransaction!!)
                 }

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-private class StockUtilCompanionCachedStockListDividendSplitProcessingBlock(
+internal class StockUtilCompanionCachedStockListDividendSplitProcessingBlock(
     private val stockQuoteList: List<StockQuote>,
     private val completionBlock: () -> Unit
 ) : (Map<String, Any?>) -> Unit {

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-private class StockUtilCompanionLoadChartReferenceLinkFromServer(
+internal class StockUtilCompanionLoadChartReferenceLinkFromServer(
     private val processingBlock: (Map<String, Any?>) -> Unit
 ) : (Map<String, Any?>) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-private class StockUtilCompanionLoadChartReferenceLinkFromServerProcessingBlock(
+internal class StockUtilCompanionLoadChartReferenceLinkFromServerProcessingBlock(
     private val completionBlock: () -> Unit
 ) : (Map<String, Any?>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any?>) {

@@ -128,6 +128,13 @@ class StockWatchlist {
             }
         }
 
+        // Property form of getMainStockWatchlist that callers use
+        val mainStockWatchlist: StockWatchlist
+            @JvmName("mainStockWatchlistValue") get() = getMainStockWatchlist()
+
+        @JvmName("instanceAllValue")
+        fun getInstanceAll(): MutableList<StockWatchlist> = instanceAll
+
         fun stockWatchlistByName(name: String): StockWatchlist {
             if (name.isNotEmpty()) {
                 // A name of the form "type:name" is split on its colon: for "wathclist:Main

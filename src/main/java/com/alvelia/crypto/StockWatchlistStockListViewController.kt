@@ -321,6 +321,8 @@ class StockWatchlistStockListViewController : StockGroupListViewController(){
      * process imported stock quote list
      */
     fun processAddedStockQuoteList(importedStockQuoteList: MutableList<StockQuote>) {
+        // One list for the whole merge, so the quotes added below are counted and saved
+        val availableStockQuoteList = getAvailableStockQuoteList()
 
         // Free users get the upgrade alert when the existing list plus the import would reach 80
         // quotes. It is shown again after the merge, so it is not hidden by the reload. The import

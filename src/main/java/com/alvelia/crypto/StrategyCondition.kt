@@ -14,8 +14,8 @@ class StrategyCondition {
             get() {
                 val strategyCondition = StrategyCondition()
                 strategyCondition.operation = ">"
-                strategyCondition.left = StrategyConditionOperand.placeholderStrategyConditionOperandLeft
-                strategyCondition.right = StrategyConditionOperand.placeholderStrategyConditionOperandRight
+                strategyCondition.left = StrategyConditionOperand.getPlaceholderStrategyConditionOperandLeft()
+                strategyCondition.right = StrategyConditionOperand.getPlaceholderStrategyConditionOperandRight()
                 return strategyCondition
             }
 

@@ -24,7 +24,7 @@ class SubscriptionViewController : BaseViewController() {
      * This is created with the view controller, but it is attached to contentView only in
      * setupWebView.
      */
-    val webView: WebView = WebView(getCtx())
+    val webView: WebView = WebView(ctx)
 
     var subscriptionProductList: MutableList<ProductDetails> = mutableListOf()
 
@@ -68,7 +68,7 @@ class SubscriptionViewController : BaseViewController() {
     }
 
     fun showEnablePurchasesDialog() {
-        val builder = AlertDialog.Builder(getCtx())
+        val builder = AlertDialog.Builder(ctx)
         builder.setTitle("In-App Purchases Not Enabled")
         builder.setMessage("Please enable In-App Purchase in Settings")
         builder.setNegativeButton("Cancel", null)

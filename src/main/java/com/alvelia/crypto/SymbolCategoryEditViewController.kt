@@ -188,7 +188,7 @@ class SymbolCategoryEditViewController: EntityEditViewController() {
         super.buildSectionList()
 
         // Icon and colour can only be chosen while creating a category.
-        cellCircleFontIcon.editing = isNewCreated
+        cellCircleFontIcon.isEditing = isNewCreated
         cellCircleFontIcon.editColorClickedBlock = { showColorSelectViewController() }
         cellCircleFontIcon.editIconClickedBlock = { showIconSelectViewController() }
         addSingleCellSection(cellCircleFontIcon)

@@ -82,7 +82,7 @@ class SymbolCategoryFlatListView(): TableView() {
         cell.setCellSelectedBlock {
             categorySelectedBlock?.invoke(symbolCategory)
         }
-        cell.setEditClickedBlock {
+        cell.editClickedBlock = {
             editClickedBlock?.invoke(symbolCategory)
         }
 

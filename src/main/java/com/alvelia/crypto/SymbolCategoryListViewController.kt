@@ -119,7 +119,7 @@ class SymbolCategoryListViewController : TableViewController() {
         // The flat search list stays hidden until a non-empty query arrives.
         categoryFlatListView.category = symbolCategory
         categoryFlatListView.isHidden = true
-        categoryFlatListView.setEditClickedBlock { symbolCategory ->
+        categoryFlatListView.editClickedBlock = { symbolCategory ->
             showSymbolCategoryEditViewController(symbolCategory)
         }
         categoryFlatListView.setCategorySelectedBlock { symbolCategory ->
@@ -311,7 +311,7 @@ class SymbolCategoryListViewController : TableViewController() {
                 val symbolCategory = section.list[row] as? SymbolCategory ?: return
                 val categoryView = viewHolder.view as CellSymbolCategory
                 categoryView.updateView(symbolCategory, this.symbolCategory != null)
-                categoryView.setEditClickedBlock {
+                categoryView.editClickedBlock = {
                     showSymbolCategoryEditViewController(symbolCategory)
                 }
                 categoryView.setCellSelectedBlock {

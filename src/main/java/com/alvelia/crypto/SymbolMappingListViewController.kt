@@ -67,7 +67,7 @@ class SymbolMappingListViewController : TableViewController() {
     override fun viewForItemInSection(section: TableSection) : View {
         return CellLeftRight()
     }
-    override fun cellViewBindItem(viewHolder: TableViewController.ItemViewHolder, item: Any, section: TableSection, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val symbolMapping = item as? SymbolMapping ?: return
 
         var cellLeftRight = (viewHolder.view as CellLeftRight)

@@ -24,6 +24,11 @@ open class TableViewController : AdViewController() {
     var topMargin: Int = 0
     var topOffset: Int = 0
     var isTableEditing: Boolean = false
+    // Accessor forms of isTableEditing and topMargin that callers use
+    @JvmName("isTableEditingValue")
+    fun isTableEditing(): Boolean = isTableEditing
+    @JvmName("setTopMarginValue")
+    fun setTopMargin(value: Int) { topMargin = value }
     var itemTouchHelper: ItemTouchHelper? = null
 
     override fun viewDidCreate() {

@@ -160,7 +160,7 @@ class TradingOrderAddViewController : TableViewController() {
 
         run {
             val cell = CellDropdownButtonTextField()
-            cell.button.setText(stockOrderGet.orderTypeText)
+            cell.button.setText(stockOrderGet.getOrderTypeText())
             cell.textField.hint = Language.quantity
             cell.buttonClickedBlock = {
                 val optionTextList = arrayListOf(
@@ -183,7 +183,7 @@ class TradingOrderAddViewController : TableViewController() {
 
         run {
             val cell = CellDropdownButtonTextField().apply {
-                button.setText(stockOrderGet.orderPriceTypeText)
+                button.setText(stockOrderGet.getOrderPriceTypeText())
                 buttonClickedBlock = {
                     val optionTextList = arrayListOf(
                         StockOrder.orderPriceTypeMapping[OrderPriceType.Market] ?: getStringEmpty(),

@@ -809,6 +809,10 @@ open class TradingStrategy {
             return "tradingStrategy"
         }
 
+        // Property form of getTableName that callers use
+        val tableName: String
+            @JvmName("tableNameValue") get() = getTableName()
+
         open fun startUpSync() {
             DatabaseSync.updateLastLocalUpdate(Companion.getTableName())
             Companion.upSync {  }
@@ -858,6 +862,10 @@ open class TradingStrategy {
         val json = toJson()
         return TextUtil.md5(json)
     }
+
+    // Property form of getHashText that callers use
+    val hashText: String
+        @JvmName("hashTextValue") get() = getHashText()
 
     open fun getSearchText(): String {
         return stringEmpty

@@ -54,7 +54,7 @@ class TradingStrategyViewController : EntityEditViewController() {
         originalTradingStrategy = tradingStrategy
         // A new strategy gets its placeholder id before this clone. Its original still has an
         // empty id, so isNewCreated stays true until save.
-        tradingStrategy = originalTradingStrategy.clone
+        tradingStrategy = originalTradingStrategy.getClone()
         if (isNewCreated) {
             TradingStrategy.applyDefaultFields(tradingStrategy)
         }
@@ -88,7 +88,7 @@ class TradingStrategyViewController : EntityEditViewController() {
 
     fun applySyncUpdate(updatedTradingStrategy: TradingStrategy) {
         originalTradingStrategy = updatedTradingStrategy
-        tradingStrategy = originalTradingStrategy.clone
+        tradingStrategy = originalTradingStrategy.getClone()
         hashText = tradingStrategy.hashText
         reloadData()
     }

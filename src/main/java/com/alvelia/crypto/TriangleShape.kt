@@ -24,7 +24,7 @@ class TriangleShape : BaseShape() {
     override fun buildShape() {
         // After creation, the corners follow the dragged node paths, which are read in the fixed
         // order top, bottom-right, bottom-left.
-        if (isCreating() == false && path.isEmpty == false) {
+        if (isCreating == false && path.isEmpty == false) {
             val topNodePath = adjustNodePathList[0]
             val bottomRightNodePath = adjustNodePathList[1]
             val bottomLeftNodePath = adjustNodePathList[2]

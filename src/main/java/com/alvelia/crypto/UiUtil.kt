@@ -336,6 +336,31 @@ class UiUtil {
     val segmentedControl: SegmentedControl
       get() = SegmentedControl()
 
+    // Accessor forms of the values above that callers use
+    @JvmName("labelViewNew")
+    fun getLabelView(): LabelView = labelView
+
+    @JvmName("viewNew")
+    fun getView(): LayoutView = view
+
+    @JvmName("imageViewNew")
+    fun getImageView(): ImageView = imageView
+
+    @JvmName("iconLabelViewNew")
+    fun getIconLabelView(): IconLabelView = iconLabelView
+
+    @JvmName("textViewNew")
+    fun getTextView(): TextView = textView
+
+    @JvmName("textFieldNew")
+    fun getTextField(): TextField = textField
+
+    @JvmName("switchNew")
+    fun getSwitch(): Switch = switch
+
+    @JvmName("ctxValue")
+    fun getCtx(): Context = ctx
+
     fun fillHorizontalWithHeight(view: ConstraintLayout, height: Int) {
       // Using LinearLayout.LayoutParams means this only takes effect when the view's parent is a
       // LinearLayout. The height is given in points and converted to pixels.

@@ -6,6 +6,6 @@ package com.alvelia.crypto
 internal object UpdateComparisonRangeAction : (StockChartRangeType) -> Unit {
 
     override fun invoke(updatedChartRange: StockChartRangeType) {
-        Setting.getInstance().comparisonPortfolioRangeId = updatedChartRange.value
+        Setting.instance.comparisonPortfolioRangeId = updatedChartRange.value
     }
 }

@@ -271,7 +271,7 @@ class User {
     fun resetApiCache() {
         // A new user apistamp is sent with later user requests, so cached responses keyed on the
         // old value are no longer reused.
-        Setting.getInstance().apistampUser = Util.time().toString()
+        Setting.instance.apistampUser = Util.time().toString()
     }
 
     /**
@@ -556,7 +556,7 @@ class User {
         dict["userId"] = userId
         // Asks for settings changed since the last full sync; nothing in the response is handled
         // here.
-        dict["timestamp"] = Util.timestamp(Setting.getInstance().serverSyncLastDate)
+        dict["timestamp"] = Util.timestamp(Setting.instance.serverSyncLastDate)
 
         postDictionary["params"] = dict
         HttpApp.apiDictionaryRequest(postDictionary) { }
@@ -593,7 +593,7 @@ class User {
             var settingItemsFromServer = userSettingDictionaryList
             for (settingDictionary in settingItemsFromServer) {
                 val key = Util.dictionaryString(settingDictionary, "key")
-                val localSettingItem = Setting.getInstance().settingItemByKey(key)
+                val localSettingItem = Setting.instance.settingItemByKey(key)
                 // Keys the app does not know are still added to syncedKeys, so they are never
                 // pushed back.
                 if (localSettingItem != null) {
@@ -612,7 +612,7 @@ class User {
 
             for (key in Setting.getSettingKeysInCloud()) {
                 if (!syncedKeys.contains(key)) {
-                    val localSettingItem = Setting.getInstance().settingItemByKey(key)
+                    val localSettingItem = Setting.instance.settingItemByKey(key)
                     // Empty local values are not pushed, so the server stays without the key until
                     // it has a value.
                     if (localSettingItem != null && localSettingItem.value.isNotEmpty()) {
@@ -626,8 +626,8 @@ class User {
             }
             // Set even if the push above fails, because updateSettings does not wait for the
             // server.
-            Setting.getInstance().serverSyncLastDate = Util.time()
-            DatabaseSync.updateLastDownSync("setting-sync", Util.timestamp(Setting.getInstance().serverSyncLastDate))
+            Setting.instance.serverSyncLastDate = Util.time()
+            DatabaseSync.updateLastDownSync("setting-sync", Util.timestamp(Setting.instance.serverSyncLastDate))
         }
 
         HttpApp.apiDictionaryRequest(
@@ -664,7 +664,7 @@ class User {
         dict["email"] = email
         dict["deviceUuid"] = AppUtil.getDeviceUuid()
         // Sends the current apistamp, which resetApiCache changes after profile edits.
-        dict["apistamp"] = Setting.getInstance().apistampUser
+        dict["apistamp"] = Setting.instance.apistampUser
 
         postDictionary["params"] = dict
         HttpApp.apiDictionaryRequest(postDictionary) { completionBlock() }
@@ -705,8 +705,8 @@ class User {
             UiUtil.delay(100) { }
 
             // A stored email-login user takes precedence over any Firebase session.
-            if (Setting.getInstance().emailLoginUser.isNotEmpty()) {
-                val result = fromDictionary(Util.jsonDecode(Setting.getInstance().emailLoginUser))
+            if (Setting.instance.emailLoginUser.isNotEmpty()) {
+                val result = fromDictionary(Util.jsonDecode(Setting.instance.emailLoginUser))
                 subscribeToUserRealtimeTopic(result.userId)
                 // The returned user is filled in later, when loadUser answers, so its profile
                 // fields may change after the caller already holds it.
@@ -729,7 +729,7 @@ class User {
             // The token is refreshed in the background. Until it arrives, currentUserToken keeps
             // its previous value.
             currentUser.getIdToken(true).addOnSuccessListener { tokenResult ->
-                Setting.getInstance().currentUserToken = tokenResult.token ?: getStringEmpty()
+                Setting.instance.currentUserToken = tokenResult.token ?: getStringEmpty()
             }
             return result
         }
@@ -760,10 +760,10 @@ class User {
             }
 
         fun isLogedIn(): Boolean { return currentUser.userId.isNotEmpty() }
-        fun isEmailLoginUser(): Boolean { return Setting.getInstance().emailLoginUser.isNotEmpty() }
+        fun isEmailLoginUser(): Boolean { return Setting.instance.emailLoginUser.isNotEmpty() }
 
         // Uses currentUserId, so with an empty demo id this never matches the placeholder.
-        fun isDemoUser(): Boolean { return currentUserId == Setting.getInstance().demoUserId }
+        fun isDemoUser(): Boolean { return currentUserId == Setting.instance.demoUserId }
 
         //subscribe topic
 
@@ -826,7 +826,7 @@ class User {
             dict["email"] = TextUtil.nonNilText(email)
             dict["password"] = TextUtil.nonNilText(password)
             dict["name"] = TextUtil.nonNilText(name)
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             // Success depends only on result == "success"; otherwise the server's errorMessage
@@ -849,7 +849,7 @@ class User {
             val dict = mutableMapOf<String, Any>()
             dict["email"] = TextUtil.nonNilText(email)
             dict["password"] = TextUtil.nonNilText(password)
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             HttpApp.apiDictionaryRequest(postDictionary) { responseDictionary ->
@@ -869,7 +869,7 @@ class User {
 
             val dict = mutableMapOf<String, Any>()
             dict["email"] = TextUtil.nonNilText(email)
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             HttpApp.apiDictionaryRequest(postDictionary) { responseDictionary ->
@@ -908,7 +908,7 @@ class User {
 
             val dict = mutableMapOf<String, Any>()
             dict["userId"] = currentUserId
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             // Always reports no error. A failed request gives an empty token, not an Error.
@@ -926,7 +926,7 @@ class User {
             val dict = mutableMapOf<String, Any>()
             dict["userId"] = currentUserId
             dict["token"] = token
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             // As above, a failure shows only as an empty token.
@@ -962,8 +962,8 @@ class User {
         // signout clears it the same way.
         fun signInAsDemoAccount(completionBlock: () -> Unit) {
             val user = User()
-            user.userId = Setting.getInstance().demoUserId
-            Setting.getInstance().emailLoginUser = Util.jsonEncode(user.toDictionary())
+            user.userId = Setting.instance.demoUserId
+            Setting.instance.emailLoginUser = Util.jsonEncode(user.toDictionary())
             reloadCurrentUser()
             DatabaseUtil.resetLastSyncTimestamp()
             updateAppDeviceUserIfNeeded(currentUser.userId) { }
@@ -1020,7 +1020,7 @@ class User {
             DatabaseUtil.resetLastSyncTimestamp()
             unsubscribeToUserRealtimeTopic(userId)
             if (isEmailLoginUser()) {
-                Setting.getInstance().emailLoginUser = getStringEmpty()
+                Setting.instance.emailLoginUser = getStringEmpty()
                 userDidSignout()
                 completionBlock()
             } else {
@@ -1033,7 +1033,7 @@ class User {
         }
 
         fun userDidSignout() {
-            Setting.getInstance().currentUserToken = getStringEmpty()
+            Setting.instance.currentUserToken = getStringEmpty()
             reloadCurrentUser()
             DatabaseUtil.dataInstanceReset()
             NotificationCenter.postNotification("userDidChanged", false)
@@ -1104,7 +1104,7 @@ class User {
         }
 
         fun resetCurrentUserWithEmailLoginUser(user: User) {
-            Setting.getInstance().emailLoginUser = Util.jsonEncode(user.toDictionary())
+            Setting.instance.emailLoginUser = Util.jsonEncode(user.toDictionary())
             currentUser = buildCurrentUser()
             DatabaseUtil.downSyncTables { }
         }
@@ -1159,10 +1159,10 @@ class User {
             // Hashing the device and user pair together makes the server call happen only when
             // that pair changes.
             val deviceUserHash = TextUtil.md5(String.format("%s-%s", AppUtil.getDeviceUuid(), userId))
-            if (deviceUserHash != Setting.getInstance().deviceUserHash) {
+            if (deviceUserHash != Setting.instance.deviceUserHash) {
                 // The hash is stored before the request, so a failed request is not retried for
                 // the same pair. When the hash is unchanged, the callback is never called.
-                Setting.getInstance().deviceUserHash = deviceUserHash
+                Setting.instance.deviceUserHash = deviceUserHash
                 updateAppDeviceUser(AppUtil.getDeviceUuid(), userId, completionBlock)
             }
         }
@@ -1231,7 +1231,7 @@ class User {
 
             val dict = mutableMapOf<String, Any>()
             dict["userId"] = userId
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             // This local block is never used.
@@ -1272,7 +1272,7 @@ class User {
 
             val dict = mutableMapOf<String, Any>()
             dict["userIdList"] = userIdList
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             val processingBlock: (Map<String, Any>) -> Unit = { responseDictionary ->
@@ -1324,7 +1324,7 @@ class User {
             // The enum value itself is put into the request, not a string or number made from it.
             dict["userListType"] = userListType
             dict["page"] = page
-            dict["apistamp"] = Setting.getInstance().apistampUser
+            dict["apistamp"] = Setting.instance.apistampUser
 
             postDictionary["params"] = dict
             val processingBlock: (Map<String, Any>) -> Unit = { responseDictionary ->
@@ -1377,3 +1377,9 @@ class User {
         }
     }
 }
+
+/**
+ * Notification key for user persistence changes; listeners must match this exact string.
+ */
+const val NOTIFICATION_PERSISTENCE_CHANGED_USER = "notification_chat_persistence_changed_user"
+const val LOCAL_USER_ID = "DefaultUserId"

@@ -76,6 +76,17 @@ var View.hidden: Boolean
         this.visibility = View.VISIBLE
     }
 
+// Accessor forms of hidden that callers use
+var View.isHidden: Boolean
+    get() = hidden
+    @JvmName("setIsHidden") set(value) { hidden = value }
+
+@JvmName("setHiddenValue")
+fun View.setHidden(value: Boolean) { hidden = value }
+
+@JvmName("setHiddenOf")
+fun setHidden(view: View, value: Boolean) { view.hidden = value }
+
 fun View.centre() {
     centerVertically()
     centerHorizontally()
@@ -387,6 +398,38 @@ var TextView.txt: String
     get() = this.text.toString()
     set(value) = run { if(this.text.toString() != value) this.text = value }
 
+// Accessor forms of fontSize, textBold, textViewChanged and txt that callers use
+@JvmName("setFontSizeValue")
+fun TextView.setFontSize(value: Double) { fontSize = value }
+
+@JvmName("setFontSizeOf")
+fun setFontSize(textView: TextView, value: Double) { textView.fontSize = value }
+
+@JvmName("setTextBoldValue")
+fun TextView.setTextBold(value: Boolean) { textBold = value }
+
+var TextView.isTextBold: Boolean
+    get() = textBold
+    @JvmName("setIsTextBold") set(value) { textBold = value }
+
+@JvmName("setTextViewChangedValue")
+fun TextView.setTextViewChanged(value: () -> Unit) { textViewChanged = value }
+
+@JvmName("setTextViewChangedOf")
+fun setTextViewChanged(textView: TextView, value: () -> Unit) { textView.textViewChanged = value }
+
+@JvmName("setTxtValue")
+fun TextView.setTxt(value: String) { txt = value }
+
+@JvmName("setTxtOf")
+fun setTxt(textView: TextView, value: String) { textView.txt = value }
+
+@JvmName("getTxtValue")
+fun TextView.getTxt(): String = txt
+
+@JvmName("getTxtOf")
+fun getTxt(textView: TextView): String = textView.txt
+
 fun View.showKeyboard(selectAll: Boolean=true) {
     requestFocus()
     if(selectAll && this is EditText) {
@@ -543,9 +586,9 @@ fun CGRectContainsPoint(rect: CGRect, point: CGPoint): Boolean =
             (point.y >= rect.origin.y) &&
             (point.y <= rect.origin.y + rect.size.height)
 
-fun CGRectMake(originX: Double, originY: Double, width: Double, height: Double): CGRect {
+fun CGRectMake(x: Double, y: Double, width: Double, height: Double): CGRect {
     val rect = CGRect()
-    rect.origin = CGPointMake(originX, originY)
+    rect.origin = CGPointMake(x, y)
     rect.size = CGSizeMake(width, height)
     return rect
 }
@@ -615,4 +658,11 @@ val Activity.isKeyboardClosed : Boolean
 
 private fun dpToPx(context: Context, dp: Float): Float {
     return dp * context.resources.displayMetrics.density
+}
+
+/**
+ * Runs block with the receiver as its argument, for building a cell or binding an item in place.
+ */
+inline fun <T> T.then(block: (T) -> Unit) {
+    block(this)
 }

@@ -47,10 +47,10 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
         // viewing someone else's account is also read-only.
         if (!User.isLogedIn()) {
             showUserSigninViewController()
-            readOnly = true
+            isReadOnly = true
         } else {
             loadTradingDataFromServer()
-            readOnly = !(user?.isCurrentUser ?: false)
+            isReadOnly = !(user?.isCurrentUser ?: false)
         }
     }
 

@@ -96,7 +96,7 @@ class WeekValueView: LayoutView() {
         // area gives 30-point cells.
         val height = frame.size.height - dateValueGrid.bottomHeight
         val itemWidth = height / 7
-        val columnWidth = dateValueGrid.columnCount * itemWidth
+        val columnWidth = dateValueGrid.getColumnCount() * itemWidth
         dateValueGrid.width(columnWidth.toInt())
         viewSelectedDate.width(itemWidth)
         viewSelectedDate.height(itemWidth)

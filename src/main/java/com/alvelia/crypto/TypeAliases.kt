@@ -1,0 +1,14 @@
+package com.alvelia.crypto
+
+// Swift-style type names used across the project.
+typealias Dictionary<K, V> = MutableMap<K, V>
+typealias DictionaryStringAny = MutableMap<String, Any?>
+typealias JsonMap = MutableMap<String, Any?>
+typealias KeyValueDictionary = MutableMap<String, Any>
+typealias MethodClosure = () -> Unit
+typealias Fun = () -> Unit
+typealias VoidBlockType = () -> Unit
+typealias TextListUpdatedClosure = (MutableList<String>) -> Unit
+typealias TextSelectedClosure = (String) -> Unit
+// A tap callback (PercentageView); files that import android.os.Handler keep the platform class.
+typealias Handler = () -> Unit
