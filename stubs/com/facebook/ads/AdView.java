@@ -41,10 +41,6 @@ public final class AdView extends RelativeLayout implements Ad {
         this.adSize = adSize;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

@@ -41,9 +41,9 @@ fun layout(vararg items: Any?) {
         marginsBefore.add(margin)
         margin = null
     }
-    val bottomMargin = margin
-    if (rows.isEmpty() || bottomMargin == null) return
-    rows.last().forEach { it.bottom(bottomMargin) }
+    val endMargin = margin
+    if (rows.isEmpty() || endMargin == null) return
+    rows.last().forEach { it.bottom(endMargin) }
     if (rows.size < 2 || marginsBefore.first() == null) return
     for (i in 0 until rows.size - 1) {
         val next = rows[i + 1].first()

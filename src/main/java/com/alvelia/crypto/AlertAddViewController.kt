@@ -197,7 +197,7 @@ class AlertAddViewController : TableViewController() {
             textFieldCompareValue = cellStockCompare.textFieldCompareValue
             textFieldCompareValue.setTextColor(Color.black)
             setTextViewChanged(textFieldCompareValue, this::alertUpdated)
-            cellStockCompare.setCompareTypeChangedBlock(this::alertUpdated)
+            cellStockCompare.compareTypeChangedBlock = this::alertUpdated
 
             addSingleCellSection(cellStockCompare)
         }
@@ -720,7 +720,7 @@ class AlertAddViewController : TableViewController() {
         stockAlert.note = stockAlert.note
 
         //assign these properties upfront here
-        if (stockAlert.isRelativeValueAlert()) {
+        if (stockAlert.isRelativeValueAlert) {
             stockAlert.trailingEntry = stockQuote.lastTrade
             stockAlert.trailingBase = stockQuote.lastTrade
             stockAlert.trailingTarget = stockAlert.targetValue(stockQuote)

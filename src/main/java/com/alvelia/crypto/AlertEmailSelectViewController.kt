@@ -88,7 +88,7 @@ class AlertEmailSelectViewController : TableViewController() {
             it != "No Email Notification"
         }.toMutableList()
 
-        Setting.instance.alertEmailList = saveAlertEmailList.stringListToJson()
+        Setting.instance.alertEmailList = Util.stringListToJson(saveAlertEmailList)
     }
 
     override fun viewForItemInSection(section: TableSection): View {

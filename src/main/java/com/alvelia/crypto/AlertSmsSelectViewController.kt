@@ -83,7 +83,7 @@ class AlertSmsSelectViewController : TableViewController() {
                 newList.add(alertSms)
             }
         }
-        Setting.instance.alertSmsList = newList.stringListToJson()
+        Setting.instance.alertSmsList = Util.stringListToJson(newList)
     }
 
     override fun viewForItemInSection(section: TableSection): View {

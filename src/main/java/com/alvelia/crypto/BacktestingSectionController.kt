@@ -72,7 +72,7 @@ class BacktestingSectionController: TableViewController() {
     }
 
     override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
-        val archiveViewSection = item.castedAs<BacktestingViewSection>() ?: return
+        val archiveViewSection = item as? BacktestingViewSection ?: return
         val cell = viewHolder.view as CellLabelSwitch
 
         cell.label.text = archiveViewSection.name

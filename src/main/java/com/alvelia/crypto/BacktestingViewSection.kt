@@ -102,7 +102,7 @@ class BacktestingViewSection {
 				defaultList.remove(section)
 			}
 			// sections missing from the saved json keep their default settings
-			if (defaultList.notEmpty) {
+			if (defaultList.isNotEmpty()) {
 				array.addAll(defaultList)
 			}
 			return array

@@ -697,6 +697,13 @@ open class BaseChart {
         }
     }
 
+    /**
+     * Runs one section of a chart's calculation in a scope of its own.
+     */
+    protected fun meshSection(section: () -> Unit) {
+        section()
+    }
+
     open fun titleWithParams(): String {
         return title
     }

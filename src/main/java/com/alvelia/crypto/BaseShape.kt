@@ -21,11 +21,11 @@ open class BaseShape {
      * All sizes are converted to pixels, so the radius, offsets and font size scale with screen
      * density.
      */
-    fun pixelUnit(value: Double) = UiUtil.toPixelFloat(value)
+    fun pixelUnit(value: Double) = UiUtil.toPixelFloat(value).toDouble()
 
     //canvas
     var context = Canvas()
-    var rect = getCGRectZero()
+    var rect = CGRectZero
 
     //DrawingMode
     var drawingMode = ShapeDrawingMode.ByNode
@@ -175,7 +175,7 @@ open class BaseShape {
         } else {
             val nodePath = centerNodePath
             if (nodePath == null) {
-                return getCGPointZero()
+                return CGPointZero
             }
             return pathCenter(nodePath)
         }
@@ -197,7 +197,7 @@ open class BaseShape {
     }
 
     fun pathCenter(aPath: Path?): CGPoint {
-        if (aPath == null) return getCGPointZero()
+        if (aPath == null) return CGPointZero
         val rect = RectF()
         aPath.computeBounds(rect, false)
         return CGPointMake(
@@ -305,13 +305,13 @@ open class BaseShape {
         val centerPoint = getShapeCenter()
         centerLinePath = Path()
         val len = 3
-        moveTo(centerLinePath, CGPointMake(centerPoint.x - len, centerPoint.y))
-        lineTo(centerLinePath, CGPointMake(centerPoint.x + len, centerPoint.y))
-        moveTo(centerLinePath, CGPointMake(centerPoint.x, centerPoint.y - len))
-        lineTo(centerLinePath, CGPointMake(centerPoint.x, centerPoint.y + len))
+        centerLinePath.moveTo(CGPointMake(centerPoint.x - len, centerPoint.y))
+        centerLinePath.lineTo(CGPointMake(centerPoint.x + len, centerPoint.y))
+        centerLinePath.moveTo(CGPointMake(centerPoint.x, centerPoint.y - len))
+        centerLinePath.lineTo(CGPointMake(centerPoint.x, centerPoint.y + len))
 
-        moveTo(centerLinePath, CGPointMake(centerPoint.x, centerPoint.y))
-        lineTo(centerLinePath, transformNodePoint)
+        centerLinePath.moveTo(CGPointMake(centerPoint.x, centerPoint.y))
+        centerLinePath.lineTo(transformNodePoint)
     }
 
     /**
@@ -319,7 +319,7 @@ open class BaseShape {
      * node are always checked.
      */
     fun containsPoint(point: CGPoint): Boolean {
-        if (containsPoint(tappablePath, point)) return true
+        if (tappablePath.containsPoint(point)) return true
         if (centerNodeContainsPoint(point)) return true
         if (selected) {
             if (adjustNodeContainsPoint(point)) return true
@@ -332,7 +332,7 @@ open class BaseShape {
         for (nodePath in adjustNodePathList) {
             // Hit-testing uses the bounding box of the stroked node outline, so a tap slightly
             // outside the drawn circle still counts.
-            val rect = getBoundingRect(wrapPath(nodePath))
+            val rect = wrapPath(nodePath).boundingRect
             if (CGRectContainsPoint(rect, point)) {
                 return nodePath
             }
@@ -347,7 +347,7 @@ open class BaseShape {
     fun selectedAdjustNodeIndexAtPoint(point: CGPoint): Int {
         var i = 0
         for (nodePath in adjustNodePathList) {
-            val rect = getBoundingRect(wrapPath(nodePath))
+            val rect = wrapPath(nodePath).boundingRect
             if (CGRectContainsPoint(rect, point)) {
                 return i
             }
@@ -361,7 +361,7 @@ open class BaseShape {
             return false
         }
         if (centerNodePath == null) return false
-        val rect = getBoundingRect(wrapPath(centerNodePath!!))
+        val rect = wrapPath(centerNodePath!!).boundingRect
         return CGRectContainsPoint(rect, point)
     }
 
@@ -370,13 +370,13 @@ open class BaseShape {
             return false
         }
         if (transformNodePath == null) return false
-        val rect = getBoundingRect(wrapPath(transformNodePath!!))
+        val rect = wrapPath(transformNodePath!!).boundingRect
         return CGRectContainsPoint(rect, point)
     }
 
     fun adjustNodeContainsPoint(point: CGPoint): Boolean {
         for (nodePath in adjustNodePathList) {
-            val rect = getBoundingRect(wrapPath(nodePath))
+            val rect = wrapPath(nodePath).boundingRect
             if (CGRectContainsPoint(rect, point)) {
                 return true
             }

@@ -1,6 +1,7 @@
 package com.alvelia.crypto
 
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import yummypets.com.stevia.backgroundColor
 import yummypets.com.stevia.bottom
 import yummypets.com.stevia.centerVertically
@@ -78,6 +79,9 @@ open class BaseTableViewCell : BaseTableCell() {
         contentView.constrainRightToLeftOf(rightActionView)
 
         accessory.right(0).width(12).height(12).centerVertically()
+        // Subclasses also anchor the accessory's left edge to their last view (`label - 5 -
+        // accessory`); the full bias keeps it at the right edge all the same.
+        (accessory.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
         accessory.hidden = true
 
         separatorBottom.height(1).bottom(0).right(0)

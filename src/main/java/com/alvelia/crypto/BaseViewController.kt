@@ -81,7 +81,7 @@ open class BaseViewController : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        if (!UiUtil.isInMainThread()) {
+        if (!UiUtil.isInMainThread) {
 
             throw RuntimeException("must run in main thread")
         }
@@ -288,12 +288,12 @@ open class BaseViewController : Fragment() {
         layout(0, I - navigationBar.height(45) - I, I - contentView - I, 0)
         layout(I - bottomToolbar.height(bottomToolbarHeight) - I, 0)
 
-        navigationBar.setNavLeftClicked {
+        navigationBar.navLeftClicked = {
 
             navLeftClicked()
         }
 
-        navigationBar.setNavCenterClicked {
+        navigationBar.navCenterClicked = {
 
             navigationTitleClicked()
         }
@@ -1495,5 +1495,5 @@ open class BaseViewController : Fragment() {
 
     // Dialogs are skipped when the activity is not running, the controller was popped, or it is
     // not visible. Every alert helper returns silently in that case.
-    val cannotShowDialog get() = !UiUtil.isActivityRunning() || isPoppedViewController || !isVisible
+    val cannotShowDialog get() = !UiUtil.isActivityRunning || isPoppedViewController || !isVisible
 }

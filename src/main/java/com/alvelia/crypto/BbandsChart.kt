@@ -175,8 +175,7 @@ class BbandsChart : BaseChart() {
         return resultArray
     }
 
-    override val isSingleOutputSerial: Boolean
-        get() {
+    override fun isSingleOutputSerial(): Boolean {
             return false
         }
 

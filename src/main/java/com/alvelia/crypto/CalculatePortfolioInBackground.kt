@@ -9,8 +9,8 @@ import kotlinx.coroutines.async
  * Awaits the calculation before returning, so completionBlock runs only after it finishes and the
  * returned Deferred is already complete.
  */
-internal suspend fun CoroutineScope.calculatePortfolioInBackground(portfolio: Portfolio, stockQuoteList: List<StockQuote>? = null, tillDate: Date, completionBlock: (() -> Unit)? = null) : Deferred<Unit> = async<Unit> {
-    PortfolioUtil.calculatePortfolio(portfolio, stockQuoteList, tillDate, Setting.instance.portfolioCalculateSplit, true)
+internal suspend fun CoroutineScope.calculatePortfolioInBackground(portfolio: Portfolio, stockQuoteList: List<StockQuote>? = null, tillDate: Date?, completionBlock: (() -> Unit)? = null) : Deferred<Unit> = async<Unit> {
+    PortfolioUtil.calculatePortfolio(portfolio, stockQuoteList ?: listOf(), tillDate, Setting.instance.portfolioCalculateSplit, true)
 }.also {
     it.await()
     completionBlock?.invoke()

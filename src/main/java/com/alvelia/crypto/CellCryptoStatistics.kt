@@ -160,7 +160,7 @@ class CellCryptoStatistics: CellStockStatisticsBase {
 
 	}
 
-	override fun updateView(stockQuote: StockQuote) {
+	fun updateView(stockQuote: StockQuote) {
 		// Builds the format pattern from the quote's decimal count. For example, a decimal of 2
 		// gives "%.2f", so 1234.5 shows as "1234.50".
 		val priceFormat = "%%.%df".format(stockQuote.decimal)
@@ -259,7 +259,7 @@ class CellCryptoStatistics: CellStockStatisticsBase {
 		return dayLow
 	}
 
-	override fun updateExtendedContent(stockQuote: StockQuote) {
+	fun updateExtendedContent(stockQuote: StockQuote) {
 
 	}
 }

@@ -108,7 +108,7 @@ open class CellHeatmapListView : BaseTableViewCell() {
         startRealTimeStockQuoteObserver()
         // The partial reload fires after HighPriorityRefreshInterval seconds, converted to
         // milliseconds here.
-        startDelayTask({ scheduleReloadData() }, StockUtil.HighPriorityRefreshInterval * 1000)
+        startDelayTask({ scheduleReloadData() }, StockUtil.highPriorityRefreshInterval * 1000)
     }
 
     /**

@@ -107,7 +107,7 @@ class CellPortfolioRealizedStock : BaseTableViewCell() {
         labelLabelRealizedCost.textColor = Color.gray
         labelLabelRealizedCost.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END)
 
-        deltaValueView.setViewType(DeltaValueViewType.DeltaValueViewPortfolio)
+        deltaValueView.viewType = DeltaValueViewType.DeltaValueViewPortfolio
 
         labelLabelRealized.text = "realized"
         labelLabelRealizedCost.text = "costs"

@@ -52,7 +52,7 @@ class CellPortfolioStat : BaseTableViewCell() {
      */
     fun updateView() {
         labelTitle.text = PortfolioUtil.chartRangeDurationText(chartRange)
-        portfolioDonutHorizonView.setPortfolio(portfolio)
+        portfolioDonutHorizonView.portfolio = portfolio
         portfolioDonutHorizonView.chartRange = chartRange
         portfolioDonutHorizonView.updateView()
     }

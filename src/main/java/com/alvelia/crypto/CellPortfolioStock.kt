@@ -64,8 +64,8 @@ class CellPortfolioStock : BaseTableViewCell() {
      */
     fun updateDataView(portfolioStock: PortfolioStock) {
         currentPortfolioStock = portfolioStock
-        portfolioStockChangeView.setStockSymbolClickedBlock(stockSymbolClickedBlock)
-        portfolioStockChangeView.setToggleCellExpandBlock(toggleCellExpandBlock)
+        portfolioStockChangeView.stockSymbolClickedBlock = stockSymbolClickedBlock
+        portfolioStockChangeView.toggleCellExpandBlock = toggleCellExpandBlock
         portfolioStockChangeView.updateView(portfolioStock)
         portfolioStockDetailView.updateView(portfolioStock)
     }
@@ -79,7 +79,7 @@ class CellPortfolioStock : BaseTableViewCell() {
             return
         }
         portfolioStockChartView.chartRange = chartRange
-        portfolioStockChartView.setStockChartSelectedBlock(stockChartSelectedBlock)
+        portfolioStockChartView.stockChartSelectedBlock = stockChartSelectedBlock
         portfolioStockChartView.updateView(portfolioStock)
         chartLoaded = true
     }

@@ -27,7 +27,7 @@ open class CellSectionLabelToggle : CellSection() {
         width(toggleView, 70)
         // Forwards each toggle change to toggleSimplifiedChanged; nothing is sent while that
         // callback is null.
-        toggleView.setToggleChanged { On ->
+        toggleView.toggleChanged = { On ->
             toggleSimplifiedChanged?.invoke(On)
         }
     }

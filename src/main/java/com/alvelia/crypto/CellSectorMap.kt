@@ -95,7 +95,7 @@ class CellSectorMap:BaseTableViewCell() {
                 // posted back to it.
                 visualItemGroupView.visualItemGroup = stockQuoteGroup.toVisualItemGroup(StockQuoteVisualItemType.MarketCapChangeDayOne)
 
-                visualItemGroupView.setFrameRect(getBounds(visualItemGroupView))
+                visualItemGroupView.frameRect = visualItemGroupView.bounds
 
                 // View drawing must run on the main thread, so the refresh is posted to the
                 // content view instead of running in the background block.

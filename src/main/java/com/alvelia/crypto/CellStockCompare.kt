@@ -35,7 +35,7 @@ class CellStockCompare: BaseTableViewCell() {
         compareTypeView.height(26).centerVertically()
         textFieldCompareValue.fillVertically()
         // Only a change of the selected index is reported; edits in the text field are not.
-        compareTypeView.setSelectedIndexChanged {
+        compareTypeView.selectedIndexChanged = {
             compareTypeChangedBlock?.invoke()
         }
 

@@ -313,8 +313,8 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
         // Otherwise the name line takes the place of the extended container.
         if (stockQuote.afterHourChange == 0.0 ||
                 stockQuote.isIndex() ||
-                stockQuote.isCurrency() ||
-                stockQuote.isFuture() ||
+                stockQuote.isCurrency ||
+                stockQuote.isFuture ||
                 StockUtil.isInDailyTradingWindow(stockQuote)) {
             labelName.hidden = false
             extendedTradeContainerView.hidden = true
@@ -423,7 +423,7 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
         if (stockQuote.isIndex()) {
             return
         }
-        if (stockQuote.isCurrency()) {
+        if (stockQuote.isCurrency) {
             if (stockQuote.bid > 0) {
                 // The label is rewritten only when the price changes. A bid of zero or less leaves
                 // the previous text in place.

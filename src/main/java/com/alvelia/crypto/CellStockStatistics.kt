@@ -259,7 +259,7 @@ class CellStockStatistics : CellStockStatisticsBase() {
         label.setFontSize(12.8)
     }
 
-    override fun updateContent(stockQuote: StockQuote) {
+    fun updateContent(stockQuote: StockQuote) {
         // This builds a format string such as "%.4f" from the decimal-count setting; "%%" survives
         // the first format as a single "%". Currency quotes and stock quotes use separate decimal
         // counts.
@@ -495,7 +495,7 @@ class CellStockStatistics : CellStockStatisticsBase() {
      * statistics only fill a label that is still empty or "N/A", which lets whichever of this
      * method and updateContent runs first win until resetSubviews.
      */
-    override fun updateExtentedContent(stockQuote: StockQuote) {
+    fun updateExtentedContent(stockQuote: StockQuote) {
 
         if (stockQuote.streaming) {
             return

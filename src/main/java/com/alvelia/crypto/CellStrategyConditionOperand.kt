@@ -123,7 +123,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         
         // The toggle is on for an indicator operand and off for a plain value, so it starts from
         // the operand's current type.
-        strategyOperandView.toggleView.on = !strategyConditionOperand.isValueType
+        strategyOperandView.toggleView.on = !strategyConditionOperand.isValueType()
         toggleIndicatorValue()
         updateView()
         reloadChartParamViewList()
@@ -253,7 +253,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         
         // A chart with a single output serial has nothing to choose, so the right label turns
         // black (not tappable-looking) and stays blank unless the chart is a candlestick pattern.
-        if (chart.isSingleOutputSerial) {
+        if (chart.isSingleOutputSerial()) {
             leftRightLabelIndicator.labelRight.textColor = Color.black
             if (chart.chartType == StockChartType.CandlestickPattern) {
                 leftRightLabelIndicator.labelRight.text = Language.stockCandlestickPatternOccurred
@@ -294,7 +294,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         var cellHeight = topContainerHeight
         if (isExpanded) {
             cellHeight += strategyOperandViewHeight
-            if (!strategyConditionOperand.isValueType) {
+            if (!strategyConditionOperand.isValueType()) {
                 cellHeight += (leftRightLabelIndicatorHeight + chartParamList.count() * lineHeight)
             }
             cellHeight += 8
@@ -384,7 +384,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
     fun serialClicked() {
         // Only opens the serial picker when there is more than one serial. An empty serial is
         // replaced by the default so the picker has a selection to show.
-        if (!chart.isSingleOutputSerial) {
+        if (!chart.isSingleOutputSerial()) {
             var serial = strategyConditionOperand.serial
             if (serial.count() == 0) {
                 serial = chart.getDefaultSerialName()
@@ -451,7 +451,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
     fun cellExpandedHeight(): Double {
         val initialHeight = 46.0
         val indicatorHeight = initialHeight + 2 * 36.0
-        if (strategyConditionOperand.isValueType) {
+        if (strategyConditionOperand.isValueType()) {
             return initialHeight + 8.0 + 36.0
         }
         return if (chartParamList.isNotEmpty()) {

@@ -14,7 +14,7 @@ class CellTrendingStockList: CellHeatmapListView() {
 	override fun reloadData() {
 		// The symbol list is set before the base reload so the redraw uses the new symbols.
 		StockUtil.loadTrendingSymbolList(block = { symbolListLocaed ->
-			this.setSymbolList(symbolListLocaed)
+			this.symbolList = symbolListLocaed
 			super.reloadData()
 		} )
 	}

@@ -42,7 +42,7 @@ class ChartConfigViewController : TableViewController() {
             /**
              * An unknown value falls back to SingleCell, which canEditRow treats as not editable.
              */
-            fun fromInt(value: Int) = SectionType.values().firstOrDefault(SectionType.SingleCell) { it.value == value }
+            fun fromInt(value: Int) = SectionType.values().firstOrNull { it.value == value } ?: SectionType.SingleCell
         }
     }
 

@@ -15,6 +15,8 @@ class Color {
          * resources or configuration yields false, so light colors are the fallback.
          */
         val isDarkMode get() = UiUtil.ctx.resources?.configuration?.let { (it.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES } == true
+        @JvmName("isDarkModeValue")
+        fun isDarkMode(): Boolean = isDarkMode
 
         /**
          * Only ever switches away from the system mode: darkModeType 2 forces light while the

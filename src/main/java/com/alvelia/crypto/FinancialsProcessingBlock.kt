@@ -16,7 +16,7 @@ class FinancialsProcessingBlock(private val completionBlock: (List<Map<String, A
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
 
             // async inherits Dispatchers.Main, so this parsing still runs on the main thread.
-            val financialValuesMap: List<Map<String,Any>> = async { loadFinancialsDoInBackground(responseDictionary) }.await()
+            val financialValuesMap: List<Map<String,Any>> = async { Util.dictionaryDictionaryList(responseDictionary, "financials") as List<Map<String, Any>> }.await()
 
             completionBlock(financialValuesMap)
         }

@@ -21,6 +21,10 @@ class InApp {
             return InAppPurchaseUtil.isProductIdPurchased("com.alvelia.crypto.premium") || hasValidPremiumAppSubscription
         }
 
+        // Property form of isPremiumApp that callers use
+        val isPremiumApp: Boolean
+            @JvmName("isPremiumAppValue") get() = isPremiumApp()
+
         fun isAllInOnePremiumApp(): Boolean {
             val isPurchase = InAppPurchaseUtil.isProductIdPurchased("com.alvelia.crypto.premium")
 

@@ -134,8 +134,8 @@ class InteractiveChartDrawingView :
             val rightSideWidth = mainOriginalInteractiveChart.chartDrawing.size.width - gridRect.origin.x - gridRect.size.width
             val relSideSpace = rightSideWidth + 2.times(mainOriginalInteractiveChart.chartDrawing.lineWidth)
 
-            realtimeValueView.setTextWidth(UiUtil.toPixelFloat(relSideSpace).toDouble())
-            realtimeValueView.setPreviousValue(previousValue)
+            realtimeValueView.textWidth = UiUtil.toPixelFloat(relSideSpace).toDouble()
+            realtimeValueView.previousValue = previousValue
             realtimeValueView.value = realtimeValue
         }
     }
@@ -563,8 +563,8 @@ class InteractiveChartDrawingView :
             pointList.add(CGPointMake(trackingPoint.x, trackingPoint.y + chart.frame.origin.y))
         }
 
-        chartCrossLineView.setPointList(pointList)
-        chartCrossLineView.setTrackingBallImage(R.drawable.misc_tracking_ball)
+        chartCrossLineView.pointList = pointList
+        chartCrossLineView.trackingBallImage = R.drawable.misc_tracking_ball
         chartCrossLineView.hideLines = false
         chartCrossLineView.invalidate()
 
@@ -642,7 +642,7 @@ class InteractiveChartDrawingView :
             (chart.floatingDataView as View).background =
                 DrawableUtil.roundBackground(0xFFD0D0D0.toInt(), 3)
 
-            chart.floatingDataView.setChartDrawing(orgChartDrawing = chart.chartDrawing)
+            chart.floatingDataView.chartDrawing = chart.chartDrawing
 
             (chart.floatingDataView as View).setHidden(true)
 

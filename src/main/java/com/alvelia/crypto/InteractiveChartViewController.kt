@@ -348,7 +348,7 @@ open class InteractiveChartViewController: AdViewController() {
     }
 
     chartZoomView.frame = resultRect
-    chartZoomView.setSelectionChangedBlock { startIndex: Int, endIndex: Int -> chartZoomViewSelectionChanged(startIndex, endIndex) }
+    chartZoomView.selectionChangedBlock = { startIndex: Int, endIndex: Int -> chartZoomViewSelectionChanged(startIndex, endIndex) }
   }
 
   fun chartZoomMinCount() = if (UiUtil.isTablet()) 188 else 118
@@ -361,17 +361,17 @@ open class InteractiveChartViewController: AdViewController() {
     shapePropertyView.height(240)
     shapePropertyView.centerVertically()
     shapePropertyView.alpha = 0F
-    shapePropertyView.setShapeDrawing(shapeDrawingView.shapeDrawing)
-    shapePropertyView.setShapeChangedBlock { shape: BaseShape? -> shapeDrawingView.redrawContent() }
-    shapePropertyView.setPropertyActionBlock { action: ShapePropertyAction -> shapePropertyViewAction(action) }
+    shapePropertyView.shapeDrawing = shapeDrawingView.shapeDrawing
+    shapePropertyView.shapeChangedBlock = { shape: BaseShape? -> shapeDrawingView.redrawContent() }
+    shapePropertyView.propertyActionBlock = { action: ShapePropertyAction -> shapePropertyViewAction(action) }
   }
 
   fun createShapeDashboardView() {
     bottomContainerView.subviews(shapeDashboardView)
     layout(0, I.minus(shapeDashboardView).minus(I), 0)
     shapeDashboardView.hidden = true
-    shapeDashboardView.setCreateNewShapeBlock { baseShape: BaseShape -> shapeDashboardViewCreateNewShape(baseShape) }
-    shapeDashboardView.setChangeEditModeBlock {
+    shapeDashboardView.createNewShapeBlock = { baseShape: BaseShape -> shapeDashboardViewCreateNewShape(baseShape) }
+    shapeDashboardView.changeEditModeBlock = {
         editMode: ShapeEditMode -> shapeDashboardViewChangeEditMode(editMode)
     }
   }
@@ -381,8 +381,8 @@ open class InteractiveChartViewController: AdViewController() {
     layout(0, I.minus(shapeDrawingView).minus(I), 0)
     layout(34, I.minus(shapeDrawingView).minus(I), 20)
     shapeDrawingView.enabled = false
-    shapeDrawingView.setDrawingStateChangedBlock { newDrawingState: ShapeDrawingState  -> shapeDrawingViewDrawingStateChanged(newDrawingState) }
-    shapeDrawingView.setShapeSelectedBlock { shape: BaseShape? -> shapeDrawingViewShapeSelected(shape) }
+    shapeDrawingView.drawingStateChangedBlock = { newDrawingState: ShapeDrawingState  -> shapeDrawingViewDrawingStateChanged(newDrawingState) }
+    shapeDrawingView.shapeSelectedBlock = { shape: BaseShape? -> shapeDrawingViewShapeSelected(shape) }
   }
 
   fun toggleShapeDrawView() {
@@ -471,7 +471,7 @@ open class InteractiveChartViewController: AdViewController() {
     contentView.subviews(editorView)
     layout(0, I.minus(editorView).minus(I), 0)
     editorView.buttonCloseClicked = { hideTextFontEditorView() }
-    editorView.setTextChanged {
+    editorView.textChanged = {
       // Edits go straight to the selected shape and trigger a redraw. If no shape is selected, the
       // edit is dropped.
       text: String -> shapeDrawingView.selectedShape?.text = text
@@ -498,8 +498,8 @@ open class InteractiveChartViewController: AdViewController() {
     // Any current selection is cleared before creating, so the new shape is not attached to an old
     // one.
     shapeDrawingView.selectNoneShape()
-    shapeDrawingView.setDrawingState(ShapeDrawingState.Creating)
-    shapeDrawingView.setCreatedShape(shape)
+    shapeDrawingView.drawingState = ShapeDrawingState.Creating
+    shapeDrawingView.createdShape = shape
   }
 
   fun shapeDashboardViewChangeEditMode(editMode: ShapeEditMode) {
@@ -562,7 +562,7 @@ open class InteractiveChartViewController: AdViewController() {
 
     // The overlay is only composited when shapes exist and are visible. Hidden shapes are left out
     // of the shared image.
-    if (!shapeDrawingView.hidden && shapeDrawingView.shapeDrawing.getShapeList().isNotEmpty()) {
+    if (!shapeDrawingView.hidden && shapeDrawingView.shapeDrawing.shapeList.isNotEmpty()) {
       val shapeBitmap = generateShapeImage()
       // This is the same scale as the image width over the view width. The shape overlay is offset
       // by the chart's top inset times ratio so it lines up over the chart bitmap.
@@ -577,7 +577,7 @@ open class InteractiveChartViewController: AdViewController() {
     val overlayView = ImageOverlayView()
     imageViewer.withOverlayView(overlayView)
     val alertDialog = imageViewer.show()
-    overlayView.setShareClickedBlock {
+    overlayView.shareClickedBlock = {
       val uri = AppUtil.saveImage(resultBitmap, "chart.png")
       val shareIntent = Intent()
       shareIntent.action = Intent.ACTION_SEND

@@ -33,8 +33,8 @@ open class LineShape: BaseShape() {
             // Assumes exactly two nodes, in start then end order, as created above.
             val pathP1 = this.adjustNodePathList[0]
             val pathP2 = this.adjustNodePathList[1]
-            startPoint = pathP1.pathCenter()
-            endPoint = pathP2.pathCenter()
+            startPoint = pathCenter(pathP1)
+            endPoint = pathCenter(pathP2)
         }
         this.paint.strokeWidth = this.lineWidth.toFloat()
         this.path = Path()
@@ -42,7 +42,7 @@ open class LineShape: BaseShape() {
         this.path.lineTo(endPoint)
         // The tappable region is a wrapped copy of the line, giving it more area to hit than the
         // stroke alone.
-        this.tappablePath = this.path.wrapPath()
+        this.tappablePath = wrapPath(this.path)
 
     }
 

@@ -5,6 +5,6 @@ class LoadMoreStockTwitsCompletionAction(private val controller:StockQuoteDetail
     override fun invoke()
     {
         // Clears the loading flag so another load more of StockTwits can begin.
-        controller.loadingMoreStockTwits = false
+        controller.isLoadingMoreStockTwits = false
     }
 }

@@ -457,7 +457,7 @@ class MarketOverviewViewController : TableViewController() {
 	 * quote it showed before.
 	 */
 	fun applyCellStockQuoteExpand(stockQuote: StockQuote, cellStockQuote: CellStockQuote) {
-		val normalCellHeight = CellStockQuote.getNormalCellHeight()
+		val normalCellHeight = CellStockQuote.normalCellHeight
 		val expandedCellHeight = expandedCellHeight(cellStockQuote)
 		cellStockQuote.height(normalCellHeight)
 		if (expandedStockQuote == stockQuote) {
@@ -483,7 +483,7 @@ class MarketOverviewViewController : TableViewController() {
 	 */
 	fun toggleStockQuoteCellExpand(cellStockQuote: CellStockQuote, selectedStockQuote: StockQuote, section: TableSection, position: Int) {
 		if (isTableEditing()) return
-		val normalCellHeight = CellStockQuote.getNormalCellHeight()
+		val normalCellHeight = CellStockQuote.normalCellHeight
 		val expandedCellHeight = expandedCellHeight(cellStockQuote)
 		if (expandedStockQuote != null) {
 			if (expandedStockQuote != selectedStockQuote) { // open new
@@ -605,8 +605,8 @@ class MarketOverviewViewController : TableViewController() {
 	 * the plus one when a tab is selected.
 	 */
 	fun createCellVisualItemGroupView() {
-		cellVisualItemGroupView.setTabTitleList(StockQuote.getVisualItemTabList())
-		cellVisualItemGroupView.setSelectedTabIndex(Setting.instance.stockQuoteVisualTypeId - 1)
+		cellVisualItemGroupView.tabTitleList = StockQuote.visualItemTabList
+		cellVisualItemGroupView.selectedTabIndex = Setting.instance.stockQuoteVisualTypeId - 1
 		cellVisualItemGroupView.tabSelectedBlock = {
 			Setting.instance.stockQuoteVisualTypeId = it + 1
 			updateCellVisualItemGroupView()
@@ -741,9 +741,9 @@ class MarketOverviewViewController : TableViewController() {
 		val article = rowData as? Article ?: return
 		val cell = viewHolder.view as CellReadTopBottomLeftRight
 		cell.accessoryViewType = AccessoryViewType.Disclosure
-		cell.getLabelTop().text = article.title
-		cell.getLabelBottomLeft().text = Util.dateFormat(article.publishedDate, "yyyy-MM-dd HH:mm")
-		cell.getLabelBottomRight().text = article.source
+		cell.labelTop.text = article.title
+		cell.labelBottomLeft.text = Util.dateFormat(article.publishedDate, "yyyy-MM-dd HH:mm")
+		cell.labelBottomRight.text = article.source
 		// A status of 1 marks the article as read. The indicator is set on selection before
 		// navigating, so it shows read right away.
 		cell.updateReadIndicator(article.status == 1)

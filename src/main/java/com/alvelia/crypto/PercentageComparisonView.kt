@@ -45,7 +45,7 @@ class PercentageComparisonView : LayoutView() {
         val maxNumber = KeyDoubleTypeItem.listMaxValue(keyDoubleTypeItemList)
         val minNumber = KeyDoubleTypeItem.listMinValue(keyDoubleTypeItemList)
 
-        keyDoubleTypeItemList.iterateEach { index, item ->
+        keyDoubleTypeItemList.forEachIndexed { index, item ->
             val view = nameValueBarViewList[index]
             view.colorUp = colorUp
             view.colorDown = colorDown

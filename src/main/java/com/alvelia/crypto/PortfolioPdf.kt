@@ -1437,7 +1437,7 @@ class PortfolioPdf {
         drawing.chartDataList = chartData
         drawing.context = context
         drawing.size = rect.size
-        drawing.setShowValue(true)
+        drawing.showValue = true
         drawing.drawChart()
 
         // The legend is drawn while the canvas is still translated, so its coordinates are

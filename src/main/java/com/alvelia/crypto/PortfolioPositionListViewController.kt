@@ -48,7 +48,7 @@ class PortfolioPositionListViewController : TableViewController() {
     fun listSettingChangedInCloud(notification: Notification) {
         // Only a "portfolioList" cloud change pops this screen. Other items, or an item that is
         // not a String, are ignored.
-        safeLet(notification.item as? String) {
+        (notification.item as? String)?.let {
             stockListCloudChanged ->
             if (stockListCloudChanged == "portfolioList") {
                 popViewController()

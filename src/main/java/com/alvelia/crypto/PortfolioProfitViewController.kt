@@ -199,7 +199,7 @@ class PortfolioProfitViewController: TableViewController() {
             completionBlock(mutableListOf())
         }
         viewController.buildChartDrawing = { items ->
-            portfolioRangeChartView.getChartDrawing()
+            portfolioRangeChartView.chartDrawing
         }
         // On phones with portrait charts enabled the chart is pushed in portrait; otherwise it is
         // presented.

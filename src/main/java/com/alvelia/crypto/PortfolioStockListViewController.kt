@@ -204,7 +204,7 @@ open class PortfolioStockListViewController : TableViewController() {
             return
         }
         val stockComparison = getStockComparisonWithPortfolioList()
-        cellStockComparison.setStockComparison(stockComparison)
+        cellStockComparison.stockComparison = stockComparison
         cellStockComparison.stockComparisonBoardChartView.stockQuoteSelectedBlock = { selectedStockQuote: StockQuote, symbolList: List<String> ->
             stockComparisonBoardChartViewStockQuoteSelected(selectedStockQuote, symbolList)
         }
@@ -247,7 +247,7 @@ open class PortfolioStockListViewController : TableViewController() {
         val viewController = DataChartViewController()
         viewController.name = stockComparison.title
         viewController.chartRange = selectedChartRange
-        viewController.chartRangeList = StockQuote.CHARTRANGELIST_PORTFOLIO
+        viewController.chartRangeList = CHARTRANGELIST_PORTFOLIO
         viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, callback: (List<ChartData>) -> Unit ->
             StockComparison.buildStockComparisonChartDataList(stockComparison, chartRange) { dataList ->
                 callback(dataList)
@@ -427,7 +427,7 @@ open class PortfolioStockListViewController : TableViewController() {
     val cellSectionComparison = CellSectionComparison()
     val cellStockComparison = CellStockComparison(
         StockChartRangeType.fromInt(Setting.instance.comparisonPortfolioRangeId),
-        Setting.instance.portfolioComparisonExpanded, StockQuote.CHARTRANGELIST_PORTFOLIO)
+        Setting.instance.portfolioComparisonExpanded, CHARTRANGELIST_PORTFOLIO)
     val cellSectionLeftRight = CellSectionLeftRight()
     val cellLeftRightAction = CellLeftRightAction()
     val cellDictionary = mutableMapOf<String, CellPortfolioStock>()
@@ -589,7 +589,7 @@ open class PortfolioStockListViewController : TableViewController() {
         val viewController = DataChartViewController()
         viewController.name = portfolio.name
         viewController.chartRange = chartRangeStockQuote
-        viewController.chartRangeList = StockQuote.CHARTRANGELIST_PORTFOLIO
+        viewController.chartRangeList = CHARTRANGELIST_PORTFOLIO
         viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, callback: (List<ChartData>) -> Unit ->
             PortfolioUtil.loadPortfolioStockQuoteAndChartStockQuote(portfolio, chartRangeStockQuote) { dataList ->
                 val dataList = dataList ?: emptyList()

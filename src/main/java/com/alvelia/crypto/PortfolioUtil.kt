@@ -865,8 +865,8 @@ class PortfolioUtil {
         ) {
             CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
 
-                calculatePortfolioInBackgroundBlock(completionBlock, portfolio,
-                    stockQuoteList, tillDate)
+                this.calculatePortfolioInBackground(portfolio,
+                    stockQuoteList, tillDate, completionBlock)
 
             }
         }
@@ -1143,7 +1143,7 @@ class PortfolioUtil {
             val portfolioStockQuoteList = portfolioListStockQuoteList(portfolioList)
             StockSnapshotUtil.loadStockQuoteListOnce(
                 portfolioStockQuoteList,
-                portfolioListStockQuoteCallback(
+                LoadPortfolioListStockQuoteAction(
                     portfolioList, completionBlock,
                     portfolioStockQuoteList
                 )
@@ -1173,7 +1173,7 @@ class PortfolioUtil {
             val resultList = arrayListOf<List<StockQuote>>()
             loadPortfolioListStockQuote(
                 portfolioList,
-                portfolioListStockQuoteAndChartStockQuoteCallback(
+                LoadPortfolioChartStockQuoteAction(
                     chartRange, resultList,
                     portfolioList, completionBlock
                 )
@@ -1602,16 +1602,16 @@ class PortfolioUtil {
         fun cachedVirtualTradingPortfolio(): Portfolio? {
             // The first call only starts loading, so it returns null until the callback fills the
             // cache.
-            if (User.isLogedIn && cachedVirtualTradingPortfolio == null) {
-                loadVirtualTradingPortfolio(cachedVirtualTradingPortfolioCallback)
+            if (User.isLogedIn() && cachedVirtualTradingPortfolio == null) {
+                loadVirtualTradingPortfolio(CachedVirtualTradingPortfolioSetter)
             }
             return cachedVirtualTradingPortfolio
         }
 
         fun loadVirtualTradingPortfolio(completionBlock: (portfolio: Portfolio?) -> Unit) {
-            if (User.isLogedIn) {
+            if (User.isLogedIn()) {
                 UserUtil.cachedUserTradingInfo(User.currentUser,
-                    loadVirtualTradingPortfolioCallback(completionBlock)
+                    VirtualTradingPortfolioAction(completionBlock)
                 )
             } else {
                 completionBlock(null)
@@ -1962,7 +1962,7 @@ class PortfolioUtil {
             val portfolioStockQuoteList = portfolioListStockQuoteList(portfolioList)
             StockUtil.cachedStockListDividendSplit(
                 portfolioStockQuoteList,
-                loadPortfolioListDividendDataCallback(
+                LoadPortfolioListDividendDataAction(
                     portfolioStockQuoteList, portfolioList,
                     completionBlock
                 )

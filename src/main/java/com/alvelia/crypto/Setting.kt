@@ -365,6 +365,24 @@ CREATE INDEX `symbolCategory_IX_timestamp` ON `symbolCategory` (`timestamp` DESC
 CREATE INDEX `symbolCategory_IX_sequence` ON `symbolCategory` (`sequence` DESC);
 CREATE INDEX `symbolCategory_IX_state` ON `symbolCategory` (`state` DESC);
 """,
+            "eventCategory" to """
+CREATE TABLE `eventCategory` (
+  `id` VARCHAR(32) PRIMARY KEY NOT NULL,
+  `userId` VARCHAR(50) NOT NULL,
+  `necessity` INTEGER,
+  `customizedName` VARCHAR,
+  `icon` VARCHAR,
+  `color` VARCHAR,
+  `parentId` VARCHAR,
+  `system` INTEGER,
+  `active` INTEGER,
+  `sequence` REAL DEFAULT 0,
+  `created` REAL DEFAULT 0,
+  `updated` REAL DEFAULT 0,
+  `state` TINYINT(2) DEFAULT 1,
+  `timestamp` REAL DEFAULT 1
+);
+""",
             "symbolCategoryMap" to """
 CREATE TABLE `symbolCategoryMap` (
   `id` VARCHAR(32) PRIMARY KEY NOT NULL,

@@ -188,7 +188,7 @@ class SettingViewController : TableViewController() {
             cellUniversalSubscriptionPlan.accessoryViewType = AccessoryViewType.Disclosure
             cellUniversalSubscriptionPlan.alignment = LeftRightAlignment.LongLeft
             cellUniversalSubscriptionPlan.labelLeft.text = Language.inappSubscription
-            cellUniversalSubscriptionPlan.labelRight.text = Subscription.getSubscription().subscriptionPlanTypeText
+            cellUniversalSubscriptionPlan.labelRight.text = Subscription.subscription.subscriptionPlanTypeText
             cellUniversalSubscriptionPlan.cellSelectedBlock = {
                 showInAppPurchaseViewController()
             }

@@ -96,7 +96,7 @@ class ShapeDashboardView : LayoutView() {
         // list, so a mode value equal to a shape value would make updateModeButton match the first
         // one found, which is always the mode item.
         modeFloatingItemList.addAll(shapeFloatingItemList)
-        floatingButtonView.setItemList(modeFloatingItemList)
+        floatingButtonView.itemList = modeFloatingItemList
     }
 
     /**

@@ -123,8 +123,8 @@ class StochChart : BaseChart() {
         return trendList
     }
 
-    override val isSingleOutputSerial: Boolean
-        get() = false
+    override fun isSingleOutputSerial(): Boolean
+        = false
 
     override fun titleWithParams(): String {
         // This format must stay in step with fromTitleWithParams, which parses it back, for

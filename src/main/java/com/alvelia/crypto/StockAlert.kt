@@ -667,9 +667,9 @@ class StockAlert {
 
             val allCharts = mutableListOf<BaseChart>()
 
-            allCharts.addAll(TaUtil.getParamChartList())
+            allCharts.addAll(TaUtil.paramChartList)
 
-            val completeChartConfig = ChartConfig.getCompleteChartConfig()
+            val completeChartConfig = ChartConfig.completeChartConfig
             allCharts.addAll(completeChartConfig.indicatorChartList)
             allCharts.addAll(completeChartConfig.overlayChartList)
             allCharts.addAll(completeChartConfig.candlestickChartList)

@@ -19,6 +19,21 @@ enum class StockChartRangeType(val value: Int) {
     Daily(16),
     Weekly(17);
 
+    /**
+     * Chart rows fit to draw: no gap or zero rows, one row per time, in time order; the intraday
+     * ranges keep their last one or five days.
+     */
+    fun purgeListPrice(priceDataList: List<StockQuote>, chartRange: StockChartRangeType): MutableList<StockQuote> {
+        val stockQuoteList = priceDataList.filter { it.lastTrade > 0.0 }.distinctBy { it.lastTradeTime }.sortedBy { it.lastTradeTime }
+        val lastTradeTime = stockQuoteList.lastOrNull()?.lastTradeTime ?: return mutableListOf()
+        val startDate = when (chartRange) {
+            OneDay -> Util.datetimeAddDay(lastTradeTime, -1)
+            FiveDay -> Util.datetimeAddDay(lastTradeTime, -5)
+            else -> return stockQuoteList.toMutableList()
+        }
+        return stockQuoteList.filter { it.lastTradeTime > startDate }.toMutableList()
+    }
+
     companion object {
         /**
          * Values 1–10 are chart ranges and 11–17 bar intervals; any unknown value decodes as

@@ -978,7 +978,7 @@ class StockChartViewController: InteractiveChartViewController()  {
 
     override fun updateButtonZoom() {
         super.updateButtonZoom()
-        setEnabled(buttonZoom, stockQuoteList.size > chartZoomMinCount())
+        buttonZoom.enabled = stockQuoteList.size > chartZoomMinCount()
     }
 
 // MARK: - layout select view controller

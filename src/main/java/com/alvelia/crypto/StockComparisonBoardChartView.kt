@@ -157,7 +157,7 @@ class StockComparisonBoardChartView(var chartRange: StockChartRangeType, var cha
 
         // The list object is refilled in place rather than reassigned. This keeps the same
         // instance that the chart view and realtime observer were given earlier.
-        replaceWith(stockQuoteList, StockUtil.symbolListToStockQuoteList(stockComparison.symbolList))
+        stockQuoteList.replaceWith(StockUtil.symbolListToStockQuoteList(stockComparison.symbolList))
         startLoadDelayedStockData()
     }
 

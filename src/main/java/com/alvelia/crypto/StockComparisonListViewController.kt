@@ -187,7 +187,7 @@ class StockComparisonListViewController : TableViewController() {
         }
         // Height is applied on every bind, because recycled views may have been sized for the
         // other mode.
-        cell.height(if (expandAllCells) StockComparisonBoardChartView.getHeight() else StockComparisonBoardChartView.getHeightCollapse())
+        cell.height(if (expandAllCells) StockComparisonBoardChartView.height else StockComparisonBoardChartView.heightCollapse)
     }
 
     fun showStockComparisonDetailViewController(stockComparison: StockComparison) {

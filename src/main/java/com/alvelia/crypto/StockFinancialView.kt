@@ -19,9 +19,9 @@ class StockFinancialView : LayoutView() {
         canvas.scale(UiUtil.screenDensity, UiUtil.screenDensity)
 
         val layout = Layout()
-        layout.setPageSize(CGSizeMake(UiUtil.toPointDouble(width), UiUtil.toPointDouble(height)))
-        layout.setForPage(1)
-        layout.setCurrentPage(1)
+        layout.pageSize = CGSizeMake(UiUtil.toPointDouble(width), UiUtil.toPointDouble(height))
+        layout.forPage = 1
+        layout.currentPage = 1
         layout.context = canvas
 
         val table = buildTable(layout)
@@ -31,13 +31,13 @@ class StockFinancialView : LayoutView() {
     fun buildTable(layout: Layout): Table {
         // Table
         val table = Table.create()
-        table.setLayout(layout)
+        table.layout = layout
 
-        table.setHorizontalLine(0.3)
-        table.setWidth(layout.getPageSize().getWidth())
-        table.setColumnRatioList(arrayListOf(0.65, 0.35))
-        table.setColumnAlignList(arrayListOf(2, 3))
-        table.setSpacing(UIEdgeInsetsMake(5.0, 1.0, 5.0, 1.0))
+        table.horizontalLine = 0.3
+        table.width = layout.pageSize.width
+        table.columnRatioList = arrayListOf(0.65, 0.35)
+        table.columnAlignList = arrayListOf(2, 3)
+        table.spacing = UIEdgeInsetsMake(5.0, 1.0, 5.0, 1.0)
 
         // Font
         val font = systemFontOfSize(14.0)
@@ -66,48 +66,48 @@ class StockFinancialView : LayoutView() {
         // table is returned with no rows, even when other lists have items.
         if (incomeStatementItems.isEmpty().not()) {
             // The last income statement item's date labels all four section headers.
-            val reportDate = incomeStatementItems.last().getDate()
+            val reportDate = incomeStatementItems.last().date
             val reportDateText = Util.dateFormat(reportDate, "M/dd/yyyy")
 
             valueList.add(arrayListOf(Language.stockFinancialIncomeStatement, reportDateText))
             for (item in incomeStatementItems) {
-                valueList.add(arrayListOf(item.getTitle(), item.getText()))
+                valueList.add(arrayListOf(item.title, item.text))
             }
 
             valueList.add(arrayListOf(Language.stockFinancialBalanceSheet, reportDateText))
             for (item in balanceSheetItems) {
-                valueList.add(arrayListOf(item.getTitle(), item.getText()))
+                valueList.add(arrayListOf(item.title, item.text))
             }
 
             valueList.add(arrayListOf(Language.stockFinancialCashFlow, reportDateText))
             for (item in cashFlowItems) {
-                valueList.add(arrayListOf(item.getTitle(), item.getText()))
+                valueList.add(arrayListOf(item.title, item.text))
             }
 
             valueList.add(arrayListOf(Language.stockFinancialMetrics, reportDateText))
             for (item in metricItems) {
-                valueList.add(arrayListOf(item.getTitle(), item.getText()))
+                valueList.add(arrayListOf(item.title, item.text))
             }
 
             Table.buildFooterTableRowList(table, valueList, font, color, 0, null, 0, 0)
 
             // Section headers are found again by matching the first column's text against the four
             // localized titles, so an item whose title equals one of them gets header styling too.
-            for (row in table.getRowList()) {
+            for (row in table.rowList) {
                 // Rows with no columns are skipped because first() and last() would throw on them.
-                if (row.getColumnList().isEmpty()) {
+                if (row.columnList.isEmpty()) {
                     continue
                 }
-                val column1 = row.getColumnList().first()
-                val column2 = row.getColumnList().last()
+                val column1 = row.columnList.first()
+                val column2 = row.columnList.last()
 
-                if (column1.getText() == Language.stockFinancialBalanceSheet ||
-                        column1.getText() == Language.stockFinancialIncomeStatement ||
-                        column1.getText() == Language.stockFinancialCashFlow ||
-                        column1.getText() == Language.stockFinancialMetrics) {
-                    row.setBackgroundColor(0xFFF8F8F8.toInt())
-                    column1.setTextFont(boldSystemFontOfSize(14.0))
-                    column2.setTextFont(boldSystemFontOfSize(14.0))
+                if (column1.text == Language.stockFinancialBalanceSheet ||
+                        column1.text == Language.stockFinancialIncomeStatement ||
+                        column1.text == Language.stockFinancialCashFlow ||
+                        column1.text == Language.stockFinancialMetrics) {
+                    row.backgroundColor = 0xFFF8F8F8.toInt()
+                    column1.textFont = boldSystemFontOfSize(14.0)
+                    column2.textFont = boldSystemFontOfSize(14.0)
                 }
             }
         }
@@ -121,11 +121,11 @@ class StockFinancialView : LayoutView() {
      */
     fun calculateHeight(): Double {
         val layout = Layout()
-        layout.setPageSize(this.frame.getSize())
+        layout.pageSize = this.frame.size
 
         val table = buildTable(layout)
         table.draw(true)
 
-        return table.getTableHeight()
+        return table.tableHeight
     }
 }

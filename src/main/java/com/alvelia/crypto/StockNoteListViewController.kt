@@ -112,7 +112,7 @@ class StockNoteListViewController: TableViewController() {
         val cell = viewHolder.view as CellStockNote
         cell.updateCell(note)
         cell.setCellSelectedBlock { showStockNoteViewController(note.stockSymbol) }
-        cell.setButtonStockClickedBlock { showStockQuoteDetailViewController(note.stockSymbol) }
+        cell.buttonStockClickedBlock = { showStockQuoteDetailViewController(note.stockSymbol) }
     }
 
     override fun canEditRow(section: TableSection, row: Int): Boolean {

@@ -122,6 +122,8 @@ class StockQuote {
     var taChartDataDictionary = emptyDictionary()
 
     companion object {
+        val CHARTRANGELIST_PORTFOLIO: ArrayList<StockChartRangeType> get() = com.alvelia.crypto.CHARTRANGELIST_PORTFOLIO
+
         // Only symbol is set, and all other fields keep their defaults.
         fun create(symbol:String = ""): StockQuote {
             val output = StockQuote()
@@ -320,6 +322,11 @@ class StockQuote {
     val isTreasury    : Boolean get() = StockUtil.isTreasurySymbol  (symbol)
     val isCurrency    : Boolean get() = StockUtil.isCurrencySymbol  (symbol)
     val isCrypto      : Boolean get() = StockUtil.isCryptoSymbol    (symbol)
+    // Function forms of isIndex and isCrypto that callers use
+    @JvmName("isIndexValue")
+    fun isIndex(): Boolean = isIndex
+    @JvmName("isCryptoValue")
+    fun isCrypto(): Boolean = isCrypto
     ////////////////////////////////////////////////////////////////////////////////
     // isCrypto
     ////////////////////////////////////////////////////////////////////////////////

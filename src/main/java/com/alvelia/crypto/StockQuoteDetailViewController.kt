@@ -119,9 +119,9 @@ class StockQuoteDetailViewController: TableViewController() {
 
         // Futures and treasuries show a fixed category subtitle, crypto shows its display name
         // with a sub-name, and every other quote shows its symbol with the company name.
-        if (stockQuote.isFuture()){
+        if (stockQuote.isFuture){
             setNavigationTitle(StockUtil.stockQuoteDisplayName(stockQuote),Language.stockFutures)
-        } else if (stockQuote.isTreasury()) {
+        } else if (stockQuote.isTreasury) {
             setNavigationTitle(StockUtil.stockQuoteDisplayName(stockQuote),Language.stockUsTreasury)
         } else if (stockQuote.isCrypto()) {
             setNavigationTitle(StockUtil.stockQuoteDisplayName(stockQuote),StockUtil.stockSymbolSubDisplayName(stockQuote))

@@ -7,7 +7,7 @@ package com.alvelia.crypto
 class StockQuoteGroup() {
     var groupName = stringEmpty
     var position = 0
-    var stockQuoteLabel: StockQuoteLabel? = null
+    var stockQuoteLabel = stringEmpty
     var stockQuoteList: MutableList<StockQuote> = mutableListOf()
     var stockQuoteGroupList: MutableList<StockQuoteGroup> = mutableListOf()
     /** The object the group stands for (a MarketStock, a StockComparison ...). */
@@ -16,7 +16,7 @@ class StockQuoteGroup() {
     /** Section id of the group in a table. */
     val groupId: String get() = groupName
 
-    constructor(groupName: String, stockQuoteLabel: StockQuoteLabel, symbolList: List<String>) : this() {
+    constructor(groupName: String, stockQuoteLabel: String, symbolList: List<String>) : this() {
         this.groupName = groupName
         this.stockQuoteLabel = stockQuoteLabel
         this.stockQuoteList = StockUtil.symbolListToStockQuoteList(symbolList)

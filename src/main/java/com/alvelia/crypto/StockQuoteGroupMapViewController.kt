@@ -63,7 +63,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
             }
             VisualSymbolListType.Watchlist -> {
                 val tabTitleList = mutableListOf<String>()
-                StockWatchlist.getInstanceAll().forEach { stockWatchlist -> tabTitleList.add(stockWatchlist.getName())}
+                StockWatchlist.getInstanceAll().forEach { stockWatchlist -> tabTitleList.add(stockWatchlist.name)}
                 cellSymbolGroupTab.autoScrollTabView.setFillWidth(false)
                 cellSymbolGroupTab.autoScrollTabView.setPadding(20, 20, 20, 20)
                 // Unlike the group id, the watchlist index is stored 0-based and used as the tab
@@ -79,8 +79,8 @@ class StockQuoteGroupMapViewController : TableViewController() {
     }
 
     fun createCellVisualItemGroupView() {
-        cellVisualItemGroupView.setTabTitleList(StockQuote.getVisualItemTabList())
-        cellVisualItemGroupView.setSelectedTabIndex(Setting.instance.stockQuoteVisualTypeId -1)
+        cellVisualItemGroupView.tabTitleList = StockQuote.visualItemTabList
+        cellVisualItemGroupView.selectedTabIndex = Setting.instance.stockQuoteVisualTypeId -1
         cellVisualItemGroupView.setPreferredHeight(visualMapSize(Setting.instance.stockQuoteVisualSizeId))
         cellVisualItemGroupView.setTabSelectedBlock { selectedIndex: Int ->
             Setting.instance.stockQuoteVisualTypeId = selectedIndex + 1
@@ -88,12 +88,12 @@ class StockQuoteGroupMapViewController : TableViewController() {
         }
 
         cellVisualItemGroupView.setVisualItemSelectedBlock { visualItem: VisualItem ->
-            val stockQuote = visualItem.getItem() as StockQuote
+            val stockQuote = visualItem.item as StockQuote
             showStockQuoteDetailViewController(stockQuote)
         }
 
-        cellVisualItemGroupView.setVisualItemGroupSelectedBlock { visualItemGroup: VisualItemGroup ->
-            val stockQuoteGroup = visualItemGroup.getItem() as StockQuoteGroup
+        cellVisualItemGroupView.visualItemGroupSelectedBlock = { visualItemGroup: VisualItemGroup ->
+            val stockQuoteGroup = visualItemGroup.item as StockQuoteGroup
             showStockQuoteGroupMapViewController(stockQuoteGroup)
         }
     }
@@ -145,7 +145,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
      */
     fun buildStockQuoteGroup() {
         if (this.initialStockQuoteGroup == null) {
-            this.stockQuoteGroup =  StockMapping.getTop10CryptoStockQuoteGroup()
+            this.stockQuoteGroup =  StockMapping.top10CryptoStockQuoteGroup
         }
         else if (this.initialStockQuoteGroup != null){
             this.stockQuoteGroup = this.initialStockQuoteGroup!!
@@ -193,7 +193,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
         // The title is read after the delay, so the message shows the tab that is selected once
         // the switch has taken effect.
         UiUtil.delay(100) {
-            val message = String.format("Switched to %s", cellVisualItemGroupView.tabTitleList[cellVisualItemGroupView.getSelectedTabIndex()])
+            val message = String.format("Switched to %s", cellVisualItemGroupView.tabTitleList[cellVisualItemGroupView.selectedTabIndex])
             showAnimatedMessage(message)
         }
     }
@@ -276,7 +276,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
     fun visualMapSize(sizeIndex: Int): Int {
         stockQuoteGroup ?: return 0
         var mapSize = UiUtil.height
-        if (stockQuoteGroup.getStockQuoteList().size > 0) {
+        if (stockQuoteGroup.stockQuoteList.size > 0) {
             mapSize *= 0.48
         }
         var maxSize = mapSize / 2

@@ -10,6 +10,11 @@ import yummypets.com.stevia.setTextColor
 
 class StockQuoteLabel : LabelView() {
 
+    companion object {
+        /** Group label of the top crypto lists (StockQuoteGroup.stockQuoteLabel). */
+        const val topCrypto = "topCrypto"
+    }
+
     var previousText = stringEmpty
     var previousPriceText = stringEmpty
 

@@ -22,7 +22,7 @@ class StockQuotePeerListProcessingBlock (
 
             // async inherits Dispatchers.Main here, so the fetch and the callback both run on the
             // main thread, in that order.
-            val j1 = async { fetchStockQuotePeerList(responseDictionary) }
+            val j1 = async { stockQuotePeerListDoInBackground(responseDictionary) }
             val stockQuoteList = j1.await()
 
             completionBlock(stockQuoteList)

@@ -93,7 +93,7 @@ class StockSentimentUserListViewController : TableViewController() {
             SectionType.UserList -> {
                 (item as? User)?.let { user ->
                     val view = viewHolder.view as CellUserBullBear
-                    view.setUser(user)
+                    view.user = user
                     view.updateView()
                     view.setCellSelectedBlock {
                         pushViewController(UserProfileViewController().apply {

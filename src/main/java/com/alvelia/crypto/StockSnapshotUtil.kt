@@ -31,22 +31,22 @@ class StockSnapshotUtil {
 
             // The server load runs first. The wrapping completion then runs the remaining steps
             // before the caller's block.
-            loadServerStockQuote(stockQuote, loadStockQuoteCompletion(stockQuote, completionBlock))
+            loadServerStockQuote(stockQuote, StockQuoteLoadBlock(stockQuote, completionBlock))
         }
 
         fun loadStockQuoteList(stockQuoteList: List<StockQuote>, completionBlock: () -> Unit) {
 
-            loadServerStockQuoteList(stockQuoteList, loadStockQuoteListCompletion(stockQuoteList, completionBlock))
+            loadServerStockQuoteList(stockQuoteList, StockQuoteListLoadBlock(stockQuoteList, completionBlock))
         }
 
         fun loadPartialStockQuote(stockQuote: StockQuote, completionBlock: () -> Unit) {
 
-            loadServerPartialStockQuote(stockQuote, loadPartialStockQuoteCompletion(stockQuote, completionBlock))
+            loadServerPartialStockQuote(stockQuote, LoadPartialStockQuote(stockQuote, completionBlock))
         }
 
         fun loadPartialStockQuoteList(stockQuoteList: List<StockQuote>, completionBlock: () -> Unit) {
 
-            loadServerPartialStockQuoteList(stockQuoteList, loadPartialStockQuoteListCompletion(stockQuoteList, completionBlock))
+            loadServerPartialStockQuoteList(stockQuoteList, LoadPartialStockQuoteList(stockQuoteList, completionBlock))
         }
 
         //MARK: - server stock quote
@@ -87,8 +87,16 @@ class StockSnapshotUtil {
 
             } else {
 
-                HttpStock.apiDictionaryRequest(dictionary, loadServerStockQuoteListResponseHandler(completionBlock, stockQuoteList, cacheKey, cacheManager))
+                HttpStock.apiDictionaryRequest(dictionary, LoadServerStockQuoteListCallback(completionBlock, stockQuoteList.toMutableList(), cacheKey, cacheManager))
             }
+        }
+
+        // Cache hit of loadServerStockQuoteList: the cached quotes are merged in place, then the
+        // extra data loads before the completion runs
+        private fun loadServerStockQuoteListLaunchBlock(completionBlock: () -> Unit, stockQuoteList: List<StockQuote>, cacheData: List<StockQuote>) {
+            mergeSnapshotStockQuoteList(stockQuoteList, cacheData)
+            loadStockQuoteListExtra(stockQuoteList)
+            completionBlock()
         }
 
         fun loadServerPartialStockQuote(stockQuote: StockQuote, completionBlock: () -> Unit) {
@@ -119,7 +127,7 @@ class StockSnapshotUtil {
 
             // The processing block gets the cache key and manager, so it can store the response
             // under the same key used for lookup.
-            val processingBlock = loadStockOptionListProcessingBlock(stockOptionList, cacheKey, cacheManager)
+            val processingBlock = StockOptionListProcessingBlock(stockOptionList, cacheKey, cacheManager)
 
             CacheUtil.cachedApiResponseProcess(dictionary,
                     cacheManager,
@@ -262,7 +270,7 @@ class StockSnapshotUtil {
             } else {
 
                 HttpStock.apiDictionaryRequest(dictionary,
-                        loadServerPartialStockQuoteListResponseHandler(stockQuoteList, cacheKey, cacheManager, completionBlock))
+                        LoadServerPartialStockQuoteList(stockQuoteList, cacheKey, cacheManager, completionBlock))
             }
         }
 
@@ -471,7 +479,7 @@ class StockSnapshotUtil {
 
             } else { //如果缓存中不存在数据，则发送 HTTP 请求给 Yahoo Finance，请求响应处理函数 loadSplitOnlineDelayedMainStockQuoteListResponseHandler 将负责处理返回的数据。
 
-                ydataHttpTextRequest(jsonUrl, loadSplitOnlineDelayedMainStockQuoteListResponseHandler(stockQuoteList, jsonUrl, cacheManager, completionBlock))
+                ydataHttpTextRequest(jsonUrl, LoadSplitOnlineDelayedMainStockQuoteList(stockQuoteList, jsonUrl, cacheManager, completionBlock))
             }
         }
 
@@ -538,12 +546,12 @@ class StockSnapshotUtil {
 
         fun loadStockQuoteOnce(stockQuote: StockQuote, completionBlock: () -> Unit) {
 
-            loadServerStockQuote(stockQuote, loadStockQuoteOnceCompletion(stockQuote, completionBlock))
+            loadServerStockQuote(stockQuote, StockQuoteLoadOnceBlock(stockQuote, completionBlock))
         }
 
         fun loadStockQuoteListOnce(stockQuoteList: List<StockQuote>, completionBlock: () -> Unit) {
 
-            loadServerStockQuoteList(stockQuoteList, loadStockQuoteListOnceCompletion(stockQuoteList, completionBlock))
+            loadServerStockQuoteList(stockQuoteList, StockQuoteListLoadOnceBlock(stockQuoteList, completionBlock))
         }
 
         fun loadOnlineDelayedStockQuoteOnce(stockQuote: StockQuote, completionBlock: () -> Unit) {
@@ -589,11 +597,11 @@ class StockSnapshotUtil {
                     // group has been registered.
                     dispatchGroup.enter()
                     val item1Mutable = item.toMutableList()
-                    loadSplitOnlineDelayedMainStockQuoteListOnce(item1Mutable, loadOnlineDelayedMainStockQuoteListOnceCompletion(dispatchGroup))
+                    loadSplitOnlineDelayedMainStockQuoteListOnce(item1Mutable, LoadOnlineDelayedLeave(dispatchGroup))
                 }
 
                 //当所有分组的加载都完成后，将调用 loadOnlineDelayedMainStockQuoteListOnceNotify() 来执行指定的回调
-                dispatchGroup.notify(loadOnlineDelayedMainStockQuoteListOnceNotify(completionBlock))
+                dispatchGroup.notify(LoadOnlineDelayedComplete(completionBlock))
             }
         }
 
@@ -623,7 +631,7 @@ class StockSnapshotUtil {
 
             } else {
 
-                ydataHttpTextRequest(jsonUrl, loadSplitOnlineDelayedMainStockQuoteListOnceResponseHandler(stockQuoteList, jsonUrl, cacheManager, completionBlock))
+                ydataHttpTextRequest(jsonUrl, LoadSplitOnlineDelayedMainStockQuoteListOnce(stockQuoteList, jsonUrl, cacheManager, completionBlock))
             }
         }
 
@@ -659,7 +667,7 @@ class StockSnapshotUtil {
 
             val cacheManager = CacheManager.appCacheOneMinute
 
-            val processingBlock = loadSplitOnlineDelayedPartialMainStockQuoteListProcessingBlock(stockQuoteList)
+            val processingBlock = SplitOnlineDelayedPartialProcessingBlock(stockQuoteList)
             //使用 jsonUrl、cacheManager、processingBlock 和 completionBlock 参数调用 CacheUtil.cachedHttpResponseProcess() 处理请求。
             CacheUtil.cachedHttpResponseProcess(jsonUrl,
                     cacheManager,
@@ -784,7 +792,7 @@ class StockSnapshotUtil {
 
                 val dictionary: MutableMap<String, Any> = mutableMapOf("controller" to "stock",
                         "action" to "ydataparam")
-                HttpApp.apiDictionaryRequest(dictionary, ydataHttpTextRequestEmptyHandler)
+                HttpApp.apiDictionaryRequest(dictionary, YdataHttpTextRequestBlock)
 
                 completionBlock.invoke(stringEmpty)
 
@@ -1599,13 +1607,13 @@ class StockSnapshotUtil {
 
                 loading = true
 
-                val processingBlock = loadTradingWindowListFromServerProcessingBlock(completionBlock)
+                val processingBlock = TradingWindowListProcessingBlock(completionBlock)
 
                 val dictionary: MutableMap<String, Any> = mutableMapOf("controller" to "stock",
                         "action" to "tradingWindow")
 
                 HttpStock.apiDictionaryRequest(dictionary,
-                        loadTradingWindowListFromServerResponseHandler(processingBlock))
+                        TradingWindowListServerBlock(processingBlock))
 
             } else {
 

@@ -434,7 +434,7 @@ class StockTransactionAddViewController : TableViewController() {
 
         var controller : KeyValueSelectViewController? = null
         controller = KeyValueSelectViewController()
-        controller!!.optionList = StockTransaction.getTransactionTypeList()
+        controller!!.optionList = StockTransaction.transactionTypeList
         // Keys are the type's integer value as text, matching how the selected key is parsed back
         // below.
         controller!!.selectedKey = String.format("%d", stockTransaction!!.transactionTypeId.value)

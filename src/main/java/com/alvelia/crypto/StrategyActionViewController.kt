@@ -44,7 +44,7 @@ public class StrategyActionViewController : EntityEditViewController() {
         get() {
             // The current state is copied through a dictionary round trip, so hashing and applying
             // changes never touch the object being edited.
-            val entity = StrategyConditionAction.fromDictionary(strategyConditionAction.toDictionary() as Dictionary<String, Any?>)
+            val entity = StrategyConditionAction.fromDictionary(strategyConditionAction.toDictionary() as Map<String, Any>)
             this.applyChangesToEntity(entity)
             return entity.hashText() != hashText
         }

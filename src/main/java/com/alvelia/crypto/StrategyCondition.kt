@@ -81,7 +81,7 @@ class StrategyCondition {
         // text
         val text: String
         // candlestick patterns
-        if (left.isCandlestick) {
+        if (left.isCandlestick()) {
             text = String.format("if %s", left.render())
         } else {
             text = String.format("if %s %s %s", left.render(), operation, right.render())

@@ -183,6 +183,8 @@ class StrategyConditionAction {
         get() {
             return allocations.size == 0
         }
+    @JvmName("isValueTypeValue")
+    fun isValueType(): Boolean = isValueType
 
     // compare
     fun clone(): StrategyConditionAction {

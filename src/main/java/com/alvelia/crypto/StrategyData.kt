@@ -151,7 +151,7 @@ class StrategyData {
             // The dictionary holds dates in no fixed order, so the list is sorted below.
             for (taDateData in taDateDataDict.values.toMutableList()) {
 
-                if (!taDateData.isDataComplete)
+                if (!taDateData.isDataComplete())
                     continue
 
                 taDateDataList.add(taDateData)

@@ -37,8 +37,8 @@ class StrategyOperandView : LayoutView() {
         labelSymbol.width(200)
 
         // The on state reads as indicator and the off state as value.
-        toggleView.setTextOn(Language.stockChartIndicator)
-        toggleView.setTextOff(Language.stockLabelValue)
+        toggleView.textOn = Language.stockChartIndicator
+        toggleView.textOff = Language.stockLabelValue
         toggleView.labelOn.setFontSize(14.0)
         toggleView.labelOff.setFontSize(14.0)
 

@@ -182,7 +182,7 @@ class SubscriptionViewController : BaseViewController() {
         // Any interval other than "month" shows the yearly selection.
         val monthSelected = interval == "month"
         val isLogedIn = User.isLogedIn()
-        val isForCurrent = subscription.isSubscribed()
+        val isForCurrent = subscription.isSubscribed
         val jsonData = JsonObject()
         jsonData["isLogedIn"] = isLogedIn
         jsonData["isForCurrent"] = isForCurrent

@@ -122,7 +122,7 @@ class SymbolCategoryListViewController : TableViewController() {
         categoryFlatListView.editClickedBlock = { symbolCategory ->
             showSymbolCategoryEditViewController(symbolCategory)
         }
-        categoryFlatListView.setCategorySelectedBlock { symbolCategory ->
+        categoryFlatListView.categorySelectedBlock = { symbolCategory ->
             symbolCategorySelectedBlock?.invoke(symbolCategory)
             popViewController()
         }
@@ -290,7 +290,7 @@ class SymbolCategoryListViewController : TableViewController() {
         // In selection mode the nested controller is told to remove this one. Popping after a pick
         // should then return straight to the screen that asked for a selection, rather than to
         // this level.
-        categoryListViewController.setShouldRemovePreviousViewController(isSelectionMode())
+        categoryListViewController.shouldRemovePreviousViewController = isSelectionMode()
         categoryListViewController.symbolCategorySelectedBlock = symbolCategorySelectedBlock
         pushViewController(categoryListViewController)
     }

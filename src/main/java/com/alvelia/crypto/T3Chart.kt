@@ -24,8 +24,8 @@ class T3Chart : BaseChart() {
         }
 
         fun defaultChart(enabled: Boolean = true) = T3Chart().apply {
-            isEnabled = enabled
-            isShowCrossovers = true
+            this.enabled = enabled
+            showCrossovers = true
             chartType = StockChartType.Overlay
             name = "Triple Exponential Moving Average"
             title = "T3"

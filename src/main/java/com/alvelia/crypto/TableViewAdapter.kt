@@ -2,6 +2,8 @@ package com.alvelia.crypto
 
 import androidx.recyclerview.widget.RecyclerView
 
+import java.util.Collections
+
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
@@ -62,11 +64,11 @@ class TableViewAdapter : SectionedRecyclerViewAdapter() {
         // shift the moved item one row at a time towards its target row
         if (fromRow < toRow) {
             for (row in fromRow until toRow) {
-                list.swap(list[row], list[row + 1])
+                Collections.swap(list, row, row + 1)
             }
         } else {
             for (row in fromRow downTo toRow + 1) {
-                list.swap(list[row], list[row - 1])
+                Collections.swap(list, row, row - 1)
             }
         }
         notifyItemMoved(fromPosition, toPosition)

@@ -44,7 +44,7 @@ open class TableViewController : AdViewController() {
 
     override fun viewDidLoad() {
         super.viewDidLoad()
-        navigationBar.setNavigationTopClicked(::scrollToTableTop)
+        navigationBar.navigationTopClicked = ::scrollToTableTop
         recyclerView.adapter = sectionedAdapter
         sectionList.clear()
         sectionedAdapter.notifyDataSetChanged()
@@ -56,9 +56,9 @@ open class TableViewController : AdViewController() {
     }
 
     open fun prepareTable() {
-        sectionedAdapter.setCanMoveToBlock(::canMoveRowTo)
-        sectionedAdapter.setRowDeletedBlock(::rowDeleted)
-        sectionedAdapter.setRowMovedBlock(::rowMoved)
+        sectionedAdapter.canMoveToBlock = ::canMoveRowTo
+        sectionedAdapter.rowDeletedBlock = ::rowDeleted
+        sectionedAdapter.rowMovedBlock = ::rowMoved
         recyclerView.layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
         recyclerView.scrollBarStyle = 0
         recyclerView.scrollBarSize = 5
@@ -176,11 +176,11 @@ open class TableViewController : AdViewController() {
         for (section in sectionList) {
             // Every section gets the footer-aware callbacks, which route the footer section to
             // tableFooterView and all other sections to the overridable view methods.
-            section.setViewForHeaderInSection(::viewForHeaderInSectionWithFooterSection)
-            section.setHeaderViewBindItem(::headerViewBindItemWithFooterSection)
-            section.setViewForItemInSection(::viewForItemInSectionWithFooterSection)
-            section.setCellViewBindItem(::cellViewBindItemWithFooterSection)
-            section.setViewForFooterInSection(::viewForFooterInSection)
+            section.viewForHeaderInSection = ::viewForHeaderInSectionWithFooterSection
+            section.headerViewBindItem = ::headerViewBindItemWithFooterSection
+            section.viewForItemInSection = ::viewForItemInSectionWithFooterSection
+            section.cellViewBindItem = ::cellViewBindItemWithFooterSection
+            section.viewForFooterInSection = ::viewForFooterInSection
             sectionedAdapter.addSection(section)
         }
     }
@@ -241,10 +241,10 @@ open class TableViewController : AdViewController() {
     }
 
     fun addSectionToAdapter(section: TableSection) {
-        section.setViewForHeaderInSection(::viewForHeaderInSection)
-        section.setViewForItemInSection(::viewForItemInSection)
-        section.setHeaderViewBindItem(::headerViewBindItem)
-        section.setCellViewBindItem(::cellViewBindItem)
+        section.viewForHeaderInSection = ::viewForHeaderInSection
+        section.viewForItemInSection = ::viewForItemInSection
+        section.headerViewBindItem = ::headerViewBindItem
+        section.cellViewBindItem = ::cellViewBindItem
         sectionedAdapter.addSection(section)
     }
 

@@ -363,7 +363,7 @@ open class TradingStrategy {
 
         fun createPlaceholderTradingStrategy(): TradingStrategy {
             var tradingStrategy = TradingStrategy()
-            tradingStrategy.allocations = StrategyAllocation.getPlaceholderStrategyAllocationList()
+            tradingStrategy.allocations = StrategyAllocation.placeholderStrategyAllocationList
             tradingStrategy.content = tradingStrategy.toContentJson()
             return tradingStrategy
         }

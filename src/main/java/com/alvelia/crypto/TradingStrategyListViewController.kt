@@ -77,7 +77,7 @@ class TradingStrategyListViewController : TableViewController() {
         // Fetch first and then rebuild, since the table rows and the indices used by rowMoved come
         // from tradingStrategyList. This runs on load, on resume and after each down-sync
         // notification.
-        tradingStrategyList = TradingStrategy.getTradingStrategyList()
+        tradingStrategyList = TradingStrategy.tradingStrategyList
         buildReloadTable()
     }
 

@@ -9,7 +9,7 @@ class TradingTransactionListViewController : StockTransactionListViewController(
 
         // The screen is read-only unless the user is the current user. A null user counts as not
         // current.
-        isReadOnly = !(user?.isCurrentUser() ?: false)
+        isReadOnly = !(user?.isCurrentUser ?: false)
     }
 
     override fun viewDidLoad() {
@@ -27,7 +27,7 @@ class TradingTransactionListViewController : StockTransactionListViewController(
             symbol = portfolioStock.stockQuote.symbol
             portfolio = this@TradingTransactionListViewController.portfolio
             // This flag decides whether the new order closes the position or opens one.
-            closingPosition = isClosingPosition
+            this.isClosingPosition = isClosingPosition
             // After an order is saved, the transaction list refreshes.
             stockOrderUpdatedBlock = {
                 stockTransactionListUpdated()

@@ -1,7 +1,7 @@
 package com.alvelia.crypto
 
-// Swift-style type names used across the project.
-typealias Dictionary<K, V> = MutableMap<K, V>
+// Swift-style type names used across the project; Dictionary is a JSON object as the parsers read it.
+typealias Dictionary = Map<String, Any?>
 typealias DictionaryStringAny = MutableMap<String, Any?>
 typealias JsonMap = MutableMap<String, Any?>
 typealias KeyValueDictionary = MutableMap<String, Any>

@@ -54,6 +54,12 @@ class UiUtil {
     var isPhone = true
     var isTablet = false
 
+    // Function forms of isPhone and isTablet that callers use
+    @JvmName("isPhoneValue")
+    fun isPhone(): Boolean = isPhone
+    @JvmName("isTabletValue")
+    fun isTablet(): Boolean = isTablet
+
     lateinit var ctx: Context
     lateinit var resources: Resources
     lateinit var displayMetrics: DisplayMetrics

@@ -695,6 +695,13 @@ class User {
 
         var currentUser: User = buildCurrentUser()
 
+        // Accessor forms of currentUser and currentUserId that callers use
+        @JvmName("currentUserValue")
+        fun getCurrentUser(): User = currentUser
+
+        @JvmName("currentUserIdValue")
+        fun getCurrentUserId(): String = currentUserId
+
         fun debugSetCurrentUser(user: User) {
             currentUser = user
         }

@@ -85,7 +85,7 @@ class UserTradeProfileViewController : TableViewController() {
         PortfolioUtil.loadPortfolioStockQuote(portfolio) { stockQuoteList ->
             PortfolioUtil.calculatePortfolio(portfolio, stockQuoteList)
             updateSingletonCells()
-            transactionList = portfolio.recentStockTransactionList
+            transactionList = portfolio.getRecentStockTransactionList()
             buildReloadTable()
         }
     }

@@ -24,6 +24,7 @@ import java.io.UnsupportedEncodingException
 import java.nio.charset.StandardCharsets
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -2770,10 +2771,36 @@ fun instanceContainsProperty(obj: Any, propertyName: String): Boolean = obj.inst
 
 fun <T> T.logi(message: String): Int = Log.i(" ---------------- ", message)
 
+// Swift-style count of a text or collection that callers use
+val CharSequence.count: Int
+    get() = length
+
+val Collection<*>.count: Int
+    get() = size
+
 infix fun Int.toward(to: Int): IntProgression {
     val step = if (this > to) -1 else 1
     return IntProgression.fromClosedRange(this, to, step)
 }
+
+// Replaces the contents in place, so every holder of the same list or map sees the new items
+infix fun <T> MutableList<T>.replaceWith(list: Collection<T>) {
+    val items = list.toList()
+    clear()
+    addAll(items)
+}
+
+infix fun <K, V> MutableMap<K, V>.replaceWith(map: Map<K, V>) {
+    val entries = map.toMap()
+    clear()
+    putAll(entries)
+}
+
+// Exchanges the positions of two items, each found by value
+fun <T> MutableList<T>.swap(item: T, otherItem: T) = Collections.swap(this, indexOf(item), indexOf(otherItem))
+
+val Int.fl: Float
+    get() = toFloat()
 
 fun <E, T : Collection<E>> T?.withNotNullNorEmpty(func: (T) -> Unit) {
     this?.let {

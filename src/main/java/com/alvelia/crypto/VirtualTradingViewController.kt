@@ -222,7 +222,7 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
 
         val tradingFundListVC = TradingFundListViewController()
         tradingFundListVC.userFundList = userFundList
-        tradingFundListVC.setTradingFundAddedBlock({ this.loadTradingDataFromServer() })
+        tradingFundListVC.tradingFundAddedBlock = { this.loadTradingDataFromServer() }
 
         // Replaces any earlier calculated-block, so only the most recently pushed child screen
         // gets recalculation updates.
@@ -354,7 +354,7 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
         tranListVC.portfolio = this.portfolio
         tranListVC.portfolioStock = selectedPortfolioStock
 
-        tranListVC.setStockTransactionListUpdatedBlock {
+        tranListVC.stockTransactionListUpdatedBlock = {
             loadTradingDataFromServer()
         }
 

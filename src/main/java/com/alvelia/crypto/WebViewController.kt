@@ -40,7 +40,7 @@ open class WebViewController: AdViewController() {
         contentView.viewTreeObserver.addOnGlobalLayoutListener {
             val activity = this.context
             when {
-                activity != null && (this.context as Activity).isKeyboardOpen() -> {
+                activity != null && (this.context as Activity).isKeyboardOpen -> {
                     layout(0, I - webView - I, 10)
                     webView.layoutParams.height = contentView.height - getKeyboardHeight()
                 }

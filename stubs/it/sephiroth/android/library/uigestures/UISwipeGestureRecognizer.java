@@ -97,9 +97,16 @@ public class UISwipeGestureRecognizer extends UIGestureRecognizer {
         updateLocation(event);
     }
 
+    /** The centre of all touches of the event, including one that is lifting. */
     private void markEnd(MotionEvent event) {
-        endX = centroidX(event);
-        endY = centroidY(event);
+        float sumX = 0f;
+        float sumY = 0f;
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            sumX += event.getX(i);
+            sumY += event.getY(i);
+        }
+        endX = sumX / event.getPointerCount();
+        endY = sumY / event.getPointerCount();
         endTime = event.getEventTime();
         updateLocation(event);
     }
