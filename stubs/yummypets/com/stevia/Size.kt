@@ -34,9 +34,13 @@ infix fun <T : View> T.width(value: Int): T = setSize(dp(value), null)
 
 infix fun <T : View> T.width(value: Double): T = setSize(dp(value), null)
 
+infix fun <T : View> T.width(value: Float): T = setSize(dp(value.toDouble()), null)
+
 infix fun <T : View> T.height(value: Int): T = setSize(null, dp(value))
 
 infix fun <T : View> T.height(value: Double): T = setSize(null, dp(value))
+
+infix fun <T : View> T.height(value: Float): T = setSize(null, dp(value.toDouble()))
 
 /** Width as a fraction (0..1) of the parent's width. */
 fun <T : View> T.percentWidth(value: Float): T = editConstraints {

@@ -13,7 +13,7 @@ class AdoscChart : BaseChart() {
     var color: Int = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): AdoscChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): AdoscChart {
             // The cast only holds if BaseChart.fromDictionary builds an AdoscChart for this
             // dictionary; otherwise it throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as AdoscChart
@@ -23,7 +23,7 @@ class AdoscChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): AdoscChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): AdoscChart {
             return BaseChart.fromCompactDictionary(dictionary) as AdoscChart
         }
 

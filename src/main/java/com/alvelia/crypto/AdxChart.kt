@@ -9,7 +9,7 @@ class AdxChart : BaseChart() {
     var color = 0x00000000
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): AdxChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): AdxChart {
             // BaseChart.fromDictionary builds the shared fields; the cast makes this throw
             // ClassCastException unless that call returned an AdxChart.
             var typeInst = BaseChart.fromDictionary(dictionary) as AdxChart
@@ -18,7 +18,7 @@ class AdxChart : BaseChart() {
             return typeInst
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): AdxChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): AdxChart {
             return BaseChart.fromCompactDictionary(dictionary) as AdxChart
         }
 

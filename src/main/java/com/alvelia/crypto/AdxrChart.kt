@@ -9,7 +9,7 @@ class AdxrChart : BaseChart() {
     var color = 0x00000000
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): AdxrChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): AdxrChart {
             // BaseChart.fromDictionary builds the shared fields; the cast makes this throw
             // ClassCastException unless that call returned an AdxrChart.
             var typeInst = BaseChart.fromDictionary(dictionary) as AdxrChart
@@ -18,7 +18,7 @@ class AdxrChart : BaseChart() {
             return typeInst
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): AdxrChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): AdxrChart {
             return BaseChart.fromCompactDictionary(dictionary) as AdxrChart
         }
 

@@ -460,7 +460,7 @@ class AlertAddViewController : TableViewController() {
         val stockAlert = stockAlert ?: return
 
         val stockAlertEmailSelectionViewController = AlertEmailSelectViewController()
-        stockAlertEmailSelectionViewController.selectionMode = true
+        stockAlertEmailSelectionViewController.isSelectionMode = true
         // The selector receives this sentinel text for "no email"; alertEmailUpdated maps the same
         // text back to an empty address, so both strings must match.
         stockAlertEmailSelectionViewController.selectedAlertEmail = if (stockAlert.email.count == 0) "No Email Notification" else stockAlert.email
@@ -481,7 +481,7 @@ class AlertAddViewController : TableViewController() {
         val stockAlert = stockAlert ?: return
 
         val alertSmsSelectViewController = AlertSmsSelectViewController()
-        alertSmsSelectViewController.selectionMode = true
+        alertSmsSelectViewController.isSelectionMode = true
         alertSmsSelectViewController.selectedAlertSms = if (stockAlert.sms.count == 0) "No Sms Notification" else stockAlert.sms
         alertSmsSelectViewController.alertSmsSelectedBlock = { alertSms ->
             this.alertSmsUpdated(alertSms)

@@ -25,7 +25,7 @@ class AlertEmailSelectViewController : TableViewController() {
     }
 
     fun loadAlertEmailList(): MutableList<String> {
-        var result = Setting.instance.alertEmailList.jsonStringListDecode()
+        var result = Util.jsonStringListDecode(Setting.instance.alertEmailList).toMutableList()
         // Leading entry for "no notification"; it is never saved
         result.add(0, "No Email Notification")
         return result
@@ -39,8 +39,8 @@ class AlertEmailSelectViewController : TableViewController() {
 
     override fun buildActionItemList(): List<ActionItem> {
         return arrayListOf(
-                ActionItem.new(Language.stockAlertEmailAddress.textPrefixAdd(), R.drawable.icon_gray_add, ::showNewAlertEmailAlert),
-                ActionItem.new(Language.stockAlertEmailAddress.textPrefixEdit(), R.drawable.icon_gray_remove, ::toggleTableEditing)
+                ActionItem.create(Language.stockAlertEmailAddress.textPrefixAdd(), R.drawable.icon_gray_add, ::showNewAlertEmailAlert),
+                ActionItem.create(Language.stockAlertEmailAddress.textPrefixEdit(), R.drawable.icon_gray_remove, ::toggleTableEditing)
         )
     }
 

@@ -247,7 +247,7 @@ class AlertListViewController: TableViewController() {
         // Starts fully transparent so that showAnimatedView can fade it in over 300 ms.
         v.alpha = 0f
 
-        getContentView().subviews(v)
+        contentView.subviews(v)
 
         layout(
                 0,
@@ -267,7 +267,7 @@ class AlertListViewController: TableViewController() {
         // The view is removed and the reference cleared only after the fade-out ends, so a later
         // show creates a fresh menu.
         UiUtil.hideAnimatedView(popupMenuViewSorting, 300L) {
-            getContentView().removeView(popupMenuViewSorting)
+            contentView.removeView(popupMenuViewSorting)
             popupMenuViewSorting = null
         }
 

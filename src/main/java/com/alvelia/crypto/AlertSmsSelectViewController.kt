@@ -22,7 +22,7 @@ class AlertSmsSelectViewController : TableViewController() {
     fun loadAlertSmsList() : MutableList<String> {
         // The persisted list never holds the placeholder, so it is inserted at index 0 on every
         // load; saveAlertSmsList strips it again by exact text match.
-        val smsList = Setting.instance.alertSmsList.jsonStringListDecode()
+        val smsList = Util.jsonStringListDecode(Setting.instance.alertSmsList).toMutableList()
         smsList.add(0, "No Sms Notification")
         return smsList
     }

@@ -67,7 +67,7 @@ class AppSetting {
         }
 
         // Methods
-            fun fromDictionary(dictionary: Map<String, Any>): AppSetting {
+            fun fromDictionary(dictionary: Map<String, Any?>): AppSetting {
                 val instance = AppSetting()
                 instance.state = Util.dictionaryInt(dictionary, "state")
                 instance.timestamp = Util.dictionaryDouble(dictionary, "timestamp")

@@ -103,7 +103,7 @@ class AroonChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): AroonChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): AroonChart {
             // The cast assumes BaseChart.fromDictionary builds an AroonChart for this dictionary;
             // otherwise it throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as AroonChart
@@ -115,7 +115,7 @@ class AroonChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): AroonChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): AroonChart {
             // Compact form restores only base fields, leaving period and both colors at 0.
             return BaseChart.fromCompactDictionary(dictionary) as AroonChart
         }

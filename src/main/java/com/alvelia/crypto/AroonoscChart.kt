@@ -71,7 +71,7 @@ class AroonoscChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): AroonoscChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): AroonoscChart {
             // Relies on the base parser returning an AroonoscChart; any other type fails the cast.
             val chart = BaseChart.fromDictionary(dictionary) as AroonoscChart
             chart.period = Util.dictionaryInt(dictionary, "period")
@@ -79,7 +79,7 @@ class AroonoscChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): AroonoscChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): AroonoscChart {
             // Compact form sets only base fields, so period and color stay 0.
             return BaseChart.fromCompactDictionary(dictionary) as AroonoscChart
         }

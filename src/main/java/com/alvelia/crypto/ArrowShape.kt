@@ -24,9 +24,9 @@ class ArrowShape : LineShape {
         val angle1 = angle + value2
         val angle2 = angle - value2
         // The head is drawn barb, tip, barb as one open stroke; the line body is not drawn here.
-        moveTo(path, CGPointMake(endPoint.x + value1 * cos(angle1), endPoint.y + value1 * sin(angle1)))
-        lineTo(path, endPoint)
-        lineTo(path, CGPointMake(endPoint.x + value1 * cos(angle2), endPoint.y + value1 * sin(angle2)))
+        path.moveTo(CGPointMake(endPoint.x + value1 * cos(angle1), endPoint.y + value1 * sin(angle1)))
+        path.lineTo(endPoint)
+        path.lineTo(CGPointMake(endPoint.x + value1 * cos(angle2), endPoint.y + value1 * sin(angle2)))
 
         context.drawPath(path, paint)
 

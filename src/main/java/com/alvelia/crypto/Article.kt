@@ -36,7 +36,7 @@ class Article {
          */
         fun loadArticleListStatus(articleList: List<Article>) {
             // Lookup by id, so each returned row updates the article with that id.
-            val articleMap = groupItemByField(articleList, Article::articleId)
+            val articleMap = articleList.groupItemByField(Article::articleId)
             // each id becomes a single-quoted SQL string literal with embedded quotes doubled
             val articleIds = articleList.joinToString("','", "'", "'") { it.articleId.replace("'", "''") }
             // An empty list gives "IN ('')", so the query still runs and matches no id.

@@ -33,7 +33,7 @@ class AssetProfile {
          * Every field is filled through the Util.dictionary helpers, so this maps a whole
          * dictionary in one pass; keys here must match the keys written in toDictionary.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): AssetProfile {
+        fun fromDictionary(dictionary: Map<String, Any?>): AssetProfile {
             val assetProfile = AssetProfile()
             assetProfile.address1 = Util.dictionaryString(dictionary, "address1")
             assetProfile.city = Util.dictionaryString(dictionary, "city")

@@ -13,7 +13,7 @@ class AtrChart : BaseChart() {
   var color: Int = 0
 
   companion object {
-    fun fromDictionary(dictionary: Map<String, Any>): AtrChart {
+    fun fromDictionary(dictionary: Map<String, Any?>): AtrChart {
       // The base factory must return an AtrChart instance here, otherwise this cast throws
       // ClassCastException.
       val chart = BaseChart.fromDictionary(dictionary) as AtrChart
@@ -25,7 +25,7 @@ class AtrChart : BaseChart() {
     /**
      * Only base fields are read here, so period and color stay 0 until they are set elsewhere.
      */
-    fun fromCompactDictionary(dictionary: Map<String, Any>): AtrChart {
+    fun fromCompactDictionary(dictionary: Map<String, Any?>): AtrChart {
       val chart = BaseChart.fromCompactDictionary(dictionary) as AtrChart
       return chart
     }

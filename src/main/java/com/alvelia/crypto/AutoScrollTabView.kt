@@ -18,7 +18,7 @@ import yummypets.com.stevia.constrainLeftToRightOf
 import yummypets.com.stevia.constrainRightToLeftOf
 import yummypets.com.stevia.fillVertically
 
-class AutoScrollTabView: LayoutView() {
+open class AutoScrollTabView: LayoutView() {
 
     var tabSelectedBlock: ((currentIndex: Int, previousIndex: Int, tag: Int) -> Unit)? = null
     var tabTitleList: List<String> = mutableListOf()
@@ -61,7 +61,7 @@ class AutoScrollTabView: LayoutView() {
         layout(selectedBackgroundView.height(2), 1)
 
         scrollView.apply {
-            fillViewport = true
+            isFillViewport = true
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
         }

@@ -453,7 +453,7 @@ class Backtesting {
             return backtestingList
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): Backtesting = Backtesting().apply {
+        fun fromDictionary(dictionary: Map<String, Any?>): Backtesting = Backtesting().apply {
             name = Util.dictionaryString(dictionary, "name")
             symbol = Util.dictionaryString(dictionary, "symbol")
             chartRange = StockChartRangeType.fromInt(Util.dictionaryInt(dictionary, "chartRange"))

@@ -180,7 +180,7 @@ class BacktestingStockListViewController : TableViewController() {
         addCellSection(strategyTitle)
 
         val enabledChartNameList = backtesting.enabledChartNameList
-        cellBacktestingStrategy.setTextList(backtesting.enabledChartNameList)
+        cellBacktestingStrategy.textList = backtesting.enabledChartNameList
         // Two chart names per row
         val strategyHeight = ((enabledChartNameList.size + 1) / 2) * CellBacktestingStrategy.rowHeight
         cellBacktestingStrategy.height(strategyHeight)

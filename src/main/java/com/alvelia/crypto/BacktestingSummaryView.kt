@@ -181,7 +181,7 @@ class BacktestingSummaryView : LayoutView() {
         portfolioPageChartView.height(158)
         // This flag is set once, at construction, so every chart this view loads is in backtesting
         // mode.
-        portfolioPageChartView.backtesting = true
+        portfolioPageChartView.isBacktesting = true
 	}
 
 	/**

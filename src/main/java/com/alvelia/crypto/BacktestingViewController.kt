@@ -387,7 +387,7 @@ class BacktestingViewController :
         pushViewController(vc)
     }
 
-    override fun buildActionItemList(): MutableList<ActionItem>? {
+    override fun buildActionItemList(): MutableList<ActionItem> {
         var list = mutableListOf<ActionItem>()
         list.add(ActionItem.create(
             name = Language.stockActionCustomizeSections,

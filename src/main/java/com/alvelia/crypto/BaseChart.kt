@@ -110,7 +110,7 @@ open class BaseChart {
                 it.title = Util.dictionaryString(dictionary, "title")
                 it.shortName = Util.dictionaryString(dictionary, "shortName")
                 it.allowNegativeValue = Util.dictionaryBoolean(dictionary, "allowNegativeValue")
-                it.horizontalValueList = Util.dictionaryDoubleList(dictionary, "horizontalValueList")
+                it.horizontalValueList = Util.dictionaryDoubleList(dictionary, "horizontalValueList").toMutableList()
                 it.horizontalGridCount = Util.dictionaryInt(dictionary, "horizontalGridCount")
                 it.verticalGridMaxCount = Util.dictionaryInt(dictionary, "verticalGridMaxCount")
                 it.horizontalTopOffsetRatio = Util.dictionaryDouble(dictionary, "horizontalTopOffsetRatio")
@@ -376,7 +376,7 @@ open class BaseChart {
          * This is the counterpart of toDictionaryList. Each entry goes through its subclass's
          * fromCompactDictionary, and an unknown className falls back to the base version.
          */
-        fun fromCompactDictionaryList(dictionaryList: List<Map<String, Any?>>): List<BaseChart> {
+        fun fromCompactDictionaryList(dictionaryList: List<Map<String, Any?>>): MutableList<BaseChart> {
             return ArrayList<BaseChart>().also { result ->
                 dictionaryList.forEach {
                     when (Util.dictionaryString(it, "className")) {
@@ -688,7 +688,7 @@ open class BaseChart {
             it.horizontalValueList = horizontalValueList
             it.allowNegativeValue = allowNegativeValue
             it.title = titleWithParams()
-            it.chartDataList = toChartDataList(stockQuote)
+            it.chartDataList = toChartDataList(stockQuote).toMutableList()
             if (showCrossovers) {
                 // Trend markers are added only when showCrossovers is set. Building them can also
                 // update technicalAnalysisValue and technicalAnalysisAction as a side effect.
@@ -926,7 +926,7 @@ open class BaseChart {
                                 chartItem.value = -9.99999999999E11
                                 chartItem.trend = 0.0
                             }
-                            chartData.chartItemList.add(chartItem)
+                            chartData.chartItemList += chartItem
                         }
                     }
                     result.add(chartData)

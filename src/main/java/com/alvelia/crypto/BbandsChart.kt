@@ -46,7 +46,7 @@ class BbandsChart : BaseChart() {
      */
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
         val chartItemList = initialChartItemList(stockQuote.chartStockQuoteList)
-        val inReal = chartItemList.valueCloseList()
+        val inReal = ChartItem.valueCloseList(chartItemList)
         // An empty quote list makes endIndex -1, which is below the start index of 0.
         val endIndex = chartItemList.count() - 1
 
@@ -152,25 +152,25 @@ class BbandsChart : BaseChart() {
     override fun toChartParamList(): List<ChartParam> {
         val resultArray = mutableListOf<ChartParam>()
 
-        resultArray.add(ChartParam.create(name = "Period",
+        resultArray.add(ChartParam.create(text = "Period",
                 value = period * 1.0,
-                message = "period",
+                valuePath = "period",
                 color = upperBandColor,
-                colorMessage = "upperBandColor"))
+                colorPath = "upperBandColor"))
 
-        resultArray.add(ChartParam.create(name = "Deviation",
+        resultArray.add(ChartParam.create(text = "Deviation",
                 value = deviation,
-                message = "deviation",
+                valuePath = "deviation",
                 color = middleBandColor,
-                colorMessage = "middleBandColor"))
+                colorPath = "middleBandColor"))
 
         // The third entry only carries the lower band color; its empty name and zero value mean it
         // has no numeric parameter.
-        resultArray.add(ChartParam.create(name = "",
+        resultArray.add(ChartParam.create(text = "",
                 value = 0.0,
-                message = "",
+                valuePath = "",
                 color = lowerBandColor,
-                colorMessage = "lowerBandColor"))
+                colorPath = "lowerBandColor"))
 
         return resultArray
     }
@@ -180,7 +180,7 @@ class BbandsChart : BaseChart() {
         }
 
     companion object {
-        fun fromDictionary(dict: Map<String, Any>): BbandsChart {
+        fun fromDictionary(dict: Map<String, Any?>): BbandsChart {
             // The base class builds the instance, so this cast needs BaseChart.fromDictionary to
             // yield a BbandsChart for this dictionary.
             return (BaseChart.fromDictionary(dict) as BbandsChart).apply {
@@ -192,7 +192,7 @@ class BbandsChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dict: Map<String, Any>): BbandsChart {
+        fun fromCompactDictionary(dict: Map<String, Any?>): BbandsChart {
             return (BaseChart.fromCompactDictionary(dict) as BbandsChart).apply {
 
             }

@@ -22,8 +22,8 @@ class BetaChart : BaseChart() {
 
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
         val chartItemList = initialChartItemList(stockQuote.chartStockQuoteList)
-        val inReal0 = chartItemList.valueHighList()
-        val inReal1 = chartItemList.valueLowList()
+        val inReal0 = ChartItem.valueHighList(chartItemList)
+        val inReal1 = ChartItem.valueLowList(chartItemList)
         val endIndex = chartItemList.count() - 1
 
         val outBegIdx = MInteger()
@@ -74,17 +74,17 @@ class BetaChart : BaseChart() {
     override fun toChartParamList(): List<ChartParam> {
         val resultArray = mutableListOf<ChartParam>()
 
-        resultArray.add(ChartParam.create(name = "Period",
+        resultArray.add(ChartParam.create(text = "Period",
                 value = period * 1.0,
-                message = "period",
+                valuePath = "period",
                 color = color,
-                colorMessage = "color"))
+                colorPath = "color"))
 
         return resultArray
     }
 
     companion object {
-        fun fromDictionary(dict: Map<String, Any>): BetaChart {
+        fun fromDictionary(dict: Map<String, Any?>): BetaChart {
             // This cast requires BaseChart.fromDictionary to have built a BetaChart from this
             // dictionary.
             return (BaseChart.fromDictionary(dict) as BetaChart).apply {
@@ -93,7 +93,7 @@ class BetaChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dict: Map<String, Any>): BetaChart {
+        fun fromCompactDictionary(dict: Map<String, Any?>): BetaChart {
             return (BaseChart.fromCompactDictionary(dict) as BetaChart).apply {
 
             }

@@ -140,7 +140,7 @@ class CacheUtil {
         }
 
         fun cachedApiResponseProcess(
-            requestDictionary: Map<String, Any>,
+            requestDictionary: Map<String, Any?>,
             cacheManager: CacheManager,
             processingBlock: (response: Map<String, Any>) -> Unit,
             completionBlock: (() -> Unit)? = null
@@ -149,7 +149,7 @@ class CacheUtil {
         }
 
         fun cachedApiResponseProcess(
-            requestDictionary: Map<String, Any>,
+            requestDictionary: Map<String, Any?>,
             cacheManager: CacheManager,
             preRetrievingBlock: () -> Unit,
             postRetrievingBlock: () -> Unit,
@@ -160,7 +160,7 @@ class CacheUtil {
         }
 
         fun cachedApiResponseProcess(
-            requestDictionary: Map<String, Any>,
+            requestDictionary: Map<String, Any?>,
             cacheManager: CacheManager,
             sqliteCacheManager: SqliteCacheManager?,
             processingBlock: (response: Map<String, Any>) -> Unit,
@@ -169,8 +169,18 @@ class CacheUtil {
             cachedApiResponseProcess(requestDictionary, cacheManager, sqliteCacheManager, null, null, processingBlock, completionBlock)
         }
 
+        // Lets a trailing lambda be the processing block
         fun cachedApiResponseProcess(
-            requestDictionary: Map<String, Any>,
+            requestDictionary: Map<String, Any?>,
+            cacheManager: CacheManager,
+            sqliteCacheManager: SqliteCacheManager?,
+            processingBlock: (response: Map<String, Any>) -> Unit
+        ) {
+            cachedApiResponseProcess(requestDictionary, cacheManager, sqliteCacheManager, null, null, processingBlock, null)
+        }
+
+        fun cachedApiResponseProcess(
+            requestDictionary: Map<String, Any?>,
             cacheManager: CacheManager,
             sqliteCacheManager: SqliteCacheManager?,
             preRetrievingBlock: (() -> Unit)?,
@@ -192,7 +202,7 @@ class CacheUtil {
                 postRetrievingBlock,
                 { data ->
                     @Suppress("UNCHECKED_CAST")
-                    processingBlock(if (data is MutableMap<*, *>) data as Map<String, Any> else Util.emptyDictionary())
+                    processingBlock(if (data is MutableMap<*, *>) data as Map<String, Any> else mutableMapOf())
                 },
                 { data ->
                     @Suppress("UNCHECKED_CAST")

@@ -49,7 +49,7 @@ class CalendarEvents {
          * Missing keys fall back to whatever dictionaryLong and dictionaryDouble return for absent
          * entries, so partial input still builds an item.
          */
-        fun fromDictionary(dictionary: Map<String,Any>): CalendarEvents {
+        fun fromDictionary(dictionary: Map<String,Any?>): CalendarEvents {
             val item = CalendarEvents()
             item.earningsDateFrom = Util.dateFromTimestamp(Util.dictionaryLong(dictionary,"earningsDateFrom"))
             item.earningsDateTo = Util.dateFromTimestamp(Util.dictionaryLong(dictionary,"earningsDateTo"))

@@ -38,7 +38,7 @@ class CalloutTextShape : BaseShape() {
             textSize.width,
             textSize.height
         )
-        paintFont = nodeValueTextFontSize
+        setPaintFont(nodeValueTextFontSize)
         drawText(text, textRect, context, paint)
     }
 

@@ -74,7 +74,7 @@ class CashTransaction {
 			return cashTransaction
 		}
 
-		fun fromDictionaryList(dictionaryList: List<Map<String, Any>>) : MutableList<CashTransaction> {
+		fun fromDictionaryList(dictionaryList: List<Map<String, Any?>>) : MutableList<CashTransaction> {
 			val dataList = ArrayList<CashTransaction>()
 			for (dictionary in dictionaryList) {
 				dataList.add(fromDictionary(dictionary))

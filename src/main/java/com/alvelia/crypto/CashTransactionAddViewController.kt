@@ -55,7 +55,7 @@ class CashTransactionAddViewController: TableViewController() {
     fun focusField() {
 
         if (isNewCreated) {
-            showKeyboard(textFieldAmount)
+            textFieldAmount.showKeyboard()
         }
     }
 
@@ -182,7 +182,7 @@ class CashTransactionAddViewController: TableViewController() {
         // sign.
         if (getTxt(textFieldAmount).length == 0 || TextUtil.doubleValue(getTxt(textFieldAmount)) <= 0.0) {
             if (alert)
-                showKeyboard(textFieldAmount)
+                textFieldAmount.showKeyboard()
             isValid = false
         }
 

@@ -25,11 +25,11 @@ class CategoryEditViewController: EntityEditViewController() {
         }
     }
 
-    override fun isNewCreated(): Boolean {
+    override val isNewCreated: Boolean get() {
         return originalEventCategory.eventCategoryId.isEmpty()
     }
 
-    override fun getEntityName(): String {
+    override val entityName: String get() {
         if (eventCategory.isRoot) {
             return Language.category
         }
@@ -41,15 +41,15 @@ class CategoryEditViewController: EntityEditViewController() {
         super.updateNavigationTitle()
 
         if (eventCategory.isRoot) {
-            setNavigationTitle(getEntityName(), Language.category, isNewCreated())
+            setNavigationTitle(entityName, Language.category, isNewCreated)
         } else {
-            setNavigationTitle(getEntityName(), parentCategory?.name ?: stringEmpty, isNewCreated())
+            setNavigationTitle(entityName, parentCategory?.name ?: stringEmpty, isNewCreated)
         }
 
 
     }
 
-    override fun getFocusedFieldIfNewCreated(): TextField? {
+    override val focusedFieldIfNewCreated: TextField get() {
         return textFieldName
     }
 
@@ -59,7 +59,7 @@ class CategoryEditViewController: EntityEditViewController() {
         originalEventCategory = eventCategory
         eventCategory = originalEventCategory.clone
 
-        if (isNewCreated()) {
+        if (isNewCreated) {
             EventCategory.applyDefaultFields(eventCategory)
             eventCategory.icon = "gift"
             eventCategory.color = "#888888"
@@ -76,7 +76,7 @@ class CategoryEditViewController: EntityEditViewController() {
     }
 
     override fun downSyncUpdated(notification: Notification) {
-        if (isNewCreated()) {
+        if (isNewCreated) {
             return
         }
 
@@ -116,14 +116,14 @@ class CategoryEditViewController: EntityEditViewController() {
         // isNewCreated is still true here because originalEventCategory is only refreshed later by
         // applyChangesToOriginal; reordering these steps would report every save as Updated and
         // skip the parent list add.
-        if (isNewCreated()) {
+        if (isNewCreated) {
             parentCategory?.run {
                 subCategoryList?.add(eventCategory)
             }
         }
 
         // Must be computed before applyChangesToOriginal, for the same reason.
-        val editType = if (isNewCreated()) EditType.Created else EditType.Updated
+        val editType = if (isNewCreated) EditType.Created else EditType.Updated
         applyChangesToOriginal()
         invokeUpdatedBlock(editType)
     }
@@ -133,7 +133,7 @@ class CategoryEditViewController: EntityEditViewController() {
         invokeUpdatedBlock(EditType.Deleted)
     }
 
-    override fun getHasUnsavedChange(): Boolean {
+    override val hasUnsavedChange: Boolean get() {
         // The edits are applied to a copy made through a dictionary round trip, so checking for
         // changes never writes the text field into the live category.
         val newEventCategory = EventCategory.fromDictionary(eventCategory.toDictionary())
@@ -208,7 +208,7 @@ class CategoryEditViewController: EntityEditViewController() {
 
         // Icon and color editing starts enabled only for a new category; toggleEdit at the end
         // then flips it as the last step of the build.
-        cellCircleFontIcon.isEditing = isNewCreated()
+        cellCircleFontIcon.isEditing = isNewCreated
         cellCircleFontIcon.editColorClickedBlock = {
             showColorSelectViewController()
         }
@@ -239,7 +239,7 @@ class CategoryEditViewController: EntityEditViewController() {
             addListSection(SectionType.SubcategoryList.value, Language.subCategories, eventCategory.subCategoryList as MutableList<Any>)
         }
 
-        if (isNewCreated()) {
+        if (isNewCreated) {
             cellCircleFontIcon.toggleEdit()
         }
 
@@ -334,7 +334,7 @@ class CategoryEditViewController: EntityEditViewController() {
         buildBottomToolbar(toolbarItemList)
     }
 
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         when (SectionType.fromInt(section.typeId)) {
             SectionType.SubcategoryList -> {
                 return CellEventCategory()

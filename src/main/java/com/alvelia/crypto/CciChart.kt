@@ -112,14 +112,14 @@ class CciChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: MutableMap<String, Any>): CciChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CciChart {
             val chartItem = BaseChart.fromDictionary(dictionary) as CciChart
             chartItem.period = Util.dictionaryInt(dictionary, "period")
             chartItem.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chartItem
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): CciChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CciChart {
             val chartItem = BaseChart.fromCompactDictionary(dictionary) as CciChart
             return chartItem
         }

@@ -66,7 +66,7 @@ class Cdl2crowsChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl2crowsChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl2crowsChart {
             // The cast assumes BaseChart.fromDictionary builds a Cdl2crowsChart from this
             // dictionary; any other type throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl2crowsChart
@@ -74,7 +74,7 @@ class Cdl2crowsChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl2crowsChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl2crowsChart {
             // The compact form carries no color, so color stays 0 here rather than the default
             // colour.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl2crowsChart

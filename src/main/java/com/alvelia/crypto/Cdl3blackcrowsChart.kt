@@ -66,7 +66,7 @@ class Cdl3blackcrowsChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3blackcrowsChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3blackcrowsChart {
             // The cast assumes BaseChart.fromDictionary created a Cdl3blackcrowsChart; another
             // type throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3blackcrowsChart
@@ -74,7 +74,7 @@ class Cdl3blackcrowsChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3blackcrowsChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3blackcrowsChart {
             // Color is not read from the compact form, so it remains 0 instead of the default
             // colour.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3blackcrowsChart

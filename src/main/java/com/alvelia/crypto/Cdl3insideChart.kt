@@ -64,7 +64,7 @@ class Cdl3insideChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3insideChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3insideChart {
             // Assumes BaseChart.fromDictionary returns this subclass for this dictionary;
             // otherwise the cast throws.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3insideChart
@@ -72,7 +72,7 @@ class Cdl3insideChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3insideChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3insideChart {
             // No color is read from the compact form, so it stays 0 rather than the default.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3insideChart
             return chart

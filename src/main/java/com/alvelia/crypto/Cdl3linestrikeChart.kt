@@ -66,7 +66,7 @@ class Cdl3linestrikeChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3linestrikeChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3linestrikeChart {
             // The cast expects BaseChart.fromDictionary to yield a Cdl3linestrikeChart; any other
             // type throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3linestrikeChart
@@ -74,7 +74,7 @@ class Cdl3linestrikeChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3linestrikeChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3linestrikeChart {
             // Color is absent from the compact form, so it is left at 0, not the default colour.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3linestrikeChart
             return chart

@@ -19,7 +19,7 @@ class Cdl3outsideChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3outsideChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3outsideChart {
             // The cast needs the base factory to build a Cdl3outsideChart; any other type throws
             // ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3outsideChart
@@ -29,7 +29,7 @@ class Cdl3outsideChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3outsideChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3outsideChart {
             // The compact form does not restore colour, so it stays 0 unless set afterwards.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3outsideChart
 

@@ -19,7 +19,7 @@ class Cdl3starsinsouthChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3starsinsouthChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3starsinsouthChart {
             // The cast only succeeds when the base factory returns a Cdl3starsinsouthChart;
             // otherwise it throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3starsinsouthChart
@@ -29,7 +29,7 @@ class Cdl3starsinsouthChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3starsinsouthChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3starsinsouthChart {
             // Colour is not read back from the compact form and keeps its default of 0.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3starsinsouthChart
 

@@ -19,7 +19,7 @@ class Cdl3whitesoldiersChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): Cdl3whitesoldiersChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdl3whitesoldiersChart {
             // The base factory must create a Cdl3whitesoldiersChart, or this cast throws
             // ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as Cdl3whitesoldiersChart
@@ -29,7 +29,7 @@ class Cdl3whitesoldiersChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdl3whitesoldiersChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3whitesoldiersChart {
             // Colour is not restored from the compact form, so the field remains 0.
             val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3whitesoldiersChart
 

@@ -22,7 +22,7 @@ class CdlabandonedbabyChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlabandonedbabyChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlabandonedbabyChart {
             // The cast requires the base factory to return a CdlabandonedbabyChart; otherwise it
             // throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as CdlabandonedbabyChart
@@ -34,7 +34,7 @@ class CdlabandonedbabyChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlabandonedbabyChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlabandonedbabyChart {
             // Neither penetration nor colour is restored from the compact form, so both keep their
             // field defaults of 0.0 and 0.
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlabandonedbabyChart

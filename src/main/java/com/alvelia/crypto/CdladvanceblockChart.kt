@@ -66,14 +66,14 @@ class CdladvanceblockChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdladvanceblockChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdladvanceblockChart {
             // The cast throws ClassCastException if the base factory builds any other chart type.
             val chart = BaseChart.fromDictionary(dictionary) as CdladvanceblockChart
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdladvanceblockChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdladvanceblockChart {
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdladvanceblockChart
             return chart
         }

@@ -64,14 +64,14 @@ class CdlbeltholdChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlbeltholdChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlbeltholdChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlbeltholdChart
             // The colour is the only field this type adds on top of the base dictionary.
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlbeltholdChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlbeltholdChart {
             // The colour is not read here, so a chart built this way keeps the default of 0.
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlbeltholdChart
             return chart

@@ -64,14 +64,14 @@ class CdlbreakawayChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlbreakawayChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlbreakawayChart {
             // Throws ClassCastException if the base factory returns some other chart class.
             val chart = BaseChart.fromDictionary(dictionary) as CdlbreakawayChart
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlbreakawayChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlbreakawayChart {
             // The colour is not restored from the compact form, so it stays 0 unless set later.
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlbreakawayChart
             return chart

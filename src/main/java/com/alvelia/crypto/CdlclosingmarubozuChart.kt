@@ -64,14 +64,14 @@ class CdlclosingmarubozuChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlclosingmarubozuChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlclosingmarubozuChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlclosingmarubozuChart
             // The colour is the only extra field. Everything else comes from the base dictionary.
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlclosingmarubozuChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlclosingmarubozuChart {
             // Unlike fromDictionary, this does not restore the colour.
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlclosingmarubozuChart
             return chart

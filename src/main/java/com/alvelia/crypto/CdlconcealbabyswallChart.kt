@@ -13,7 +13,7 @@ class CdlconcealbabyswallChart : BaseChart(){
             // The cast only holds if BaseChart.fromDictionary builds this subclass for the given
             // dictionary; otherwise it throws ClassCastException.
             return (BaseChart.fromDictionary(dictionary = dictionary) as CdlconcealbabyswallChart).also {
-                it.color = stringToColor(hex = Util.dictionaryString(dictionary = dictionary, key = "color"))
+                it.color = stringToColor(text = Util.dictionaryString(dictionary = dictionary, fieldName = "color"))
             }
         }
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlconcealbabyswallChart {
@@ -54,11 +54,11 @@ class CdlconcealbabyswallChart : BaseChart(){
      * from the same chartItemList.
      */
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
-        val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
-        val inputList = ChartItem.valueOpenList(chartItemList = chartItemList)
-        val highList = ChartItem.valueHighList(chartItemList = chartItemList)
-        val lowList = ChartItem.valueLowList(chartItemList = chartItemList)
-        val priceList = ChartItem.valueCloseList(chartItemList = chartItemList)
+        val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
+        val inputList = ChartItem.valueOpenList(initialChartItemList = chartItemList)
+        val highList = ChartItem.valueHighList(initialChartItemList = chartItemList)
+        val lowList = ChartItem.valueLowList(initialChartItemList = chartItemList)
+        val priceList = ChartItem.valueCloseList(initialChartItemList = chartItemList)
         // With an empty list this is -1, so the end index is smaller than the start index of 0.
         val endDateIndex = chartItemList.size - 1
         val outputStartIndex = MInteger()
@@ -71,7 +71,7 @@ class CdlconcealbabyswallChart : BaseChart(){
     }
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         return mutableListOf<ChartData>().also {
-            val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
+            val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
             // toTaOutput rebuilds its own chartItemList, so the indices it returns line up with
             // this list only if initialChartItemList gives the same result for the same quote.
             val taOutput = this.toTaOutput(stockQuote = stockQuote)
@@ -83,7 +83,7 @@ class CdlconcealbabyswallChart : BaseChart(){
                 it.name = "Concealing Baby Swallow"
                 // A lookback of 1 is passed here; the other pattern charts pass 1 or 2 depending
                 // on the pattern.
-                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(inputChartItemList = chartItemList, patternOutputList = cdlconcealbabyswallOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookback = 1, title = this.shortName)
+                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(initialChartItemList = chartItemList, valueList = cdlconcealbabyswallOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookbackCount = 1, patternName = this.shortName)
                 it.color = this.color
                 it.startIndex = outputStartIndex
             })

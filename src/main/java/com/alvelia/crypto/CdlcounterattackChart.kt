@@ -12,7 +12,7 @@ class CdlcounterattackChart : BaseChart(){
             // The cast only holds if BaseChart.fromDictionary builds a CdlcounterattackChart; any
             // other type throws ClassCastException.
             return (BaseChart.fromDictionary(dictionary = dictionary) as CdlcounterattackChart).also {
-                it.color = stringToColor(hex = Util.dictionaryString(dictionary = dictionary, key = "color"))
+                it.color = stringToColor(text = Util.dictionaryString(dictionary = dictionary, fieldName = "color"))
             }
         }
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlcounterattackChart {
@@ -49,11 +49,11 @@ class CdlcounterattackChart : BaseChart(){
         }
     }
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
-        val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
-        val inputList = ChartItem.valueOpenList(chartItemList = chartItemList)
-        val highList = ChartItem.valueHighList(chartItemList = chartItemList)
-        val lowList = ChartItem.valueLowList(chartItemList = chartItemList)
-        val priceList = ChartItem.valueCloseList(chartItemList = chartItemList)
+        val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
+        val inputList = ChartItem.valueOpenList(initialChartItemList = chartItemList)
+        val highList = ChartItem.valueHighList(initialChartItemList = chartItemList)
+        val lowList = ChartItem.valueLowList(initialChartItemList = chartItemList)
+        val priceList = ChartItem.valueCloseList(initialChartItemList = chartItemList)
         // An empty quote list gives -1 here, which leaves the TA-Lib call with an empty range.
         val endDateIndex = chartItemList.size - 1
         val outputStartIndex = MInteger()
@@ -66,7 +66,7 @@ class CdlcounterattackChart : BaseChart(){
     }
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         return mutableListOf<ChartData>().also {
-            val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
+            val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
             val taOutput = this.toTaOutput(stockQuote = stockQuote)
             // The key strings must match those written in toTaOutput exactly, or the cast fails on
             // null.
@@ -77,7 +77,7 @@ class CdlcounterattackChart : BaseChart(){
                 it.chartDrawingType = ChartDrawingType.CandlestickPattern
                 it.name = "Counterattack"
                 // A lookback of 2 matches this two-candle pattern, where Doji uses 1.
-                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(inputChartItemList = chartItemList, patternOutputList = cdlcounterattackOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookback = 2, title = this.shortName)
+                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(initialChartItemList = chartItemList, valueList = cdlcounterattackOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookbackCount = 2, patternName = this.shortName)
                 it.color = this.color
                 it.startIndex = outputStartIndex
             })

@@ -13,8 +13,8 @@ class CdldarkcloudcoverChart : BaseChart(){
             return (BaseChart.fromDictionary(dictionary = dictionary) as CdldarkcloudcoverChart).also {
                 // penetration is read back from the full dictionary, so a chart that round-trips
                 // through toDictionary keeps its threshold.
-                it.penetration = Util.dictionaryDouble(dictionary = dictionary, key = "penetration")
-                it.color = stringToColor(hex = Util.dictionaryString(dictionary = dictionary, key = "color"))
+                it.penetration = Util.dictionaryDouble(dictionary = dictionary, fieldName = "penetration")
+                it.color = stringToColor(text = Util.dictionaryString(dictionary = dictionary, fieldName = "color"))
             }
         }
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdldarkcloudcoverChart {
@@ -53,11 +53,11 @@ class CdldarkcloudcoverChart : BaseChart(){
         }
     }
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
-        val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
-        val inputList = ChartItem.valueOpenList(chartItemList = chartItemList)
-        val highList = ChartItem.valueHighList(chartItemList = chartItemList)
-        val lowList = ChartItem.valueLowList(chartItemList = chartItemList)
-        val priceList = ChartItem.valueCloseList(chartItemList = chartItemList)
+        val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
+        val inputList = ChartItem.valueOpenList(initialChartItemList = chartItemList)
+        val highList = ChartItem.valueHighList(initialChartItemList = chartItemList)
+        val lowList = ChartItem.valueLowList(initialChartItemList = chartItemList)
+        val priceList = ChartItem.valueCloseList(initialChartItemList = chartItemList)
         val endDateIndex = chartItemList.size - 1
         val outputStartIndex = MInteger()
         val outputSize = MInteger()
@@ -69,7 +69,7 @@ class CdldarkcloudcoverChart : BaseChart(){
     }
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         return mutableListOf<ChartData>().also {
-            val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
+            val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
             val taOutput = this.toTaOutput(stockQuote = stockQuote)
             val cdldarkcloudcoverOutputList = taOutput["cdldarkcloudcoverOutputList"] as IntArray
             val outputStartIndex = taOutput["startIndex"] as Int
@@ -78,7 +78,7 @@ class CdldarkcloudcoverChart : BaseChart(){
                 it.chartDrawingType = ChartDrawingType.CandlestickPattern
                 it.name = "Dark Cloud Cover"
                 // A lookback of 2 is used because this is a two-candle pattern.
-                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(inputChartItemList = chartItemList, patternOutputList = cdldarkcloudcoverOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookback = 2, title = this.shortName)
+                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(initialChartItemList = chartItemList, valueList = cdldarkcloudcoverOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookbackCount = 2, patternName = this.shortName)
                 it.color = this.color
                 it.startIndex = outputStartIndex
             })

@@ -12,7 +12,7 @@ class CdldojiChart : BaseChart(){
             // The cast only holds if the base parser builds a CdldojiChart; any other type throws
             // ClassCastException.
             return (BaseChart.fromDictionary(dictionary = dictionary) as CdldojiChart).also {
-                it.color = stringToColor(hex = Util.dictionaryString(dictionary = dictionary, key = "color"))
+                it.color = stringToColor(text = Util.dictionaryString(dictionary = dictionary, fieldName = "color"))
             }
         }
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdldojiChart {
@@ -48,11 +48,11 @@ class CdldojiChart : BaseChart(){
         }
     }
     override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
-        val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
-        val inputList = ChartItem.valueOpenList(chartItemList = chartItemList)
-        val highList = ChartItem.valueHighList(chartItemList = chartItemList)
-        val lowList = ChartItem.valueLowList(chartItemList = chartItemList)
-        val priceList = ChartItem.valueCloseList(chartItemList = chartItemList)
+        val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
+        val inputList = ChartItem.valueOpenList(initialChartItemList = chartItemList)
+        val highList = ChartItem.valueHighList(initialChartItemList = chartItemList)
+        val lowList = ChartItem.valueLowList(initialChartItemList = chartItemList)
+        val priceList = ChartItem.valueCloseList(initialChartItemList = chartItemList)
         // An empty list gives -1, so the requested range ends before it starts.
         val endDateIndex = chartItemList.size - 1
         val outputStartIndex = MInteger()
@@ -64,7 +64,7 @@ class CdldojiChart : BaseChart(){
     }
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         return mutableListOf<ChartData>().also {
-            val chartItemList = initialChartItemList(chartStockQuoteList = stockQuote.chartStockQuoteList)
+            val chartItemList = initialChartItemList(stockQuoteList = stockQuote.chartStockQuoteList)
             // toTaOutput rebuilds chartItemList from the same quote, so its indices line up with
             // this list only if that build gives the same result.
             val taOutput = this.toTaOutput(stockQuote = stockQuote)
@@ -75,7 +75,7 @@ class CdldojiChart : BaseChart(){
                 it.chartDrawingType = ChartDrawingType.CandlestickPattern
                 it.name = "Doji"
                 // A lookback of 1 is used because Doji is judged on a single candle.
-                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(inputChartItemList = chartItemList, patternOutputList = cdldojiOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookback = 1, title = this.shortName)
+                it.chartItemList = ChartItem.buildCandlestickPatternChartItemList(initialChartItemList = chartItemList, valueList = cdldojiOutputList, startIndex = outputStartIndex, itemCount = outputSize, lookbackCount = 1, patternName = this.shortName)
                 it.color = this.color
                 it.startIndex = outputStartIndex
             })

@@ -12,7 +12,7 @@ class CdldojistarChart: BaseChart() {
     var color = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdldojistarChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdldojistarChart {
             // The cast succeeds only if the base factory builds this subclass for the dictionary.
             // Otherwise it throws ClassCastException instead of returning null.
             val chart = BaseChart.fromDictionary(dictionary) as CdldojistarChart
@@ -20,7 +20,7 @@ class CdldojistarChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdldojistarChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdldojistarChart {
             // Unlike fromDictionary, this does not read "color" itself, so the color is whatever
             // the base factory leaves on the instance.
             return BaseChart.fromCompactDictionary(dictionary) as CdldojistarChart

@@ -12,7 +12,7 @@ class CdldragonflydojiChart: BaseChart() {
     var color = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdldragonflydojiChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdldragonflydojiChart {
             // The cast requires the base factory to build a CdldragonflydojiChart. A different
             // subclass makes this throw ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as CdldragonflydojiChart
@@ -20,7 +20,7 @@ class CdldragonflydojiChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdldragonflydojiChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdldragonflydojiChart {
             // The color is not read here, so it keeps whatever value the base factory assigns.
             return BaseChart.fromCompactDictionary(dictionary) as CdldragonflydojiChart
         }

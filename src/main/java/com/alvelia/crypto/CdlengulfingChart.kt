@@ -12,7 +12,7 @@ class CdlengulfingChart: BaseChart() {
     var color = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlengulfingChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlengulfingChart {
             // The downcast assumes the base factory instantiated this class. Any other concrete
             // type throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as CdlengulfingChart
@@ -23,7 +23,7 @@ class CdlengulfingChart: BaseChart() {
         /**
          * This skips the "color" entry that fromDictionary reads.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlengulfingChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlengulfingChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdlengulfingChart
         }
 

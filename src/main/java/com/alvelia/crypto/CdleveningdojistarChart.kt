@@ -13,7 +13,7 @@ class CdleveningdojistarChart: BaseChart() {
     var color = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdleveningdojistarChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdleveningdojistarChart {
             // The cast holds only when the base factory creates a CdleveningdojistarChart.
             // Otherwise it throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as CdleveningdojistarChart
@@ -28,7 +28,7 @@ class CdleveningdojistarChart: BaseChart() {
          * Neither penetration nor color is read here, so both keep whatever the base factory
          * assigns, 0.0 and 0 unless it sets them.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdleveningdojistarChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdleveningdojistarChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdleveningdojistarChart
         }
 

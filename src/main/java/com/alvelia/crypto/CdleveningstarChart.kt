@@ -93,7 +93,7 @@ class CdleveningstarChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdleveningstarChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdleveningstarChart {
             // The cast assumes BaseChart.fromDictionary builds the subclass from the dictionary;
             // any other type makes it throw ClassCastException.
             return (BaseChart.fromDictionary(dictionary) as CdleveningstarChart).apply {
@@ -106,7 +106,7 @@ class CdleveningstarChart: BaseChart() {
          * The compact form restores only BaseChart fields, so penetration and color keep their
          * constructor defaults of 0.0 and 0.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdleveningstarChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdleveningstarChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdleveningstarChart
         }
 

@@ -87,7 +87,7 @@ class CdlgapsidesidewhiteChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlgapsidesidewhiteChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlgapsidesidewhiteChart {
             // Throws ClassCastException if the base factory returns any other chart type.
             return (BaseChart.fromDictionary(dictionary) as CdlgapsidesidewhiteChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
@@ -97,7 +97,7 @@ class CdlgapsidesidewhiteChart: BaseChart() {
         /**
          * Color is not read from the compact form and stays 0.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlgapsidesidewhiteChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlgapsidesidewhiteChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdlgapsidesidewhiteChart
         }
 

@@ -86,7 +86,7 @@ class CdlgravestonedojiChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlgravestonedojiChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlgravestonedojiChart {
             // The cast fails if the dictionary produces another chart type.
             return (BaseChart.fromDictionary(dictionary) as CdlgravestonedojiChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
@@ -96,7 +96,7 @@ class CdlgravestonedojiChart: BaseChart() {
         /**
          * Color is not restored here and stays 0.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlgravestonedojiChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlgravestonedojiChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdlgravestonedojiChart
         }
 

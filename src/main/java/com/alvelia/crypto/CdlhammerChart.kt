@@ -84,7 +84,7 @@ class CdlhammerChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlhammerChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhammerChart {
             // Throws if the base factory returns a different subclass.
             return (BaseChart.fromDictionary(dictionary) as CdlhammerChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
@@ -94,7 +94,7 @@ class CdlhammerChart: BaseChart() {
         /**
          * Color defaults to 0 on this path.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlhammerChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhammerChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdlhammerChart
         }
 

@@ -76,14 +76,14 @@ class CdlhangingmanChart : BaseChart() {
     override fun titleWithParams(): String = title
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlhangingmanChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhangingmanChart {
             // Throws ClassCastException unless the base factory builds this subclass for the
             // dictionary's type.
             return (BaseChart.fromDictionary(dictionary) as CdlhangingmanChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
             }
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlhangingmanChart = BaseChart.fromCompactDictionary(dictionary) as CdlhangingmanChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhangingmanChart = BaseChart.fromCompactDictionary(dictionary) as CdlhangingmanChart
         fun defaultChart(enabled: Boolean = true): CdlhangingmanChart {
             return CdlhangingmanChart().apply {
                 this.enabled = enabled

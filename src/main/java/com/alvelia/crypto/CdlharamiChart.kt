@@ -74,14 +74,14 @@ class CdlharamiChart : BaseChart() {
     override fun titleWithParams(): String = title
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlharamiChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlharamiChart {
             // Relies on BaseChart.fromDictionary returning this subclass; otherwise the cast
             // throws.
             return (BaseChart.fromDictionary(dictionary) as CdlharamiChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
             }
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlharamiChart = BaseChart.fromCompactDictionary(dictionary) as CdlharamiChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlharamiChart = BaseChart.fromCompactDictionary(dictionary) as CdlharamiChart
         fun defaultChart(enabled: Boolean = true): CdlharamiChart {
             return CdlharamiChart().apply {
                 this.enabled = enabled

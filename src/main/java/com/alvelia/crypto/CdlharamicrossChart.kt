@@ -75,13 +75,13 @@ class CdlharamicrossChart : BaseChart() {
     override fun titleWithParams(): String = title
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlharamicrossChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlharamicrossChart {
             // The cast fails at runtime if the base factory returns a different chart type.
             return (BaseChart.fromDictionary(dictionary) as CdlharamicrossChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
             }
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlharamicrossChart = BaseChart.fromCompactDictionary(dictionary) as CdlharamicrossChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlharamicrossChart = BaseChart.fromCompactDictionary(dictionary) as CdlharamicrossChart
         fun defaultChart(enabled: Boolean = true): CdlharamicrossChart {
             return CdlharamicrossChart().apply {
                 this.enabled = enabled

@@ -72,13 +72,13 @@ class CdlhighwaveChart : BaseChart() {
     override fun titleWithParams(): String = title
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlhighwaveChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhighwaveChart {
             // Throws ClassCastException if the dictionary produces another chart type.
             return (BaseChart.fromDictionary(dictionary) as CdlhighwaveChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
             }
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlhighwaveChart = BaseChart.fromCompactDictionary(dictionary) as CdlhighwaveChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhighwaveChart = BaseChart.fromCompactDictionary(dictionary) as CdlhighwaveChart
         fun defaultChart(enabled: Boolean = true): CdlhighwaveChart {
             return CdlhighwaveChart().apply {
                 this.enabled = enabled

@@ -67,14 +67,14 @@ class CdlhikkakeChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: MutableMap<String, Any>): CdlhikkakeChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhikkakeChart {
             // The cast throws ClassCastException if the base factory yields another chart type.
             val instance = BaseChart.fromDictionary(dictionary) as CdlhikkakeChart
             instance.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): CdlhikkakeChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhikkakeChart {
             // Colour is not read here, so it stays 0 unless the base sets it.
             return BaseChart.fromCompactDictionary(dictionary) as CdlhikkakeChart
         }

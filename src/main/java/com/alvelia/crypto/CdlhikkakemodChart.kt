@@ -63,14 +63,14 @@ class CdlhikkakemodChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: MutableMap<String, Any>): CdlhikkakemodChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhikkakemodChart {
             // The cast fails with ClassCastException when the stored type is another chart.
             val instance = BaseChart.fromDictionary(dictionary) as CdlhikkakemodChart
             instance.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): CdlhikkakemodChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhikkakemodChart {
             // The compact form does not read "color" here, so the colour field keeps its default
             // of 0.
             return BaseChart.fromCompactDictionary(dictionary) as CdlhikkakemodChart

@@ -62,7 +62,7 @@ class CdlhomingpigeonChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: MutableMap<String, Any>): CdlhomingpigeonChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlhomingpigeonChart {
             // If the base factory builds a different subclass, this cast throws
             // ClassCastException.
             val instance = BaseChart.fromDictionary(dictionary) as CdlhomingpigeonChart
@@ -70,7 +70,7 @@ class CdlhomingpigeonChart : BaseChart() {
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): CdlhomingpigeonChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlhomingpigeonChart {
             // The compact form skips "color", so a restored chart has colour 0 unless the base
             // sets it.
             return BaseChart.fromCompactDictionary(dictionary) as CdlhomingpigeonChart

@@ -63,14 +63,14 @@ class Cdlidentical3crowsChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: MutableMap<String, Any>): Cdlidentical3crowsChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdlidentical3crowsChart {
             // The cast throws ClassCastException if the dictionary yields a different chart class.
             val instance = BaseChart.fromDictionary(dictionary) as Cdlidentical3crowsChart
             instance.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): Cdlidentical3crowsChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdlidentical3crowsChart {
             // The "color" key is not applied on this path, so the colour stays at its default of
             // 0.
             return BaseChart.fromCompactDictionary(dictionary) as Cdlidentical3crowsChart

@@ -86,13 +86,13 @@ class CdlinneckChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlinneckChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlinneckChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlinneckChart
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlinneckChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlinneckChart {
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlinneckChart
             return chart
         }

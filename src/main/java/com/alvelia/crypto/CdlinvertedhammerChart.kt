@@ -87,13 +87,13 @@ class CdlinvertedhammerChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlinvertedhammerChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlinvertedhammerChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlinvertedhammerChart
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlinvertedhammerChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlinvertedhammerChart {
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlinvertedhammerChart
             return chart
         }

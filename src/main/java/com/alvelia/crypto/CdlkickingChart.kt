@@ -84,13 +84,13 @@ class CdlkickingChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlkickingChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlkickingChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlkickingChart
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlkickingChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlkickingChart {
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlkickingChart
             return chart
         }

@@ -86,7 +86,7 @@ class CdlkickingbylengthChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlkickingbylengthChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlkickingbylengthChart {
             val chart = BaseChart.fromDictionary(dictionary) as CdlkickingbylengthChart
             // The colour is read back from the string form that toDictionary writes with
             // colorToString.
@@ -94,7 +94,7 @@ class CdlkickingbylengthChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlkickingbylengthChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlkickingbylengthChart {
             // Only base-class fields are read here, so color stays at its default of 0 on this
             // path.
             val chart = BaseChart.fromCompactDictionary(dictionary) as CdlkickingbylengthChart

@@ -67,7 +67,7 @@ class CdlladderbottomChart : BaseChart() {
     }
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlladderbottomChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlladderbottomChart {
             // The cast throws ClassCastException unless BaseChart.fromDictionary builds an
             // instance of this class for this dictionary.
             val result: CdlladderbottomChart = BaseChart.fromDictionary(dictionary) as CdlladderbottomChart
@@ -76,7 +76,7 @@ class CdlladderbottomChart : BaseChart() {
             return result
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlladderbottomChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlladderbottomChart {
             // The compact form does not read colour, so colour stays at the class default unless
             // BaseChart sets it.
             val result: CdlladderbottomChart = BaseChart.fromCompactDictionary(dictionary) as CdlladderbottomChart

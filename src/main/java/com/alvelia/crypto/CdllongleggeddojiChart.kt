@@ -70,7 +70,7 @@ class CdllongleggeddojiChart : BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdllongleggeddojiChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdllongleggeddojiChart {
             // This fails with ClassCastException if the base factory returns a different BaseChart
             // subclass.
             val result: CdllongleggeddojiChart = BaseChart.fromDictionary(dictionary) as CdllongleggeddojiChart
@@ -79,7 +79,7 @@ class CdllongleggeddojiChart : BaseChart() {
             return result
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdllongleggeddojiChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdllongleggeddojiChart {
             // Colour is not restored from the compact form.
             val result: CdllongleggeddojiChart = BaseChart.fromCompactDictionary(dictionary) as CdllongleggeddojiChart
             return result

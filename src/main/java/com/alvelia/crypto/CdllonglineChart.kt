@@ -68,7 +68,7 @@ class CdllonglineChart : BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdllonglineChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdllonglineChart {
             // The cast requires BaseChart.fromDictionary to return this subclass, and throws
             // otherwise.
             val result: CdllonglineChart = BaseChart.fromDictionary(dictionary) as CdllonglineChart
@@ -77,7 +77,7 @@ class CdllonglineChart : BaseChart() {
             return result
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdllonglineChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdllonglineChart {
             // Unlike fromDictionary, this does not read colour.
             val result: CdllonglineChart = BaseChart.fromCompactDictionary(dictionary) as CdllonglineChart
             return result

@@ -69,7 +69,7 @@ class CdlmarubozuChart : BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): CdlmarubozuChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlmarubozuChart {
             // This throws ClassCastException if the base factory does not build a
             // CdlmarubozuChart.
             val result: CdlmarubozuChart = BaseChart.fromDictionary(dictionary) as CdlmarubozuChart
@@ -78,7 +78,7 @@ class CdlmarubozuChart : BaseChart() {
             return result
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlmarubozuChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmarubozuChart {
             // The compact dictionary path leaves colour untouched.
             val result: CdlmarubozuChart = BaseChart.fromCompactDictionary(dictionary) as CdlmarubozuChart
             return result

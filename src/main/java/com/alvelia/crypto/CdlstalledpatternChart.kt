@@ -72,14 +72,14 @@ class CdlstalledpatternChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlstalledpatternChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlstalledpatternChart {
             // The cast throws ClassCastException if the base factory builds some other chart type.
             val instance = BaseChart.Companion.fromDictionary(dictionary) as CdlstalledpatternChart
             instance.color = stringToColor(Util.Companion.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlstalledpatternChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlstalledpatternChart {
             return BaseChart.Companion.fromCompactDictionary(dictionary) as CdlstalledpatternChart
         }
 

@@ -71,14 +71,14 @@ class CdlsticksandwichChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdlsticksandwichChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlsticksandwichChart {
             // A ClassCastException is thrown here if the dictionary describes another chart type.
             val instance = BaseChart.Companion.fromDictionary(dictionary) as CdlsticksandwichChart
             instance.color = stringToColor(Util.Companion.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlsticksandwichChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlsticksandwichChart {
             return BaseChart.Companion.fromCompactDictionary(dictionary) as CdlsticksandwichChart
         }
 

@@ -70,14 +70,14 @@ class CdltakuriChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdltakuriChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdltakuriChart {
             // Throws ClassCastException if the base factory returns a different chart type.
             val instance = BaseChart.Companion.fromDictionary(dictionary) as CdltakuriChart
             instance.color = stringToColor(Util.Companion.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdltakuriChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdltakuriChart {
             return BaseChart.Companion.fromCompactDictionary(dictionary) as CdltakuriChart
         }
 

@@ -70,14 +70,14 @@ class CdltasukigapChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CdltasukigapChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdltasukigapChart {
             // If the dictionary builds another chart type, this cast throws ClassCastException.
             val instance = BaseChart.Companion.fromDictionary(dictionary) as CdltasukigapChart
             instance.color = stringToColor(Util.Companion.dictionaryString(dictionary, "color"))
             return instance
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdltasukigapChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdltasukigapChart {
             return BaseChart.Companion.fromCompactDictionary(dictionary) as CdltasukigapChart
         }
 

@@ -73,7 +73,7 @@ class CdlthrustingChart : BaseChart() {
 
     companion object {
         // json
-        fun fromDictionary(dictionary: Map<String, Any>): CdlthrustingChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdlthrustingChart {
             // The cast throws ClassCastException if the base factory builds some other chart type
             // from this dictionary.
             return (BaseChart.fromDictionary(dictionary) as CdlthrustingChart).apply {
@@ -81,7 +81,7 @@ class CdlthrustingChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdlthrustingChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlthrustingChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdlthrustingChart
         }
 

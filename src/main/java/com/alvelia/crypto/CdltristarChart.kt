@@ -69,7 +69,7 @@ class CdltristarChart : BaseChart() {
 
     companion object {
         // json
-        fun fromDictionary(dictionary: Map<String, Any>): CdltristarChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CdltristarChart {
             // This fails with ClassCastException unless BaseChart.fromDictionary creates a
             // CdltristarChart.
             return (BaseChart.fromDictionary(dictionary) as CdltristarChart).apply {
@@ -77,7 +77,7 @@ class CdltristarChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CdltristarChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CdltristarChart {
             return BaseChart.fromCompactDictionary(dictionary) as CdltristarChart
         }
 

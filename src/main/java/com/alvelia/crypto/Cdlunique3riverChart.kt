@@ -70,7 +70,7 @@ class Cdlunique3riverChart : BaseChart() {
 
     companion object {
         // json
-        fun fromDictionary(dictionary: Map<String, Any>): Cdlunique3riverChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdlunique3riverChart {
             // A dictionary that the base factory turns into another chart type makes this cast
             // throw.
             return (BaseChart.fromDictionary(dictionary) as Cdlunique3riverChart).apply {
@@ -78,7 +78,7 @@ class Cdlunique3riverChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdlunique3riverChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdlunique3riverChart {
             return BaseChart.fromCompactDictionary(dictionary) as Cdlunique3riverChart
         }
 

@@ -71,14 +71,14 @@ class Cdlupsidegap2crowsChart : BaseChart() {
 
     companion object {
         // json
-        fun fromDictionary(dictionary: Map<String, Any>): Cdlupsidegap2crowsChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): Cdlupsidegap2crowsChart {
             // This throws ClassCastException if the base factory returns a chart of another class.
             return (BaseChart.fromDictionary(dictionary) as Cdlupsidegap2crowsChart).apply {
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))
             }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): Cdlupsidegap2crowsChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdlupsidegap2crowsChart {
             return BaseChart.fromCompactDictionary(dictionary) as Cdlupsidegap2crowsChart
         }
 

@@ -76,7 +76,7 @@ class Cdlxsidegap3methodsChart : BaseChart() {
   override fun titleWithParams() = title
 
   companion object {
-    fun fromDictionary(dictionary: Map<String, Any>): Cdlxsidegap3methodsChart {
+    fun fromDictionary(dictionary: Map<String, Any?>): Cdlxsidegap3methodsChart {
       // The cast assumes BaseChart.fromDictionary built an instance of this class from the
       // dictionary; any other chart type throws ClassCastException.
       val baseChart = BaseChart.fromDictionary(dictionary) as Cdlxsidegap3methodsChart
@@ -84,7 +84,7 @@ class Cdlxsidegap3methodsChart : BaseChart() {
       return baseChart
     }
 
-    fun fromCompactDictionary(dictionary: Map<String, Any>): Cdlxsidegap3methodsChart {
+    fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdlxsidegap3methodsChart {
       val baseChart = BaseChart.fromCompactDictionary(dictionary)
       return baseChart as Cdlxsidegap3methodsChart
     }

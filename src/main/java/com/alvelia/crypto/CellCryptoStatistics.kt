@@ -197,8 +197,8 @@ class CellCryptoStatistics: CellStockStatisticsBase {
 		val dayHigh = priceDayHigh(stockQuote)
 		val dayLow = priceDayLow(stockQuote)
 		priceRangeIndicatorViewDay.updateByValue(
-				currentValue = stockQuote.lastTrade,
-				maxValue = dayHigh, minValue = dayLow)
+				value = stockQuote.lastTrade,
+				max = dayHigh, min = dayLow)
 		// The range caption is set again on every update, in lowercase.
 		priceRangeIndicatorViewDay.labelText
 				.text = Language.stockPriceDayRange.lowercase()
@@ -208,8 +208,8 @@ class CellCryptoStatistics: CellStockStatisticsBase {
 		val yearHigh = priceYearHigh(stockQuote)
 		val yearLow = priceYearLow(stockQuote)
 		priceRangeIndicatorViewYear.updateByValue(
-				currentValue = stockQuote.lastTrade,
-				maxValue = yearHigh, minValue = yearLow)
+				value = stockQuote.lastTrade,
+				max = yearHigh, min = yearLow)
 		priceRangeIndicatorViewYear.labelText
 				.text = Language.stockPrice52WeekRange.lowercase()
 	}

@@ -55,7 +55,7 @@ class CellExpandLeftRight: CellExpandBase() {
 
         // The right edge of labelRight depends on the accessory, so it is set here rather than in
         // init, after super.layoutSubviews() has settled the accessory type.
-        if (getAccessoryViewType() == AccessoryViewType.None) {
+        if (accessoryViewType == AccessoryViewType.None) {
             layout(
                 labelRight - I
             )

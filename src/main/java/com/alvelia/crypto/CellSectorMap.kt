@@ -20,7 +20,7 @@ class CellSectorMap:BaseTableViewCell() {
     ///////////////////////////////////////////////////////////////////////////////
     val stockRealtimeUtil = StockRealtimeUtil()
     var stockQuoteGroup = StockQuoteGroup()
-    private var visualItemSelectedBlock:((visualItem: VisualItem)->Unit)? = null
+    var visualItemSelectedBlock:((visualItem: VisualItem)->Unit)? = null
 
     fun getVisualItemSelectedBlock():((visualItem: VisualItem)->Unit)?     {
         return visualItemSelectedBlock
@@ -81,7 +81,7 @@ class CellSectorMap:BaseTableViewCell() {
     fun updateView()     {
         // The block is passed on at every update, so a block set after construction still reaches
         // the group view.
-        visualItemGroupView.setVisualItemSelectedBlock(visualItemSelectedBlock)
+        visualItemGroupView.visualItemSelectedBlock = visualItemSelectedBlock
 
         // A zero width means the view has not been laid out yet; retrying every 100 ms until it
         // has a size avoids building the map against an empty frame.

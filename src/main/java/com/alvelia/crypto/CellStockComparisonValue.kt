@@ -22,8 +22,8 @@ class CellStockComparisonValue(): BaseTableViewCell() {
         label.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START)
         label.setGravity(Gravity.CENTER_VERTICAL)
 
-        horizontalLabelView.setFontSize(16.0)
-        horizontalLabelView.setTextColor(Color.black)
+        horizontalLabelView.fontSize = 16.0
+        horizontalLabelView.textColor = Color.black
         horizontalLabelView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END)
     }
 
@@ -48,7 +48,7 @@ class CellStockComparisonValue(): BaseTableViewCell() {
     fun updateView(fieldName: String, fieldText: String, stockQuoteList: List<StockQuote>) {
         label.setText(fieldText)
         if (horizontalLabelView.labelViews.isEmpty()) {
-            horizontalLabelView.setTextList(stockQuoteList.map {
+            horizontalLabelView.textList = (stockQuoteList.map {
                 stockQuoteValueText(it, fieldName)
             })
         } else {

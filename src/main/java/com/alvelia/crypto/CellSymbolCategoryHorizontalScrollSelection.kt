@@ -14,7 +14,7 @@ class CellSymbolCategoryHorizontalScrollSelection : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Attributes -
      *----------------------------------*/
-    private val categoryHorizontalScrollSelectionView = SymbolCategoryHorizontalScrollSelectionView()
+    val categoryHorizontalScrollSelectionView = SymbolCategoryHorizontalScrollSelectionView()
     
     /*----------------------------------
      * MARK: - Init -

@@ -15,7 +15,7 @@ class CellTabChart(chartRange: StockChartRangeType, chartRangeList: List<StockCh
     /*----------------------------------
      * MARK: - Attributes -
      *----------------------------------*/
-    private val tabChartView = TabChartView(chartRange, chartRangeList)
+    val tabChartView = TabChartView(chartRange, chartRangeList)
     
     /*----------------------------------
      * MARK: - Init -

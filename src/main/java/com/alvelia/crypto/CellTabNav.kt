@@ -15,7 +15,7 @@ class CellTabNav : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Attributes -
      *----------------------------------*/
-    private val tabNavView = TabNavView()
+    val tabNavView = TabNavView()
     
     /*----------------------------------
      * MARK: - Init -

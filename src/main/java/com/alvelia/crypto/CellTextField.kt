@@ -16,7 +16,7 @@ class CellTextField : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Attributes -
      *----------------------------------*/
-    private val textField = UiUtil.textField
+    val textField = UiUtil.textField
     
     /*----------------------------------
      * MARK: - Init -

@@ -33,7 +33,7 @@ class CellVisualItemGroupView : BaseCellStockQuote() {
 
         tabNavView.height(28)
 
-        tabNavView.setFontSize(16.8)
+        tabNavView.fontSize = 16.8
 
         tabNavView.setTabSelectedBlock{ index, _, _ ->
             tabSelectedBlock?.invoke(index)

@@ -149,7 +149,7 @@ class ChartConfig {
             // and attached to the price drawing after the loop, so they end up on the price chart
             // whatever their position in the list.
             if (chart.chartType == StockChartType.CandlestickPattern || chart.chartType == StockChartType.Overlay) {
-                val overlayDataList : MutableList<ChartData> = chart.toChartDataList(stockQuote)
+                val overlayDataList : List<ChartData> = chart.toChartDataList(stockQuote)
                 chartDataList += overlayDataList
                 chartLegendList += ChartData.extractChartLegendList(overlayDataList)
                 // Crossover trend series are added only when both the global setting and the
@@ -219,7 +219,7 @@ class ChartConfig {
      * extractable ranges, so other ranges give an empty map.
      */
     fun toTaChartDataDictionary(stockQuote : StockQuote, chartRange : StockChartRangeType) : MutableMap<String, Any> {
-        var chartDataDictionary : MutableMap<String, Any> = emptyDictionary()
+        var chartDataDictionary : MutableMap<String, Any> = mutableMapOf()
         var stockQuoteList : MutableList<StockQuote> = mutableListOf<StockQuote>()
         // With unitPeriod 1 the quotes are copied, so the caller's list is never changed here.
         if (unitPeriod == 1) {
@@ -230,10 +230,10 @@ class ChartConfig {
         if (stockQuoteList.count() == 0) {
             return chartDataDictionary
         }
-        var compareDataDictionary : MutableMap<String, Any> = emptyDictionary()
+        var compareDataDictionary : MutableMap<String, Any> = mutableMapOf()
         for (chart in enabledChartList()) {
             chart.chartRangeType = chartRange
-            var chartDataList : MutableList<ChartData> = chart.toChartDataList(stockQuote)
+            var chartDataList : List<ChartData> = chart.toChartDataList(stockQuote)
             compareDataDictionary[chart.titleWithParams()] = chartDataList
         }
         if (StockUtil.isExtractableChartRange(chartRange)) {
@@ -381,8 +381,8 @@ class ChartConfig {
      * Price and volume charts are not included here. The result has one inner list per enabled
      * indicator, overlay and candlestick chart, in that order.
      */
-    fun toStockTrendItemList(stockQuote : StockQuote) : MutableList<MutableList<StockTrendItem>> {
-        val stockTrendItemList : MutableList<MutableList<StockTrendItem>> = mutableListOf<MutableList<StockTrendItem>>()
+    fun toStockTrendItemList(stockQuote : StockQuote) : MutableList<List<StockTrendItem>> {
+        val stockTrendItemList : MutableList<List<StockTrendItem>> = mutableListOf<List<StockTrendItem>>()
         for (chart in indicatorChartList) {
             if (chart.enabled) {
                 stockTrendItemList += chart.toStockTrendItemList(stockQuote)
@@ -1157,7 +1157,7 @@ class ChartConfig {
          * The dictionary must hold priceChart and volumeChart objects, because the casts throw
          * without them. Scalar keys that are absent take the baseChartConfig value.
          */
-        fun fromDictionary(dictionary : MutableMap<String, Any>) : ChartConfig {
+        fun fromDictionary(dictionary : Map<String, Any?>) : ChartConfig {
             var item : ChartConfig = ChartConfig()
             var defaultConfig : ChartConfig = baseChartConfig()
             item.name = dictionaryString(dictionary, "name")
@@ -1237,14 +1237,14 @@ class ChartConfig {
             item.indicatorChartList = BaseChart.fromCompactDictionaryList(dictionaryDictionaryList(dictionary, "indicatorChartList"))
             item.overlayChartList = BaseChart.fromCompactDictionaryList(dictionaryDictionaryList(dictionary, "overlayChartList"))
             item.candlestickChartList = BaseChart.fromCompactDictionaryList(dictionaryDictionaryList(dictionary, "candlestickChartList"))
-            item.comparisonList = ComparisonStock.fromDictionaryList(dictionaryDictionaryList(dictionary, "comparisonList"))
+            item.comparisonList = ComparisonStock.fromDictionaryList(dictionaryDictionaryList(dictionary, "comparisonList")).toMutableList()
             return item
         }
         /**
          * A stored dictionary takes precedence. Without one, the range default is used if a range
          * is given, and the generic default otherwise.
          */
-        fun fromDictionaryOrDefault(dictionary : MutableMap<String, Any>?, chartRange : StockChartRangeType?) : ChartConfig {
+        fun fromDictionaryOrDefault(dictionary : Map<String, Any?>?, chartRange : StockChartRangeType?) : ChartConfig {
             if (dictionary != null) {
                 return fromDictionary(dictionary)
             } else if (chartRange != null) {
@@ -1740,7 +1740,7 @@ class ChartConfig {
             if (Setting.instance.stockChartConfigList.count() == 0) {
                 allStockChartConfig = defaultUserChartConfigList
             } else {
-                var dictionaryList : MutableList<MutableMap<String, Any>> = jsonListDecode(Setting.instance.stockChartConfigList)
+                var dictionaryList : List<MutableMap<String, Any?>> = jsonListDecode(Setting.instance.stockChartConfigList)
                 for (dictionary in dictionaryList) {
                     var chartConfig : ChartConfig = fromDictionary(dictionary)
                     chartConfig.chartConfigType = StockChartConfigType.User

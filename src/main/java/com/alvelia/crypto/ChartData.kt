@@ -174,7 +174,7 @@ class ChartData {
             }
         }
 
-        fun extractChartDataList(chartDataList: List<ChartData>, start: Int, length: Int): List<ChartData> {
+        fun extractChartDataList(chartDataList: List<ChartData>, start: Int, length: Int): MutableList<ChartData> {
             val desChartDataList = mutableListOf<ChartData>()
 
             chartDataList.forEach {
@@ -210,7 +210,7 @@ class ChartData {
             }
         }
 
-        fun extractChartLegendList(chartDataList: List<ChartData>): List<ChartLegendItem> {
+        fun extractChartLegendList(chartDataList: List<ChartData>): MutableList<ChartLegendItem> {
             val desChartLegendList = mutableListOf<ChartLegendItem>()
 
             chartDataList.forEach { chartData ->

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-private class ChartDataCallback(
+class ChartDataCallback(
     val completionBlock: (List<ChartData>) -> Unit
 ) : (List<ChartData>) -> Unit {
     /**

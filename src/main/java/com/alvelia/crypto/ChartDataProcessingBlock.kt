@@ -16,7 +16,7 @@ internal class ChartDataProcessingBlock(
         if(stockQuoteList.isEmpty()) {
         }
         // The list is assigned even when empty, replacing any earlier chart data.
-        stockQuote.chartStockQuoteList = stockQuoteList
+        stockQuote.chartStockQuoteList = stockQuoteList.toMutableList()
         completionBlock()
     }
 }

@@ -7,7 +7,7 @@ import java.util.Date
  * One chart point: OHLC prices, volume, pivot levels and drawing extras, with value aliasing
  * close.
  */
-internal class ChartItem {
+class ChartItem {
     
     // MARK: - Static Constructor
     

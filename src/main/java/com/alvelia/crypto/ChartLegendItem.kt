@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * A name and colour pair used to draw a chart legend.
  */
-internal class ChartLegendItem {
+class ChartLegendItem {
     
     // MARK: - Static Constructor
     
@@ -18,7 +18,7 @@ internal class ChartLegendItem {
             return chartLegendItem
         }
         
-        fun listFromChartDataList(chartDataList: List<ChartData>): List<ChartLegendItem> {
+        fun listFromChartDataList(chartDataList: List<ChartData>): MutableList<ChartLegendItem> {
             val chartLegendItemList = mutableListOf<ChartLegendItem>()
             for (chartData in chartDataList) {
                 // Skips unnamed series and drawing types that isLegendChartDrawingType rejects, so

@@ -96,7 +96,7 @@ class CmfChart: BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CmfChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CmfChart {
             // The cast assumes BaseChart.fromDictionary builds a CmfChart for this dictionary; any
             // other type throws ClassCastException.
             val copyChart = BaseChart.fromDictionary(dictionary) as CmfChart
@@ -105,7 +105,7 @@ class CmfChart: BaseChart() {
             return copyChart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CmfChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CmfChart {
             val compactChart = BaseChart.fromCompactDictionary(dictionary) as CmfChart
             return compactChart
         }
@@ -127,7 +127,7 @@ class CmfChart: BaseChart() {
             return defaultChart
         }
 
-        fun fromJson(json: String): CmfChart? {
+        fun fromJson(json: String): CmfChart {
             val jsonDict = Util.jsonDecode(json)
             return fromDictionary(jsonDict)
         }

@@ -74,7 +74,7 @@ class CmoChart: BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): CmoChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CmoChart {
             // The cast assumes BaseChart.fromDictionary builds a CmoChart for this dictionary;
             // otherwise it throws ClassCastException.
             val copyChart = BaseChart.fromDictionary(dictionary) as CmoChart
@@ -83,7 +83,7 @@ class CmoChart: BaseChart() {
             return copyChart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CmoChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CmoChart {
             val compactChart = BaseChart.fromCompactDictionary(dictionary) as CmoChart
             return compactChart
         }
@@ -105,7 +105,7 @@ class CmoChart: BaseChart() {
             return defaultChart
         }
 
-        fun fromJson(json: String): CmoChart? {
+        fun fromJson(json: String): CmoChart {
             val jsonDict = Util.jsonDecode(json)
             return fromDictionary(jsonDict)
         }

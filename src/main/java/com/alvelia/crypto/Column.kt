@@ -44,7 +44,7 @@ class Column
 
         // Each key is applied only when present, so absent keys keep the defaults set on the
         // property declarations.
-        fun fromDictionary(dictionary : Map<String, Any?>, objectDictionary : Map<String, Any>) : Column
+        fun fromDictionary(dictionary : Map<String, Any?>, objectDictionary : Map<String, Any?>) : Column
         {
             val column = create()
 
@@ -105,7 +105,7 @@ class Column
         }
 
         // Output keeps input order, one column per dictionary; an empty list yields an empty list.
-        fun fromDictionaryList(itemColumnList : List<Map<String, Any?>>, objectDictionary : Map<String, Any>) : List<Column>
+        fun fromDictionaryList(itemColumnList : List<Map<String, Any?>>, objectDictionary : Map<String, Any?>) : List<Column>
         {
             var columnList = mutableListOf<Column>()
             for (itemColumn in itemColumnList)

@@ -73,7 +73,7 @@ class CorrelChart : BaseChart() {
     companion object {
 
         /// from dictionary
-        fun fromDictionary(dictionary: Map<String, Any>): CorrelChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): CorrelChart {
             // The cast works only if BaseChart.fromDictionary builds a CorrelChart for this
             // dictionary; otherwise it throws ClassCastException.
             var chart = BaseChart.fromDictionary(dictionary) as CorrelChart
@@ -85,7 +85,7 @@ class CorrelChart : BaseChart() {
         }
 
         /// from compact dictionary
-        fun fromCompactDictionary(dictionary: Map<String, Any>): CorrelChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): CorrelChart {
             // Only the base fields are restored here, so period and color keep whatever values
             // BaseChart sets.
             var chart = BaseChart.fromCompactDictionary(dictionary) as CorrelChart

@@ -191,9 +191,9 @@ class CryptoCapChartChangeView : LayoutView() {
                 labelCap.text = Util.abbrTextOfFloat(nowValue)
                 // The percent is relative to the older value. For example, now 110 and a day ago
                 // 100 give a delta of 10 and a percent of 10 / 100 * 100 = 10.
-                deltaValueDayView.updateView(deltaValue = nowValue - dayAgoValue, deltaPercent = (nowValue - dayAgoValue) / dayAgoValue * 100, colorChangeOffsetY = 2)
-                deltaValueWeekView.updateView(deltaValue = nowValue - weekAgoValue, deltaPercent = (nowValue - weekAgoValue) / weekAgoValue * 100, colorChangeOffsetY = 2)
-                deltaValueMonthView.updateView(deltaValue = nowValue - monthAgoValue, deltaPercent = (nowValue - monthAgoValue) / monthAgoValue * 100, colorChangeOffsetY = 2)
+                deltaValueDayView.updateView(delta = nowValue - dayAgoValue, deltaInPercent = (nowValue - dayAgoValue) / dayAgoValue * 100)
+                deltaValueWeekView.updateView(delta = nowValue - weekAgoValue, deltaInPercent = (nowValue - weekAgoValue) / weekAgoValue * 100)
+                deltaValueMonthView.updateView(delta = nowValue - monthAgoValue, deltaInPercent = (nowValue - monthAgoValue) / monthAgoValue * 100)
 
                 // Resets the text so that a later load shows the loading message again, not a
                 // previous not-available message.
@@ -209,7 +209,7 @@ class CryptoCapChartChangeView : LayoutView() {
 
     }
 
-    fun buildCryptoMarketcapTotalChartDrawList(chartCryptoMarketcapTotalData: Map<String, Any>): List<ChartDrawing> {
+    fun buildCryptoMarketcapTotalChartDrawList(chartCryptoMarketcapTotalData: Map<String, Any>): MutableList<ChartDrawing> {
 
         // init
         val chartDrawing = ChartDrawing()

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 import java.io.StringReader
 import java.util.Locale
 
-class CryptoUtil:Any{
+class CryptoUtil:Any(){
     companion object{
         fun applyCryptoNameExchange(stockQuote: StockQuote) {
             // Only quotes flagged as crypto are touched. A null flag is treated the same as false.
@@ -245,7 +245,7 @@ class CryptoUtil:Any{
             }
         }
 
-        fun buildCryptoSearchList(cryptoSymbolList:List<Map<String,Any>>):List<List<String>>{
+        fun buildCryptoSearchList(cryptoSymbolList:List<Map<String,Any?>>):List<List<String>>{
             val cryptoList = ArrayList<List<String>>()
             for (item in cryptoSymbolList){
                 // The raw symbol always comes first in each row, whether or not the later columns
@@ -296,7 +296,7 @@ class CryptoUtil:Any{
                 val priceDataList = parseChartText(DataUtil.dictionaryString(it,KeyConstants.payload),stockQuote,chartRange)
                 // The parsed rows are filtered by the chart range before they replace the quote's
                 // price list. completionBlock is called only from inside the cache callback.
-                stockQuote.priceList = chartRange.purgeListPrice(priceDataList,chartRange)
+                stockQuote.chartStockQuoteList = chartRange.purgeListPrice(priceDataList,chartRange)
                 completionBlock()
             }
         }

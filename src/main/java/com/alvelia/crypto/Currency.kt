@@ -336,7 +336,7 @@ class Currency {
             execSqlUpdate(query, userId)
         }
 
-        fun fromDictionary(dictionary: Map<String, Any> ): Currency {
+        fun fromDictionary(dictionary: Map<String, Any?> ): Currency {
             val result = Currency()
             result.userId = Util.dictionaryString(dictionary, "userId")
             result.state = Util.dictionaryInt(dictionary, "state")

@@ -15,21 +15,21 @@ class CurrencyEditViewController : EntityEditViewController() {
      * A blank currencyId on the original marks a currency not yet saved, so edits start as a
      * create rather than an update.
      */
-    override fun isNewCreated() = originalCurrency.currencyId.length == 0
-    override fun getFocusedFieldIfNewCreated() = textFieldSymbol
+    override val isNewCreated get() = originalCurrency.currencyId.length == 0
+    override val focusedFieldIfNewCreated get() = textFieldSymbol
     override fun prepareData() {
         // Edits go to a clone so the original stays as it was until save, and cancel discards
         // nothing shared.
         originalCurrency = currency
         currency = originalCurrency.clone
 
-        if (isNewCreated()) Currency.applyDefaultFields(currency)
+        if (isNewCreated) Currency.applyDefaultFields(currency)
         // This hash is the baseline for unsaved-change checks; it is reset after a save and after
         // a sync update.
         hashText = currency.hashText
     }
     override fun downSyncUpdated(notification: Notification) {
-        if ( isNewCreated().not()) {
+        if ( isNewCreated.not()) {
             val entityUpdated = Currency.loadById(currency.currencyId)
             // A remote change is compared with the original, not the edited copy, so local edits
             // alone do not trigger this.
@@ -56,7 +56,7 @@ class CurrencyEditViewController : EntityEditViewController() {
         hashText = currency.hashText
         // The edit type is taken before applyChangesToOriginal, which copies the edited values
         // back into the original.
-        val editType = if(isNewCreated()) { EditType.Created } else { EditType.Updated }
+        val editType = if(isNewCreated) { EditType.Created } else { EditType.Updated }
         applyChangesToOriginal()
         invokeUpdatedBlock(editType)
     }
@@ -65,8 +65,8 @@ class CurrencyEditViewController : EntityEditViewController() {
         invokeUpdatedBlock(EditType.Deleted)
     }
 
-    override fun getEntityName() = Language.currency
-    override fun getHasUnsavedChange(): Boolean {
+    override val entityName get() = Language.currency
+    override val hasUnsavedChange: Boolean get() {
         // A round trip through the dictionary gives a copy, so checking for changes does not alter
         // the edited currency.
         val compare = Currency.fromDictionary(currency.toDictionary())

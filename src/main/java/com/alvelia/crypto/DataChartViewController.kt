@@ -195,7 +195,7 @@ class DataChartViewController: InteractiveChartViewController() {
         prepareTopButton(buttonChartRotate, R.drawable.icon_gray_rotate)
         buttonChartRotate.setOnClickListener { chartPortraitChanged() }
     }
-    override fun getTopContainerViewHeight(): Int {
+    override val topContainerViewHeight: Int get() {
         return 24
     }
     /**
@@ -211,7 +211,7 @@ class DataChartViewController: InteractiveChartViewController() {
         }
         return index
     }
-    override fun getBottomContainerViewHeight(): Int {
+    override val bottomContainerViewHeight: Int get() {
         // Returns 0 when hidden, so the bottom container takes no height.
         return if(hideChartRangeView) { 0 } else { 20}
     }

@@ -170,7 +170,7 @@ class DatabaseSync {
           val timestamp = Util.dictionaryLong(responseDictionary, "timestamp")
           val result = Util.dictionaryString(responseDictionary, "result")
           if (result == "success") {
-            val recordList = Util.dictionaryDictionaryList(responseDictionary, "recordList")
+            val recordList = Util.dictionaryDictionaryList(responseDictionary, "recordList") as List<Map<String, Any>>
             // The down-sync mark moves only when records arrived; an empty reply keeps the old
             // mark so the same window is asked for again.
             if (recordList.isNotEmpty()) {
@@ -267,7 +267,7 @@ class DatabaseSync {
       HttpApp.apiDictionaryRequest(dictionary) { responseDictionary ->
         val timestamp = Util.dictionaryLong(responseDictionary, "timestamp")
 
-        val recordList = Util.dictionaryDictionaryList(responseDictionary, "recordList")
+        val recordList = Util.dictionaryDictionaryList(responseDictionary, "recordList") as List<Map<String, Any>>
         // Unlike the user down-sync, the result field is not checked here; only a non-empty record
         // list moves the mark.
         if (recordList.isNotEmpty()) {

@@ -324,7 +324,7 @@ class DatabaseUtil {
                 // An empty stored version means a fresh install rather than an upgrade, so
                 // updatedVersion is only raised when a previous version was recorded.
                 if (Setting.instance.currentBundleVersion.isNotEmpty()) {
-                    Setting.instance.updatedVersion = true
+                    Setting.instance.isUpdatedVersion = true
                 }
                 // Written before the table removal, so removeNeedRebuildTableIfNeeded reads this
                 // new version as its key.
@@ -550,7 +550,7 @@ class DatabaseUtil {
             }
         }
 
-        fun restoreFromKeyValueList(keyValueList: List<Map<String, Any>>, completionBlock: () -> Unit) {
+        fun restoreFromKeyValueList(keyValueList: List<Map<String, Any?>>, completionBlock: () -> Unit) {
             for (keyValue in keyValueList) {
                 val key: String = Util.dictionaryString(keyValue, "key")
                 val newValue: String = Util.dictionaryString(keyValue, "value")
@@ -586,7 +586,7 @@ class DatabaseUtil {
             return keyValueStringList
         }
 
-        fun settingToDictionaryList(): MutableList<Map<String, Any>> {
+        fun settingToDictionaryList(): MutableList<MutableMap<String, Any?>> {
             val keyValueStringList = Util.emptyDictionaryList()
             for (item in Setting.instance.dictionary) {
                 val setting = item.value

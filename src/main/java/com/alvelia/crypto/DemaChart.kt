@@ -71,7 +71,7 @@ class DemaChart : BaseChart() {
          * The base class builds the instance, and the cast assumes it returns a DemaChart for this
          * dictionary; any other type throws here.
          */
-        fun fromDictionary(dictionary: MutableMap<String, Any>) : DemaChart { val chart = BaseChart.fromDictionary(dictionary) as DemaChart
+        fun fromDictionary(dictionary: Map<String, Any?>) : DemaChart { val chart = BaseChart.fromDictionary(dictionary) as DemaChart
             chart.period = Util.dictionaryInt(dictionary, "period")
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
@@ -80,7 +80,7 @@ class DemaChart : BaseChart() {
         /**
          * Only the base fields are restored, so period and color keep their defaults of 0.
          */
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>) : DemaChart { val chart = BaseChart.fromCompactDictionary(dictionary) as DemaChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>) : DemaChart { val chart = BaseChart.fromCompactDictionary(dictionary) as DemaChart
             return chart
         }
 
@@ -96,7 +96,7 @@ class DemaChart : BaseChart() {
             return chart
         }
 
-        fun fromJson(json: String) : DemaChart? { val dictionary = Util.jsonDecode(json)
+        fun fromJson(json: String) : DemaChart { val dictionary = Util.jsonDecode(json)
             return fromDictionary(dictionary)
         }
 

@@ -38,10 +38,10 @@ class DisjoinAngleShape: RectangleShape() {
         // inner part path
         val innerPath = Path()
 
-        moveTo(innerPath, topLeftPoint)
-        lineTo(innerPath, topRightPoint)
-        lineTo(innerPath, bottomRightPoint)
-        lineTo(innerPath, bottomLeftPoint)
+        innerPath.moveTo(topLeftPoint)
+        innerPath.lineTo(topRightPoint)
+        innerPath.lineTo(bottomRightPoint)
+        innerPath.lineTo(bottomLeftPoint)
 
         innerPath.close()
 
@@ -93,15 +93,15 @@ class DisjoinAngleShape: RectangleShape() {
 
         path = Path()
 
-        moveTo(path, topLeftPoint)
-        lineTo(path, topRightPoint)
+        path.moveTo(topLeftPoint)
+        path.lineTo(topRightPoint)
 
         // The moveTo breaks the path, so the right and bottom-to-left edges are not joined by a
         // stroke.
-        moveTo(path, bottomRightPoint)
-        lineTo(path, bottomLeftPoint)
+        path.moveTo(bottomRightPoint)
+        path.lineTo(bottomLeftPoint)
 
-        moveTo(path, topLeftPoint)
+        path.moveTo(topLeftPoint)
         path.close()
 
         tappablePath = wrapPath(path)

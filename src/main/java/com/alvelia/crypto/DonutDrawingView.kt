@@ -98,11 +98,11 @@ class DonutDrawingView: LayoutView() {
             // Skips drawing a segment when any corner point is not valid.
             if (pointInner1.isValidPoint() && pointInner2.isValidPoint() && pointOuter1.isValidPoint()) {
 
-                moveTo(textPath, pointInner1)
-                lineTo(textPath, pointOuter1)
-                arcTo(textPath, center.x - rOuter, center.y - rOuter, center.x + rOuter, center.y + rOuter, totalStartRad + alphaOuter, chartRangeRad - alphaOuter * 2, false)
-                lineTo(textPath, pointInner2)
-                arcTo(textPath, center.x - rInner, center.y - rInner, center.x + rInner, center.y + rInner, totalEndRad - alphaInner, -(chartRangeRad - alphaInner * 2), false)
+                textPath.moveTo(pointInner1)
+                textPath.lineTo(pointOuter1)
+                textPath.arcTo(center.x - rOuter, center.y - rOuter, center.x + rOuter, center.y + rOuter, totalStartRad + alphaOuter, chartRangeRad - alphaOuter * 2, false)
+                textPath.lineTo(pointInner2)
+                textPath.arcTo(center.x - rInner, center.y - rInner, center.x + rInner, center.y + rInner, totalEndRad - alphaInner, -(chartRangeRad - alphaInner * 2), false)
                 textPath.close()
 
                 paint.style = Paint.Style.FILL

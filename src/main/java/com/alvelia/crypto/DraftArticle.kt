@@ -30,7 +30,7 @@ class DraftArticle
         // seen until instanceReset().
         var instanceAll: MutableList<DraftArticle> = loadAll()
 
-        fun fromDictionary(dictionary: Map<String, Any>): DraftArticle
+        fun fromDictionary(dictionary: Map<String, Any?>): DraftArticle
         {
             val article = DraftArticle()
 

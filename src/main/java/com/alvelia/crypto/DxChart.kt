@@ -99,7 +99,7 @@ class DxChart: BaseChart() {
 
     companion object {
 
-        fun fromDictionary(dictionary: MutableMap<String, Any>): DxChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): DxChart {
             // The cast fails with an exception if the base factory does not build a DxChart for
             // this dictionary.
             val chart = BaseChart.fromDictionary(dictionary) as DxChart
@@ -108,7 +108,7 @@ class DxChart: BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): DxChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): DxChart {
             return BaseChart.fromCompactDictionary(dictionary) as DxChart
         }
 

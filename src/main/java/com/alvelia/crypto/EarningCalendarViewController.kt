@@ -57,7 +57,7 @@ open class EarningCalendarViewController : SiteViewController() {
 	override fun buildActionItemList(): List<ActionItem> {
 		val actionItemList = arrayListOf<ActionItem>()
 
-		actionItemList.add(ActionItem.create(textPrefixAdd(Language.actionRefreshData), R.drawable.icon_gray_refresh) {
+		actionItemList.add(ActionItem.create(TextUtil.textPrefixAdd(Language.actionRefreshData), R.drawable.icon_gray_refresh) {
 			reloadData()
 		})
 

@@ -3,6 +3,9 @@ package com.alvelia.crypto
 import android.graphics.Canvas
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.alvelia.crypto.UiUtil.Companion.ctx
+import com.alvelia.crypto.UiUtil.Companion.isTablet
+import com.alvelia.crypto.UiUtil.Companion.screenDensity
 
 class EarningChartView: ConstraintLayout(ctx) {
 
@@ -82,10 +85,10 @@ class EarningChartView: ConstraintLayout(ctx) {
         }
         val estymateChartItemListSize = estymateChartItemList.size
         val estymateChartData = ChartData.create(
-            label = Language.stockLabelEstimate,
+            name = Language.stockLabelEstimate,
             color= -1210057,
-            chartItemList = estymateChartItemList,
-            drawingType = ChartDrawingType.Bar
+            initialChartItemList = estymateChartItemList,
+            chartDrawingType = ChartDrawingType.Bar
         )
         // Estimate bars shift one slot left and reported bars one slot right, so each period shows
         // a side-by-side pair.
@@ -112,10 +115,10 @@ class EarningChartView: ConstraintLayout(ctx) {
         }
 
         val reportedChartData = ChartData.create(
-            label = Language.stockLabelReported,
+            name = Language.stockLabelReported,
             color = StockUtil.stockUpColor,
-            chartItemList = reportedChartItemList,
-            drawingType = ChartDrawingType.Bar
+            initialChartItemList = reportedChartItemList,
+            chartDrawingType = ChartDrawingType.Bar
         )
         reportedChartData.barShiftCount = +1
         chartDataList.add(reportedChartData)

@@ -34,7 +34,7 @@ class EarningsTrendRevenueEstimate {
 
     companion object {
         // Each field is read through Util helpers by the same key names toDictionary writes.
-        fun fromDictionary(dictionary: Map<String, Any>): EarningsTrendRevenueEstimate {
+        fun fromDictionary(dictionary: Map<String, Any?>): EarningsTrendRevenueEstimate {
             val item = EarningsTrendRevenueEstimate()
             item.avg = Util.dictionaryDouble(dictionary, "avg")
             item.low = Util.dictionaryDouble(dictionary, "low")

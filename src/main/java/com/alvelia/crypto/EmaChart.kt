@@ -11,7 +11,7 @@ class EmaChart : BaseChart() {
     var color: Int = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): EmaChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): EmaChart {
             val item = BaseChart.fromDictionary(dictionary)
             // The cast assumes BaseChart.fromDictionary built an EmaChart for this dictionary.
             val emaChart = item as EmaChart
@@ -19,7 +19,7 @@ class EmaChart : BaseChart() {
             emaChart.color = Util.dictionaryString(dictionary, "color").stringToColor()
             return emaChart
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): EmaChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): EmaChart {
             val item = BaseChart.fromCompactDictionary(dictionary)
             val emaChart = item as EmaChart
             return emaChart

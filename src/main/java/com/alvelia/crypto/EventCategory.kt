@@ -137,7 +137,7 @@ class EventCategory {
             }
             return false
         }
-        val flatCategoryList: List<EventCategory> get(){
+        val flatCategoryList: MutableList<EventCategory> get(){
             var result = mutableListOf<EventCategory>()
             for (category in categoryList){
                 result.add(category)
@@ -191,7 +191,7 @@ class EventCategory {
         }
         fun updateFrequentlyUsedCategory(eventCategory: EventCategory) {
             val eventCategoryId = eventCategory.eventCategoryId
-            var frequentlyUsedCategoryDictionary = Util.jsonDecode(Setting.instance.frequentlyUsedCategoryDictionary)
+            var frequentlyUsedCategoryDictionary = Util.jsonDecode(Setting.instance.frequentlyUsedCategoryDictionary) as MutableMap<String, Any?>
             // A missing or empty setting starts a fresh object with this category counted once.
             if (frequentlyUsedCategoryDictionary.isEmpty()) {
                 frequentlyUsedCategoryDictionary = JsonObject()

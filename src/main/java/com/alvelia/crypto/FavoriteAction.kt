@@ -289,7 +289,7 @@ class FavoriteAction {
             sharedFavoriteActionDictionary = buildSharedFavoriteActionDictionary()
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): FavoriteAction {
+        fun fromDictionary(dictionary: Map<String, Any?>): FavoriteAction {
             val action = FavoriteAction()
             // The identifier alone decides the action. With no matching PopupItem, name stays
             // empty and icon stays 0.

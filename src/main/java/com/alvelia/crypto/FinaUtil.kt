@@ -108,7 +108,7 @@ class FinaUtil {
             }
         }
 
-        fun toSymbolPostList(itemList: List<MutableMap<String, Any>>): MutableList<Post> {
+        fun toSymbolPostList(itemList: List<Map<String, Any?>>): MutableList<Post> {
             val postList = mutableListOf<Post>()
             for (item in itemList) {
                 var post = Post()

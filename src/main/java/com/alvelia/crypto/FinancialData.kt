@@ -88,7 +88,7 @@ class FinancialData {
          * Each field goes through Util.dictionaryDouble or Util.dictionaryString.
          * recommendationKey is the only field read as a string.
          */
-        fun fromDictionary(dictionary: MutableMap<String, Any>): FinancialData {
+        fun fromDictionary(dictionary: Map<String, Any?>): FinancialData {
             val result = FinancialData()
             result.currentPrice = Util.dictionaryDouble(dictionary, "currentPrice")
             result.targetHighPrice = Util.dictionaryDouble(dictionary, "targetHighPrice")

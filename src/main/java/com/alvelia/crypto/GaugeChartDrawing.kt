@@ -94,9 +94,9 @@ class GaugeChartDrawing {
                 center.y + Math.sin(labelCenterAngle) * center1
             )
 
-            arcTo(path,center.x - outer, center.y - outer, center.x + outer, center.y + outer, startAngle, endAngle - startAngle, false)
+            path.arcTo(center.x - outer, center.y - outer, center.x + outer, center.y + outer, startAngle, endAngle - startAngle, false)
             // The inner arc runs backwards so the two arcs join into one closed band.
-            arcTo(path,center.x - inner, center.y - inner,center.x + inner, center.y + inner, endAngle, startAngle - endAngle,false)
+            path.arcTo(center.x - inner, center.y - inner,center.x + inner, center.y + inner, endAngle, startAngle - endAngle,false)
             path.close()
 
             paint.style = Paint.Style.FILL
@@ -121,7 +121,7 @@ class GaugeChartDrawing {
         }
 
         path = Path()
-        arcTo(path, center.x - inner, center.y - inner, center.x + inner, center.y + inner, -PI, PI, false)
+        path.arcTo(center.x - inner, center.y - inner, center.x + inner, center.y + inner, -PI, PI, false)
         path.close()
 
         // reverseColor swaps the buy and sell colors; the thresholds stay the same.
@@ -169,7 +169,7 @@ class GaugeChartDrawing {
         paint.shader = null
 
         path = Path()
-        arcTo(path, center.x - 3, center.y - 3, center.x + 3, center.y + 3, -PI, PI, false)
+        path.arcTo(center.x - 3, center.y - 3, center.x + 3, center.y + 3, -PI, PI, false)
         path.close()
         paint.style = Paint.Style.FILL
         paint.color = Color.blackColor

@@ -470,7 +470,7 @@ class HomeViewController: TableViewController() {
     }
 
     //MARK: Delegate Cell
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         return when(section.typeId) {
             SectionType.FavoriteActionList.value -> CellIconLabel()
             else -> super.viewForItemInSection(section)

@@ -10,28 +10,28 @@ class HttpApp {
         /**
          * Sends the request and ignores the response dictionary.
          */
-        fun apiDictionaryRequest(dictionary: MutableMap<String, Any>) {
+        fun apiDictionaryRequest(dictionary: Map<String, Any?>) {
             HttpClient.apiDictionaryRequest("https://c.service.example/v1", dictionary, { _ ->
             } )
         }
 
-        fun apiDictionaryRequest(dictionary: MutableMap<String, Any>, completionBlock: ((MutableMap<String, Any>) -> Unit)) {
+        fun apiDictionaryRequest(dictionary: Map<String, Any?>, completionBlock: ((Map<String, Any>) -> Unit)) {
             HttpClient.apiDictionaryRequest("https://c.service.example/v1", dictionary, completionBlock)
         }
 
         /**
          * The cache key depends only on the dictionary, not on the endpoint.
          */
-        fun apiDictionaryRequestCacheKey(dictionary: MutableMap<String, Any>): String {
+        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any?>): String {
             return HttpClient.apiDictionaryRequestCacheKey(dictionary)
         }
 
-        fun httpHeaders(): MutableMap<String, String> {
+        fun httpHeaders(): Map<String, String> {
             return HttpClient.httpHeaders()
         }
 
         fun apiDictionaryUploadBitmap(
-            dictionary: MutableMap<String, Any>,
+            dictionary: Map<String, Any?>,
             imageInfo: ImageInfo,
             completionBlock: ((String) -> Unit)? = null
         ) {

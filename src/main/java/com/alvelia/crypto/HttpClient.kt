@@ -6,7 +6,7 @@ class HttpClient {
     companion object {
         fun apiDictionaryRequest(
             baseUrl: String,
-            dictionary: Map<String, Any>,
+            dictionary: Map<String, Any?>,
             completionBlock: (Map<String, Any>) -> Unit
         ) {
             // Keys are read as Any?, so controller and action are interpolated with toString(); a
@@ -52,7 +52,7 @@ class HttpClient {
          */
         fun apiDictionaryUploadBitmap(
             baseUrl: String,
-            dictionary: Map<String, Any>,
+            dictionary: Map<String, Any?>,
             imageInfo: ImageInfo,
             completionBlock: ((String) -> Unit)? = null
         ) {
@@ -107,7 +107,7 @@ class HttpClient {
          * Returns an empty string when controller or action is missing, so callers must not use an
          * empty key as a real cache entry.
          */
-        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any>): String {
+        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any?>): String {
             val controller = dictionary["controller"]
             val action = dictionary["action"]
 

@@ -5,7 +5,7 @@ class HttpFina {
         /**
          * Fire-and-forget variant: the response is discarded.
          */
-        fun apiDictionaryRequest(dictionary: Map<String, Any>) {
+        fun apiDictionaryRequest(dictionary: Map<String, Any?>) {
             apiDictionaryRequest(dictionary) { }
         }
 
@@ -13,7 +13,7 @@ class HttpFina {
          * Same as HttpClient.apiDictionaryRequest, fixed to this service's base URL.
          */
         fun apiDictionaryRequest(
-            dictionary: Map<String, Any>, completionBlock: (Map<String, Any>) -> Unit
+            dictionary: Map<String, Any?>, completionBlock: (Map<String, Any>) -> Unit
         ) {
             HttpClient.apiDictionaryRequest(
                 "https://b.service.example/v1", dictionary, completionBlock
@@ -24,7 +24,7 @@ class HttpFina {
          * Key depends only on the dictionary, not the base URL, so the same dictionary gives the
          * same key here and in HttpStock.
          */
-        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any>): String {
+        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any?>): String {
             return HttpClient.apiDictionaryRequestCacheKey(dictionary)
         }
 

@@ -5,7 +5,7 @@ class HttpStock {
         /**
          * Fire-and-forget variant: the response is discarded.
          */
-        fun apiDictionaryRequest(dictionary: Map<String, Any>) {
+        fun apiDictionaryRequest(dictionary: Map<String, Any?>) {
             apiDictionaryRequest(dictionary) { }
 
         }
@@ -14,7 +14,7 @@ class HttpStock {
          * Sends to the same base URL that HttpClient.proxyHttpTextRequest uses.
          */
         fun apiDictionaryRequest(
-            dictionary: Map<String, Any>, completionBlock: (Map<String, Any>) -> Unit
+            dictionary: Map<String, Any?>, completionBlock: (Map<String, Any>) -> Unit
         ) {
             HttpClient.apiDictionaryRequest(
                 "https://a.service.example/v1", dictionary, completionBlock
@@ -25,7 +25,7 @@ class HttpStock {
          * Key depends only on the dictionary, so it matches HttpFina's key for the same
          * dictionary.
          */
-        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any>): String {
+        fun apiDictionaryRequestCacheKey(dictionary: Map<String, Any?>): String {
             return HttpClient.apiDictionaryRequestCacheKey(dictionary)
         }
 

@@ -162,7 +162,7 @@ class InApp {
 
             // if allow tryout, and not exceed tryout days
             if (Setting.instance.allowFreeTryout
-                && Util.intervalDay(startDate = Setting.instance.appInstallDate, endDate = Util.now) < Setting.instance.daysOfFreeTryout) {
+                && Util.intervalDay(dateFrom = Setting.instance.appInstallDate, dateTo = Util.now) < Setting.instance.daysOfFreeTryout) {
                 return true
             }
 

@@ -77,10 +77,10 @@ class InAppPurchaseUtil {
                 val originalTransactionId = purchase.orderId ?: stringEmpty
                 val datePurchase = Util.dateFromTimestamp(purchase.purchaseTime / 1000L)
                 val dateExpire = when (Subscription.subscriptionIntervalTypeByProductId(productId = productId)) {
-                    SubscriptionIntervalType.Year -> Util.datetimeAddYear(date = datePurchase, value = 1)
-                    else -> Util.datetimeAddMonth(date = datePurchase, value = 1)
+                    SubscriptionIntervalType.Year -> Util.datetimeAddYear(date = datePurchase, count = 1)
+                    else -> Util.datetimeAddMonth(date = datePurchase, count = 1)
                 }
-                Subscription.saveVerifiedSubscription(productId = productId, originalTransactionId = originalTransactionId, transactionId = purchaseOrderId, subscriptionGroupId = purchase.purchaseToken, datetimePurchase = datePurchase, datetimeExpire = dateExpire)
+                Subscription.saveVerifiedSubscription(productId = productId, orderId = originalTransactionId, accountId = purchaseOrderId, receipt = purchase.purchaseToken, subscriptionDate = datePurchase, expireDate = dateExpire)
 
             }
 
@@ -100,7 +100,7 @@ class InAppPurchaseUtil {
         fun ensureBillingClientConnected(completionBlock: (() -> Unit)) {
             if (!isConnected) {
                 startConnection()
-                UiUtil.delay(delayMillis = 1000L, action = { completionBlock() })
+                UiUtil.delay(interval = 1000L, delayBlock = { completionBlock() })
             } else {
                 completionBlock()
             }

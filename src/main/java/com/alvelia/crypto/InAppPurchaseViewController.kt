@@ -103,7 +103,7 @@ class InAppPurchaseViewController: TableViewController() {
             // next load replaces it.
             addListSection(SectionType.Consumable.value, String.format("%s - %s", Language.stockVirtualTradingFund, Language.inappConsumable), consumableInappProductList as MutableList<Any>)
         }
-        cellPremiumAppFeature.clickable = false
+        cellPremiumAppFeature.isClickable = false
         cellPremiumAppFeature.accessoryViewType = AccessoryViewType.None
         // The cell is reused across rebuilds, so its settings are applied again here each time.
         cellPremiumAppFeature.featureData = buildFeatureData()
@@ -114,7 +114,7 @@ class InAppPurchaseViewController: TableViewController() {
         if (subscriptionInappProductList.isNotEmpty()) {
             val cellLabel = CellLabel()
             cellLabel.preferredHeight = 180
-            cellLabel.clickable = false
+            cellLabel.isClickable = false
             cellLabel.accessoryViewType = AccessoryViewType.None
             cellLabel.label.text = "Auto-renewable subscription:\n" +
                 "• Payment will be charged to Account at confirmation of purchase\n" +

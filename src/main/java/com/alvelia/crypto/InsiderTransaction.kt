@@ -39,7 +39,7 @@ class InsiderTransaction {
     companion object {
         // Each field is read through the Util accessors. A missing key falls back to whatever
         // those helpers return for an absent value.
-        fun fromDictionary(dictionary: Map<String,Any>): InsiderTransaction {
+        fun fromDictionary(dictionary: Map<String,Any?>): InsiderTransaction {
             val insiderTransaction = InsiderTransaction()
             insiderTransaction.shares = Util.dictionaryDouble(dictionary,"shares")
             insiderTransaction.value = Util.dictionaryDouble(dictionary,"value")

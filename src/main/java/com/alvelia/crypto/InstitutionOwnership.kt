@@ -32,7 +32,7 @@ class InstitutionOwnership {
     companion object {
         // Each field goes through the Util accessors, so an absent key yields their fallback value
         // rather than failing here.
-        fun fromDictionary(dictionary: Map<String,Any>): InstitutionOwnership {
+        fun fromDictionary(dictionary: Map<String,Any?>): InstitutionOwnership {
             val institutionOwnership = InstitutionOwnership()
             institutionOwnership.organization = Util.dictionaryString(dictionary,"organization")
             institutionOwnership.pctHeld = Util.dictionaryDouble(dictionary,"pctHeld")

@@ -228,8 +228,8 @@ class InteractiveChartDrawingView :
 
         if (gestureRecognizer.state == UIGestureRecognizer.State.Began) {
 
-            val touchPoint = CGPointMake(UiUtil.toPoint(longPressGesture.currentLocationX).toDouble(),
-                    UiUtil.toPoint(longPressGesture.currentLocationY).toDouble())
+            val touchPoint = CGPointMake(UiUtil.toPoint(longPressGesture.currentLocationX.toDouble()).toDouble(),
+                    UiUtil.toPoint(longPressGesture.currentLocationY.toDouble()).toDouble())
 
             updateCrosslines(touchPoint)
         }
@@ -247,7 +247,7 @@ class InteractiveChartDrawingView :
             // width onto the current selection. A touch at half the width over 0..99 gives index
             // 49; later frames reuse it so the zoom does not drift.
             initialPintchCenterIndex = (selectionStartIndex + (selectionEndIndex - selectionStartIndex) *
-                    (UiUtil.toPoint(pinchGesture.currentLocationX) / gridRect.size.width)).toInt()
+                    (UiUtil.toPoint(pinchGesture.currentLocationX.toDouble()) / gridRect.size.width)).toInt()
         }
 
         var startIndex = initialPintchCenterIndex -
@@ -343,8 +343,8 @@ class InteractiveChartDrawingView :
 
         if (panGesture.state == UIGestureRecognizer.State.Began || panGesture.state == UIGestureRecognizer.State.Changed) {
 
-            val touchPoint = CGPointMake(UiUtil.toPoint(panGesture.currentLocationX).toDouble(),
-                    UiUtil.toPoint(panGesture.currentLocationY).toDouble())
+            val touchPoint = CGPointMake(UiUtil.toPoint(panGesture.currentLocationX.toDouble()).toDouble(),
+                    UiUtil.toPoint(panGesture.currentLocationY.toDouble()).toDouble())
 
             updateCrosslines(touchPoint)
 
@@ -489,7 +489,7 @@ class InteractiveChartDrawingView :
         if (realtimeValue > 0) {
             realtimeValueView.value = realtimeValue
 
-            val yPoint = mainInteractiveChart.chartDrawing.ordinateOrigin(value = realtimeValue)
+            val yPoint = mainInteractiveChart.chartDrawing.ordinateOrigin(itemValue = realtimeValue)
             if (yPoint >= 0 && yPoint <= mainInteractiveChart.frame.size.height) {
                 // The label is centred on the value line by moving it up by half its height.
                 realtimeValueView.top(yPoint - UiUtil.toPoint(realtimeValueView.height / 2))
@@ -648,7 +648,7 @@ class InteractiveChartDrawingView :
 
             // trend view
 
-            chart.floatingTrendView.setViewFrame(CGRectMake(
+            chart.floatingTrendView.viewFrame = (CGRectMake(
                 0.0,
                 chart.frame.origin.y,
                 15 * defaultHeight,

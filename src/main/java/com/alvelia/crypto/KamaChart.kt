@@ -107,7 +107,7 @@ class KamaChart : BaseChart() {
 
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): KamaChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): KamaChart {
             // The base parser must build a KamaChart here, or the cast throws.
             val chart = BaseChart.fromDictionary(dictionary) as KamaChart
             chart.period = Util.dictionaryInt(dictionary, "period")
@@ -115,7 +115,7 @@ class KamaChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): KamaChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): KamaChart {
             // Period and color are not read in compact form, so they keep whatever the base parser
             // left.
             val chart = BaseChart.fromCompactDictionary(dictionary) as KamaChart

@@ -71,7 +71,7 @@ class KeyStatistics {
          * toDictionary exactly, or a value written by toDictionary will not be read back. Any
          * field assigned here is whatever the Util helper returns for its key.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): KeyStatistics {
+        fun fromDictionary(dictionary: Map<String, Any?>): KeyStatistics {
             val keyStatistics = KeyStatistics()
             keyStatistics.enterpriseValue = Util.dictionaryDouble(dictionary, "enterpriseValue")
             keyStatistics.forwardPE = Util.dictionaryDouble(dictionary, "forwardPE")

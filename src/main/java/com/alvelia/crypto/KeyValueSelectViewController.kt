@@ -62,7 +62,7 @@ class KeyValueSelectViewController: TableViewController() {
     }
 
     override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
-        (item as? KeyValuePair).ifPresent { keyValue ->
+        (item as? KeyValuePair)?.let { keyValue ->
             val selection = viewHolder.view as CellLabelSelection
 
             // Multiple mode checks membership in selectedKeyList; single mode compares against

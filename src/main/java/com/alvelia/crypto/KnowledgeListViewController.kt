@@ -119,7 +119,7 @@ class KnowledgeListViewController: TableViewController() {
     }
 
     override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
-        (item as? TableItem).ifPresent { menu ->
+        (item as? TableItem)?.let { menu ->
             val cell = viewHolder.view as CellLabel
             cell.label.text = menu.title
             // A tap records the article in history before opening it, using the item's source as

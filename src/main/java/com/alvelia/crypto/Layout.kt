@@ -8,8 +8,8 @@ import android.text.TextPaint
 
 class Layout {
 
-    var templateDictionary: Map<String, Any> = Util.emptyDictionary()
-    var dataSource: Map<String, Any> = Util.emptyDictionary()
+    var templateDictionary: Map<String, Any?> = Util.emptyDictionary()
+    var dataSource: Map<String, Any?> = Util.emptyDictionary()
 
     var name: String = stringEmpty
     var textFontName: String = stringEmpty
@@ -256,7 +256,7 @@ class Layout {
         }
     }
 
-    fun buildTableList(dictionary: Map<String, Any>): MutableList<Table> {
+    fun buildTableList(dictionary: Map<String, Any?>): MutableList<Table> {
         val dataSource = dataSourceWithLayout()
         val tableList = mutableListOf<Table>()
         for (subTemplate in Util.dictionaryDictionaryList(dictionary, "tableList")) {
@@ -293,7 +293,7 @@ class Layout {
      * Returns a copy of the data source with "layout" mapped to this object, so template
      * expressions can read layout values. The stored dataSource is not changed.
      */
-    fun dataSourceWithLayout(): MutableMap<String, Any> {
+    fun dataSourceWithLayout(): MutableMap<String, Any?> {
         val dataSource = dataSource.toMutableMap()
         dataSource["layout"] = this as Any
         return dataSource

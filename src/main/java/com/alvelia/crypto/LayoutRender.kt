@@ -24,7 +24,7 @@ class LayoutRender {
     var pdfCompletionBlock:((String)->Unit)? = null
     var dataSource: DictionaryStringAny = Util.emptyDictionary()
     var layout: Layout = Layout()
-    var templateDictionary: DictionaryStringAny = Util.emptyDictionary()
+    var templateDictionary: Map<String, Any?> = Util.emptyDictionary()
     var title: String = stringEmpty
     var subtitle: String = stringEmpty
     var notificationObserverPermissionGranted: NotificationObserver = NotificationObserver(::permissionGranted)

@@ -21,8 +21,8 @@ class LeftRightActionView:LayoutView() {
     val labelLeft = UiUtil.getLabelView()
     val labelRight = UiUtil.getLabelView()
 
-    private var actionLeftClickedBlock: (()->Unit)? = null
-    private var actionRightClickedBlock: (()->Unit)? = null
+    var actionLeftClickedBlock: (()->Unit)? = null
+    var actionRightClickedBlock: (()->Unit)? = null
 
 
     init {

@@ -22,9 +22,9 @@ class LeftRightSwipeNavView:LayoutView() {
     val imageViewLeft = FloatImageView()
     val imageViewCenter = FloatImageView()
     val imageViewRight = FloatImageView()
-    private var navigateToBlock: ((page: Int)->Unit)? = null
-    private var centerTappedBlock: (()->Unit)? = null
-    private var currentIndexBlock: (()->Int)? = null
+    var navigateToBlock: ((page: Int)->Unit)? = null
+    var centerTappedBlock: (()->Unit)? = null
+    var currentIndexBlock: (()->Int)? = null
 
 
     init {

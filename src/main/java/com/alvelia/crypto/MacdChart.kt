@@ -153,7 +153,7 @@ class MacdChart : BaseChart() {
          * The cast requires BaseChart.fromDictionary to build a MacdChart for this dictionary.
          * Otherwise it throws ClassCastException.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): MacdChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): MacdChart {
             val baseChart = BaseChart.fromDictionary(dictionary)
             val chart = baseChart as MacdChart
             chart.fastPeriod = Util.dictionaryInt(dictionary, "fastPeriod")
@@ -169,7 +169,7 @@ class MacdChart : BaseChart() {
          * Only base fields are restored. Periods and colours keep whatever
          * BaseChart.fromCompactDictionary set.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): MacdChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): MacdChart {
             val baseChart = BaseChart.fromCompactDictionary(dictionary)
             return baseChart as MacdChart
         }

@@ -46,8 +46,8 @@ class MarketMoverViewController: TableViewController() {
         cell.labelBottomLeft.text = currentTableItem.leftFooter
         cell.labelBottomRight.text = currentTableItem.rightFooter
         cell.cellSelectedBlock = cellSelectedBlock@{
-            // The item payload must be a list of quotes. Otherwise, a tap does nothing.
-            val quoteGroupList = currentTableItem.item.let { it as? MutableList<StockQuote> } ?: return@cellSelectedBlock
+            // The item payload must be a list of quote groups. Otherwise, a tap does nothing.
+            val quoteGroupList = currentTableItem.item.let { it as? MutableList<StockQuoteGroup> } ?: return@cellSelectedBlock
             val nextController = StockGroupListViewController()
             // The detail screen uses the chart range saved for stock screen results, not a range
             // specific to this screen.

@@ -668,7 +668,7 @@ class MarketOverviewViewController : TableViewController() {
 				accessoryViewType = AccessoryViewType.More
 				accessoryClickedBlock = { showViewControllerBySectionType(sectionType) }
 				setOnClickListener { showViewControllerBySectionType(sectionType) }
-				getImageView().setImage(R.drawable.icon_gray_column)
+				imageView.setImage(R.drawable.icon_gray_column)
 				extraButtonClicked = {
 					if (sectionType == SectionType.Watchlist) {
 						changeWatchlistListViewMode()
@@ -784,7 +784,7 @@ class MarketOverviewViewController : TableViewController() {
 		cell.accessoryViewType = AccessoryViewType.Disclosure
 		cell.labelTop.text = tableItem.title
 		cell.labelBottom.text = tableItem.leftFooter
-		cell.imageViewCross.getImageView().setImage(imageId)
+		cell.imageViewCross.imageView.setImage(imageId)
 		cell.setOnClickListener {
 			val viewController = StockGroupListViewController()
 			viewController.chartRange = StockChartRangeType.fromInt(Setting.instance.stockScanResultChartRangeId)

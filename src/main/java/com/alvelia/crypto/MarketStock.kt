@@ -190,7 +190,7 @@ class MarketStock {
         fun fromDictionary(dictionary: Map<String, Any?>): MarketStock {
             val marketStock = MarketStock()
             marketStock.title = Util.dictionaryString(dictionary, "title")
-            marketStock.symbolList = Util.dictionaryStringList(dictionary, "symbolList")
+            marketStock.symbolList = Util.dictionaryStringList(dictionary, "symbolList").toMutableList()
             return marketStock
         }
 

@@ -346,7 +346,7 @@ class MarketStockChartView(var chartRange: StockChartRangeType) : LayoutView() {
     }
 
     fun startRealTimeStockQuoteObserver() {
-        stockRealtimeUtil.stockQuoteList = availableStockQuoteList()
+        stockRealtimeUtil.stockQuoteList = availableStockQuoteList().toMutableList()
         stockRealtimeUtil.stockQuoteReceviedBlock = ({ receivedStockQuote ->
             updateRealtimeStockQuote(receivedStockQuote)
         })

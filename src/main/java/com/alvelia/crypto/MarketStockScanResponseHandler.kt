@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Callback for a market scan response; it decodes the "data" JSON string into table groups and
  * hands them to completionBlock on the main dispatcher.
  */
-internal class MarketStockScanResponseHandler(val completionBlock: (tableDataList: List<TableGroup>) -> Unit): (responseDictionary: Map<String, Any>) -> Unit {
+internal class MarketStockScanResponseHandler(val completionBlock: (tableDataList: List<TableGroup>) -> Unit): (Map<String, Any>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any>) {
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
             // async inherits Dispatchers.Main from this scope, so the decoding also runs on the

@@ -73,14 +73,14 @@ class MfiChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): MfiChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): MfiChart {
             var chart = BaseChart.fromDictionary(dictionary) as MfiChart
             chart.period = Util.dictionaryInt(dictionary, "period")
             chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): MfiChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): MfiChart {
             // Only the base fields are read here, so period and color keep their defaults of 0.
             var chart = BaseChart.fromCompactDictionary(dictionary) as MfiChart
             return chart

@@ -51,4 +51,7 @@ class NameValueView : LayoutView() {
             labelName.setFontSize(_fontSize)
             labelValue.setFontSize(_fontSize)
         }
+
+    @JvmName("setFontSizeValue")
+    fun setFontSize(value: Double) { fontSize = value }
 }

@@ -99,7 +99,7 @@ class NatrChart : BaseChart() {
          * Reads the base fields first, then period and colour. The colour is stored as text,
          * matching colorToString in toDictionary.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): NatrChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): NatrChart {
             val item = BaseChart.fromDictionary(dictionary) as NatrChart
             item.period = Util.dictionaryInt(dictionary, "period")
             item.color = stringToColor(Util.dictionaryString(dictionary, "color"))
@@ -110,7 +110,7 @@ class NatrChart : BaseChart() {
          * Only base fields are read here. Period and colour keep whatever values that item already
          * has.
          */
-        fun fromCompactDictionary(dictionary: Map<String, Any>): NatrChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): NatrChart {
             val item = BaseChart.fromCompactDictionary(dictionary) as NatrChart
             return item
         }

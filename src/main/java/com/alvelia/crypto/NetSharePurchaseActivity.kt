@@ -10,7 +10,7 @@ class NetSharePurchaseActivity {
          * Each value is read through Util helpers by key; whatever they return for a missing or
          * mistyped key becomes the field value.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): NetSharePurchaseActivity {
+        fun fromDictionary(dictionary: Map<String, Any?>): NetSharePurchaseActivity {
             val netSharePurchaseActivity = NetSharePurchaseActivity()
             netSharePurchaseActivity.period = Util.dictionaryString(dictionary, "period")
             netSharePurchaseActivity.buyInfoShares = Util.dictionaryDouble(dictionary, "buyInfoShares")

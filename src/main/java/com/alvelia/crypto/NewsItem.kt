@@ -56,7 +56,7 @@ class NewsItem {
             return obj
         }
 
-        fun fromDictionaryList(newsItemItemList : List<Map<String, Any>>) : List<NewsItem> {
+        fun fromDictionaryList(newsItemItemList : List<Map<String, Any?>>) : List<NewsItem> {
             val newsItemList = ArrayList<NewsItem>()
             newsItemItemList.forEach { newsItem ->
                 newsItemList.add(fromDictionary(newsItem))

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 import kotlinx.coroutines.*
 
 class NewsListing {
-    var newsList: List<NewsItem>
+    var newsList: MutableList<NewsItem>
     var after: String
 
     init {
@@ -41,7 +41,7 @@ class NewsListing {
                     val deferredResult = async {
                         val newsList = NewsListing()
                         val dictionaryList = Util.dictionaryDictionaryList(responseDictionary, "newsList")
-                        newsList.newsList = NewsItem.fromDictionaryList(dictionaryList)
+                        newsList.newsList = NewsItem.fromDictionaryList(dictionaryList).toMutableList()
                         // The response's after value is kept for requesting the next page; a
                         // missing key gives the dictionaryString default.
                         newsList.after = Util.dictionaryString(responseDictionary, "after")

@@ -38,7 +38,7 @@ class NotificationItem {
         /**
          * Keeps the input order, with one item per dictionary.
          */
-        fun fromDictionaryList(itemList: List<Map<String, Any?>>) : List<NotificationItem> {
+        fun fromDictionaryList(itemList: List<Map<String, Any?>>) : MutableList<NotificationItem> {
             val newItemList = mutableListOf<NotificationItem>()
             for (dictionary in itemList) {
                 val item = NotificationItem.fromDictionary(dictionary)

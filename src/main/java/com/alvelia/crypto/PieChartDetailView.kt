@@ -22,7 +22,7 @@ class PieChartDetailView : LayoutView() {
 
     val pieItemListView = PieItemListView()
 
-    var pieChartItemList: list<PieChartItem> = list()
+    var pieChartItemList: List<PieChartItem> = mutableListOf()
 
     var hashText = stringEmpty
 
@@ -30,7 +30,7 @@ class PieChartDetailView : LayoutView() {
      * Fingerprint of what is shown. Value and percentage are rounded to one decimal first, so
      * changes smaller than that rounding give the same hash and cause no redraw.
      */
-    fun generateHashText(): string {
+    fun generateHashText(): String {
 
         var hashText1 = stringEmpty
 

@@ -13,7 +13,7 @@ class PieChartDrawing {
 
     var size = CGSizeMake(0.0, 0.0)
 
-    var chartDataList = mutableListOf<PieChartItem>()
+    var chartDataList: List<PieChartItem> = mutableListOf()
 
     var context = Canvas()
 
@@ -203,7 +203,7 @@ class PieChartDrawing {
      * Height is the font size, not a measured height. This also changes typeface and size on the
      * shared paint.
      */
-    fun textSizeWithFont(text: string, fontSize: double): CGSize {
+    fun textSizeWithFont(text: String, fontSize: Double): CGSize {
 
         paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
         paint.textSize = fontSize.toFloat()

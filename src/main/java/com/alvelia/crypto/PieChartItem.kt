@@ -14,7 +14,7 @@ class PieChartItem {
 
     var percentage = 0.0
 
-    val percentageText: string
+    val percentageText: String
         get() {
             // Values outside 0..100 show "N/A". Otherwise two decimals are shown, e.g. 12.5 gives
             // "12.50%".
@@ -25,7 +25,7 @@ class PieChartItem {
             }
         }
 
-    val valueText: string
+    val valueText: String
         get() {
             return Util.abbrTextOfFloat(value)
         }
@@ -34,7 +34,7 @@ class PieChartItem {
 
     var summary = stringEmpty
 
-    var symbolList = list<string>()
+    var symbolList = mutableListOf<String>()
 
     var count = 0
 
@@ -46,8 +46,8 @@ class PieChartItem {
             }
         }
 
-        fun pieChartItemStockListToVisualItemList(pieChartItemStockList: List<PieChartItem>): list<VisualItem> {
-            val visualItemList = list<VisualItem>()
+        fun pieChartItemStockListToVisualItemList(pieChartItemStockList: List<PieChartItem>): MutableList<VisualItem> {
+            val visualItemList = mutableListOf<VisualItem>()
             for (pieChartItem in pieChartItemStockList) {
                 visualItemList.add(toVisualItem(pieChartItem))
             }

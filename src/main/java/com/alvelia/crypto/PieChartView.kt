@@ -6,7 +6,7 @@ class PieChartView : LayoutView() {
 
     var chartDrawing = PieChartDrawing()
 
-    var pieChartItemList = mutableListOf<PieChartItem>()
+    var pieChartItemList: List<PieChartItem> = mutableListOf()
 
     init {
         setWillNotDraw(false)

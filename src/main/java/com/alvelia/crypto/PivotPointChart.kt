@@ -9,7 +9,7 @@ class PivotPointChart: BaseChart() {
     var color = 0
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): PivotPointChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): PivotPointChart {
             val base = BaseChart.fromDictionary(dictionary)
             val
             // This cast only succeeds when BaseChart.fromDictionary returns a PivotPointChart
@@ -19,7 +19,7 @@ class PivotPointChart: BaseChart() {
             return self
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): PivotPointChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): PivotPointChart {
             val base = BaseChart.fromCompactDictionary(dictionary)
             return base as PivotPointChart
         }

@@ -221,7 +221,7 @@ class PlaygroundViewController: AdViewController() {
         v.centerHorizontally()
         // minValue is 5.0 and maxValue is 1.0, so the range runs downward. Current value 2.0 falls
         // between, across the five labels set above.
-        v.updateByValue(currentValue = 2.0, minValue = 5.0, maxValue = 1.0)
+        v.updateByValue(value = 2.0, min = 5.0, max = 1.0)
     }
 
     /// ------ BuySellGaugeView ------

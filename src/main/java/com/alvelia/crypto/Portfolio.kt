@@ -537,14 +537,14 @@ class Portfolio {
             portfolio.defaultCommission = Util.dictionaryDouble(dictionary, "defaultCommission")
             portfolio.excludeFromSummary = Util.dictionaryBoolean(dictionary, "excludeFromSummary")
             portfolio.portfolioStockList =
-                PortfolioStock.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "portfolioStockList"))
+                PortfolioStock.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "portfolioStockList")).toMutableList()
             portfolio.cashTransactionList =
                 CashTransaction.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "cashTransactionList"))
 
             return portfolio
         }
 
-        fun fromDictionaryList(dictionaryList: MutableList<MutableMap<String, Any?>>): MutableList<Portfolio> {
+        fun fromDictionaryList(dictionaryList: List<Map<String, Any?>>): MutableList<Portfolio> {
 
             val portfolioList = mutableListOf<Portfolio>()
 

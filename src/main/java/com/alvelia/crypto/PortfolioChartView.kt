@@ -11,7 +11,7 @@ class PortfolioChartView : ConstraintLayout(UiUtil.ctx) {
     var dataFields = mutableListOf<String>()
 
     val chartStockQuoteListList = mutableListOf<List<StockQuote>>()
-    var chartDataList = mutableListOf<ChartData>()
+    var chartDataList: List<ChartData> = mutableListOf()
     var chartDrawing: ChartDrawing? = null
     var calculateSplit = true
     var isBacktesting: Boolean = false

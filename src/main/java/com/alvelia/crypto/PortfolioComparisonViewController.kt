@@ -243,7 +243,7 @@ class PortfolioComparisonViewController : TableViewController() {
         reloadTable()
     }
 
-    override fun viewForHeaderInSection(section: TableSection): View {
+    override fun viewForHeaderInSection(section: TableSection): View? {
         // Only the Comparison section gets a custom header; every other type uses the default
         // header.
         when (SectionType.fromInt(section.typeId)) {

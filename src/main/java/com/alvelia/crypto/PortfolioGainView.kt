@@ -16,7 +16,7 @@ import yummypets.com.stevia.width
 
 class PortfolioGainView : LayoutView() {
 
-    private var portfolioIndex: Int = 0
+    var portfolioIndex: Int = 0
     var showPortfolioBlock: (() -> Unit)? = null
 
     val leftContainer: LayoutView = UiUtil.getView()

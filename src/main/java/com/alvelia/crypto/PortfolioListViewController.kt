@@ -423,6 +423,28 @@ class PortfolioListViewController : TableViewController() {
         pushViewController(addViewController)
     }
 
+    /**
+     * Turns edit mode on or off for the section of sectionTypeId, which shows list itself, so
+     * moves and deletes change list in place; an empty list has nothing to edit.
+     */
+    fun enterEditListMode(list: MutableList<Portfolio>, sectionTypeId: Int) {
+        if (list.isEmpty() || sectionList.none { it.typeId == sectionTypeId }) return
+        toggleTableEditing()
+    }
+
+    /**
+     * In edit mode a tap on row opens that portfolio's settings instead of its stock list.
+     */
+    fun updateEditingRowItem(row: Int, selectedPortfolio: Portfolio) {
+        val editViewController = PortfolioAddViewController()
+        editViewController.portfolio = selectedPortfolio
+        editViewController.portfolioUpdatedBlock = {
+            reloadData()
+            portfolioListUpdated()
+        }
+        pushViewController(editViewController)
+    }
+
     fun showPortfolioStockListViewController(selectedPortfolio: Portfolio) = pushViewController(
         PortfolioStockListViewController().apply {
             portfolio = selectedPortfolio
@@ -999,7 +1021,7 @@ class PortfolioListViewController : TableViewController() {
      */
     fun cellDictionaryKey(portfolio: Portfolio?): String = "cell-%s".format(portfolio?.name)
 
-    override fun viewForHeaderInSection(section: TableSection): View {
+    override fun viewForHeaderInSection(section: TableSection): View? {
         val sectionType = SectionType.fromInt(section.typeId)
         return when(sectionType) {
             SectionType.PortfolioList -> {

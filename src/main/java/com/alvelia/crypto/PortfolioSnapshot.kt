@@ -67,7 +67,7 @@ class PortfolioSnapshot {
 		/**
 		 * Each field is read through Util helpers by the same key names that toDictionary writes.
 		 */
-		fun fromDictionary(dictionary: MutableMap<String, Any>): PortfolioSnapshot {
+		fun fromDictionary(dictionary: Map<String, Any?>): PortfolioSnapshot {
 			val portfolioSnapshot = PortfolioSnapshot()
 			portfolioSnapshot.name = Util.dictionaryString(dictionary, "name")
 			portfolioSnapshot.marketValue = Util.dictionaryDouble(dictionary, "marketValue")

@@ -189,7 +189,7 @@ class PortfolioStatListViewController: TableViewController() {
         addListSection(type = SectionType.PortfolioStatList.value, itemList = chartRangeList as MutableList<Any>)
     }
 
-    override fun viewForHeaderInSection(section: TableSection): View {
+    override fun viewForHeaderInSection(section: TableSection): View? {
         return when (SectionType.fromInt(section.typeId)) {
             SectionType.Comparison -> cellSectionComparison
             else -> super.viewForHeaderInSection(section)

@@ -10,7 +10,7 @@ class PortfolioStock {
     var symbol: String = stringEmpty
 
     var useManualDividend: Boolean = false
-    var transactionList: List<StockTransaction> = mutableListOf()
+    var transactionList: MutableList<StockTransaction> = mutableListOf()
     var manualDividendList: List<StockDividend> = mutableListOf()
 
     var stockQuote = StockQuote()
@@ -41,8 +41,8 @@ class PortfolioStock {
     var profitCostCalculated = 0.0
     var profitCalculatedPercent = 0.0
 
-    var dividendList: List<StockDividend> = mutableListOf()
-    var splitList: List<StockSplit> = mutableListOf()
+    var dividendList: MutableList<StockDividend> = mutableListOf()
+    var splitList: MutableList<StockSplit> = mutableListOf()
 
     var statAllTime = PortfolioStat()
     var statYearToDate = PortfolioStat()
@@ -125,7 +125,7 @@ class PortfolioStock {
             portfolioStock.symbol = Util.dictionaryString(dictionary, "symbol")
             // Any value other than 1 reads as false.
             portfolioStock.useManualDividend = Util.dictionaryInt(dictionary, "useManualDividend") == 1
-            portfolioStock.transactionList = StockTransaction.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "transactionList"))
+            portfolioStock.transactionList = StockTransaction.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "transactionList")).toMutableList()
             portfolioStock.manualDividendList = StockDividend.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "manualDividendList"))
 
             return portfolioStock

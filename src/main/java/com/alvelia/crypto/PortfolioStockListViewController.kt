@@ -1308,6 +1308,14 @@ open class PortfolioStockListViewController : TableViewController() {
         reloadTable()
     }
 
+    /**
+     * Switches the stock rows into edit mode with the table's layout change animated.
+     */
+    fun showEditTableAnimated(tableView: ViewGroup) {
+        UiUtil.beginTransitionAccelerateDecelerate(tableView, 300)
+        toggleTableEditing()
+    }
+
     fun showPortfolioAddViewController() {
         exitEditModeIfNeeded()
         val viewController = PortfolioAddViewController()

@@ -261,7 +261,7 @@ class PortfolioTabChartView(
 
         page.backgroundColor = this.backgroundColor
         page.portfolio = portfolio
-        page.dataFields = dataFields
+        page.dataFields = dataFields.toMutableList()
         page.calculateSplit = calculateSplit
         // A page whose chart is already loaded is only refreshed with new settings, not reloaded.
         if (page.chartLoaded == false) {

@@ -909,7 +909,7 @@ class PortfolioUtil {
         ): VisualItemGroup {
             val result = VisualItemGroup()
             for (portfolio in portfolioList) {
-                result.visualItemGroupList.add(
+                result.visualItemGroupList += (
                     portfolioToVisualItemGroup(
                         portfolio,
                         portfolioVisualItemType
@@ -1279,7 +1279,7 @@ class PortfolioUtil {
         /**
          * Symbols are returned deduplicated, in first-seen order across portfolios.
          */
-        fun portfolioListSymbolList(portfolioList: List<Portfolio>): List<String> {
+        fun portfolioListSymbolList(portfolioList: List<Portfolio>): MutableList<String> {
             val result = arrayListOf<String>()
             val collectedList = arrayListOf<String>()
             for (portfolio in portfolioList) {
@@ -2114,7 +2114,7 @@ class PortfolioUtil {
                 }
 
                 val item = PieChartItem()
-                item.cash = true
+                item.isCash = true
                 item.text = Language.cash
                 item.value = portfolio.cash
                 item.percentage = portfolio.cash / portfolio.accountValue * 100

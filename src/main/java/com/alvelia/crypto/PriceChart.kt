@@ -16,7 +16,7 @@ class PriceChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: MutableMap<String, Any>): PriceChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): PriceChart {
             // The cast throws unless BaseChart.fromDictionary builds a PriceChart for this
             // dictionary.
             val chart = BaseChart.fromDictionary(dictionary) as PriceChart
@@ -29,7 +29,7 @@ class PriceChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: MutableMap<String, Any>): PriceChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): PriceChart {
             // The compact form carries no priceSerial, so the series keeps its default settings.
             return BaseChart.fromCompactDictionary(dictionary) as PriceChart
         }

@@ -106,49 +106,49 @@ class QuotePrice {
          * Keys mirror toDictionary one for one, so a renamed field must change in both places or
          * it silently falls back to its default.
          */
-        fun fromDictionary(dictionary: MutableMap<String, Any?>): QuotePrice {
+        fun fromDictionary(dictionary: Map<String, Any?>): QuotePrice {
 
             val quotePrice = QuotePrice()
 
-            quotePrice.preMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, key = "preMarketChangePercent")
-            quotePrice.preMarketChange = Util.dictionaryDouble(dictionary = dictionary, key = "preMarketChange")
+            quotePrice.preMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, fieldName = "preMarketChangePercent")
+            quotePrice.preMarketChange = Util.dictionaryDouble(dictionary = dictionary, fieldName = "preMarketChange")
             // Read as a Long to match the timestamp written by Util.dateToTimestamp in
             // toDictionary.
-            quotePrice.preMarketTime = Util.dateFromTimestamp(Util.dictionaryLong(dictionary = dictionary, key = "preMarketTime"))
-            quotePrice.preMarketPrice = Util.dictionaryDouble(dictionary = dictionary, key = "preMarketPrice")
-            quotePrice.preMarketSource = Util.dictionaryString(dictionary = dictionary, key = "preMarketSource")
+            quotePrice.preMarketTime = Util.dateFromTimestamp(Util.dictionaryLong(dictionary = dictionary, fieldName = "preMarketTime"))
+            quotePrice.preMarketPrice = Util.dictionaryDouble(dictionary = dictionary, fieldName = "preMarketPrice")
+            quotePrice.preMarketSource = Util.dictionaryString(dictionary = dictionary, fieldName = "preMarketSource")
 
-            quotePrice.postMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, key = "postMarketChangePercent")
-            quotePrice.postMarketChange = Util.dictionaryDouble(dictionary = dictionary, key = "postMarketChange")
-            quotePrice.postMarketTime = Util.dateFromTimestamp(Util.dictionaryLong(dictionary = dictionary, key = "postMarketTime"))
-            quotePrice.postMarketPrice = Util.dictionaryDouble(dictionary = dictionary, key = "postMarketPrice")
-            quotePrice.postMarketSource = Util.dictionaryString(dictionary = dictionary, key = "postMarketSource")
+            quotePrice.postMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, fieldName = "postMarketChangePercent")
+            quotePrice.postMarketChange = Util.dictionaryDouble(dictionary = dictionary, fieldName = "postMarketChange")
+            quotePrice.postMarketTime = Util.dateFromTimestamp(Util.dictionaryLong(dictionary = dictionary, fieldName = "postMarketTime"))
+            quotePrice.postMarketPrice = Util.dictionaryDouble(dictionary = dictionary, fieldName = "postMarketPrice")
+            quotePrice.postMarketSource = Util.dictionaryString(dictionary = dictionary, fieldName = "postMarketSource")
 
-            quotePrice.regularMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketChangePercent")
-            quotePrice.regularMarketChange = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketChange")
+            quotePrice.regularMarketChangePercent = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketChangePercent")
+            quotePrice.regularMarketChange = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketChange")
             // Read back as a Double, matching how toDictionary writes it with no date conversion.
-            quotePrice.regularMarketTime = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketTime")
-            quotePrice.regularMarketPrice = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketPrice")
-            quotePrice.regularMarketDayHigh = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketDayHigh")
-            quotePrice.regularMarketDayLow = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketDayLow")
-            quotePrice.regularMarketVolume = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketVolume")
-            quotePrice.averageDailyVolume10Day = Util.dictionaryDouble(dictionary = dictionary, key = "averageDailyVolume10Day")
-            quotePrice.averageDailyVolume3Month = Util.dictionaryDouble(dictionary = dictionary, key = "averageDailyVolume3Month")
-            quotePrice.regularMarketPreviousClose = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketPreviousClose")
-            quotePrice.regularMarketSource = Util.dictionaryString(dictionary = dictionary, key = "regularMarketSource")
-            quotePrice.regularMarketOpen = Util.dictionaryDouble(dictionary = dictionary, key = "regularMarketOpen")
-            quotePrice.strikePrice = Util.dictionaryDouble(dictionary = dictionary, key = "strikePrice")
-            quotePrice.openInterest = Util.dictionaryDouble(dictionary = dictionary, key = "openInterest")
+            quotePrice.regularMarketTime = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketTime")
+            quotePrice.regularMarketPrice = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketPrice")
+            quotePrice.regularMarketDayHigh = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketDayHigh")
+            quotePrice.regularMarketDayLow = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketDayLow")
+            quotePrice.regularMarketVolume = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketVolume")
+            quotePrice.averageDailyVolume10Day = Util.dictionaryDouble(dictionary = dictionary, fieldName = "averageDailyVolume10Day")
+            quotePrice.averageDailyVolume3Month = Util.dictionaryDouble(dictionary = dictionary, fieldName = "averageDailyVolume3Month")
+            quotePrice.regularMarketPreviousClose = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketPreviousClose")
+            quotePrice.regularMarketSource = Util.dictionaryString(dictionary = dictionary, fieldName = "regularMarketSource")
+            quotePrice.regularMarketOpen = Util.dictionaryDouble(dictionary = dictionary, fieldName = "regularMarketOpen")
+            quotePrice.strikePrice = Util.dictionaryDouble(dictionary = dictionary, fieldName = "strikePrice")
+            quotePrice.openInterest = Util.dictionaryDouble(dictionary = dictionary, fieldName = "openInterest")
 
-            quotePrice.exchange = Util.dictionaryString(dictionary = dictionary, key = "exchange")
-            quotePrice.exchangeName = Util.dictionaryString(dictionary = dictionary, key = "exchangeName")
-            quotePrice.marketState = Util.dictionaryString(dictionary = dictionary, key = "marketState")
-            quotePrice.quoteType = Util.dictionaryString(dictionary = dictionary, key = "quoteType")
-            quotePrice.symbol = Util.dictionaryString(dictionary = dictionary, key = "symbol")
-            quotePrice.underlyingSymbol = Util.dictionaryString(dictionary = dictionary, key = "underlyingSymbol")
-            quotePrice.shortName = Util.dictionaryString(dictionary = dictionary, key = "shortName")
-            quotePrice.longName = Util.dictionaryString(dictionary = dictionary, key = "longName")
-            quotePrice.currency = Util.dictionaryString(dictionary = dictionary, key = "currency")
+            quotePrice.exchange = Util.dictionaryString(dictionary = dictionary, fieldName = "exchange")
+            quotePrice.exchangeName = Util.dictionaryString(dictionary = dictionary, fieldName = "exchangeName")
+            quotePrice.marketState = Util.dictionaryString(dictionary = dictionary, fieldName = "marketState")
+            quotePrice.quoteType = Util.dictionaryString(dictionary = dictionary, fieldName = "quoteType")
+            quotePrice.symbol = Util.dictionaryString(dictionary = dictionary, fieldName = "symbol")
+            quotePrice.underlyingSymbol = Util.dictionaryString(dictionary = dictionary, fieldName = "underlyingSymbol")
+            quotePrice.shortName = Util.dictionaryString(dictionary = dictionary, fieldName = "shortName")
+            quotePrice.longName = Util.dictionaryString(dictionary = dictionary, fieldName = "longName")
+            quotePrice.currency = Util.dictionaryString(dictionary = dictionary, fieldName = "currency")
 
             return quotePrice
         }

@@ -55,7 +55,7 @@ class QuoteType {
          * Every field is read through Util helpers, so the result is always a fully populated
          * object even when keys are absent.
          */
-        fun fromDictionary(dictionary:Map<String, Any>): QuoteType {
+        fun fromDictionary(dictionary:Map<String, Any?>): QuoteType {
             val quoteType = QuoteType()
             quoteType.exchange = Util.dictionaryString(dictionary, "exchange")
             quoteType.quoteType = Util.dictionaryString(dictionary, "quoteType")

@@ -70,12 +70,12 @@ class RealtimeValueView: LayoutView() {
         val cutoutWidth = this.height*0.38
         // The path goes from the tip at mid-height to the top and bottom edges and back, forming
         // an arrow-shaped tag.
-        moveTo(path,left + mainHeight, y)
-        lineTo(path, height + left + mainHeight, y - this.height /2)
-        lineTo(path, left + textWidth + mainHeight - cutoutWidth, y - this.height /2)
-        lineTo(path, left + textWidth + mainHeight - cutoutWidth, y +this.height /2)
-        lineTo(path, height + left + mainHeight, y + this.height /2)
-        lineTo(path, left + mainHeight, y)
+        path.moveTo(left + mainHeight, y)
+        path.lineTo(height + left + mainHeight, y - this.height /2)
+        path.lineTo(left + textWidth + mainHeight - cutoutWidth, y - this.height /2)
+        path.lineTo(left + textWidth + mainHeight - cutoutWidth, y +this.height /2)
+        path.lineTo(height + left + mainHeight, y + this.height /2)
+        path.lineTo(left + mainHeight, y)
         path.close()
 
         paint.style = Paint.Style.FILL_AND_STROKE

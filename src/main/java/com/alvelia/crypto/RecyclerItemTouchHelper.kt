@@ -5,15 +5,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Drag and swipe callback of the table screens: rows drag up and down where the cell allows it
- * and the adapter's canMoveTo agrees, and swipe left to delete when canSwipe is set. Headers and
- * footers never move.
+ * and the adapter's canMoveTo agrees, and swipe left to delete when canSwipe is set. Headers,
+ * footers and rows that are not table cells never move.
  */
 class RecyclerItemTouchHelper(val adapter: TableViewAdapter) : ItemTouchHelper.Callback() {
     var canSwipe = false
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val cell = (viewHolder as? ItemViewHolder)?.view ?: return 0
-        val dragFlags = if ((cell as? BaseTableCell)?.canMove == true) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0
+        val tableCell = cell as? BaseTableCell ?: return 0
+        val dragFlags = if (tableCell.canMove && tableCell.isEditButtonsShown) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0
         val swipeFlags = if (canSwipe) ItemTouchHelper.LEFT else 0
         return makeMovementFlags(dragFlags, swipeFlags)
     }

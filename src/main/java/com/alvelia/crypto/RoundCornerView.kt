@@ -14,7 +14,7 @@ open class RoundCornerView: DrawingView() {
 
         val width = width.toDouble()
         val height = height.toDouble()
-        val radius = UiUtil.toPixelFloat(4.0)
+        val radius = UiUtil.toPixelFloat(4.0).toDouble()
         val diameter = 2 * radius
         // Rounded rectangle traced from the bottom-left corner around all four corners
         path.moveTo(CGPointMake(0.0, height - radius))

@@ -18,7 +18,7 @@ class Row {
                 result.enabled = TemplateUtil.evaluateBool("condition", dictionary, objectDictionary)
             }
             // The columns are built even when the condition disables the row.
-            result.columnList = Column.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "columnList"), objectDictionary)
+            result.columnList = Column.fromDictionaryList(Util.dictionaryDictionaryList(dictionary, "columnList"), objectDictionary).toMutableList()
             return result
         }
         fun fromDictionaryList(
@@ -35,5 +35,5 @@ class Row {
     var enabled = true
     var padding = 0.0
     var extraMargin = ExtraMarginType.None
-    var columnList: List<Column> = ArrayList<Column>()
+    var columnList: MutableList<Column> = ArrayList<Column>()
 }

@@ -154,7 +154,7 @@ class RssFeed {
             instanceReset()
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): RssFeed
+        fun fromDictionary(dictionary: Map<String, Any?>): RssFeed
         {
             return RssFeed().also {
                 it.title = Util.dictionaryString(dictionary, "title")

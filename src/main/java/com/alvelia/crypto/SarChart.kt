@@ -116,7 +116,7 @@ class SarChart: BaseChart()
 
     companion object
     {
-        fun fromDictionary(dictionary: Map<String,Any>): SarChart
+        fun fromDictionary(dictionary: Map<String, Any?>): SarChart
         {
             // Relies on BaseChart.fromDictionary returning a SarChart for this data. Otherwise the
             // cast throws.
@@ -127,7 +127,7 @@ class SarChart: BaseChart()
                 }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String,Any>): SarChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): SarChart
         {
             return BaseChart.fromCompactDictionary(dictionary) as SarChart
         }

@@ -9,6 +9,6 @@ internal class ServerStockEarningEventListProcessingBlock(
 
     override fun invoke(responseDictionary: Map<String, Any>) {
         val earningList = Util.dictionaryDictionaryList(responseDictionary, "earningList")
-        stockQuote.stockEarningEventList = StockEarning.fromDictionaryList(listDictionaryList = earningList)
+        stockQuote.stockEarningEventList = StockEarning.fromDictionaryList(stockEarningItemList = earningList)
     }
 }

@@ -1117,7 +1117,7 @@ CREATE INDEX `subscription_IX_state` ON `subscription` (`state` DESC);
      * named as kept in the cloud.
      */
         // Setting keys whose values are kept in the cloud
-        private val settingKeysInCloud = listOf(
+        val settingKeysInCloud = listOf(
             "stockWatchlists", "portfolioList", "homeStockList", "stockNoteList", "stockOptionList",
             "stockScreenList", "backtestingList", "marketStockList", "stockComparisonList", "alertEmailList",
             "alertSmsList", "symbolNameMappingList", "exchangeCommissionList", "rssFeedList", "tagList",

@@ -1090,7 +1090,7 @@ class SettingViewController : TableViewController() {
             DatabaseUtil.resetAllData {
                 showAnimatedMessage(Language.stockSettingResetDeviceDataCompleted)
                 showAnimatedMessage(Language.stockSettingResetingData)
-                showSigninController()
+                showUserSigninViewController()
             }
         }
     }

@@ -6,5 +6,5 @@ import java.util.ArrayList
  * A drawing that groups child shapes; the list starts empty.
  */
 class ShapeDrawing : BaseShape() {
-    var shapeList: List<BaseShape> = ArrayList()
+    var shapeList: MutableList<BaseShape> = ArrayList()
 }

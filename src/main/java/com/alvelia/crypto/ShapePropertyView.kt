@@ -83,7 +83,7 @@ class ShapePropertyView : LayoutView() {
             }
         )
 
-        floatingButtonView.vertical = true
+        floatingButtonView.isVertical = true
 
         floatingButtonView.itemList = floatingItemList
     }

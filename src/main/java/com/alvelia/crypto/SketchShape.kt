@@ -54,7 +54,7 @@ class SketchShape : BaseShape() {
 
             // Hit area is rebuilt from the path after every added point.
             tappablePath = wrapPath(
-                path = path
+                aPath = path
             )
 
             rect = adjustRectByPoint(
@@ -64,11 +64,11 @@ class SketchShape : BaseShape() {
             createTransformNode()
 
             val movePathCenterPoint = pathCenter(
-                relativePath = transformNodePath
+                aPath = transformNodePath
             )
 
             createCenterLinePath(
-                centerPoint = movePathCenterPoint
+                transformNodePoint = movePathCenterPoint
             )
         }
     }
@@ -88,11 +88,11 @@ class SketchShape : BaseShape() {
         path.transform(transform)
 
         val movePathCenterPoint = pathCenter(
-            relativePath = transformNodePath
+            aPath = transformNodePath
         )
 
         createCenterLinePath(
-            centerPoint = movePathCenterPoint
+            transformNodePoint = movePathCenterPoint
         )
 
         tappablePath.transform(transform)

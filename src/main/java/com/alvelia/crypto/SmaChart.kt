@@ -60,10 +60,10 @@ class SmaChart : BaseChart() {
             chartDrawingType = ChartDrawingType.Line
             name = titleWithParams()
             this.chartItemList = ChartItem.buildChartItemList(
-                forStockQuoteList = chartStockQuoteList,
-                outputValueList = smaOutputList,
+                initialChartItemList = chartStockQuoteList,
+                valueList = smaOutputList,
                 startIndex = startIndex,
-                length = length
+                itemCount = length
             )
             color = this@SmaChart.color
             this.startIndex = startIndex
@@ -82,10 +82,10 @@ class SmaChart : BaseChart() {
         val length = dic["itemCount"] as Int
 
         val trendItemList = ChartItem.buildChartItemList(
-            forStockQuoteList = chartStockQuoteList,
-            outputValueList = smaOutputList,
+            initialChartItemList = chartStockQuoteList,
+            valueList = smaOutputList,
             startIndex = startIndex,
-            length = length
+            itemCount = length
         )
 
         // crossover
@@ -100,7 +100,7 @@ class SmaChart : BaseChart() {
             noteworthyType = ChartNoteworthyType.Crossover
             noteworthyTrendType = ChartTrendType.Bullish
             noteworthyText = "Bullish:Bearish"
-            buildTrendItemList(fromPreviousChartItemList = trendItemList)
+            buildTrendItemList(chartItemList = trendItemList)
         }
         trendDataList.add(trendData)
 
@@ -116,18 +116,18 @@ class SmaChart : BaseChart() {
         val chartParamList = mutableListOf<ChartParam>()
         chartParamList.add(
             ChartParam.create(
-                name = "Period",
+                text = "Period",
                 value = period.toDouble(),
-                keyValue = "period",
+                valuePath = "period",
                 color = color,
-                colorKeyValue = "color"
+                colorPath = "color"
             )
         )
         return chartParamList
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): SmaChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): SmaChart {
             // The cast assumes BaseChart.fromDictionary builds an SmaChart for this dictionary;
             // anything else throws.
             return (BaseChart.fromDictionary(dictionary) as SmaChart).apply {
@@ -136,7 +136,7 @@ class SmaChart : BaseChart() {
             }
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): SmaChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): SmaChart {
             return (BaseChart.fromCompactDictionary(dictionary) as SmaChart).apply {
 
             }

@@ -21,11 +21,11 @@ class StochChart : BaseChart() {
         return dictionary
     }
 
-    override val outputSerialNameList: List<String>
-        get() = mutableListOf("%K", "%D")
+    override fun getOutputSerialNameList(): List<String>
+        = mutableListOf("%K", "%D")
 
-    override val defaultSerialName: String
-        get() = "%K"
+    override fun getDefaultSerialName(): String
+        = "%K"
 
     /**
      * Both output arrays are sized to the full input, but TA-Lib fills them from index 0. Element
@@ -140,7 +140,7 @@ class StochChart : BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): StochChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): StochChart {
             // The cast requires BaseChart.fromDictionary to have built a StochChart for this
             // dictionary, otherwise it throws ClassCastException.
             val chart = BaseChart.fromDictionary(dictionary) as StochChart
@@ -151,7 +151,7 @@ class StochChart : BaseChart() {
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): StochChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): StochChart {
             // The compact form restores only the base fields, so the periods and colours keep
             // whatever values the base factory set.
             val chart = BaseChart.fromCompactDictionary(dictionary) as StochChart

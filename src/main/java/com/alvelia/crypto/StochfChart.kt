@@ -17,7 +17,7 @@ class StochfChart : BaseChart()
     {
         // functions
 
-        fun fromDictionary(dictionary: Map<String, Any>) : StochfChart
+        fun fromDictionary(dictionary: Map<String, Any?>) : StochfChart
         {
             // The cast assumes the base factory built a StochfChart for this dictionary; any other
             // subclass throws ClassCastException here.
@@ -34,7 +34,7 @@ class StochfChart : BaseChart()
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>) : StochfChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>) : StochfChart
         {
             return (BaseChart.fromCompactDictionary(dictionary) as StochfChart)
         }

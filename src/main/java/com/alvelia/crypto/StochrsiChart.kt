@@ -17,7 +17,7 @@ class StochrsiChart : BaseChart()
     {
         // functions
 
-        fun fromDictionary(dictionary: Map<String, Any>) : StochrsiChart
+        fun fromDictionary(dictionary: Map<String, Any?>) : StochrsiChart
         {
             // The cast assumes the base factory built a StochrsiChart for this dictionary; any
             // other type throws.
@@ -36,7 +36,7 @@ class StochrsiChart : BaseChart()
             return chart
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>) : StochrsiChart
+        fun fromCompactDictionary(dictionary: Map<String, Any?>) : StochrsiChart
         {
             return (BaseChart.fromCompactDictionary(dictionary) as StochrsiChart)
         }

@@ -512,7 +512,7 @@ class StockAlert {
                 apiJsonRequest,
                 toCacheDateComponent,
                 toSqliteCache,
-                { responseDictionary: MutableMap<String, Any> ->
+                { responseDictionary: Map<String, Any> ->
                     CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
                         // The response is turned into alerts inside async, and the completion
                         // block runs on the main dispatcher after await.
@@ -532,7 +532,7 @@ class StockAlert {
             )
         }
 
-        fun saveStockAlert(stockAlert: StockAlert, completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun saveStockAlert(stockAlert: StockAlert, completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertAdd",
@@ -547,7 +547,7 @@ class StockAlert {
             resetApiCache()
         }
 
-        fun removeStockAlert(stockAlert: StockAlert, completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun removeStockAlert(stockAlert: StockAlert, completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertRemove",
@@ -559,7 +559,7 @@ class StockAlert {
             resetApiCache()
         }
 
-        fun removeAllStockAlerts(completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun removeAllStockAlerts(completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertRemoveAll",
@@ -572,7 +572,7 @@ class StockAlert {
             resetApiCache()
         }
 
-        fun removeTriggeredStockAlerts(completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun removeTriggeredStockAlerts(completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertRemoveTriggered",
@@ -585,7 +585,7 @@ class StockAlert {
             resetApiCache()
         }
 
-        fun removeStockQuoteAllStockAlerts(stockQuote: StockQuote, completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun removeStockQuoteAllStockAlerts(stockQuote: StockQuote, completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertRemoveAll",
@@ -599,7 +599,7 @@ class StockAlert {
             resetApiCache()
         }
 
-        fun removeStockQuoteTriggeredStockAlerts(stockQuote: StockQuote, completionBlock: (responseDictionary: MutableMap<String, Any>) -> Unit) {
+        fun removeStockQuoteTriggeredStockAlerts(stockQuote: StockQuote, completionBlock: (responseDictionary: Map<String, Any>) -> Unit) {
             val apiJsonRequest = mutableMapOf(
                 "controller" to "user",
                 "action" to "alertRemoveTriggered",
@@ -746,7 +746,7 @@ class StockAlert {
             StockAlertFieldType.TrailingPriceChangePercent to Language.stockAlertTrailingStopPriceChangePercent
         )
 
-        fun fromDictionary(dictionary: MutableMap<String, Any>): StockAlert {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockAlert {
             val instance = StockAlert()
             instance.userStockAlertId = Util.dictionaryString(dictionary, "id")
             instance.deviceId = Util.dictionaryString(dictionary, "deviceId")

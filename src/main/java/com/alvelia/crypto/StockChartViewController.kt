@@ -588,8 +588,8 @@ class StockChartViewController: InteractiveChartViewController()  {
         // A selection end of −1 results when the list is empty.
         interactiveChartDrawingView.selectionEndIndex = stockQuoteList.size - 1
 
-        shapeDrawingView.valueAtPoint = interactiveChartDrawingView::valueAtPoint
-        shapeDrawingView.rectAtPoint = interactiveChartDrawingView::rectAtPoint
+        shapeDrawingView.valueAtPoint = interactiveChartDrawingView::shapeValueAtPoint
+        shapeDrawingView.rectAtPoint = interactiveChartDrawingView::rectValueAtPoint
 
         chartZoomViewSelectionChanged(chartZoomView.selectionStartIndex, chartZoomView.selectionEndIndex)
         interactiveChartViewSelectionChanged(chartZoomView.selectionStartIndex, chartZoomView.selectionEndIndex)
@@ -755,7 +755,7 @@ class StockChartViewController: InteractiveChartViewController()  {
         }
     }
 
-    override fun getBottomContainerViewHeight(): Int {
+    override val bottomContainerViewHeight: Int get() {
         // A second row is reserved for the previous/next buttons only when there is something to
         // switch to.
         return if (stockQuoteSwitchList.isEmpty()) {20} else {40};

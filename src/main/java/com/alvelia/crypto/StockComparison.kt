@@ -427,7 +427,7 @@ class StockComparison {
             return itemList
         }
 
-        fun fromDictionaryList(stockComparisonItemList: List<Map<String, Any>>): List<StockComparison> {
+        fun fromDictionaryList(stockComparisonItemList: List<Map<String, Any?>>): List<StockComparison> {
             val list = mutableListOf<StockComparison>()
             stockComparisonItemList.forEach { dictionary ->
                 list.add(fromDictionary(dictionary))

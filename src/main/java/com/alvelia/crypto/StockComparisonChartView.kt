@@ -77,7 +77,7 @@ class StockComparisonChartView : ConstraintLayout(UiUtil.ctx) {
     //--------------------------------
     fun buildChartDrawing() {
         createChartDrawing()
-        chartDrawing.chartDataList = StockComparison.buildChartDataList(stockQuoteList, chartRange = chartRange)
+        chartDrawing.chartDataList = StockComparison.buildChartDataList(stockQuoteList, chartRange = chartRange).toMutableList()
         chartDrawing.chartLegendList = ChartLegendItem.listFromChartDataList(chartDrawing.chartDataList)
     }
 

@@ -23,7 +23,7 @@ class StockComparisonPageChartView : LayoutView() {
     var chartLoaded = false
 
     init {
-        ui {
+        run {
             subviews(label, stockComparisonChartView)
             layout(58,
                     I- label- I)
@@ -38,7 +38,7 @@ class StockComparisonPageChartView : LayoutView() {
             label.isHidden = true
             // Tapping the view passes the current chartRange to chartRangeClickedBlock; nothing
             // happens if no block is set.
-            onClick {
+            setOnClickListener {
                 chartRangeClickedBlock?.invoke(chartRange)
             }
         }
@@ -73,7 +73,7 @@ class StockComparisonPageChartView : LayoutView() {
                 // An empty result keeps the label visible with a not-available message and leaves
                 // chartLoaded false, so a later call can try again.
                 chartDataList.isNotEmpty() -> {
-                    stockComparisonChartView.renderChart(chartDataList)
+                    stockComparisonChartView.renderChart(chartDataList.toMutableList())
                     label.isHidden = true
                     chartLoaded = true
                 }

@@ -69,7 +69,7 @@ class StockComparisonStockQuoteListViewController: StockGroupListViewController(
             // A symbol already in the comparison is ignored, so no save or reload happens for
             // duplicates.
             if (stockComparison.symbolList.indexOf(addedStockQuote.symbol) == -1) {
-                stockComparison.symbolList.add(addedStockQuote.symbol)
+                stockComparison.symbolList += addedStockQuote.symbol
                 StockComparison.saveInstanceAll()
                 partialReloadData()
             }

@@ -80,7 +80,7 @@ class StockDetailSection {
          * Unknown identifiers are skipped, so the result can be shorter than the input; duplicates
          * yield the same shared instance twice.
          */
-        fun stockDetailSectionListByIdentifierList(identifierList: List<String>): List<StockDetailSection> {
+        fun stockDetailSectionListByIdentifierList(identifierList: List<String>): MutableList<StockDetailSection> {
             val list = mutableListOf<StockDetailSection>()
             for (identifier in identifierList) {
                 sharedStockDetailSection[identifier]?.let { list.add(it) }
@@ -467,7 +467,7 @@ class StockDetailSection {
          * One section per entry, in stored order, including blank fallbacks for unrecognised
          * identifiers.
          */
-        fun fromDictionaryList(stockDetailSectionItemList: List<Map<String, Any?>>): List<StockDetailSection> {
+        fun fromDictionaryList(stockDetailSectionItemList: List<Map<String, Any?>>): MutableList<StockDetailSection> {
             val list = mutableListOf<StockDetailSection>()
             for (dictionary in stockDetailSectionItemList) {
                 list.add(fromDictionary(dictionary))

@@ -615,7 +615,7 @@ class StockDetailSectionCategory {
          * and callers then index [0] only on lists they know come from the defaults or from saved
          * data.
          */
-        fun fromDictionaryList(stockDetailSectionCategoryItemList: List<Map<String, Any>>): List<StockDetailSectionCategory> {
+        fun fromDictionaryList(stockDetailSectionCategoryItemList: List<Map<String, Any?>>): List<StockDetailSectionCategory> {
             val stockDetailSectionCategoryList: MutableList<StockDetailSectionCategory> = mutableListOf()
 
 
@@ -634,7 +634,7 @@ class StockDetailSectionCategory {
      * The default value is a fresh empty list per instance. Categories from fromDictionary get a
      * new list assigned, so they share no section list with the cached defaults.
      */
-    var sectionList: List<StockDetailSection> = mutableListOf()
+    var sectionList: MutableList<StockDetailSection> = mutableListOf()
 
     /**
      * Copies the scalar fields only. sectionList is left as a new empty list, so the caller must

@@ -48,7 +48,7 @@ class StockDividend {
          * Output keeps input order, one dividend per dictionary; an empty list gives an empty
          * result.
          */
-        fun fromDictionaryList(dictionaryList: List<Map<String, Any>>): List<StockDividend> {
+        fun fromDictionaryList(dictionaryList: List<Map<String, Any?>>): List<StockDividend> {
             val result = mutableListOf<StockDividend>()
             for (dictionary in dictionaryList) {
                 result.add(fromDictionary(dictionary))

@@ -34,7 +34,7 @@ class StockEarning {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): StockEarning {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockEarning {
 
             val result = StockEarning()
             result.symbol = Util.dictionaryString(dictionary, "symbol")
@@ -61,7 +61,7 @@ class StockEarning {
         /**
          * One earning per dictionary, in input order; an empty input yields an empty list.
          */
-        fun fromDictionaryList(stockEarningItemList: List<Map<String, Any>>): List<StockEarning> {
+        fun fromDictionaryList(stockEarningItemList: List<Map<String, Any?>>): MutableList<StockEarning> {
             val result = mutableListOf<StockEarning>()
             for (dictionary in stockEarningItemList) {
                 val stockEarning = fromDictionary(dictionary)

@@ -6,8 +6,8 @@ package com.alvelia.crypto
  */
 class StockFinancial {
 
-    var quarterlyList: List<Map<String, Any>> = Util.emptyDictionaryList()
-    var annualList: List<Map<String, Any>> = Util.emptyDictionaryList()
+    var quarterlyList: List<Map<String, Any?>> = Util.emptyDictionaryList()
+    var annualList: List<Map<String, Any?>> = Util.emptyDictionaryList()
     var incomeStatementQuarterlyList: List<StockFinancialItem> = mutableListOf()
     var incomeStatementAnnualList: List<StockFinancialItem> = mutableListOf()
     var balanceSheetStatementQuarterlyList: List<StockFinancialItem> = mutableListOf()

@@ -336,7 +336,7 @@ class StockFinancialViewController : TableViewController() {
         addListSection(SectionType.FinancialItem.value, "metricFinancialItemList", metricFinancialItemList as MutableList<Any>)
     }
 
-    override fun viewForItemInSection(section: TableSection<Any>): View {
+    override fun viewForItemInSection(section: TableSection): View {
         val sectionType = SectionType.fromInt(section.typeId)
         return when(sectionType) {
             SectionType.FinancialItem -> CellStockFinancialItem()
@@ -347,7 +347,7 @@ class StockFinancialViewController : TableViewController() {
     }
 
 
-    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection<Any>, row: Int) {
+    override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val sectionType = SectionType.fromInt(section.typeId)
         when (sectionType) {
             SectionType.FinancialItem -> {

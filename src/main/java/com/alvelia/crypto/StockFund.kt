@@ -46,7 +46,7 @@ class StockFund {
         /**
          * Each map becomes one StockFund, in the same order; an empty input gives an empty list.
          */
-        fun fromDictionaryList(itemList: List<Map<String, Any>>): List<StockFund> {
+        fun fromDictionaryList(itemList: List<Map<String, Any?>>): MutableList<StockFund> {
             val dataList = ArrayList<StockFund>()
 
             for (item in itemList) {

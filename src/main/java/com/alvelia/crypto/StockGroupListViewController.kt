@@ -227,7 +227,7 @@ open class StockGroupListViewController : TableViewController() {
         }
     }
 
-    override fun buildActionItemList(): MutableList<ActionItem> {
+    override fun buildActionItemList(): List<ActionItem> {
         val actions = mutableListOf<ActionItem>()
 
         actions.add(ActionItem.create(Language.stockActionChangeListMode, R.drawable.icon_gray_column) {

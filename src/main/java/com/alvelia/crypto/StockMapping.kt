@@ -1158,7 +1158,7 @@ class StockMapping {
         }
 
         // Items with a "list" become nested groups, items with "symbols" become quote groups
-        fun fivItemListToStockQuoteGroupList(itemList: List<Map<String, Any>>): List<StockQuoteGroup> {
+        fun fivItemListToStockQuoteGroupList(itemList: List<Map<String, Any?>>): MutableList<StockQuoteGroup> {
             val stockQuoteGroupList = mutableListOf<StockQuoteGroup>()
             for (item in itemList) {
                 val name = Util.dictionaryString(item, "name")

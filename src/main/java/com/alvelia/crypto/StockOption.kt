@@ -116,7 +116,7 @@ class StockOption {
                 }
             }
         
-        fun fromDictionary(dictionary: Map<String, Any>) = StockOption().also {
+        fun fromDictionary(dictionary: Map<String, Any?>) = StockOption().also {
             it.optionSymbol = Util.dictionaryString(dictionary, "optionSymbol")
             it.stockSymbol = Util.dictionaryString(dictionary, "stockSymbol")
             it.position = Util.dictionaryInt(dictionary, "position")

@@ -24,7 +24,7 @@ class StockOrder {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): StockOrder {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockOrder {
             val o = StockOrder()
             o.stockOrderId = Util.dictionaryString(dictionary, "id")
             o.userId = Util.dictionaryString(dictionary, "userId")
@@ -58,10 +58,10 @@ class StockOrder {
         /**
          * Keeps input order; an empty list yields an empty list.
          */
-        fun fromDictionaryList(itemList: List<Map<String, Any>>): List<StockOrder> {
+        fun fromDictionaryList(itemList: List<Map<String, Any?>>): MutableList<StockOrder> {
             val itemList2 = mutableListOf<StockOrder>()
 
-            itemList.forEach { item: Map<String, Any> ->
+            itemList.forEach { item: Map<String, Any?> ->
                 itemList2.add(fromDictionary(item))
             }
             return itemList2

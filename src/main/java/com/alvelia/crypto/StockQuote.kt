@@ -119,7 +119,7 @@ class StockQuote {
     var cryptoInfo: CryptoInfo = CryptoInfo()
 
     var insiderTradingList: MutableList<InsiderTrading> = arrayListOf()
-    var taChartDataDictionary = emptyDictionary()
+    var taChartDataDictionary: MutableMap<String, Any> = mutableMapOf()
 
     companion object {
         val CHARTRANGELIST_PORTFOLIO: ArrayList<StockChartRangeType> get() = com.alvelia.crypto.CHARTRANGELIST_PORTFOLIO
@@ -184,7 +184,7 @@ class StockQuote {
         ////////////////////////////////////////////////////////////////////////////////
         // Dictionary List Helper
         ////////////////////////////////////////////////////////////////////////////////
-        fun fromDictionary(dictionary: Map<String, Any>): StockQuote {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockQuote {
             val output = StockQuote()
             output.symbol = dictionaryString(dictionary, "symbol")
             output.exchange = dictionaryString(dictionary, "exchange")
@@ -257,7 +257,7 @@ class StockQuote {
             return output
         }
 
-        fun fromDictionaryList(dictionaryList:List<Map<String, Any>>): List<StockQuote> {
+        fun fromDictionaryList(dictionaryList:List<Map<String, Any?>>): List<StockQuote> {
             // One quote per dictionary, in the same order as the input.
             return dictionaryList.map(Companion::fromDictionary)
         }
@@ -277,7 +277,7 @@ class StockQuote {
 
         // Builds a sparse quote from a realtime message that uses short keys. Every field not
         // listed below keeps its default value.
-        fun fromRealtimeDictionary(dictionary: Map<String, Any>): StockQuote {
+        fun fromRealtimeDictionary(dictionary: Map<String, Any?>): StockQuote {
             val output = StockQuote()
             // s : symbol
             output.symbol = dictionaryString(dictionary, "s")

@@ -712,7 +712,7 @@ class StockQuoteDetailViewController: TableViewController() {
      * List sections capped at five get a "more" header. StockComparison uses one shared header
      * view, so its state is kept between rebuilds.
      */
-    override fun viewForHeaderInSection(section: TableSection): View {
+    override fun viewForHeaderInSection(section: TableSection): View? {
         val stockDetailSectionType = StockDetailSectionType.fromInt(section.typeId)
 
         return when (stockDetailSectionType) {
@@ -1335,9 +1335,8 @@ class StockQuoteDetailViewController: TableViewController() {
      * shown while it runs.
      */
     fun refreshData() {
-        clearServerSymbolLabelCellContent()
-        tableView.reloadData()
-        loadServerStockDetailData()
+        reloadTable()
+        reloadData()
     }
 
     fun reloadStockNote() {
@@ -1810,7 +1809,7 @@ class StockQuoteDetailViewController: TableViewController() {
         if (this.stockQuote.isCrypto) {
             return
         }
-        this.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView.setChartVisible(Setting.instance.stockQuoteComparisonExpanded)
+        this.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView.chartVisible = Setting.instance.stockQuoteComparisonExpanded
         val stockComparison = StockComparison.stockQuoteStockComparisonWithStockQuote(this.stockQuote)
         this.cellStockComparison.reloadWithStockComparison(stockComparison)
         // The comparison label is shown only while the comparison chart is expanded.
@@ -2367,7 +2366,7 @@ class StockQuoteDetailViewController: TableViewController() {
 				}
 			}
             // Options are ordered by expiration date, then strike price within the same date.
-            watchStockOptionList.sortWith(compareBy<StockOption>({ it.expirationDate }, { it.strikePrice }))
+            watchStockOptionList.sortWith(compareBy<StockOption>({ it.expireDate }, { it.strikePrice }))
 
 			// With no watched options the table is rebuilt at once; otherwise the list is assigned
 			// only after its snapshots load, so the table never shows options without quote data.
@@ -2398,7 +2397,7 @@ class StockQuoteDetailViewController: TableViewController() {
 		}
 		// Sorts newest first; a list of one or none needs no sort.
 		if (alertList.size > 1) {
-            alertList.sortByDescending { it.createdDate }
+            alertList.sortByDescending { it.created }
 		}
 		relatedStockAlertList = alertList
 		buildReloadTable()

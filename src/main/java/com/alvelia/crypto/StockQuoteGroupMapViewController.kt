@@ -81,13 +81,13 @@ class StockQuoteGroupMapViewController : TableViewController() {
     fun createCellVisualItemGroupView() {
         cellVisualItemGroupView.tabTitleList = StockQuote.visualItemTabList
         cellVisualItemGroupView.selectedTabIndex = Setting.instance.stockQuoteVisualTypeId -1
-        cellVisualItemGroupView.setPreferredHeight(visualMapSize(Setting.instance.stockQuoteVisualSizeId))
-        cellVisualItemGroupView.setTabSelectedBlock { selectedIndex: Int ->
+        cellVisualItemGroupView.preferredHeight = visualMapSize(Setting.instance.stockQuoteVisualSizeId)
+        cellVisualItemGroupView.tabSelectedBlock = { selectedIndex: Int ->
             Setting.instance.stockQuoteVisualTypeId = selectedIndex + 1
             updateCellVisualItemGroupView()
         }
 
-        cellVisualItemGroupView.setVisualItemSelectedBlock { visualItem: VisualItem ->
+        cellVisualItemGroupView.visualItemSelectedBlock = { visualItem: VisualItem ->
             val stockQuote = visualItem.item as StockQuote
             showStockQuoteDetailViewController(stockQuote)
         }
@@ -214,8 +214,8 @@ class StockQuoteGroupMapViewController : TableViewController() {
         reloadData()
     }
 
-    override fun buildActionItemList(): List<ActionItem?>? {
-        val actionItemList = arrayListOf<ActionItem?>()
+    override fun buildActionItemList(): List<ActionItem> {
+        val actionItemList = arrayListOf<ActionItem>()
         actionItemList.add(ActionItem.create("Increase Map Size", R.drawable.icon_gray_zoom_out) { decreaseVisualMapSize() })
         actionItemList.add(ActionItem.create("Decrease Map Size", R.drawable.icon_gray_zoom_in) { increaseVisualMapSize() })
         actionItemList.add(ActionItem.create(Language.visualItemToggleSystemWatchlist, R.drawable.icon_gray_comparison) { toggleVisualSymbolListType() })
@@ -223,7 +223,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
     }
 
     override fun initBottomToolbar() {
-        val toolbarItemList = arrayListOf<ToolbarItem?>()
+        val toolbarItemList = arrayListOf<ToolbarItem>()
         toolbarItemList.add(ToolbarItem(R.drawable.icon_gray_comparison) { toggleVisualSymbolListType() })
         buildBottomToolbar(toolbarItemList)
     }
@@ -275,7 +275,7 @@ class StockQuoteGroupMapViewController : TableViewController() {
      */
     fun visualMapSize(sizeIndex: Int): Int {
         stockQuoteGroup ?: return 0
-        var mapSize = UiUtil.height
+        var mapSize = UiUtil.height.toDouble()
         if (stockQuoteGroup.stockQuoteList.size > 0) {
             mapSize *= 0.48
         }

@@ -98,7 +98,7 @@ class StockQuoteNews {
             // The callback is launched on the main dispatcher. The async block has no dispatcher
             // of its own, so it inherits Main. Parsing and the read-status query therefore also
             // run on the main thread before completionBlock is called there.
-            val processingBlock = { responseDictionary: Map<String, Any> ->
+            val processingBlock: (Map<String, Any>) -> Unit = { responseDictionary: Map<String, Any> ->
                 CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
                     val stockQuoteNewsList = async {
                         val stockQuoteNewsItemList = Util.dictionaryDictionaryList(responseDictionary,"stockQuoteNewsList")
@@ -478,7 +478,7 @@ class StockQuoteNews {
         // MARK: types
         //
 
-        fun fromDictionary(dictionary: Map<String, Any>): StockQuoteNews {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockQuoteNews {
             val stockQuoteNews = StockQuoteNews()
             stockQuoteNews.stockQuoteNewsId = Util.dictionaryInt(dictionary,"id")
             stockQuoteNews.symbol = Util.dictionaryString(dictionary,"symbol")
@@ -504,7 +504,7 @@ class StockQuoteNews {
             return stockQuoteNewsItemList
         }
 
-        fun fromDictionaryList(stockQuoteNewsItemList: List<Map<String,Any>>): List<StockQuoteNews> {
+        fun fromDictionaryList(stockQuoteNewsItemList: List<Map<String,Any?>>): List<StockQuoteNews> {
             val stockQuoteNewsList = arrayListOf<StockQuoteNews>()
             stockQuoteNewsItemList.forEach {
                 stockQuoteNewsList.add(StockQuoteNews.fromDictionary(it))

@@ -149,13 +149,13 @@ class StockRealtimeUtilWebSocket {
     fun mergedStockQuoteFromNotification(notification: Notification): StockQuote? {
         val item = notification.item as? StockQuote ?: return null
         val stockQuote = symbolStockQuoteDictionary[item.symbol] ?: return null
-        return StockSnapshotUtil.mergeRealTimeStockQuote(quote = item, realTimeStockQuote = stockQuote)
+        return StockSnapshotUtil.mergeRealTimeStockQuote(realtimeStockQuote = item, stockQuote = stockQuote)
     }
 
     fun mergedQuoteFromNotification(notification: Notification): StockQuote? {
         val item = notification.item as? StockQuote ?: return null
         val stockQuote = symbolStockQuoteDictionary[item.symbol] ?: return null
-        return StockSnapshotUtil.mergeRealtimeQuote(quote = item, realTimeStockQuote = stockQuote)
+        return StockSnapshotUtil.mergeRealtimeQuote(realtimeQuote = item, stockQuote = stockQuote)
     }
 
     fun mergedRegularTradeStockFromNotification(notification: Notification): StockQuote? {
@@ -164,7 +164,7 @@ class StockRealtimeUtilWebSocket {
         // window.
         if (quote.isCurrency || quote.isFuture || StockUtil.isInDailyTradingWindow(quote)) {
             val realtimeQuote = symbolStockQuoteDictionary[quote.symbol] ?: return null
-            return StockSnapshotUtil.mergeRealtimeRegularTrade(quote = quote, realTimeStockQuote = realtimeQuote)
+            return StockSnapshotUtil.mergeRealtimeRegularTrade(realtimeRegularTrade = quote, stockQuote = realtimeQuote)
         }
         return null
     }
@@ -175,7 +175,7 @@ class StockRealtimeUtilWebSocket {
         // at most one callback.
         if (!StockUtil.isInDailyTradingWindow(quote) && !quote.isIndex && !quote.isCurrency && !quote.isFuture) {
             val realtimeQuote = symbolStockQuoteDictionary[quote.symbol] ?: return null
-            return StockSnapshotUtil.mergeRealtimeExtendedTrade(quote = quote, realTimeStockQuote = realtimeQuote)
+            return StockSnapshotUtil.mergeRealtimeExtendedTrade(realtimeExtendedTrade = quote, stockQuote = realtimeQuote)
         }
         return null
     }

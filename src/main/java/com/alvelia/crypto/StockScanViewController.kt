@@ -18,7 +18,7 @@ const val ITEM_TAG_PERIOD_LIMIT = 15
  */
 const val SCAN_STOCK_COUNT_LIMIT = 300
 
-class StockScanViewController : TableViewController() {
+open class StockScanViewController : TableViewController() {
     companion object {
         /**
          * Market scan result comes from the server API, cached for one minute in memory and in
@@ -49,7 +49,7 @@ class StockScanViewController : TableViewController() {
          * noteworthy group, then trading sections sorted by position.
          */
         fun buildMarketStockScanGroupList(
-            responseDictionary: Map<String, Any>,
+            responseDictionary: Map<String, Any?>,
         ): MutableList<TableGroup> {
             val tableGroupList = mutableListOf<TableGroup>()
             val sectionOption = TableGroup()

@@ -201,7 +201,7 @@ class StockScreen {
             val stockScreen = StockScreen()
             stockScreen.name = Util.dictionaryString(dictionary, "name")
             stockScreen.exchange = Util.dictionaryString(dictionary, "exchange")
-            stockScreen.criteriaList = Util.dictionaryStringList(dictionary, "criteriaList")
+            stockScreen.criteriaList = Util.dictionaryStringList(dictionary, "criteriaList").toMutableList()
             stockScreen.sortBy = Util.dictionaryString(dictionary, "sortBy")
             stockScreen.limit = Util.dictionaryInt(dictionary, "limit")
             return stockScreen

@@ -35,7 +35,7 @@ class StockSectorSymbolDictionaryProcessingBlock (
                     }
                     // Duplicate rows are not filtered, so a repeated symbol appears twice in the
                     // list.
-                    stockSector.symbolList.add(symbolValue)
+                    stockSector.symbolList += symbolValue
 
                 }
 

@@ -297,7 +297,7 @@ class StockSnapshotUtil {
 
         //MARK: - parseServerDelayedStockQuoteList
 
-        fun parseServerDelayedStockQuoteList(stockQuoteItemList: List<Map<String, Any>>): List<StockQuote> {
+        fun parseServerDelayedStockQuoteList(stockQuoteItemList: List<Map<String, Any?>>): List<StockQuote> {
 
             var stockQuoteList = mutableListOf<StockQuote>()
 
@@ -390,7 +390,7 @@ class StockSnapshotUtil {
             return stockQuoteList
         }
 
-        fun streamingStockQuoteList(stockQuoteList: List<StockQuote>): List<StockQuote> {
+        fun streamingStockQuoteList(stockQuoteList: List<StockQuote>): MutableList<StockQuote> {
 
             val streamingStockQuoteList = mutableListOf<StockQuote>()
 
@@ -1628,7 +1628,7 @@ class StockSnapshotUtil {
 
         fun loadStockQuoteListUnlistedStockQuote(stockQuoteList: List<StockQuote>) {
 
-            val symbolStockQuoteDictionary = UnlistedSymbol.getSharedUnlistedSymbolStockQuoteDictionary()
+            val symbolStockQuoteDictionary = UnlistedSymbol.sharedUnlistedSymbolStockQuoteDictionary
 
             for (item in stockQuoteList) {
 

@@ -111,7 +111,6 @@ class StockTransactionGroup {
                 val colorIndex = stockTransactionGroupIndex % colorList.size
                 val color = colorList[colorIndex]
                 when (stockTransactionGroupType) {
-                    StockTransactionGroupType.Symbol ->        { }
                     // Only date group types set text and color here; Symbol and other types leave
                     // text empty and color 0. The color cycles through the chart palette by map
                     // order, so a palette of 8 gives the ninth group the first color again.

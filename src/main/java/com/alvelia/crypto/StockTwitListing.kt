@@ -40,7 +40,7 @@ class StockTwitListing {
 
             // Responses are cached for one minute per full URL, so each page has its own cache
             // entry.
-            CacheUtil.cachedHttpResponseProcess(requestUrl, CacheManager.appCacheOneMinute) { response ->
+            CacheUtil.cachedHttpResponseProcess(requestUrl, CacheManager.appCacheOneMinute, processingBlock = { response ->
                 CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
                     // Decoding runs inside async on the Main dispatcher launched above, so
                     // completionBlock is always called on the main thread.
@@ -62,7 +62,7 @@ class StockTwitListing {
 
                     completionBlock(stockTwitListing)
                 }
-            }
+            })
         }
 
         fun httpHeaders(): Map<String, String> {

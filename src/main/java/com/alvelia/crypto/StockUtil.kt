@@ -26,11 +26,18 @@ class StockUtil {
          * built-in green (lighter in dark mode when darkModeUpDownColor is on). revertStockUpDownColor
          * swaps up and down, as ChartDrawing does with revertUpDownClip.
          */
+        @get:JvmName("stockUpColorValue")
         val stockUpColor: Int
             get() = if (Setting.instance.revertStockUpDownColor) baseDownColor else baseUpColor
 
+        @get:JvmName("stockDownColorValue")
         val stockDownColor: Int
             get() = if (Setting.instance.revertStockUpDownColor) baseUpColor else baseDownColor
+
+        // Accessor forms of the two colours that callers use
+        fun getStockUpColor(): Int = stockUpColor
+
+        fun getStockDownColor(): Int = stockDownColor
 
         /** Candle and bar colours of the price chart follow the same settings. */
         val stockChartUpColor: Int get() = stockUpColor
@@ -151,14 +158,15 @@ class StockUtil {
             return if (stockQuote.name.isNotEmpty()) stockQuote.name else symbolDisplayText(stockQuote.symbol)
         }
 
-        /** The line under the symbol: the name, and for crypto pairs the exchange after it. */
+        /** The line under the symbol: the name, and for crypto pairs on one exchange the exchange after it. */
         fun stockSymbolSubDisplayName(stockQuote: StockQuote): String {
             if (stockQuote.isCrypto) {
-                CryptoUtil.applyCryptoNameExchange(stockQuote)
-                val exchange = CryptoUtil.cryptoExchangeSymbol(stockQuote.symbol)
-                if (exchange != "CCCAGG" && stockQuote.exchange.isNotEmpty()) {
-                    return String.format("%s - %s", stockQuote.name, stockQuote.exchange)
+                val components = CryptoUtil.symbolComponents(stockQuote.symbol)
+                val name = stockQuote.name.ifEmpty { CryptoUtil.cryptoCoinNameMapping[components[0]] ?: components[0] }
+                if (components[2] != "CCCAGG") {
+                    return String.format("%s - %s", name, CryptoUtil.cryptoExchangeNameMapping[components[2]] ?: components[2])
                 }
+                return name
             }
             return stockQuote.name
         }
@@ -517,7 +525,7 @@ class StockUtil {
             }
             var dayIndex = -1
             var previousDay: Date? = null
-            return combineStockQuoteListByKey(stockQuoteList) { stockQuote ->
+            val combinedList = combineStockQuoteListByKey(stockQuoteList) { stockQuote ->
                 val date = stockQuote.lastTradeTime
                 when {
                     chartTimeInterval % 10080 == 0 -> Util.timestamp(Util.dateWeek(date)) / (chartTimeInterval * 60L)
@@ -532,6 +540,8 @@ class StockUtil {
                     else -> Util.timestamp(date) / (chartTimeInterval * 60L)
                 }
             }
+            // bars already as long as the interval stay as they are
+            return if (combinedList.size == stockQuoteList.size) stockQuoteList else combinedList
         }
 
         /** Bars of one period per DateType (day, week, month ...), each dated by its last source bar. */
@@ -1296,7 +1306,14 @@ class StockUtil {
                     CompleteStockQuoteCallback(stockQuote, DispatchGroupLeaveCallback(dispatchGroup)))
             }
             val groupCompletionBlock = CompleteStockQuoteListCallback(completionBlock)
-            dispatchGroup.notify { CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) { groupCompletionBlock() } }
+            var completed = false
+            dispatchGroup.notify {
+                // a loader that reports more than once must not complete the list twice
+                if (!completed) {
+                    completed = true
+                    CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) { groupCompletionBlock() }
+                }
+            }
         }
 
         fun cachedStockDividendSplit(stockQuote: StockQuote, completionBlock: StockQuoteCompletionBlock) {

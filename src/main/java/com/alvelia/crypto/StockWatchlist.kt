@@ -405,7 +405,7 @@ class StockWatchlist {
 
         fun fromDictionary(dictionary: MutableMap<String, Any?>): StockWatchlist { return StockWatchlist().also {
             it.name = Util.dictionaryString(dictionary, "name")
-            it.symbolList = Util.dictionaryStringList(dictionary, "symbolList")
+            it.symbolList = Util.dictionaryStringList(dictionary, "symbolList").toMutableList()
         } }
 
         fun toDictionaryList(stockWatchlistList: List<StockWatchlist>): JsonArray<JsonObject> {

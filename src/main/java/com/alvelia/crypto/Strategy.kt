@@ -166,7 +166,7 @@ class Strategy {
             return strategy
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): Strategy {
+        fun fromDictionary(dictionary: Map<String, Any?>): Strategy {
             val strategy = Strategy()
             strategy.condition = StrategyCondition.fromDictionary(Util.dictionaryDictionary(dictionary, "condition"))
             strategy.operationTrue = StrategyConditionAction.fromDictionary(Util.dictionaryDictionary(dictionary, "operationTrue"))

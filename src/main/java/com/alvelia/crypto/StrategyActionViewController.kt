@@ -14,7 +14,7 @@ public class StrategyActionViewController : EntityEditViewController() {
     var originalStrategyAllocationList: MutableList<StrategyAllocation> = ArrayList<StrategyAllocation>()
     var hashText: String = stringEmpty
 
-    override fun getEntityName(): String = Language.stockTradingStrategyAction
+    override val entityName: String get() = Language.stockTradingStrategyAction
 
     //UI
     var cellLabelToggle = CellLabelToggle()
@@ -243,7 +243,7 @@ public class StrategyActionViewController : EntityEditViewController() {
 
     fun addStrategyAllocation() {
         // The same placeholderStrategyAllocation value is added on every call.
-        strategyConditionAction.allocations.add(StrategyAllocation.placeholderStrategyAllocation)
+        strategyConditionAction.allocations += StrategyAllocation.placeholderStrategyAllocation
         this.entityUpdated()
         this.reloadTable()
     }
@@ -289,7 +289,7 @@ public class StrategyActionViewController : EntityEditViewController() {
 
     // View
 
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         return when (SectionType.fromInt(section.typeId)) {
             SectionType.AllocationList -> CellLeftRight()
             else -> super.viewForItemInSection(section)

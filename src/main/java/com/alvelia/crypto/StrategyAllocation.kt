@@ -50,7 +50,7 @@ class StrategyAllocation {
         }
 
         // List order is kept, so the position of each allocation stays stable across a round trip.
-        fun fromDictionaryList(strategyAllocationItemList: List<Map<String, Any>>): List<StrategyAllocation> {
+        fun fromDictionaryList(strategyAllocationItemList: List<Map<String, Any?>>): List<StrategyAllocation> {
             val strategyAllocationList = mutableListOf<StrategyAllocation>()
             for (rule in strategyAllocationItemList) {
                 strategyAllocationList.add(StrategyAllocation.fromDictionary(rule))

@@ -19,7 +19,7 @@ class StrategyCondition {
                 return strategyCondition
             }
 
-        fun fromDictionary(dictionary: Map<String, Any>): StrategyCondition {
+        fun fromDictionary(dictionary: Map<String, Any?>): StrategyCondition {
             val strategyCondition = StrategyCondition()
             strategyCondition.left = StrategyConditionOperand.fromDictionary(Util.dictionaryDictionary(dictionary, "left"))
             strategyCondition.operation = Util.dictionaryString(dictionary, "operation")

@@ -29,7 +29,7 @@ class StrategyConditionAction {
                 return strategyConditionAction
             }
 
-        fun fromDictionary(dictionary: Map<String, Any>): StrategyConditionAction {
+        fun fromDictionary(dictionary: Map<String, Any?>): StrategyConditionAction {
             val strategyConditionAction = StrategyConditionAction()
             strategyConditionAction.symbol = Util.dictionaryString(dictionary, "symbol")
             // If "allocations" is absent or not a list, the default empty list stays.
@@ -156,7 +156,7 @@ class StrategyConditionAction {
     }
 
     // rendering
-    fun render(level: Int): List<IndentItem> {
+    fun render(level: Int): MutableList<IndentItem> {
         val itemList = mutableListOf<IndentItem>()
 
         val strategyAllocationList = allocations

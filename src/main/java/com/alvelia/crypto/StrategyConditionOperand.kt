@@ -115,7 +115,7 @@ class StrategyConditionOperand {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): StrategyConditionOperand {
+        fun fromDictionary(dictionary: Map<String, Any?>): StrategyConditionOperand {
             val tradingStrategyConditionOperand = StrategyConditionOperand()
             tradingStrategyConditionOperand.symbol = Util.dictionaryString(dictionary, "symbol")
             tradingStrategyConditionOperand.indicator = Util.dictionaryString(dictionary, "indicator")

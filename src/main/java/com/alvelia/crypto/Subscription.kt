@@ -474,7 +474,7 @@ class Subscription {
             Subscription.execSqlUpdate("DELETE FROM `${Subscription.tableName}` WHERE `userId`=?", userId)
         }
 
-        fun fromDictionary(dataDictionary: Map<String, Any>): Subscription {
+        fun fromDictionary(dataDictionary: Map<String, Any?>): Subscription {
             val model = Subscription()
 
             model.userId = Util.dictionaryString(dataDictionary, "userId")

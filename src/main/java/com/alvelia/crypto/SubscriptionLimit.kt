@@ -7,7 +7,7 @@ class SubscriptionLimit {
         /**
          * The dictionary is not read; the result always has default state.
          */
-        fun subscriptionPlanLimits(dictionarySubscriptionLimit: Map<String, Any>) : SubscriptionLimit {
+        fun subscriptionPlanLimits(dictionarySubscriptionLimit: Map<String, Any?>) : SubscriptionLimit {
             val subscriptionLimit = SubscriptionLimit()
             return subscriptionLimit
         }

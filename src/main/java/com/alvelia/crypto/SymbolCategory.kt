@@ -206,7 +206,7 @@ class SymbolCategory {
                 parentRecord.sequence = parentSequence
                 parentRecord.active = true
 
-                val chartColorList = ChartDrawing.getDefaultChartColorList()
+                val chartColorList = ChartDrawing.defaultChartColorList
                 var i = 0
                 // Subcategory sequences continue from the counter after the parent's own slot, and
                 // the outer counter resumes after the last child. Starting from today's timestamp
@@ -272,7 +272,7 @@ class SymbolCategory {
 
         fun updateFrequentlyUsedCategory(symbolCategory: SymbolCategory) {
             val categoryId = symbolCategory.symbolCategoryId
-            val numberedDictionary = Util.jsonDecode(Setting.instance.frequentlyUsedCategoryDictionary)
+            val numberedDictionary = Util.jsonDecode(Setting.instance.frequentlyUsedCategoryDictionary).toMutableMap()
             // An existing counter is incremented, for example 3 becomes 4. A missing id starts at
             // 1, and an empty stored dictionary is replaced by a new one holding just this id.
             if (numberedDictionary.isNotEmpty()) {
@@ -498,7 +498,7 @@ class SymbolCategory {
 
         // region statics serialize methods
 
-        fun fromDictionary(dictionary: Map<String, Any>) : SymbolCategory {
+        fun fromDictionary(dictionary: Map<String, Any?>) : SymbolCategory {
             val record: SymbolCategory = SymbolCategory()
             record.userId = Util.dictionaryString(dictionary, "userId")
             record.state = Util.dictionaryInt(dictionary, "state")

@@ -33,7 +33,7 @@ class SymbolCategoryEditViewController: EntityEditViewController() {
         }
     }
 
-    override val focusedFieldIfNewCreated: TextField?
+    override val focusedFieldIfNewCreated: TextField
         get() = textFieldName
 
     override fun prepareData() {
@@ -289,7 +289,7 @@ class SymbolCategoryEditViewController: EntityEditViewController() {
         }
     }
 
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         return when(SectionType.fromInt(section.typeId)) {
             SectionType.SubcategoryList -> CellSymbolCategory()
             else -> super.viewForItemInSection(section)

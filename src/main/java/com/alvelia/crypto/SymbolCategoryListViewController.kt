@@ -184,10 +184,10 @@ class SymbolCategoryListViewController : TableViewController() {
     }
 
     fun buildCellCategoryHorizontalScrollSelection() {
-        cellCategoryHorizontalScrollSelection.categoryHorizontalScrollSelectionView.setCategoryList(
+        cellCategoryHorizontalScrollSelection.categoryHorizontalScrollSelectionView.categoryList = (
             SymbolCategory.frequentlyUsedCategoryList)
 
-        cellCategoryHorizontalScrollSelection.categoryHorizontalScrollSelectionView.setCategorySelectedBlock(
+        cellCategoryHorizontalScrollSelection.categoryHorizontalScrollSelectionView.categorySelectedBlock = (
             { symbolCategory ->
                 symbolCategorySelectedBlock?.invoke(symbolCategory)
                 popViewController()
@@ -295,7 +295,7 @@ class SymbolCategoryListViewController : TableViewController() {
         pushViewController(categoryListViewController)
     }
 
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         return when (SectionType.fromInt(section.typeId)) {
             SectionType.General -> CellSymbolCategory()
             // Recent holds the prebuilt horizontal selection cell passed to addSingleCellSection,

@@ -124,7 +124,7 @@ class SymbolCategoryMap {
          */
         var symbolCategoryMapList: List<SymbolCategoryMap> = buildSymbolCategoryMapList()
         var symbolCategoryMapDictionary: Map<String, SymbolCategoryMap> = buildSymbolCategoryMapDictionary()
-        val symbolCategoryMappingSp500: Map<String, Any> = buildSymbolCategoryMappingSp500()
+        val symbolCategoryMappingSp500: Map<String, Any?> = buildSymbolCategoryMappingSp500()
         var symbolCategoryMapping: Map<String, String> = buildSymbolCategoryMapping()
 
         val tableName: String
@@ -287,11 +287,11 @@ class SymbolCategoryMap {
             return map as Map<String, String>
         }
 
-        fun buildSymbolCategoryMappingSp500(): Map<String, Any> {
+        fun buildSymbolCategoryMappingSp500(): Map<String, Any?> {
             return Util.jsonDecode(AppUtil.loadJsonFromAsset("json/symbolCategory.json"))
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): SymbolCategoryMap {
+        fun fromDictionary(dictionary: Map<String, Any?>): SymbolCategoryMap {
             val newSymbolCategoryMap = SymbolCategoryMap()
             newSymbolCategoryMap.userId = Util.dictionaryString(dictionary, "userId")
             newSymbolCategoryMap.state = Util.dictionaryInt(dictionary, "state")

@@ -87,7 +87,7 @@ class SymbolMapping {
             return ret
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): SymbolMapping {
+        fun fromDictionary(dictionary: Map<String, Any?>): SymbolMapping {
             val ret: SymbolMapping = SymbolMapping()
             ret.symbol = Util.dictionaryString(dictionary, "symbol")
             ret.name = Util.dictionaryString(dictionary, "name")

@@ -13,13 +13,13 @@ class T3Chart : BaseChart() {
          * The cast assumes the base factory builds a T3Chart for this dictionary; any other type
          * throws ClassCastException.
          */
-        fun fromDictionary(dictionary: Map<String, Any>) = (BaseChart.fromDictionary(dictionary) as T3Chart).apply {
+        fun fromDictionary(dictionary: Map<String, Any?>) = (BaseChart.fromDictionary(dictionary) as T3Chart).apply {
             period = Util.dictionaryInt(dictionary, "period")
             volumeFactor = Util.dictionaryDouble(dictionary, "volumeFactor")
             color = Util.dictionaryString(dictionary, "color").stringToColor()
         }
         //compact
-        fun fromCompactDictionary(dictionary: Map<String, Any>) = (BaseChart.fromCompactDictionary(dictionary) as T3Chart).apply {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>) = (BaseChart.fromCompactDictionary(dictionary) as T3Chart).apply {
 
         }
 

@@ -39,7 +39,7 @@ class TaUtil {
      * Each entry is a fresh default-configured chart; the list order sets the order in which
      * indicators are offered.
      */
-    fun buildIndicatorChartList(): List<BaseChart> {
+    fun buildIndicatorChartList(): MutableList<BaseChart> {
       var list = mutableListOf<BaseChart>()
 
       list.add(MacdChart.defaultChart())
@@ -107,7 +107,7 @@ class TaUtil {
     /**
      * One default chart per candlestick pattern, in alphabetical order of the pattern name.
      */
-    fun buildCandlestickChartList(): List<BaseChart> {
+    fun buildCandlestickChartList(): MutableList<BaseChart> {
       var list = mutableListOf<BaseChart>()
 
       list.add(Cdl2crowsChart.defaultChart())
@@ -677,7 +677,7 @@ class TaUtil {
      * SmaChart and EmaChart from overlayChartList are skipped rather than duplicated alongside the
      * 5..200 period variants.
      */
-    fun buildParamOverlayChartList(): List<BaseChart> {
+    fun buildParamOverlayChartList(): MutableList<BaseChart> {
       // A fresh call is used instead of reusing paramChartList, so this list holds its own
       // SmaChart and EmaChart objects; setting a period on one here does not change the entries in
       // paramChartList.

@@ -49,7 +49,7 @@ class TabChartView(var chartRange: StockChartRangeType, chartRangeList: List<Sto
             I - pagingScrollView - I,
             0
         )
-        pagingScrollView.fillViewport = true
+        pagingScrollView.isFillViewport = true
         pagingScrollView.isHorizontalScrollBarEnabled = false
         pagingScrollView.isVerticalScrollBarEnabled = false
         scrollContentView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -110,7 +110,7 @@ class Table {
                     drawing.verticalLeftMarginRatio = 0.0
                     drawing.allowNegativeValue = true
                     drawing.chartDataList = chartData
-                    drawing.chartLegendList = ChartData.extractChartLegendList(chartData)
+                    drawing.chartLegendList = ChartData.extractChartLegendList(chartData).toMutableList()
                     drawing.size = CGSizeMake(layout.contentSize.width, chartHeight)
                     drawing.context = context
                     context.translate((layout.contentMargin.left + layout.pageMargin.left).toFloat(), currentTop.toFloat())
@@ -750,11 +750,11 @@ class Table {
                     }
 
                     if (dictionary.get("columnRatioList") != null) {
-                        table.columnRatioList = TemplateUtil.evaluateDoubleList("columnRatioList", dictionary, objectDictionary)
+                        table.columnRatioList = TemplateUtil.evaluateDoubleList("columnRatioList", dictionary, objectDictionary).toMutableList()
                     }
 
                     if (dictionary.get("columnAlignList") != null) {
-                        table.columnAlignList = TemplateUtil.evaluateAlignList("columnAlignList", dictionary, objectDictionary)
+                        table.columnAlignList = TemplateUtil.evaluateAlignList("columnAlignList", dictionary, objectDictionary).toMutableList()
                     }
 
                     if (dictionary.get("spacing") != null) {
@@ -792,7 +792,7 @@ class Table {
                     // used.
                     if (dictionary.get("rowList") != null) {
                         val dictionaryList = Util.dictionaryDictionaryList(dictionary, "rowList")
-                        table.rowList = Row.fromDictionaryList(dictionaryList, objectDictionary)
+                        table.rowList = Row.fromDictionaryList(dictionaryList, objectDictionary).toMutableList()
                     } else if (dictionary.get("simpleText") != null) {
                         parseSimpleText(table, dictionary, objectDictionary)
                     } else if (dictionary.get("simpleLongText") != null) {

@@ -89,11 +89,11 @@ class TableSection(
 
     var cellViewBindItem: ((cell: ItemViewHolder, item: Any, sectionReference: TableSection, itemRow: Int) -> Unit)? = null
 
-    var viewForItemInSection: ((sectionReference: TableSection) -> View)? = null
+    var viewForItemInSection: ((sectionReference: TableSection) -> View?)? = null
 
     var headerViewBindItem: ((cell: HeaderViewHolder, sectionReference: TableSection) -> Unit)? = null
 
-    var viewForHeaderInSection: ((sectionReference: TableSection) -> View)? = null
+    var viewForHeaderInSection: ((sectionReference: TableSection) -> View?)? = null
 
     var footerViewBindItem: ((cell: FooterViewHolder, sectionReference: TableSection) -> Unit)? = null
 

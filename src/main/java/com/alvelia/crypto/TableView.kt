@@ -119,7 +119,7 @@ open class TableView: LayoutView() {
     //TableViewDataSource
 
 
-    open fun viewForHeaderInSection(section: TableSection) : View =
+    open fun viewForHeaderInSection(section: TableSection) : View? =
         CellSection().apply {
             // A section with an empty title gets a zero-height header, so untitled sections show
             // no gap; titled ones get a 20 dp header.
@@ -138,7 +138,7 @@ open class TableView: LayoutView() {
         cellSection.label.text = section.title
     }
 
-    open fun viewForItemInSection(section: TableSection) : View = View(UiUtil.ctx)
+    open fun viewForItemInSection(section: TableSection) : View? = View(UiUtil.ctx)
     open fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int){}
     
     

@@ -213,7 +213,7 @@ open class TableViewController : AdViewController() {
 
     override fun initBottomToolbar() {
         var items = arrayListOf(
-            ToolbarItem(resourceId = R.drawable.icon_gray_refresh, action = { buildReloadTable() })
+            ToolbarItem(imageId = R.drawable.icon_gray_refresh, buttonClicked = { buildReloadTable() })
         )
         buildBottomToolbar(items)
     }
@@ -235,7 +235,7 @@ open class TableViewController : AdViewController() {
     }
 
     fun buildSingleSection(itemList: List<Any>): TableSection {
-        val section = TableSection.create(itemList, ctx, sectionParameters)
+        val section = TableSection.create(itemList.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
         return section
     }
@@ -289,27 +289,27 @@ open class TableViewController : AdViewController() {
 
     fun addListSection(list: List<Any>) {
         // A section added without a type id gets type id 0.
-        val section = TableSection.create(0, list, ctx, sectionParameters)
+        val section = TableSection.create(0, list.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
     }
 
     fun addListSection(typeId: Int, list: List<Any>) {
-        val section = TableSection.create(typeId, list, ctx, sectionParameters)
+        val section = TableSection.create(typeId, list.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
     }
 
     fun addListSection(title: String, list: List<Any>) {
-        val section = TableSection.create(0, title, list, ctx, sectionParameters)
+        val section = TableSection.create(0, title, list.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
     }
 
     fun addListSection(typeId: Int, title: String, list: List<Any>) {
-        val section = TableSection.create(typeId, title, list, ctx, sectionParameters)
+        val section = TableSection.create(typeId, title, list.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
     }
 
     fun addListSection(item: Any, list: List<Any>) {
-        val section = TableSection.create(item, list, ctx, sectionParameters)
+        val section = TableSection.create(item, list.sectionList(), ctx, sectionParameters)
         sectionList.add(section)
     }
 
@@ -322,16 +322,16 @@ open class TableViewController : AdViewController() {
     }
 
     fun createListSection(typeId: Int, list: List<Any>): TableSection =
-        TableSection.create(typeId, list, ctx, sectionParameters)
+        TableSection.create(typeId, list.sectionList(), ctx, sectionParameters)
 
     fun createListSection(typeId: Int, title: String, list: List<Any>): TableSection =
-        TableSection.create(typeId, title, list, ctx, sectionParameters)
+        TableSection.create(typeId, title, list.sectionList(), ctx, sectionParameters)
 
     /**
      * Header height is in density-independent units converted to pixels, for example 28 for a
      * titled section.
      */
-    open fun viewForHeaderInSection(section: TableSection): View {
+    open fun viewForHeaderInSection(section: TableSection): View? {
         // Sections without a title get a zero-height header
         val height = if (section.title.isEmpty()) 0 else 28
         val cellSection = CellSection()
@@ -339,7 +339,7 @@ open class TableViewController : AdViewController() {
         return cellSection
     }
 
-    open fun viewForHeaderInSectionWithFooterSection(section: TableSection): View =
+    open fun viewForHeaderInSectionWithFooterSection(section: TableSection): View? =
         if (section.isTableFooterSection) UiUtil.view else viewForHeaderInSection(section)
 
     open fun viewForFooterInSection(section: TableSection): View = UiUtil.view
@@ -360,7 +360,7 @@ open class TableViewController : AdViewController() {
      * The footer section always returns the single shared tableFooterView, sized to 460 units
      * high; other sections use viewForItemInSection.
      */
-    open fun viewForItemInSectionWithFooterSection(section: TableSection): View {
+    open fun viewForItemInSectionWithFooterSection(section: TableSection): View? {
         if (section.isTableFooterSection)
             tableFooterView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.toPixelInt(460))
         else
@@ -372,7 +372,7 @@ open class TableViewController : AdViewController() {
      * By default a section's row view is the first element of its list, so cell sections must hold
      * a View first.
      */
-    open fun viewForItemInSection(section: TableSection): View = section.list.first() as View
+    open fun viewForItemInSection(section: TableSection): View? = section.list.first() as View
 
     /**
      * The footer section is never bound. For table cells the adapter position and row are recorded
@@ -456,3 +456,7 @@ open class TableViewController : AdViewController() {
         reloadTable()
     }
 }
+
+// A section keeps the caller's own list, so rows that are swiped away leave that list too.
+@Suppress("UNCHECKED_CAST")
+private fun List<Any>.sectionList(): MutableList<Any> = this as? MutableList<Any> ?: toMutableList()

@@ -35,7 +35,7 @@ class Tag {
             return list
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): Tag {
+        fun fromDictionary(dictionary: Map<String, Any?>): Tag {
             return Tag().apply {
                 name = Util.dictionaryString(dictionary, "name")
                 color = stringToColor(Util.dictionaryString(dictionary, "color"))

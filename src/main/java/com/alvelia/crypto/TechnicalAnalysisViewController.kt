@@ -466,7 +466,7 @@ class TechnicalAnalysisViewController : TableViewController() {
         addListSection(SectionType.List.value, chartListByItemIndex(itemIndex) as MutableList<Any>)
     }
 
-    override fun viewForHeaderInSection(section: TableSection): View {
+    override fun viewForHeaderInSection(section: TableSection): View? {
         // Header
         return when (SectionType.fromInt(section.typeId)) {
             SectionType.List -> {

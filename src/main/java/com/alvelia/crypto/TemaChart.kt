@@ -90,7 +90,7 @@ class TemaChart: BaseChart() {
     }
 
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): TemaChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): TemaChart {
             // The cast assumes BaseChart.fromDictionary built a TemaChart for this dictionary.
             val ret = BaseChart.fromDictionary(dictionary) as TemaChart
             ret.period = Util.dictionaryInt(dictionary, "period")
@@ -98,7 +98,7 @@ class TemaChart: BaseChart() {
             return ret
         }
 
-        fun fromCompactDictionary(dictionary: Map<String, Any>): TemaChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): TemaChart {
             // The compact form restores only base fields; period and color stay at 0.
             val ret = BaseChart.fromCompactDictionary(dictionary) as TemaChart
             return ret
@@ -117,7 +117,7 @@ class TemaChart: BaseChart() {
             return chart
         }
 
-        fun fromJson(json: String): TemaChart? {
+        fun fromJson(json: String): TemaChart {
             return fromDictionary(Util.jsonDecode(json))
         }
 

@@ -26,13 +26,13 @@ public class TemplateUtil {
                 var kvcTextKey: String = textSplit[1]
                 var isNotKey = false
                 if (kvcTextKey.startsWith("kvc:!")) {
-                    kvcTextKey = replaceText(text = kvcTextKey, searchText = "kvc:!", replaceText = "kvc:")
+                    kvcTextKey = replaceText(text = kvcTextKey, source = "kvc:!", target = "kvc:")
                     isNotKey = true
                 }
                 // A missing path or a non-String value falls through to the default, while a
                 // String that is not "true" (in any case) reads as false, not as the default.
-                if (let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String } != null) {
-                    let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String }?.let {
+                if (kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String } != null) {
+                    kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String }?.let {
                         val selfBool: Boolean = it.toBoolean()
                         return if (isNotKey) !selfBool else selfBool
                     }
@@ -42,11 +42,11 @@ public class TemplateUtil {
                 var isNotKey = false
                 var kvcTextKey: String = text
                 if (text.startsWith("kvc:!")) {
-                    kvcTextKey = replaceText(text = text, searchText = "kvc:!", replaceText = "kvc:")
+                    kvcTextKey = replaceText(text = text, source = "kvc:!", target = "kvc:")
                     isNotKey = true
                 }
-                if (let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String } != null) {
-                    let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String }?.let {
+                if (kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String } != null) {
+                    kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String }?.let {
                         val selfBool: Boolean = it.toBoolean()
                         return if (isNotKey) !selfBool else selfBool
                     }
@@ -71,7 +71,7 @@ public class TemplateUtil {
                 }
                 return defaultTextValue
             } else if (text.startsWith("kvc")) {
-                return let(kvcValue(objectDictionary = objectDictionary, key = text)) { it as? String } ?: stringEmpty
+                return kvcValue(objectDictionary = objectDictionary, key = text).let { it as? String } ?: stringEmpty
             } else {
                 return text
             }
@@ -115,10 +115,10 @@ public class TemplateUtil {
                 val textSplit: List<String> = text.split("|")
                 val defaultTextValue: String = textSplit[0]
                 val kvcTextKey: String = textSplit[1]
-                if (let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String } != null) {
+                if (kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String } != null) {
                     // A resolved string that does not parse as a double gives 0.0 rather than the
                     // default.
-                    let(kvcValue(objectDictionary = objectDictionary, key = kvcTextKey)) { it as? String }?.let {
+                    kvcValue(objectDictionary = objectDictionary, key = kvcTextKey).let { it as? String }?.let {
                         it.toDoubleOrNull()?.let {
                             return it
                         }
@@ -132,7 +132,7 @@ public class TemplateUtil {
             } else if (text.startsWith("kvc")) {
                 // This branch reads the raw value and accepts only a Double, so a numeric string
                 // at the path gives 0.0, unlike the "|kvc" branch, which parses a string.
-                let(kvcValue(objectDictionary = objectDictionary, key = text)) { it as? Double }?.let {
+                kvcValue(objectDictionary = objectDictionary, key = text).let { it as? Double }?.let {
                     return it
                 }
                 return 0.0
@@ -157,7 +157,7 @@ public class TemplateUtil {
                 }
                 return parseFont(defaultTextValue, layout)
             } else if (text.startsWith("kvc")) {
-                return parseFont(let(kvcTextValue(objectDictionary = objectDictionary, key = text)) { it }
+                return parseFont(kvcTextValue(objectDictionary = objectDictionary, key = text).let { it }
                     ?: stringEmpty, layout)
             } else {
                 return parseFont(text, layout)
@@ -185,7 +185,7 @@ public class TemplateUtil {
                 }
                 return parseColor(defaultTextValue)
             } else if (text.startsWith("kvc")) {
-                return parseColor(let(kvcTextValue(objectDictionary = objectDictionary, key = text)) { it }
+                return parseColor(kvcTextValue(objectDictionary = objectDictionary, key = text).let { it }
                     ?: stringEmpty)
             } else {
                 return parseColor(text)
@@ -225,7 +225,7 @@ public class TemplateUtil {
                 }
                 return parseEdgeInset(defaultTextValue)
             } else if (text.startsWith("kvc")) {
-                return parseEdgeInset(let(kvcTextValue(objectDictionary = objectDictionary, key = text)) { it }
+                return parseEdgeInset(kvcTextValue(objectDictionary = objectDictionary, key = text).let { it }
                     ?: stringEmpty)
             } else {
                 return parseEdgeInset(text)
@@ -242,7 +242,7 @@ public class TemplateUtil {
                 }
                 return parsePageSize(defaultTextValue)
             } else if (text.startsWith("kvc")) {
-                return parsePageSize(let(kvcTextValue(objectDictionary = objectDictionary, key = text)) { it }
+                return parsePageSize(kvcTextValue(objectDictionary = objectDictionary, key = text).let { it }
                     ?: stringEmpty)
             } else {
                 return parsePageSize(text)
@@ -261,7 +261,7 @@ public class TemplateUtil {
             } else if (text.startsWith("kvc")) {
                 // With a plain "kvc" key the value at the path must already be a list; the cast
                 // throws if it is null or of another type, and no text is parsed here.
-                return let(kvcValue(objectDictionary = objectDictionary, key = text)) { it as MutableList<Double> }
+                return kvcValue(objectDictionary = objectDictionary, key = text).let { it as MutableList<Double> }
             } else {
                 return parseDoubleList(text)
             }
@@ -279,7 +279,7 @@ public class TemplateUtil {
             } else if (text.startsWith("kvc")) {
                 // Same as the double list: the raw value must already be a list, and a missing
                 // path makes the cast throw.
-                return let(kvcValue(objectDictionary = objectDictionary, key = text)) { it as MutableList<Int> }
+                return kvcValue(objectDictionary = objectDictionary, key = text).let { it as MutableList<Int> }
             } else {
                 return parseAlignList(text)
             }
@@ -290,14 +290,14 @@ public class TemplateUtil {
          */
         fun kvcValue(objectDictionary: Map<String, Any?>, key: String): Any? {
             if (key.startsWith("kvc")) {
-                val trimKey: String = removeString(text = key, searchText = "^kvc:")
+                val trimKey: String = removeString(text = key, pattern = "^kvc:")
                 val keySplit: List<String> = trimKey.split(".")
                 if (keySplit.count() > 1) {
                     val objectKey: String = keySplit[0]
                     val removeText: String = String.format("%s.", objectKey)
                     // Replaces every "object." occurrence, not just the leading one; for
                     // "kvc:doc.a.doc.b" this leaves "a.b".
-                    val fieldKey: String = replaceText(text = trimKey, searchText = removeText, replaceText = stringEmpty)
+                    val fieldKey: String = replaceText(text = trimKey, source = removeText, target = stringEmpty)
                     // The named object must be present and be a map; the cast throws otherwise,
                     // unlike the text variant below.
                     val objectValue: Map<String, Any?> = objectDictionary[objectKey] as MutableMap<String, Any?>
@@ -313,12 +313,12 @@ public class TemplateUtil {
                 Log.i(" ---------------- ", "message")
             }
             if (key.startsWith("kvc")) {
-                val trimKey: String = removeString(text = key, searchText = "^kvc:")
+                val trimKey: String = removeString(text = key, pattern = "^kvc:")
                 val keySplit: List<String> = trimKey.split(".")
                 if (keySplit.count() > 1) {
                     val objectKey: String = keySplit[0]
                     val removeText: String = String.format("%s.", objectKey)
-                    val fieldKey: String = replaceText(text = trimKey, searchText = removeText, replaceText = stringEmpty)
+                    val fieldKey: String = replaceText(text = trimKey, source = removeText, target = stringEmpty)
                     // Unlike kvcValue, this goes through dictionaryDictionary rather than a hard
                     // cast.
                     val objectValue: Map<String, Any?> = dictionaryDictionary(dictionary = objectDictionary, fieldName = objectKey)
@@ -373,12 +373,12 @@ public class TemplateUtil {
             // a Boolean is used as is, and any other type is false.
             val value: Any = dictionary[fieldName] ?: return false
             var boolValue = false
-            if (let(value) { it as? String? } != null) {
-                if (let(value) { it as? String? } =="true") {
+            if (value.let { it as? String? } != null) {
+                if (value.let { it as? String? } =="true") {
                 boolValue = true
             }
             } else {
-                val tmp = let(value) { it as? Boolean }
+                val tmp = value.let { it as? Boolean }
                 boolValue = if (tmp != null) tmp else false
             }
             return boolValue
@@ -399,7 +399,7 @@ public class TemplateUtil {
                     if (!layout.textFontBoldName.isEmpty()) {
                         fontName = layout.textFontBoldName
                     }
-                    val trimText: String = removeString(text = text, searchText = "^bold:")
+                    val trimText: String = removeString(text = text, pattern = "^bold:")
                     trimText.toDoubleOrNull()?.let {
                         textSize = it
                     }
@@ -417,8 +417,8 @@ public class TemplateUtil {
                     } else {
                         return systemFontOfSize(textSize)
                     }
-                } else if (let(fontWithName(fontName, textSize)) { it } != null) {
-                    return let(fontWithName(fontName, textSize)) { it }
+                } else if (fontWithName(fontName, textSize).let { it } != null) {
+                    return fontWithName(fontName, textSize).let { it }
                 } else {
                     return systemFontOfSize(textSize)
                 }
@@ -529,7 +529,7 @@ public class TemplateUtil {
                 }
             }
             // An unknown name falls back to US Letter rather than a zero size.
-            return if (textSentinel.w != 0.0 && textSentinel.h != 0.0) textSentinel else CGSizeMake(612.0, 792.0)
+            return if (textSentinel.width != 0.0 && textSentinel.height != 0.0) textSentinel else CGSizeMake(612.0, 792.0)
         }
         fun parseEdgeInset(text: String): UIEdgeInsets {
             val list: List<Double> = parseDoubleList(text)

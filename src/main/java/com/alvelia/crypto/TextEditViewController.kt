@@ -93,11 +93,11 @@ open class TextEditViewController : TableViewController() {
         return section.list.first() as BaseTableCell
     }
 
-    override fun viewForItemInSectionWithFooterSection(section: TableSection): View {
+    override fun viewForItemInSectionWithFooterSection(section: TableSection): View? {
         val cell = super.viewForItemInSectionWithFooterSection(section)
         if (section.isTableFooterSection) {
             // The table footer cell is collapsed to zero height.
-            cell.height(0)
+            cell?.height(0)
         }
         return cell
     }

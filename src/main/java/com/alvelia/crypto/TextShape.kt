@@ -22,7 +22,7 @@ class TextShape : RectangleShape() {
             size.width,
             size.height,
         )
-        paintFont = nodeValueTextFontSize
+        setPaintFont(nodeValueTextFontSize)
         text.drawText(rect, context, paint)
 
         drawNodesIfSelected()

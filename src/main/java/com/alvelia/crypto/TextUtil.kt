@@ -542,3 +542,10 @@ class TextUtil {
         }
     }
 }
+
+// Extension forms of the TextUtil helpers that callers use
+fun String.textPrefixAdd(): String = TextUtil.textPrefixAdd(this)
+
+fun String.textPrefixEdit(): String = TextUtil.textPrefixEdit(this)
+
+fun String.textConcatSpace(anotherText: String): String = TextUtil.textConcatSpace(this, anotherText)

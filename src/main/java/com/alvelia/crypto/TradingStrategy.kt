@@ -437,7 +437,7 @@ open class TradingStrategy {
             Companion.execSqlUpdate(sql, userId)
         }
 
-        open fun fromDictionary(dictionary: Map<String, Any>): TradingStrategy {
+        open fun fromDictionary(dictionary: Map<String, Any?>): TradingStrategy {
             val obj = TradingStrategy()
 
             // Missing keys fall back to whatever defaults the Util accessors return. Allocations

@@ -42,7 +42,7 @@ class TradingStrategyViewController : EntityEditViewController() {
         }
     }
 
-    override fun getFocusedFieldIfNewCreated(): TextField? = textFieldName
+    override val focusedFieldIfNewCreated: TextField get() = textFieldName
 
     override fun prepareData() {
         if (tradingStrategy.tradingStrategyId.isEmpty()) {
@@ -447,7 +447,7 @@ class TradingStrategyViewController : EntityEditViewController() {
         return super.viewForHeaderInSection(section)
     }
 
-    override fun viewForItemInSection(section: TableSection): View {
+    override fun viewForItemInSection(section: TableSection): View? {
         val sectionType = SectionType.fromInt(section.typeId)
 
         return when (sectionType) {

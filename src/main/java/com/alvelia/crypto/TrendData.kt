@@ -8,7 +8,7 @@ import com.tictactec.ta.lib.MInteger
  * series or one fixed compare value, and tracks the latest technical-analysis action.
  */
 class TrendData {
-    var compareChartItemList: MutableList<ChartItem> = mutableListOf()
+    var compareChartItemList: List<ChartItem> = mutableListOf()
     var compareValue: Double = 0.0
     var noteworthyType: ChartNoteworthyType = ChartNoteworthyType.Above
     var noteworthyTrendType: ChartTrendType = ChartTrendType.Bullish
@@ -23,7 +23,7 @@ class TrendData {
      * Rebuilds trendItemList from scratch. When compareChartItemList is non-empty it must be at
      * least as long as chartItemList, since it is read at the same index.
      */
-    fun buildTrendItemList(chartItemList: MutableList<ChartItem>) {
+    fun buildTrendItemList(chartItemList: List<ChartItem>) {
         trendItemList = mutableListOf()
         var lastDiff = 0.0
         chartItemList.forEachIndexed { index, chartItem ->

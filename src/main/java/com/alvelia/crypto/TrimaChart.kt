@@ -9,13 +9,13 @@ class TrimaChart: BaseChart() {
          * Reads "period" and "color" on top of the base fields. "color" is stored as a string and
          * converted back to an Int.
          */
-        fun fromDictionary(dictionary: Map<String, Any>): TrimaChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): TrimaChart {
             val chart = BaseChart.fromDictionary(dictionary) as TrimaChart
             chart.period = Util.dictionaryInt(dictionary, "period")
             chart.color = Util.dictionaryString(dictionary, "color").stringToColor()
             return chart
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): TrimaChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): TrimaChart {
             return BaseChart.fromCompactDictionary(dictionary) as TrimaChart
         }
         fun defaultChart(enabled: Boolean = true): TrimaChart {
@@ -69,7 +69,7 @@ class TrimaChart: BaseChart() {
      * input[beginIndex]. For example, with 30 closes and a period of 10, roughly the first 9
      * inputs have no value.
      */
-    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any?> {
+    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
         val stockQuoteList = initialChartItemList(stockQuote.chartStockQuoteList)
         val valueList = ChartItem.valueCloseList(stockQuoteList)
         val startIndex = 0

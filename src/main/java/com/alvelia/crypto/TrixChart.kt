@@ -5,13 +5,13 @@ import com.tictactec.ta.lib.MInteger
 
 class TrixChart: BaseChart() {
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): TrixChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): TrixChart {
             val chart = BaseChart.fromDictionary(dictionary) as TrixChart
             chart.period = Util.dictionaryInt(dictionary, "period")
             chart.color = Util.dictionaryString(dictionary, "color").stringToColor()
             return chart
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): TrixChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): TrixChart {
             return BaseChart.fromCompactDictionary(dictionary) as TrixChart
         }
         fun defaultChart(enabled: Boolean = true): TrixChart {
@@ -67,7 +67,7 @@ class TrixChart: BaseChart() {
      * so it needs a much longer warm-up than the period alone. endRealIndex is the count of valid
      * outputs, returned as "itemCount".
      */
-    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any?> {
+    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
         val stockQuoteList = initialChartItemList(stockQuote.chartStockQuoteList)
         val valueList = ChartItem.valueCloseList(stockQuoteList)
         val startIndex = 0

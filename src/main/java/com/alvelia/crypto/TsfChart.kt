@@ -5,13 +5,13 @@ import com.tictactec.ta.lib.MInteger
 
 class TsfChart: BaseChart() {
     companion object {
-        fun fromDictionary(dictionary: Map<String, Any>): TsfChart {
+        fun fromDictionary(dictionary: Map<String, Any?>): TsfChart {
             val chart = BaseChart.fromDictionary(dictionary) as TsfChart
             chart.period = Util.dictionaryInt(dictionary, "period")
             chart.color = Util.dictionaryString(dictionary, "color").stringToColor()
             return chart
         }
-        fun fromCompactDictionary(dictionary: Map<String, Any>): TsfChart {
+        fun fromCompactDictionary(dictionary: Map<String, Any?>): TsfChart {
             return BaseChart.fromCompactDictionary(dictionary) as TsfChart
         }
         fun defaultChart(enabled: Boolean = true): TsfChart {
@@ -67,7 +67,7 @@ class TsfChart: BaseChart() {
      * to its input position, and endRealIndex is the number of valid outputs. For example, 30
      * closes with a period of 14 give about 17 values starting at input 13.
      */
-    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any?> {
+    override fun toTaOutput(stockQuote: StockQuote): Map<String, Any> {
         val stockQuoteList = initialChartItemList(stockQuote.chartStockQuoteList)
         val valueList = ChartItem.valueCloseList(stockQuoteList)
         val startIndex = 0

@@ -41,7 +41,7 @@ class UltoscChart : BaseChart() {
 
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         val dataList = ArrayList<ChartData>()
-        val chartItemList: MutableList<ChartItem> = BaseChart.initialChartItemList(stockQuote.chartStockQuoteList)
+        val chartItemList: List<ChartItem> = BaseChart.initialChartItemList(stockQuote.chartStockQuoteList)
         val output = toTaOutput(stockQuote)
         val ultoscOutputList: DoubleArray = output["ultoscOutputList"] as DoubleArray
         // These casts depend on the keys and boxed types put into the map by toTaOutput; renaming

@@ -9,9 +9,11 @@ import android.util.AttributeSet
 class UpDownSign : DrawingView {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     var isUp = true
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet) : super(context, attrs)
-    constructor(context: Context?, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
+    // DrawingView builds on the shared UiUtil context, so the given context is not passed on
+    constructor() : super()
+    constructor(context: Context?) : super()
+    constructor(context: Context?, attrs: AttributeSet) : super()
+    constructor(context: Context?, attrs: AttributeSet, defStyle: Int) : super()
 
     // Draws a plus sign when up, a minus sign otherwise
     override fun onDraw(canvas: Canvas) {

@@ -13,7 +13,7 @@ class UpgradeDowngrade {
     fun toDictionary(): JsonObject {
         // Built as a mutable map so fields can be assigned by key, then returned as the same
         // object cast back to JsonObject.
-        val dictionary = JsonObject() as MutableMap<String, Any>
+        val dictionary = JsonObject() as MutableMap<String, Any?>
         // Date goes out as a timestamp; fromDictionary reads it back with dictionaryLong and
         // dateFromTimestamp, so both sides must keep the same unit.
         dictionary["date"] = Util.dateToTimestamp(date)
@@ -34,7 +34,7 @@ class UpgradeDowngrade {
          * Keys must match those written by toDictionary so a dictionary round-trips into an equal
          * set of fields.
          */
-        fun fromDictionary(dictionary : Map<String, Any>): UpgradeDowngrade{
+        fun fromDictionary(dictionary : Map<String, Any?>): UpgradeDowngrade{
             val upgradeDowngrade = UpgradeDowngrade()
 
             upgradeDowngrade.date = Util.dateFromTimestamp(Util.dictionaryLong(dictionary, "date"))

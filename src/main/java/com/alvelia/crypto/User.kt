@@ -106,7 +106,7 @@ class User {
     fun setPermission(key: String, value: Boolean) {
         // Keeps the keys already stored and overwrites only this one, then pushes the whole JSON
         // to the server.
-        val dict = Util.jsonDecode(permission)
+        val dict = Util.jsonDecode(permission).toMutableMap()
         dict[key] = if (value) "true" else "false"
         permission = Util.jsonEncode(dict)
         updatePermission { }
@@ -610,7 +610,7 @@ class User {
             // local values of cloud keys the server does not have yet are pushed up
             var settingItemsNeedSyncToCloud = mutableListOf<SettingItem>()
 
-            for (key in Setting.getSettingKeysInCloud()) {
+            for (key in Setting.settingKeysInCloud) {
                 if (!syncedKeys.contains(key)) {
                     val localSettingItem = Setting.instance.settingItemByKey(key)
                     // Empty local values are not pushed, so the server stays without the key until
@@ -950,7 +950,7 @@ class User {
             }
 
             val url = String.format("%s/app", "https://service.example")
-            val postDictionary = mutableMapOf<String, Any>("token" to token)
+            val postDictionary = mutableMapOf<String, String>("token" to token)
             HttpUtil.httpPostRequestExtractCookie(url, postDictionary, mutableMapOf(), "express.sid", completionBlock)
         }
 
@@ -988,11 +988,11 @@ class User {
                 val builder = AlertDialog.Builder(UiUtil.getCtx())
                 builder.setTitle("Account Data")
                 builder.setMessage("You have existing data, would you like to merge your local data to the account?")
-                builder.setPositiveButton(Language.getYes()) { _, _ ->
+                builder.setPositiveButton(Language.yes) { _, _ ->
                     migrateLocalUserToCurrentUser()
                     completionBlock()
                 }
-                builder.setNegativeButton(Language.getNo()) { _, _ ->
+                builder.setNegativeButton(Language.no) { _, _ ->
                     completionBlock()
                 }
                 builder.show()
@@ -1091,7 +1091,7 @@ class User {
             return user
         }
 
-        fun fromFirebaseUserDicionary(firebaseUserDicionary: Map<String, Any>): User? {
+        fun fromFirebaseUserDicionary(firebaseUserDicionary: Map<String, Any?>): User? {
             val userId = Util.dictionaryString(firebaseUserDicionary, "uid")
             // Without a uid, null is returned. Only the first provider entry is read.
             if (userId.length > 0) {
@@ -1116,7 +1116,7 @@ class User {
             DatabaseUtil.downSyncTables { }
         }
 
-        fun fromDictionary(dictionary: Map<String, Any>): User {
+        fun fromDictionary(dictionary: Map<String, Any?>): User {
             val user = User()
             user.userId = Util.dictionaryString(dictionary, "userId")
             user.provider = Util.dictionaryString(dictionary, "provider")
@@ -1154,7 +1154,7 @@ class User {
             return user
         }
 
-        fun fromDictionaryList(itemList: List<Map<String, Any>>): List<User> {
+        fun fromDictionaryList(itemList: List<Map<String, Any?>>): MutableList<User> {
             val userList: MutableList<User> = mutableListOf()
             for (item in itemList) {
                 userList.add(fromDictionary(item))

@@ -207,7 +207,7 @@ class UserUtil {
                     "apistamp" to Setting.instance.apistampUser
                 )
             )
-            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, completionBlock = { result ->
+            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, processingBlock = { result ->
                 val orderDictionaryList = Util.dictionaryDictionaryList(result, "userOrderList")
                 val orderList = StockOrder.fromDictionaryList(orderDictionaryList)
                 val fundDictionaryList = Util.dictionaryDictionaryList(result, "userFundList")
@@ -238,7 +238,7 @@ class UserUtil {
                     "apistamp" to Setting.instance.apistampUser
                 )
             )
-            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, completionBlock = { result ->
+            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, processingBlock = { result ->
                 val isFollowing = Util.dictionaryBoolean(result, "status")
                 completionBlock(isFollowing)
             })
@@ -340,7 +340,7 @@ class UserUtil {
                     "apistamp" to Setting.instance.apistampUser
                 )
             )
-            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, completionBlock = { response ->
+            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, processingBlock = { response ->
                 val userDictionaryList = Util.dictionaryDictionaryList(response, "userList")
                 val userList = User.fromDictionaryList(userDictionaryList)
                 completionBlock(userList)
@@ -370,7 +370,7 @@ class UserUtil {
                     "apistamp" to Setting.instance.apistampUser
                 )
             )
-            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, completionBlock = { result ->
+            CacheUtil.cachedApiResponseProcess(apiDictionary, cache, sqliteCache, processingBlock = { result ->
                 CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
                     // The async block inherits the main dispatcher, so parsing also runs on the
                     // main thread. Its await only orders parsing before the callback.

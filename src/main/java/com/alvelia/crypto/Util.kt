@@ -448,9 +448,9 @@ class Util {
             return jsonEncode(JsonArray(list))
         }
 
-        fun dictionaryToJson(dictionary: MutableMap<String, Any?>): String
+        fun dictionaryToJson(dictionary: Map<String, Any?>): String
         {
-            return jsonEncode(JsonObject(dictionary))
+            return jsonEncode(JsonObject(dictionary.toMutableMap()))
         }
 
         fun jsonEncodeFieldNameSorted(dictionary: JsonObject): String {
@@ -581,10 +581,6 @@ class Util {
 
         @get:JvmName("nowDate")
         val now: Date get() = getNow()
-
-        // Property form of getNow that callers use
-        val now: Date
-            @JvmName("nowValue") get() = getNow()
 
 
         fun isDateEmpty(date: Date?): Boolean{
@@ -2794,6 +2790,14 @@ infix fun <K, V> MutableMap<K, V>.replaceWith(map: Map<K, V>) {
     val entries = map.toMap()
     clear()
     putAll(entries)
+}
+
+// Marks a function whose result callers may ignore; it has no effect in Kotlin
+annotation class discardableResult
+
+// Runs the task on a background thread; the task posts its view updates back to the main thread
+fun doAsync(task: () -> Unit) {
+    Thread { task() }.start()
 }
 
 // Exchanges the positions of two items, each found by value

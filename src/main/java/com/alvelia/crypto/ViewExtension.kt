@@ -621,6 +621,13 @@ fun getHypotenuse(point: CGPoint, anotherPoint: CGPoint): Double {
  */
 fun getAngle(point: CGPoint, anotherPoint: CGPoint) = atan2(anotherPoint.y - point.y, anotherPoint.x - point.x)
 
+// Extension forms of getHypotenuse and getPointAngle that callers use
+@JvmName("hypotenuseTo")
+fun CGPoint.getHypotenuse(anotherPoint: CGPoint): Double = getHypotenuse(this, anotherPoint)
+
+@JvmName("pointAngleTo")
+fun CGPoint.getPointAngle(anotherPoint: CGPoint): Double = getPointAngle(this, anotherPoint)
+
 fun getPointAngle(point: CGPoint, anotherPoint: CGPoint): Double {
     val x = anotherPoint.x - point.x
     val y = anotherPoint.y - point.y

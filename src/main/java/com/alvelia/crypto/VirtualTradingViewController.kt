@@ -244,7 +244,7 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
 
         tradingOrderAddiVC.portfolio = portfolio
         tradingOrderAddiVC.symbol = stockQuote?.symbol ?: stringEmpty
-        tradingOrderAddiVC.setStockOrderUpdatedBlock({
+        tradingOrderAddiVC.stockOrderUpdatedBlock = ({
             this.loadTradingDataFromServer()
         })
 
@@ -267,7 +267,7 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
         val userProfileVC = UserProfileViewController()
         userProfileVC.user = curUser
 
-        userProfileVC.setUserDidSignoutBlock({
+        userProfileVC.userDidSignoutBlock = ({
                 // On sign-out, an empty portfolio replaces the user's data before the sign-in
                 // screen appears after a short delay.
                 portfolio = Portfolio()
