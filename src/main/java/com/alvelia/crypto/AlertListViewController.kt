@@ -461,7 +461,7 @@ class AlertListViewController: TableViewController() {
         }
 
         if (stockQuote != null) {
-            vc.symbol = stockQuote?.symbol
+            vc.symbol = stockQuote?.symbol ?: stringEmpty
         }
 
 

@@ -125,14 +125,14 @@ class AlertTypeSelectViewController  : TableViewController() {
 			// section of charts, told apart later by the section type id.
 			if (alertTabType == AlertTabType.FieldType) {
 				val sectionItemList = StockAlert.sharedAlertTypeTextMapping.keys.toList()
-					addListSection(sectionTypeId = SectionType.FieldType.value,
+					addListSection(typeId = SectionType.FieldType.value,
 						list = sectionItemList as MutableList<Any>)
 
 			} else {
 				// Stored so the table's current chart rows match the selected tab after each
 				// reload.
 				chartList = chartListByChartType(alertTabType)
-				addListSection(sectionTypeId = SectionType.Chart.value,
+				addListSection(typeId = SectionType.Chart.value,
 						list = chartList as MutableList<Any>)
 			}
 	}

@@ -14,7 +14,7 @@ class AppSetting {
             var setting = loadSetting()
 
         // Auto
-        fun loadSetting(): Map<String, Any> {
+        fun loadSetting(): Map<String, Any?> {
             val idTextList = Util.emptyDictionary()
             for (setting in findAll()) {
                 // Content that begins with "{" is decoded as a JSON object, and any other content

@@ -374,7 +374,7 @@ class AssetUtil {
             }
         }
 
-        fun deleteFile(assetId: String, completionBlock: (dict: MutableMap<String, Any?>) -> Unit) {
+        fun deleteFile(assetId: String, completionBlock: (dict: Map<String, Any>) -> Unit) {
 
             val params = mutableMapOf(
                 "controller" to "user",

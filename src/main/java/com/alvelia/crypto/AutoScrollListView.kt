@@ -120,6 +120,11 @@ open class AutoScrollListView : LayoutView() {
     layoutSubviews()
   }
 
+  fun loadView(tabTitleList: List<String>) {
+    this.tabTitleList = tabTitleList
+    reloadView()
+  }
+
   fun labelViewClicked(labelView: LabelView) {
     // This returns -1 if the label has since been removed by a relayout. changeTabToIndex would
     // then call labelViews[-1], which throws.

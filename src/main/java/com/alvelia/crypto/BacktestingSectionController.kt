@@ -48,7 +48,7 @@ class BacktestingSectionController: TableViewController() {
         super.popViewController()
     }
 
-    override fun buildActionItemList(): List<ActionItem>? {
+    override fun buildActionItemList(): List<ActionItem> {
         return arrayListOf(
             ActionItem.create(Language.actionRefreshData, R.drawable.icon_gray_refresh, ::reloadTable),
             ActionItem.create(Language.resetToDefault, R.drawable.icon_gray_reset, ::resetSectionSettingAlert),

@@ -82,7 +82,7 @@ class BacktestingViewController :
         vc.extraOverlayChartItemListList = arrayListOf(
             BacktestingTransaction.getTransactionChartItemList(
                 transactionList = backtestingResult.transactionList,
-                chartQuoteList = stockQuote.chartStockQuoteList
+                stockQuoteList = stockQuote.chartStockQuoteList
             )
         )
 
@@ -225,7 +225,7 @@ class BacktestingViewController :
                     Util.abbrTextOfFloat(transaction.quantity),
                     Util.groupingNumberFormat(transaction.tradePrice)
                 )
-                if (!Util.isDateEmpty(dateRegular = transaction.transactionDate)) {
+                if (!Util.isDateEmpty(date = transaction.transactionDate)) {
                     // Intraday ranges (one or five days) need the time of day to tell trades
                     // apart; longer ranges show only the date.
                     val dateFormat = if ((backtesting.chartRange == StockChartRangeType.OneDay) ||
@@ -390,24 +390,24 @@ class BacktestingViewController :
     override fun buildActionItemList(): MutableList<ActionItem> {
         var list = mutableListOf<ActionItem>()
         list.add(ActionItem.create(
-            name = Language.stockActionCustomizeSections,
-            icon = R.drawable.icon_gray_edit,
-            block = {
+            text = Language.stockActionCustomizeSections,
+            imageId = R.drawable.icon_gray_edit,
+            buttonClicked = {
                 this.showBacktestingSectionController()
             }
         ))
 
         list.add(ActionItem.create(
-            name = Language.stockBacktestingSaveAsPortfolio,
-            icon = R.drawable.icon_gray_portfolio,
-            block = {
+            text = Language.stockBacktestingSaveAsPortfolio,
+            imageId = R.drawable.icon_gray_portfolio,
+            buttonClicked = {
                 this.saveBacktestingAsPortfolio()
             }
         ))
 
         list.add(ActionItem.create(
-            name = Language.exportData,
-            icon = R.drawable.icon_gray_import,
+            text = Language.exportData,
+            imageId = R.drawable.icon_gray_import,
             { this.showPortfolioExportViewController() }
         ))
 
@@ -479,8 +479,8 @@ class BacktestingViewController :
         // also carry the new name and currency.
         val newPortfolio = backtestingResult.portfolio
         newPortfolio.name = TextUtil.uniqueTextNumberSuffix(
-            value = Language.stockBacktesting,
-            suffix = nameList
+            text = Language.stockBacktesting,
+            existingTextList = nameList
         )
         newPortfolio.currency = "USD"
         Portfolio.save(newPortfolio)

@@ -60,7 +60,7 @@ class CashTransaction {
 			return dataList
 		}
 
-	 	fun fromDictionary(dictionary: Map<String, Any>) : CashTransaction {
+	 	fun fromDictionary(dictionary: Map<String, Any?>) : CashTransaction {
 			val cashTransaction = CashTransaction()
 			// The numeric id is mapped back through CashTransactionType.fromInt; the default
 			// transaction type is fromInt(1).

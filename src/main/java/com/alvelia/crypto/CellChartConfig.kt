@@ -185,7 +185,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
             if (paramValue < 0) {
                 paramValue = 0
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             textField.txt = String.format("%d", paramValue)
 
             // The new value is written both to the ChartParam and into the chart at valuePath, so
@@ -206,7 +206,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
             if (paramValue < 0.0) {
                 paramValue = 0.0
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             // Float params are shown with two decimals, matching the 0.01 step used by the
             // increase and decrease buttons.
             textField.txt = String.format("%.2f", paramValue)
@@ -233,7 +233,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
                 // leaves the field, the param, the chart and the callback untouched.
                 return
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             textField.txt = String.format("%d", paramValue)
 
             setObjectValue(chart, chartParam.valuePath, paramValue)
@@ -252,7 +252,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
                 // and no change is reported.
                 return
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             textField.txt = String.format("%.2f", paramValue)
 
             setObjectValue(chart, chartParam.valuePath, paramValue)
@@ -286,7 +286,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
             if (paramValue < 0 ) {
                 paramValue = 0
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             textField.txt = String.format("%d", paramValue)
 
             setObjectValue(chart, chartParam.valuePath, paramValue)
@@ -301,7 +301,7 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
             if (paramValue < 0.0) {
                 paramValue = 0.0
             }
-            chartParam.value = paramValue
+            chartParam.value = paramValue.toDouble()
             textField.txt = String.format("%.2f", paramValue)
 
             setObjectValue(chart, chartParam.valuePath, paramValue)

@@ -80,7 +80,7 @@ open class CellHeatmapListView : BaseTableViewCell() {
             textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             textColor = Color.gray
             fontSize = 9.toDouble()
-            text = Language.HomeWidgetMajorCryptos
+            text = Language.homeWidgetMajorCryptos
         }
 
         imageViewMore.width(12)

@@ -33,7 +33,7 @@ open class CellLayoutRenderLineView: BaseTableAdaptiveCell() {
      * Pushes every setting, including the click callback, into the line view before it rebuilds.
      */
     open fun updateView() {
-        layoutRenderLineView.layoutRenderList = layoutRenderList
+        layoutRenderLineView.layoutRenderList = layoutRenderList.toMutableList()
         layoutRenderLineView.selectedLayoutRender = selectedLayoutRender
         layoutRenderLineView.countPerLine = countPerLine
         layoutRenderLineView.gap = gap

@@ -22,10 +22,12 @@ class CellSectorMap:BaseTableViewCell() {
     var stockQuoteGroup = StockQuoteGroup()
     var visualItemSelectedBlock:((visualItem: VisualItem)->Unit)? = null
 
+    @JvmName("getVisualItemSelectedBlockAccessor")
     fun getVisualItemSelectedBlock():((visualItem: VisualItem)->Unit)?     {
         return visualItemSelectedBlock
     }
 
+    @JvmName("setVisualItemSelectedBlockAccessor")
     fun setVisualItemSelectedBlock(visualItemSelectedBlock:((visualItem: VisualItem)->Unit)?)     {
         this.visualItemSelectedBlock = visualItemSelectedBlock
     }

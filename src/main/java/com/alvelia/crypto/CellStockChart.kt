@@ -83,7 +83,7 @@ class CellStockChart: BaseTableViewCell() {
 
     fun calculateCellHeight(): Int {
         val chartHeight = ChartConfig.mediumChartConfig(chartRange)
-                .flexibleChartHeight(UiUtil.toPoint(width)).toInt()
+                .flexibleChartHeight(UiUtil.toPoint(width).toDouble()).toInt()
         // 4 for the top margin and 21 for the 16-high label plus its 4 gap and 1 extra; with a
         // chart height of 200 the cell is 225.
         return 4 + chartHeight + 21

@@ -79,7 +79,7 @@ class CellStockFinancialItem: BaseTableViewCell() {
             allowNegativeValue = true
             verticalGridMaxCount = 8
             fontSizeRatio = 0.03
-            chartDataList = stockFinancialItem.chartDataList()
+            chartDataList = stockFinancialItem.chartDataList().toMutableList()
         }
         chartDrawingView.chartDrawingList = mutableListOf(chartDrawing)
 

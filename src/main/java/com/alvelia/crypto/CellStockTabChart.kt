@@ -38,7 +38,7 @@ class CellStockTabChart(
     super.onLayout(changed, left, top, right, bottom)
     val chartInformationLayoutHeight = 25
     val chartViewHeight = ChartConfig.mediumChartConfig(chartRange)
-        .flexibleChartHeight(UiUtil.toPoint(width))
+        .flexibleChartHeight(UiUtil.toPoint(width).toDouble())
         .toInt()
     height(chartInformationLayoutHeight + chartViewHeight)
   }

@@ -322,7 +322,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             if (sum < 0) {
                 sum = 0
             }
-            chartParam.value = sum
+            chartParam.value = sum.toDouble()
             textField.setTxt("%d".format(sum))
             chart.setObjectValue(chartParam.valuePath, sum)
             applyChangesAndUpdateView()
@@ -349,7 +349,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             // Decrementing below 0 does nothing at all; no value, text or callback changes.
             var sum = TextUtil.intValue(textField.getTxt()) - 1
             if (sum >= 0) {
-                chartParam.value = sum
+                chartParam.value = sum.toDouble()
                 textField.setTxt("%d".format(sum))
                 chart.setObjectValue(chartParam.valuePath, sum)
                 applyChangesAndUpdateView()
@@ -426,7 +426,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             if (value < 0) {
                 value = 0
             }
-            chartParam.value = value
+            chartParam.value = value.toDouble()
             textField.setTxt("%d".format(value))
             chart.setObjectValue(chartParam.valuePath, value)
             this.strategyConditionChangedBlock?.invoke()

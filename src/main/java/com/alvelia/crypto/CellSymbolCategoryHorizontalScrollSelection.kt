@@ -37,6 +37,7 @@ class CellSymbolCategoryHorizontalScrollSelection : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Component Accessors -
      *----------------------------------*/
+    @JvmName("getCategoryHorizontalScrollSelectionViewAccessor")
     fun getCategoryHorizontalScrollSelectionView(): SymbolCategoryHorizontalScrollSelectionView {
         return categoryHorizontalScrollSelectionView
     }

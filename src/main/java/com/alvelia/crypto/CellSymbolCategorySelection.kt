@@ -97,7 +97,7 @@ class CellSymbolCategorySelection : BaseTableViewCell() {
         
         labelIconSelected.also {
             it.iconSizeFactor = 0.8
-            it.background = DrawableUtil.roundBorder(shapeColor = Color.lightGray, shapeRadius = 0, borderWidth = 2)
+            it.background = DrawableUtil.roundBorder(borderColor = Color.lightGray, radius = 0, width = 2)
             it.textColor = Color.parseColor("#64DD17")
         }
         

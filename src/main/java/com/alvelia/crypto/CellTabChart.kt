@@ -46,6 +46,7 @@ class CellTabChart(chartRange: StockChartRangeType, chartRangeList: List<StockCh
     /*----------------------------------
      * MARK: - Component Accessors -
      *----------------------------------*/
+    @JvmName("getTabChartViewAccessor")
     fun getTabChartView(): TabChartView {
         return tabChartView
     }
@@ -60,5 +61,5 @@ class CellTabChart(chartRange: StockChartRangeType, chartRangeList: List<StockCh
     /*----------------------------------
      * MARK: - Events -
      *----------------------------------*/
-    var loadChartBlock: ((StockChartRangeType, ((ChartDrawing) -> Unit)?) -> Unit)? = null
+    var loadChartBlock: ((StockChartRangeType, (ChartDrawing) -> Unit) -> Unit)? = null
 }

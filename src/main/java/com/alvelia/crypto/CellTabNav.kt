@@ -33,6 +33,7 @@ class CellTabNav : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Component Accessors -
      *----------------------------------*/
+    @JvmName("getTabNavViewAccessor")
     fun getTabNavView(): TabNavView {
         return tabNavView
     }

@@ -66,6 +66,7 @@ class CellTextField : BaseTableViewCell() {
     /*----------------------------------
      * MARK: - Component Accessors -
      *----------------------------------*/
+    @JvmName("getTextFieldAccessor")
     fun getTextField(): TextField {
         return textField
     }

@@ -57,7 +57,7 @@ class CpiViewController: TableViewController() {
         chartDrawing.showAxisLabelX = true
         chartDrawing.allowNegativeValue = true
         chartDrawing.percentageValue = true
-        chartDrawing.chartDataList = toChartDataList(stockQuote)
+        chartDrawing.chartDataList = toChartDataList(stockQuote).toMutableList()
         return chartDrawing
     }
 

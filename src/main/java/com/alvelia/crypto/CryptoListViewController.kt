@@ -11,7 +11,7 @@ class CryptoListViewController: StockGroupListViewController() {
 
     override fun loadStockQuoteGroupList(completionBlock: () -> Unit) {
         CryptoUtil.loadCryptoStockQuoteGroupList { stockQuoteGroups ->
-            this.stockQuoteGroupList = stockQuoteGroups
+            this.stockQuoteGroupList = stockQuoteGroups.toMutableList()
             completionBlock()
         }
     }

@@ -153,7 +153,7 @@ class CryptoStatsCapViewController : TableViewController()
         return chartDrawing
     }
 
-    fun buildInteractiveChartDrawing(chartDataList: MutableList<ChartData>): ChartDrawing
+    fun buildInteractiveChartDrawing(chartDataList: List<ChartData>): ChartDrawing
     {
         val chartDrawing = ChartDrawing()
         chartDrawing.backgroundColor = Color.white
@@ -164,7 +164,7 @@ class CryptoStatsCapViewController : TableViewController()
         chartDrawing.allowNegativeValue = true
         chartDrawing.lineWidthRatio = 0.00174
 
-        chartDrawing.chartDataList = chartDataList
+        chartDrawing.chartDataList = chartDataList.toMutableList()
         chartDrawing.chartLegendList = ChartLegendItem.listFromChartDataList(chartDrawing.chartDataList)
         return chartDrawing
     }

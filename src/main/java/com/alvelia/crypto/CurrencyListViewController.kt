@@ -10,7 +10,7 @@ class CurrencyListViewController : TableViewController() {
 
   override fun updateNavigationTitle() {
     super.updateNavigationTitle()
-    setNavigationTitle(Language.currencies, rootTitle = Language.settings)
+    setNavigationTitle(Language.currencies, subtitle = Language.settings)
   }
 
   var notificationObserver: NotificationObserver? = NotificationObserver(::downSyncUpdated)

@@ -164,7 +164,7 @@ class DateValue(var date:Date, var value:Double) {
                         // 7200 s leaves 7200 on the first day and the later loop adds an entry of
                         // 0 at the next midnight.
                         var myDay = Util.datetimeAddDay(dateStartDay, 1)
-                        myValue.value = Util.timestamp(myDay) - myDateStartTimestamp
+                        myValue.value = (Util.timestamp(myDay) - myDateStartTimestamp).toDouble()
                         var dayValueTotalTimespan = myValue.value
                         // Each following day through the end day gets a new entry starting at that
                         // day's midnight.

@@ -29,11 +29,11 @@ fun drawText(text: String, rect: CGRect, textFont: Font, canvas: Canvas, paint: 
     drawText(text, rect, canvas, paint)
 }
 
-fun drawText(text: String, rect: CGRect, textFont: Font, textColor: Int, canvas: Canvas, paint: Paint) {
-    paint.setTypeface(textFont.typeface)
-    paint.setTextSize(textFont.fontSize.toFloat())
-    paint.color = textColor
-    drawText(text, rect, canvas, paint)
+fun drawText(text: String, rect: CGRect, font: Font, foregroundColor: Int, context: Canvas, paint: Paint) {
+    paint.setTypeface(font.typeface)
+    paint.setTextSize(font.fontSize.toFloat())
+    paint.color = foregroundColor
+    drawText(text, rect, context, paint)
 }
 
 // Draws on a baseline placed at 80% of the rect height

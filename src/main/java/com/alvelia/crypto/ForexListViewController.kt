@@ -22,7 +22,7 @@ class ForexListViewController : StockGroupListViewController() {
     override fun loadStockQuoteGroupList(completionBlock: () -> Unit) {
 
         // The group list is set before completionBlock runs, so callers see it filled.
-        stockQuoteGroupList = StockMapping.currencyGroupList
+        stockQuoteGroupList = StockMapping.currencyGroupList.toMutableList()
 
         completionBlock()
     }

@@ -24,7 +24,7 @@ class FutureQuoteGroupProcessingBlock(private val completionBlock: (List<StockQu
                 // decode attempt.
                 if (quoteJson.length > 0) {
 
-                    val quoteMap: Map<String, Any> = Util.jsonDecode(quoteJson)
+                    val quoteMap: Map<String, Any?> = Util.jsonDecode(quoteJson)
                     stockQuoteGroupList = StockUtil.buildStockQuoteGroupList(quoteMap)
                 }
 

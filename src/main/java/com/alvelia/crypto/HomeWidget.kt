@@ -415,7 +415,7 @@ class HomeWidget {
          */
         fun move(fromIndex: Int, toIndex: Int): Boolean {
             when (true) {
-                (fromIndex in instanceAll.indices) && (toIndex in instanceAll.indices) -> {
+                ((fromIndex in instanceAll.indices) && (toIndex in instanceAll.indices)) -> {
 
                     val item = instanceAll[fromIndex]
 

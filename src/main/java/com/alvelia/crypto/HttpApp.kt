@@ -15,8 +15,8 @@ class HttpApp {
             } )
         }
 
-        fun apiDictionaryRequest(dictionary: Map<String, Any?>, completionBlock: ((Map<String, Any>) -> Unit)) {
-            HttpClient.apiDictionaryRequest("https://c.service.example/v1", dictionary, completionBlock)
+        fun apiDictionaryRequest(dictionary: Map<String, Any?>, completionBlock: ((MutableMap<String, Any>) -> Unit)) {
+            HttpClient.apiDictionaryRequest("https://c.service.example/v1", dictionary) { completionBlock(it as MutableMap<String, Any>) }
         }
 
         /**

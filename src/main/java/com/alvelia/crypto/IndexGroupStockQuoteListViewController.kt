@@ -72,7 +72,7 @@ class IndexGroupStockQuoteListViewController : StockGroupListViewController() {
         cellSection.accessoryViewType = AccessoryViewType.More
         // The section item is read when the accessory is tapped, not when the header is built, so
         // the current group is used.
-        cellSection.accessoryClickedBlock = {
+        cellSection.accessoryClickedBlock = accessoryClickedBlock@{
             val stockQuoteGroup : StockQuoteGroup = section.item as? StockQuoteGroup ?: return@accessoryClickedBlock
             val marketStock : MarketStock = stockQuoteGroup.item as? MarketStock ?: return@accessoryClickedBlock
             showIndexStockListViewController(marketStock)
@@ -130,7 +130,7 @@ class IndexGroupStockQuoteListViewController : StockGroupListViewController() {
         val stockQuoteGroup : StockQuoteGroup = sectionFrom.item as? StockQuoteGroup ?: return
         val marketStock : MarketStock = stockQuoteGroup.item as? MarketStock ?: return
 
-        val symbolList : ArrayList<String> = marketStock.symbolList
+        val symbolList : MutableList<String> = marketStock.symbolList
 
         // Out-of-range indices are ignored, leaving the list and storage unchanged.
         if (rowFrom < 0 || rowFrom >= symbolList.size) { return }

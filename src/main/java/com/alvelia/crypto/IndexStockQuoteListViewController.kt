@@ -192,11 +192,11 @@ class IndexStockQuoteListViewController : StockGroupListViewController() {
 
     fun showNewMarketStockNameAlert(message: String, watchlistName: String)  {
 
-        showTextFieldAlertMessage(text = stringEmpty,
+        showTextFieldAlertMessage(title = stringEmpty,
             message = message,
-            initialValue = watchlistName,
-            placeHolder = "Index Group Name",
-            completion = { text ->
+            currentText = watchlistName,
+            placeholderText = "Index Group Name",
+            confirmBlock = { text ->
                 val _text = text.trim()
 
                 when {
@@ -339,7 +339,7 @@ class IndexStockQuoteListViewController : StockGroupListViewController() {
         // Without premium a single add is allowed only while fewer than 80 quotes are shown, so
         // the list tops out at 80 through this path.
         if (InApp.isPremiumApp() || availableStockQuoteList.count() < 80) {
-            val _stockQuoteList = marketStock.toStockQuoteList()
+            val _stockQuoteList = marketStock.toStockQuoteList().toMutableList()
             // Work is done on a copy built from marketStock and written back, so the stored list
             // only changes through fromStockQuoteList.
             StockWatchlist.smartAddStockQuote(addedStockQuote,_stockQuoteList)

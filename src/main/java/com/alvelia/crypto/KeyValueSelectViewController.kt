@@ -75,9 +75,9 @@ class KeyValueSelectViewController: TableViewController() {
             }
 
             fun updateView() {
-                selection.updateView(title = keyValue.value,
-                    selection = getSelection(),
-                    multipleSelection = multipleSelection)
+                selection.updateView(text = keyValue.value,
+                    isSelected = getSelection(),
+                    showBox = multipleSelection)
             }
 
             updateView()
@@ -99,8 +99,8 @@ class KeyValueSelectViewController: TableViewController() {
                 } else {
                     // selectedKey itself is not changed here; the caller learns the choice through
                     // keySelectedBlock before the screen is popped.
-                    selection.updateView(title = keyValue.value,
-                        selection = keyValue.key == selectedKey)
+                    selection.updateView(text = keyValue.value,
+                        isSelected = keyValue.key == selectedKey)
                     keySelectedBlock?.invoke(keyValue.key)
 
                     popViewController()

@@ -60,7 +60,7 @@ class KnowledgeListViewController: TableViewController() {
      * Each group and its items are sorted ascending by position; a missing position comes from
      * Util.dictionaryInt, so its value decides where unnumbered entries land.
      */
-    fun buildTableGroup(rawData: Map<String, Any>): MutableList<TableGroup> {
+    fun buildTableGroup(rawData: Map<String, Any?>): MutableList<TableGroup> {
         val tempTableGroupList = mutableListOf<TableGroup>()
 
         for (rawTableGroup in Util.dictionaryDictionaryList(rawData, "groupList")) {

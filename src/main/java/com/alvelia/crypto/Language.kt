@@ -9491,6 +9491,8 @@ class Language {
         val stockSettingNotificationRequired get() = if (useSystemLanguage) resources.getString(R.string.stockSettingNotificationRequired) else lookupInDictionary("stockSettingNotificationRequired")
         val stockSettingResetData get() = if (useSystemLanguage) resources.getString(R.string.stockSettingResetData) else lookupInDictionary("stockSettingResetData")
         val stockSettingResetCache get() = if (useSystemLanguage) resources.getString(R.string.stockSettingResetCache) else lookupInDictionary("stockSettingResetCache")
+        val stockSettingResetDeviceDataCompleted get() = lookupInDictionary("stockSettingResetDeviceDataCompleted")
+        val stockSettingResetingData get() = lookupInDictionary("stockSettingResetingData")
         val stockSettingKeepScreenOn get() = if (useSystemLanguage) resources.getString(R.string.stockSettingKeepScreenOn) else lookupInDictionary("stockSettingKeepScreenOn")
         val stockSettingIdleTimerDisabled get() = if (useSystemLanguage) resources.getString(R.string.stockSettingIdleTimerDisabled) else lookupInDictionary("stockSettingIdleTimerDisabled")
         val stockSettingAutoLockScreen get() = if (useSystemLanguage) resources.getString(R.string.stockSettingAutoLockScreen) else lookupInDictionary("stockSettingAutoLockScreen")

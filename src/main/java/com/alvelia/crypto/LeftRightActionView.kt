@@ -70,18 +70,22 @@ class LeftRightActionView:LayoutView() {
 
     }
 
+    @JvmName("getActionLeftClickedBlockAccessor")
     fun getActionLeftClickedBlock(): (() -> Unit)? {
         return actionLeftClickedBlock
     }
 
+    @JvmName("setActionLeftClickedBlockAccessor")
     fun setActionLeftClickedBlock(actionLeftClickedBlock: (() -> Unit)?) {
         this.actionLeftClickedBlock = actionLeftClickedBlock
     }
 
+    @JvmName("getActionRightClickedBlockAccessor")
     fun getActionRightClickedBlock(): (() -> Unit)? {
         return actionRightClickedBlock
     }
 
+    @JvmName("setActionRightClickedBlockAccessor")
     fun setActionRightClickedBlock(actionRightClickedBlock: (() -> Unit)?) {
         this.actionRightClickedBlock = actionRightClickedBlock
     }

@@ -76,26 +76,32 @@ class LeftRightSwipeNavView:LayoutView() {
 
     }
 
+    @JvmName("getNavigateToBlockAccessor")
     fun getNavigateToBlock(): ((page: Int) -> Unit)? {
         return navigateToBlock
     }
 
+    @JvmName("setNavigateToBlockAccessor")
     fun setNavigateToBlock(navigateToBlock: ((page: Int) -> Unit)?) {
         this.navigateToBlock = navigateToBlock
     }
 
+    @JvmName("getCenterTappedBlockAccessor")
     fun getCenterTappedBlock(): (() -> Unit)? {
         return centerTappedBlock
     }
 
+    @JvmName("setCenterTappedBlockAccessor")
     fun setCenterTappedBlock(centerTappedBlock: (() -> Unit)?) {
         this.centerTappedBlock = centerTappedBlock
     }
 
+    @JvmName("getCurrentIndexBlockAccessor")
     fun getCurrentIndexBlock(): (() -> Int)? {
         return currentIndexBlock
     }
 
+    @JvmName("setCurrentIndexBlockAccessor")
     fun setCurrentIndexBlock(currentIndexBlock: (() -> Int)?) {
         this.currentIndexBlock = currentIndexBlock
     }

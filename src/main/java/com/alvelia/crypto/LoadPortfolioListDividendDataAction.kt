@@ -4,7 +4,7 @@ internal class LoadPortfolioListDividendDataAction(private val portfolioStockQuo
     override fun invoke() {
         // Only quotes with a symbol and some dividend or split data are kept; a later quote with
         // the same symbol replaces an earlier one.
-        val symbolStockQuoteMap = mutableMapOf<String?, StockQuote>()
+        val symbolStockQuoteMap = mutableMapOf<String, StockQuote>()
         for (stockQuote in portfolioStockQuoteList) {
             if (!stockQuote.symbol.isNullOrEmpty()) {
                 if (stockQuote.dividendList.isNotEmpty() || stockQuote.splitList.isNotEmpty()) {

@@ -20,7 +20,7 @@ class MarketMoversProcessingBlock(private val completionBlock: (List<TableGroup>
                 val quoteJson: String = Util.dictionaryString(responseDictionary, "data")
                 // Unlike the quote group block, there is no empty check here, so an empty "data"
                 // string still goes to jsonDecode.
-                val quoteMap: Map<String, Any> = Util.jsonDecode(quoteJson)
+                val quoteMap: Map<String, Any?> = Util.jsonDecode(quoteJson)
                 StockUtil.builddMarketMoverTableGroupList(quoteMap)
 
             }.await()

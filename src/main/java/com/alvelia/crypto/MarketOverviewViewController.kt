@@ -202,7 +202,7 @@ class MarketOverviewViewController : TableViewController() {
 	// Portfolios
 	fun loadPortfolioList() = PortfolioUtil.loadPortfolioListStockQuote(portfolioList) {
 		val stockQuoteList = it
-		portfolioStockQuoteList = stockQuoteList
+		portfolioStockQuoteList = stockQuoteList.toMutableList()
 		PortfolioUtil.calculatePortfolioList(portfolioList, stockQuoteList)
 		startRealTimePortfolioObserver()
 		portfolioListCalculated()
@@ -789,7 +789,7 @@ class MarketOverviewViewController : TableViewController() {
 			val viewController = StockGroupListViewController()
 			viewController.chartRange = StockChartRangeType.fromInt(Setting.instance.stockScanResultChartRangeId)
 			// The item is passed on as the group list when it is one, otherwise an empty list.
-			viewController.stockQuoteGroupList = tableItem.item as? MutableList<Any> ?: mutableListOf()
+			viewController.stockQuoteGroupList = tableItem.item as? MutableList<StockQuoteGroup> ?: mutableListOf()
 			viewController.title = tableItem.title
 			viewController.subtitle = section.title
 			pushViewController(viewController)

@@ -11,7 +11,7 @@ class MortgageRateProcessingBlock(private val completionBlock: (List<StockQuote>
 
     override operator fun invoke(responseDictionary: Map<String,Any>): Unit {
 
-        val mortgageRateList: List<Map<String,Any>> = Util.dictionaryDictionaryList(responseDictionary, "mortgageRateData")
+        val mortgageRateList: List<Map<String,Any?>> = Util.dictionaryDictionaryList(responseDictionary, "mortgageRateData")
         val stockQuoteList: MutableList<StockQuote> = ArrayList()
 
         val fixed30StockQuote:StockQuote = StockQuote.create()

@@ -38,7 +38,7 @@ class NewsItem {
     }
 
     companion object {
-        fun fromDictionary(dictionary : Map<String, Any>) : NewsItem {
+        fun fromDictionary(dictionary : Map<String, Any?>) : NewsItem {
             val obj = NewsItem()
             obj.hash = Util.dictionaryString(dictionary, "hash")
             obj.url = Util.dictionaryString(dictionary, "url")

@@ -8,8 +8,10 @@ import android.util.Log
 import android.view.Gravity
 import android.view.animation.AnticipateOvershootInterpolator
 import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketException
 import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketListener
 import java.io.IOException
 import java.io.StringReader
 import kotlinx.coroutines.CoroutineScope
@@ -205,7 +207,7 @@ class PlaygroundViewController: AdViewController() {
         val stockList = arrayListOf(StockQuote.create("AAPL"))
         // The completion is built with the same stockList and boardView, so the view can be filled
         // from the quote once it loads.
-        StockSnapshotUtil.loadStockQuoteList(stockList, completion = testStockBoardViewCompletion(stockList, boardView))
+        StockSnapshotUtil.loadStockQuoteList(stockList, completionBlock = testStockBoardViewCompletion(stockList, boardView))
     }
 
     /// ------ SegmentIndicatorView ------
@@ -328,7 +330,7 @@ class PlaygroundViewController: AdViewController() {
     }
 
     fun testCellStockQuote() {
-        val cell = CellStockQuote(rangeType = StockChartRangeType.OneDay, viewMode = ChartViewMode.Compact)
+        val cell = CellStockQuote(chartRange = StockChartRangeType.OneDay, chartViewMode = ChartViewMode.Compact)
         contentView.subviews(cell)
         layout(
             300,
@@ -337,7 +339,7 @@ class PlaygroundViewController: AdViewController() {
         cell.fillHorizontally()
         val stockList = arrayListOf(StockQuote.create("AAPL"))
         // Same pattern as the board view: the cell is updated from the loaded quote list.
-        StockSnapshotUtil.loadStockQuoteList(stockList, completion = testCellStockQuoteCompletion(stockList, cell))
+        StockSnapshotUtil.loadStockQuoteList(stockList, completionBlock = testCellStockQuoteCompletion(stockList, cell))
     }
 
     fun testPdf() {
@@ -346,7 +348,7 @@ class PlaygroundViewController: AdViewController() {
         val mediumConfig = ChartConfig.mediumChartConfig(rangeType)
         // mediumConfig is built for the same range type passed to the chart load, so the
         // completion renders with a matching config.
-        StockChartUtil.loadStockChartData(stock, rangeType, completion = testPdfCompletion(mediumConfig, stock, rangeType))
+        StockChartUtil.loadStockChartData(stock, rangeType, completionBlock = testPdfCompletion(mediumConfig, stock, rangeType))
     }
 
     fun testAutoScrollListView() {
@@ -452,12 +454,12 @@ class PlaygroundViewController: AdViewController() {
 
     fun testCachedApiDictionaryRequest() {
         val dic = StockSnapshotUtil.snapshotListRequestDictionary("AAPL,GOOG,AMZN,MSFT,FB,BABA,NFLX,TSLA,NVDA,AMD,MU,SPY,TQQQ,NASDAQ=F")
-        HttpStock.apiDictionaryRequest(apiDictionary = dic, callback = testCachedApiDictionaryRequestCallback())
+        HttpStock.apiDictionaryRequest(dictionary = dic, completionBlock = testCachedApiDictionaryRequestCallback())
     }
 
     fun bentchmarkKlaxon() {
         val stockList = getTestStockQuoteList()
-        StockSnapshotUtil.loadStockQuoteList(stockList, completion = bentchmarkKlaxonCompletion(stockList, this))
+        StockSnapshotUtil.loadStockQuoteList(stockList, completionBlock = bentchmarkKlaxonCompletion(stockList, this))
     }
 
     fun bentchmarkKlaxonParser() {
@@ -496,7 +498,7 @@ class PlaygroundViewController: AdViewController() {
 
     fun testLoadStockQuoteList() {
         val stockList = getTestStockQuoteList()
-        StockSnapshotUtil.loadStockQuoteList(stockList, completion = {
+        StockSnapshotUtil.loadStockQuoteList(stockList, completionBlock = {
             Log.i(" ---------------- ", stockList.toString())
         })
     }
@@ -570,5 +572,76 @@ class PlaygroundViewController: AdViewController() {
         // therefore only runs on an open socket.
         socket.connect()
         socket.sendText("TSLA")
+    }
+
+    // Completions and listeners the tests above hand on
+
+    fun testStockBoardViewCompletion(stockList: ArrayList<StockQuote>, boardView: StockBoardView): () -> Unit = {
+        boardView.updateByStockQuote(stockList[0])
+    }
+
+    fun testCellStockQuoteCompletion(stockList: ArrayList<StockQuote>, cell: CellStockQuote): () -> Unit = {
+        cell.updateByStockQuote(stockList[0])
+    }
+
+    fun testPdfCompletion(mediumConfig: ChartConfig, stock: StockQuote, rangeType: StockChartRangeType): () -> Unit = {
+        val stockPdf = StockPdf()
+        stockPdf.stockQuote = stock
+        stockPdf.chartConfig = mediumConfig
+        stockPdf.chartRange = rangeType
+        stockPdf.generatePdfFile { filename ->
+            Log.i(" ---------------- ", "pdf: $filename")
+        }
+    }
+
+    fun testAutoScrollListViewAction(listView: AutoScrollListView): List<String> {
+        listView.tabSelectedBlock = { selectedIndex, _, _ ->
+            Log.i(" ---------------- ", listView.tabTitleList[selectedIndex])
+        }
+        return getTestStockQuoteList().map { it.symbol }
+    }
+
+    fun testDispatchGroupCompletion(): () -> Unit = {
+        println("group notified")
+    }
+
+    fun testCachedApiDictionaryRequestCallback(): (Map<String, Any>) -> Unit = { responseDictionary ->
+        Log.i(" ---------------- ", responseDictionary.toString())
+    }
+
+    // The clock starts when the completion is built, just before the load, so the log covers the
+    // request and the Klaxon parsing of the quotes.
+    fun bentchmarkKlaxonCompletion(stockList: MutableList<StockQuote>, controller: PlaygroundViewController): () -> Unit {
+        val begin = System.currentTimeMillis()
+        return {
+            Log.i(" ---------------- ", "****** Klaxon " + stockList.size + " quotes: " + (System.currentTimeMillis() - begin) + " ms")
+        }
+    }
+
+    fun testNotificationCenterHandler(controller: PlaygroundViewController): (Notification) -> Unit = { notification ->
+        controller.messageReceived(notification)
+    }
+
+    fun testStockRealtimeUtilCallback(): ((StockQuote) -> Unit)? = { stockQuote ->
+        Log.i(" ---------------- ", stockQuote.toString())
+    }
+
+    // Blocking connect, so it is called from the IO context; the quote stream answers the
+    // realtime request for the test symbols.
+    fun testFinabaseWebsocketAction(controller: PlaygroundViewController) {
+        val socket = WebsocketClient.createWebsocket()
+        socket.addListener(testTrackerWebsocketListener())
+        try {
+            socket.connect()
+            controller.realtimeStockQuoteList(socket, controller.getTestStockQuoteList().map { it.symbol }.toMutableList())
+        } catch (ex: WebSocketException) {
+            Log.i(" ---------------- ", ex.toString())
+        }
+    }
+
+    fun testTrackerWebsocketListener(): WebSocketListener = object : WebSocketAdapter() {
+        override fun onTextMessage(websocket: WebSocket?, text: String?) {
+            Log.i(" ---------------- ", text ?: stringEmpty)
+        }
     }
 }

@@ -300,7 +300,7 @@ class PortfolioExportUtil {
             chartDrawing.allowNegativeValue = true
             // The line width is a ratio, not a fixed thickness.
             chartDrawing.lineWidthRatio = 0.00174
-            chartDrawing.chartDataList = chartDataList
+            chartDrawing.chartDataList = chartDataList.toMutableList()
             chartDrawing.chartLegendList =
                 ChartLegendItem.listFromChartDataList(chartDataList)
             chartDrawing.initialize()

@@ -117,7 +117,7 @@ class PortfolioExportViewController : TableViewController() {
     }
 
     fun saveToMainWatchlistAlert() {
-        showConfirmAlertMessage(message = Language.confirmationPrefix.textConcatSpace(Language.portfolioStocksUpdatedMainWatchlist)) {
+        showConfirmAlertMessage(text = Language.confirmationPrefix.textConcatSpace(Language.portfolioStocksUpdatedMainWatchlist)) {
             saveToMainWatchlist()
         }
     }
@@ -129,14 +129,14 @@ class PortfolioExportViewController : TableViewController() {
     fun saveToMainWatchlist() {
         showLoadingView()
         val symbolList = PortfolioUtil.portfolioSymbolList(portfolio)
-        StockWatchlist.mainStockWatchlist.symbolList = symbolList
+        StockWatchlist.mainStockWatchlist.symbolList = symbolList.toMutableList()
         // Saves every watchlist, not just the main one, so the change persists across launches.
         StockWatchlist.saveInstanceAll()
         showAnimatedMessage(Language.portfolioStocksUpdatedMainWatchlist)
     }
 
     fun appendToMainWatchlistAlert() {
-        showConfirmAlertMessage(message = Language.confirmationPrefix.textConcatSpace(Language.portfolioStocksAppendMainWatchlist)) {
+        showConfirmAlertMessage(text = Language.confirmationPrefix.textConcatSpace(Language.portfolioStocksAppendMainWatchlist)) {
             appendToMainWatchlist()
         }
     }
@@ -148,7 +148,7 @@ class PortfolioExportViewController : TableViewController() {
         // When the watchlist is empty, it is replaced by the portfolio list as a whole, so no
         // per-symbol duplicate check runs in that case.
         if (stockWatchlist.symbolList.isEmpty()) {
-            stockWatchlist.symbolList = symbolList
+            stockWatchlist.symbolList = symbolList.toMutableList()
         }
         else {
             // Only symbols not already present are added, so existing watchlist order and entries

@@ -45,10 +45,12 @@ class PortfolioGainView : LayoutView() {
     val snapshotKey: String
         get() = "PortfolioGainView-$portfolioIndex"
 
+    @JvmName("getPortfolioIndexAccessor")
     fun getPortfolioIndex(): Int {
         return portfolioIndex
     }
 
+    @JvmName("setPortfolioIndexAccessor")
     fun setPortfolioIndex(value: Int) {
         portfolioIndex = value
     }

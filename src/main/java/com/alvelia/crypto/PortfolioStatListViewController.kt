@@ -29,7 +29,7 @@ class PortfolioStatListViewController: TableViewController() {
      */
     val cellStockComparison = CellStockComparison(
             StockChartRangeType.fromInt(Setting.instance.comparisonPortfolioRangeId),
-            isVisible = hidePortfolioChart.not(), chartRangeList = CHARTRANGELIST_PORTFOLIO)
+            isChartVisible = hidePortfolioChart.not(), chartRangeList = CHARTRANGELIST_PORTFOLIO)
 
     override fun updateNavigationTitle() {
         setNavigationTitle(title = portfolioCombined.name, subtitle = Language.portfolioPerformance)
@@ -180,13 +180,13 @@ class PortfolioStatListViewController: TableViewController() {
     override fun buildSectionList() {
         super.buildSectionList()
         //stock comparison
-        addSingleCellSection(type = SectionType.Comparison.value, cell = cellSectionComparison)
+        addSingleCellSection(typeId = SectionType.Comparison.value, cell = cellSectionComparison)
         //portfolio stat
         val chartRangeList = arrayListOf(StockChartRangeType.Max, StockChartRangeType.OneDay, StockChartRangeType.OneMonth,
                 StockChartRangeType.ThreeMonth, StockChartRangeType.SixMonth, StockChartRangeType.OneYear, StockChartRangeType.TwoYear)
         // Each row item is a StockChartRangeType. cellViewBindItem skips any item that fails this
         // cast.
-        addListSection(type = SectionType.PortfolioStatList.value, itemList = chartRangeList as MutableList<Any>)
+        addListSection(typeId = SectionType.PortfolioStatList.value, list = chartRangeList as MutableList<Any>)
     }
 
     override fun viewForHeaderInSection(section: TableSection): View? {

@@ -593,7 +593,7 @@ open class PortfolioStockListViewController : TableViewController() {
         viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, callback: (List<ChartData>) -> Unit ->
             PortfolioUtil.loadPortfolioStockQuoteAndChartStockQuote(portfolio, chartRangeStockQuote) { dataList ->
                 val dataList = dataList ?: emptyList()
-                callback(dataList)
+                SummaryLoadChartDataListFunction(this, callback)(dataList)
             }
         }
         viewController.buildChartDrawing = { dataList ->
@@ -924,7 +924,7 @@ open class PortfolioStockListViewController : TableViewController() {
     fun showStockQuoteGroupListViewController() {
         exitEditModeIfNeeded()
         val stockQuoteGroup = StockQuoteGroup()
-        stockQuoteGroup.stockQuoteList = PortfolioUtil.portfolioStockQuoteList(portfolio)
+        stockQuoteGroup.stockQuoteList = PortfolioUtil.portfolioStockQuoteList(portfolio).toMutableList()
         val viewController = StockQuoteGroupMapViewController()
         viewController.stockQuoteGroup = stockQuoteGroup
         pushViewController(viewController)

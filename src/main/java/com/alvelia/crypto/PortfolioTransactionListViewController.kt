@@ -133,7 +133,7 @@ class PortfolioTransactionListViewController : TableViewController() {
         return itemList
     }
     fun transactionListLoad() {
-        stockTransactionDateGroupList = StockTransactionGroup.dateGroupList(transactionList, dateType = transactionDateAggregateType, currency = "USD", valueType = ValueType.Count)
+        stockTransactionDateGroupList = StockTransactionGroup.dateGroupList(transactionList, dateType = transactionDateAggregateType, currency = "USD", valueType = ValueType.Count).toMutableList()
         itemList = buildItemList()
         buildReloadTable()
     }

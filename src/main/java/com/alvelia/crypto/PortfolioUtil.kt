@@ -2094,7 +2094,7 @@ class PortfolioUtil {
 
         fun pieChartItemList(portfolio: Portfolio,
                              portfolioStockGroupType: PortfolioStockGroupType = PortfolioStockGroupType.Symbol,
-                             limit: Int = 8) : List<PieChartItem>{
+                             limit: Int = 8) : MutableList<PieChartItem>{
             var result = mutableListOf<PieChartItem>()
             val colorList = ChartDrawing.defaultChartColorList
             if(portfolio.accountValue == 0.0)

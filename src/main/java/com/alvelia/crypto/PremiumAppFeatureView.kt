@@ -7,7 +7,7 @@ import android.graphics.Canvas
  */
 class PremiumAppFeatureView : LayoutView() {
 
-    var featureData: MutableList<MutableList<String>> = mutableListOf()
+    var featureData: List<List<String>> = mutableListOf()
 
     init {
         // ViewGroup-style layouts skip onDraw by default, so without this the table would never be
@@ -63,7 +63,7 @@ class PremiumAppFeatureView : LayoutView() {
 
         // Each inner list is one row of cell texts; an empty featureData gives a table with no
         // rows.
-        Table.buildHeaderTableRowList(table = table, textList = featureData as MutableList<Any>, headerFont = headerFont, headerTextColor = Color.darkGray)
+        Table.buildHeaderTableRowList(table = table, listList = featureData as MutableList<Any>, striped = false, rowFont = null, rowTextColor = 0, rowBackgroundColor = 0, headerRowFont = headerFont, headerRowTextColor = Color.darkGray, headerRowBackgroundColor = 0)
 
         return table
 
@@ -77,7 +77,7 @@ class PremiumAppFeatureView : LayoutView() {
         val layout = Layout()
         layout.pageSize = frame.size
         val table = buildTable(layout)
-        table.draw(update = true)
+        table.draw(calculateOnly = true)
         return table.tableHeight
     }
 

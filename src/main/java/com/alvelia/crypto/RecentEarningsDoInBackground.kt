@@ -5,10 +5,10 @@ package com.alvelia.crypto
  * empty.
  */
 suspend fun recentEarningsDoInBackground(responseDictionary: Map<String, Any>): Map<String, Any> {
-  val emptyDictionary = Util.emptyDictionary()
+  val emptyDictionary = mutableMapOf<String, Any>()
   val data = Util.dictionaryString(responseDictionary, "data")
   return when (data.length) {
     0 -> emptyDictionary
-    else -> Util.jsonDecode(data)
+    else -> Util.jsonDecode(data) as Map<String, Any>
   }
 }

@@ -32,7 +32,7 @@ class SentimentTrendingStockQuoteGroupListViewController: StockGroupListViewCont
         })
     }
 
-    fun buildStockQuoteGroupList(dictionary: MutableMap<String, Any>): MutableList<StockQuoteGroup> {
+    fun buildStockQuoteGroupList(dictionary: Map<String, Any?>): MutableList<StockQuoteGroup> {
         val stockQuoteGroupList = mutableListOf<StockQuoteGroup>()
 
         // Only the keys become group names; position and list are read from the top-level map, not

@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 internal class ServerFinancialsProcessingBlock(
-    private val completionBlock: Function1<List<Map<String, Any>>, Unit>,
+    private val completionBlock: Function1<List<Map<String, Any?>>, Unit>,
 ) : Function1<Map<String, Any>, Unit> {
 
     override fun invoke(responseDictionary: Map<String, Any>) {

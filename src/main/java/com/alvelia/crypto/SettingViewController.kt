@@ -34,7 +34,7 @@ class SettingViewController : TableViewController() {
         )
         // The bottom label is filled in asynchronously when the version response arrives, so it
         // stays empty or keeps its previous text until then.
-        HttpApp.apiDictionaryRequest(apiMap) { responseDictionary: KeyValueDictionary ->
+        HttpApp.apiDictionaryRequest(apiMap) { responseDictionary ->
             val latestAppVersion: String = Util.dictionaryString(responseDictionary, "com.alvelia.crypto")
 
             // The string comparison skips the numeric check when the server reports exactly the

@@ -294,7 +294,7 @@ class StockChartUtil {
             }, completionBlock)
         }
 
-        fun parseTrailingPaddedStockChartJsonData(jsonDictionary: Map<String, Any>): MutableList<StockQuote> {
+        fun parseTrailingPaddedStockChartJsonData(jsonDictionary: Map<String, Any?>): MutableList<StockQuote> {
             return parseOnlineStockChartJsonDictionary(jsonDictionary, true, false)
         }
 
@@ -303,7 +303,7 @@ class StockChartUtil {
             return parseOnlineStockChartJsonDictionary(dictionary, shouldPaddingStockQuote, includeExtendedTrading)
         }
 
-        fun parseOnlineStockChartJsonDictionary(jsonDictionary: Map<String, Any>, shouldPaddingStockQuote: Boolean, includeExtendedTrading: Boolean): MutableList<StockQuote> {
+        fun parseOnlineStockChartJsonDictionary(jsonDictionary: Map<String, Any?>, shouldPaddingStockQuote: Boolean, includeExtendedTrading: Boolean): MutableList<StockQuote> {
             var stockQuoteList = mutableListOf<StockQuote>()
             val chartDict = Util.dictionaryDictionary(jsonDictionary, "chart")
 
@@ -345,7 +345,7 @@ class StockChartUtil {
                 shouldUseTradingPeriodList = (currentDatetime > currentTradingPeriod.start) && (currentDatetime < currentTradingPeriod.end)
             }
             if (shouldUseTradingPeriodList && shouldPaddingStockQuote) {
-                val tradingPeriodDictionaryList = mutableListOf<Map<String, Any>>()
+                val tradingPeriodDictionaryList = mutableListOf<Map<String, Any?>>()
                 val periodsDictionary = Util.dictionaryDictionary(metaDictionary, "currentTradingPeriod")
                 val regularDict = Util.dictionaryDictionary(periodsDictionary, "regular")
                 if (regularDict.isNotEmpty()) {
@@ -391,7 +391,7 @@ class StockChartUtil {
                     }
                 }
                 if (tradingPeriodDictionaryList.isNotEmpty()) {
-                    val tradingPeriodList = TradingPeriod.tradingPeriodListFromDictionaryList(tradingPeriodDictionaryList)
+                    val tradingPeriodList = TradingPeriod.tradingPeriodListFromDictionaryList(tradingPeriodDictionaryList as List<Map<String, Any>>)
                     // A cast to String fails if dataGranularity is absent or not a string; this
                     // point is reached only when some trading period was found.
                     val granularityText = metaDictionary["dataGranularity"] as String

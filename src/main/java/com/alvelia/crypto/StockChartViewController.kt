@@ -31,7 +31,7 @@ class StockChartViewController: InteractiveChartViewController()  {
     var chartDrawingList: MutableList<ChartDrawing>  = mutableListOf<ChartDrawing>()
     var suppressChartTransition = false
 
-    var extraOverlayChartItemListList: MutableList<MutableList<ChartItem>> = mutableListOf()
+    var extraOverlayChartItemListList: MutableList<List<ChartItem>> = mutableListOf()
     val messageLabel: LabelView = UiUtil.getLabelView()
 
     // selection detail header related

@@ -196,7 +196,7 @@ class StockComparison {
             drawing.showBrandName = true
             drawing.allowNegativeValue = true
             drawing.lineWidthRatio = 0.00174
-            drawing.chartDataList = chartDataList
+            drawing.chartDataList = chartDataList.toMutableList()
             drawing.chartLegendList = ChartLegendItem.listFromChartDataList(chartDataList)
             drawing.percentageValue = true
 
@@ -410,7 +410,7 @@ class StockComparison {
         //endregion
 
         //region Encode & Decode
-        fun fromDictionary(dictionary: Map<String, Any>): StockComparison {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockComparison {
             val item = StockComparison()
             item.title = Util.dictionaryString(dictionary, "title")
             // A missing symbol list, or one that is not a list, becomes an empty list. The element

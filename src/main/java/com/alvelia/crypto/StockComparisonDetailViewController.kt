@@ -39,7 +39,7 @@ class StockComparisonDetailViewController : TableViewController() {
         super.viewDidLoad()
         // The delay is given in seconds and converted to milliseconds; an interval of 5 becomes
         // 5000.
-        startDelayTask(handler = { reloadData() }, delayMillis = StockUtil.highPriorityRefreshInterval * 1_000)
+        startDelayTask(task = { reloadData() }, interval = StockUtil.highPriorityRefreshInterval * 1_000)
         updateNavigationTitle()
         createSingletonHeaders()
         reloadData()
@@ -152,7 +152,7 @@ class StockComparisonDetailViewController : TableViewController() {
         // Writes the capped list back into the comparison, so a comparison that had more than four
         // symbols now holds only the first four.
         stockComparison.symbolList = StockUtil.stockQuoteListToSymbolList(stockQuoteList = filteredStockQuoteList)
-        cellStockComparison = CellStockComparison(chartRangeType = chartRange).apply {
+        cellStockComparison = CellStockComparison(chartRange = chartRange).apply {
             this.stockComparison = this@StockComparisonDetailViewController.stockComparison
             stockComparisonBoardChartView.apply {
                 stockQuoteSelectedBlock = { selectedStockQuote, stockListSwitch ->
@@ -183,12 +183,12 @@ class StockComparisonDetailViewController : TableViewController() {
         // Chart data is built again for each range the user picks, using the comparison captured
         // at click time.
         dataChartViewController.loadChartDataListBlock = { chartRangeType, chartDataListBlock  ->
-            StockComparison.buildStockComparisonChartDataList(stockComparison = stockComparison, range = chartRangeType) { stockComparisonChartDataList ->
+            StockComparison.buildStockComparisonChartDataList(stockComparison = stockComparison, chartRange = chartRangeType) { stockComparisonChartDataList ->
                 chartDataListBlock(stockComparisonChartDataList)
             }
         }
         dataChartViewController.buildChartDrawing = { chartDataList ->
-            StockComparison.buildInteractiveChartDrawing(stockComparisonChartDataList = chartDataList)
+            StockComparison.buildInteractiveChartDrawing(chartDataList = chartDataList)
         }
 
         // Portrait phone charts are pushed onto the stack; otherwise the chart is presented over
@@ -207,7 +207,7 @@ class StockComparisonDetailViewController : TableViewController() {
         // Replaces the cell made in createCellStockComparison, and this copy sets no
         // chartRangeChangedBlock. A range change in the rebuilt table is therefore not saved to
         // Setting.
-        cellStockComparison = CellStockComparison(chartRangeType = chartRange).apply {
+        cellStockComparison = CellStockComparison(chartRange = chartRange).apply {
             this.stockComparison = this@StockComparisonDetailViewController.stockComparison
             stockComparisonBoardChartView.apply {
                 stockQuoteSelectedBlock = { selectedstockQuote, stockSymbolList ->
@@ -261,6 +261,7 @@ class StockComparisonDetailViewController : TableViewController() {
                 val fieldText = fieldNameTextMapping[fieldName] ?: return
                 cellStockComparisonValue.updateView(fieldName, fieldText, filteredStockQuoteList)
             }
+            else -> {}
 
         }
 
@@ -268,7 +269,7 @@ class StockComparisonDetailViewController : TableViewController() {
 
     override fun buildActionItemList() : MutableList<ActionItem> {
         return mutableListOf<ActionItem>().apply {
-            add(ActionItem.create(title = Language.edit, imageResId = R.drawable.icon_gray_sequence, actionWork = {
+            add(ActionItem.create(text = Language.edit, imageId = R.drawable.icon_gray_sequence, buttonClicked = {
                 showStockComparisonSelectionViewController()
             }))
         }
@@ -276,11 +277,11 @@ class StockComparisonDetailViewController : TableViewController() {
 
     override fun initBottomToolbar() {
         val items = mutableListOf<ToolbarItem>().apply {
-            add(ToolbarItem(imageResId = R.drawable.icon_gray_sequence, workBlock = {
+            add(ToolbarItem(imageId = R.drawable.icon_gray_sequence, buttonClicked = {
                 showStockComparisonSelectionViewController()
             }))
         }
-        buildBottomToolbar(toolbarItems = items)
+        buildBottomToolbar(itemList = items)
     }
 
     fun showStockComparisonSelectionViewController() {

@@ -40,7 +40,7 @@ class StockComparisonStockQuoteListViewController: StockGroupListViewController(
     }
 
     override fun loadStockQuoteGroupList(completionBlock: () -> Unit) {
-        this.stockQuoteGroupList = StockComparison.toStockQuoteGroupList()
+        this.stockQuoteGroupList = StockComparison.toStockQuoteGroupList().toMutableList()
         completionBlock()
     }
 

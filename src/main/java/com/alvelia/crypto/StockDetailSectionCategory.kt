@@ -579,7 +579,7 @@ class StockDetailSectionCategory {
         }
 
         // MARK: - helper methods
-        fun fromDictionary(dictionary: Map<String, Any>): StockDetailSectionCategory {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockDetailSectionCategory {
             // The identifier is the join key with the defaults built in
             // buildStockDetailSectionCategory, such as "Main", "Overview" or "Alerts".
             val identifier = Util.dictionaryString(dictionary, "identifier")

@@ -36,7 +36,7 @@ class StockDividend {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): StockDividend {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockDividend {
             val result = StockDividend()
             result.amount = Util.dictionaryDouble(dictionary,"amount")
             result.note = Util.dictionaryString(dictionary,"note")

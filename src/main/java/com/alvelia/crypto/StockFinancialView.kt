@@ -89,7 +89,7 @@ class StockFinancialView : LayoutView() {
                 valueList.add(arrayListOf(item.title, item.text))
             }
 
-            Table.buildFooterTableRowList(table, valueList, font, color, 0, null, 0, 0)
+            Table.buildFooterTableRowList(table, valueList as MutableList<Any>, font, color, 0, null, 0, 0)
 
             // Section headers are found again by matching the first column's text against the four
             // localized titles, so an item whose title equals one of them gets header styling too.

@@ -301,7 +301,7 @@ class StockFinancialViewController : TableViewController() {
         }
     }
 
-    fun buildInteractiveChartDrawing(chartDataList: MutableList<ChartData>): ChartDrawing {
+    fun buildInteractiveChartDrawing(chartDataList: List<ChartData>): ChartDrawing {
         val chartDrawing = ChartDrawing()
 
         chartDrawing.showAxisLabelX = true
@@ -310,7 +310,7 @@ class StockFinancialViewController : TableViewController() {
         // The line width is a ratio rather than a fixed width, so it scales with the chart size.
         chartDrawing.lineWidthRatio = 0.00174
 
-        chartDrawing.chartDataList = chartDataList
+        chartDrawing.chartDataList = chartDataList.toMutableList()
         chartDrawing.chartLegendList = ChartLegendItem.listFromChartDataList(chartDrawing.chartDataList)
         return chartDrawing
     }

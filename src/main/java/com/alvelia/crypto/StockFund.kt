@@ -29,7 +29,7 @@ class StockFund {
 
     companion object {
 
-        fun fromDictionary(dictionary: Map<String, Any>): StockFund {
+        fun fromDictionary(dictionary: Map<String, Any?>): StockFund {
             val instance = StockFund()
 
             instance.stockFundId = Util.dictionaryInt(dictionary, "id")

@@ -1,7 +1,7 @@
 package com.alvelia.crypto
 
 internal class StockOptionChainDataProcessingBlock(
-    private val completionBlock: Function1<Map<String, Any>, Unit>,
+    private val completionBlock: Function1<Map<String, Any?>, Unit>,
 ) : Function1<Map<String, Any>, Unit> {
 
     /**

@@ -1031,7 +1031,7 @@ class StockQuoteDetailViewController: TableViewController() {
                 // The row is marked read in the cell and in the model when tapped, so a later
                 // rebind of this item keeps the read indicator.
                 cellReadTopBottomLeftRight.cellSelectedBlock = {
-                    showWebViewController(stockQuoteNews)
+                    showWebViewController(stockQuoteNews.url, stockQuoteNews.title, stockQuoteNews.source)
                     cellReadTopBottomLeftRight.updateReadIndicator(true)
                     stockQuoteNews.isRead = true
                 }
@@ -2501,7 +2501,7 @@ class StockQuoteDetailViewController: TableViewController() {
     fun watchlistSelected(stockWatchlist: StockWatchlist) {
         // Edits a working copy of the watchlist, writes it back, then persists every watchlist.
         // Saving before fromStockQuoteList would store the old contents.
-        val watchlist: MutableList<StockQuote> = stockWatchlist.toStockQuoteList()
+        val watchlist: MutableList<StockQuote> = stockWatchlist.toStockQuoteList().toMutableList()
         // The current quote is added through smartAddStockQuote rather than a plain add, so the
         // copy is not changed directly here.
         StockWatchlist.smartAddStockQuote(stockQuote, watchlist)
@@ -2651,7 +2651,7 @@ class StockQuoteDetailViewController: TableViewController() {
             // Event overlays are attached only when the auto-show setting is on. Otherwise the
             // chart opens without them.
             if (Setting.instance.autoShowChartEvents) {
-                vc.extraOverlayChartItemListList = getExtraOverlayChartItemListList()
+                vc.extraOverlayChartItemListList = getExtraOverlayChartItemListList().toMutableList()
             }
             // On a phone with portrait charts enabled, the chart is pushed onto the stack in
             // portrait. Anywhere else it is presented modally.

@@ -5,14 +5,14 @@ class StockRealtimeUtil() {
     var stockQuoteReceviedBlock: ((StockQuote) -> Unit)? = null
 
     var stockMqttClientDictionary = mutableMapOf<String, StockMqttClient>()
-    var stockQuoteList = mutableListOf<StockQuote>()
+    var stockQuoteList: List<StockQuote> = mutableListOf()
     var symbolStockQuoteDictionary = mutableMapOf<String, StockQuote>()
     var streamingStockQuoteList = mutableListOf<StockQuote>()
     var subscribedStockSymbolSet = mutableSetOf<String>()
 
     // Accessor forms of stockQuoteList and stockQuoteReceviedBlock that callers use
     @JvmName("setStockQuoteListValue")
-    fun setStockQuoteList(value: List<StockQuote>) { stockQuoteList = value.toMutableList() }
+    fun setStockQuoteList(value: List<StockQuote>) { stockQuoteList = value }
     @JvmName("setStockQuoteReceviedBlockValue")
     fun setStockQuoteReceviedBlock(value: ((StockQuote) -> Unit)?) { stockQuoteReceviedBlock = value }
 

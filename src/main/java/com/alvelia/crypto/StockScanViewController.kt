@@ -211,7 +211,7 @@ open class StockScanViewController : TableViewController() {
          * Each key except "position" becomes a named group whose "list" holds symbols; entries
          * that are not maps are skipped, and groups are sorted by their own "position".
          */
-        fun toGainerLoserStockQuoteGroupList(symbolGroupDictionary: Map<String, Any>): List<StockQuoteGroup> {
+        fun toGainerLoserStockQuoteGroupList(symbolGroupDictionary: Map<String, Any?>): List<StockQuoteGroup> {
             val stockQuoteGroupList = mutableListOf<StockQuoteGroup>()
             for ((key, value) in symbolGroupDictionary) {
                 if (key == "position") {
@@ -473,7 +473,7 @@ open class StockScanViewController : TableViewController() {
             val chartTrendItemListList = mutableListOf<List<StockTrendItem>>()
             for (chart in activityChartList) {
                 val stockQuote = StockQuote()
-                stockQuote.chartStockQuoteList = stockQuoteList
+                stockQuote.chartStockQuoteList = stockQuoteList.toMutableList()
                 chartTrendItemListList.addAll(chart.toStockTrendItemList(stockQuote))
             }
             if (!chartTrendItemListList.isEmpty()) {
@@ -625,7 +625,7 @@ open class StockScanViewController : TableViewController() {
             val chartList = chartConfig?.enabledChartList() ?: emptyList()
             for (chart in chartList) {
                 val stockQuote = StockQuote()
-                stockQuote.chartStockQuoteList = stockQuoteList
+                stockQuote.chartStockQuoteList = stockQuoteList.toMutableList()
                 for (stockTrendItems in chart.toStockTrendItemList(stockQuote)) {
                     if (!stockTrendItems.isEmpty()) {
                         chartTrendItemListList.add(stockTrendItems)

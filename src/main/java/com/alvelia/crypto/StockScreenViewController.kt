@@ -69,7 +69,7 @@ class StockScreenViewController: TableViewController() {
 
     }
 
-    fun populateStockScreenFieldList(stockScreenFieldDictionary: Map<String, Any>) {
+    fun populateStockScreenFieldList(stockScreenFieldDictionary: Map<String, Any?>) {
         fieldDictionary.clear()
         fieldTableGroupList.clear()
 

@@ -46,7 +46,7 @@ class StockSectorListViewController: TableViewController() {
 
     fun loadSectorUpDown() {
         StockUtil.loadStockSectorSummaryList({ loadedStockSectorList: MutableList<StockSector> ->
-            Util.sortList(loadedStockSectorList, "up", false)
+            Util.sortList(loadedStockSectorList as MutableList<Any>, "up", false)
             stockSectorList = loadedStockSectorList
             // Max and min are recomputed after the list is swapped in, because both read
             // stockSectorList rather than the loaded argument.

@@ -190,7 +190,7 @@ class StockSentimentView : LayoutView() {
         // while fading out over 800 ms.
         val vector = UiUtil.toPoint(width / 2)
         val toX = if (isBull) vector else vector * -1
-        labelAnimation.animate().translationX(toX).alpha(0f).duration = 800
+        labelAnimation.animate().translationX(toX.toFloat()).alpha(0f).duration = 800
 
         // Redraws from the counts just changed, before the update call below is made.
         updateView()

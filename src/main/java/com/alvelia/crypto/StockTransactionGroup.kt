@@ -39,7 +39,7 @@ class StockTransactionGroup {
             for (dateGroup in StockTransactionGroup.dateGroupList(stockTransactionList, DateType.Day, "USD", ValueType.Count)) {
                 val dt = dateGroup.date
                 val value = dateGroup.stockTransactionList.size
-                dayValueList.add(DateValue(dt, value))
+                dayValueList.add(DateValue(dt, value.toDouble()))
             }
             return dayValueList
         }

@@ -738,7 +738,7 @@ class StockUtil {
         }
 
         /** Earning markers on the closes of the shown quotes (like StockChartView.toStockEarningChartData). */
-        internal fun toStockEarningChartData(aChartItemList: MutableList<ChartItem>, stockQuoteList: MutableList<StockQuote>): ChartData {
+        internal fun toStockEarningChartData(aChartItemList: List<ChartItem>, stockQuoteList: MutableList<StockQuote>): ChartData {
             val isEndOfDay = isEndOfDayStockQuoteList(stockQuoteList)
             val chartItemList = mutableListOf<ChartItem>()
             stockQuoteList.forEachIndexed { index, stockQuote ->

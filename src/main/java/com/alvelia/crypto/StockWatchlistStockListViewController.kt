@@ -500,7 +500,7 @@ class StockWatchlistStockListViewController : StockGroupListViewController(){
             return
         }
 
-        val stockQuoteList = stockWatchlist.toStockQuoteList()
+        val stockQuoteList = stockWatchlist.toStockQuoteList().toMutableList()
 
         StockWatchlist.smartAddStockQuote(addedStockQuote, stockQuoteList)
 

@@ -74,7 +74,7 @@ class Strategy {
      * Positions from the true branch take precedence. The false branch is consulted only when the
      * true branch has none, and null means neither branch has any.
      */
-    fun calculatedPositions(): List<MutableMap<String, Any>>? {
+    fun calculatedPositions(): List<Map<String, Any>>? {
         val trueSymbolQuantityMapping = operationTrue.calculatedPositions()
         if (trueSymbolQuantityMapping != null)
             return trueSymbolQuantityMapping
@@ -84,7 +84,7 @@ class Strategy {
         return null
     }
 
-    fun symbolChartTitlesMapping(): Map<String, Any> {
+    fun symbolChartTitlesMapping(): Map<String, Any?> {
         val conditionSymbolChartTitles = condition.symbolChartTitlesMapping()
         val trueSymbolChartTitles = operationTrue.symbolChartTitlesMapping()
         val falseSymbolChartTitles = operationFalse.symbolChartTitlesMapping()
@@ -178,9 +178,9 @@ class Strategy {
          * The first map is modified in place and returned as the merged result. An empty list
          * yields an empty dictionary.
          */
-        fun mergeSymbolChartTitlesMappingList(symbolChartTitlesMappingList: MutableList<MutableMap<String, Any>>): Map<String, Any> {
+        fun mergeSymbolChartTitlesMappingList(symbolChartTitlesMappingList: List<Map<String, Any?>>): Map<String, Any?> {
             if (symbolChartTitlesMappingList.isNotEmpty()) {
-                var targetSymbolChartTitles = symbolChartTitlesMappingList[0]
+                var targetSymbolChartTitles = symbolChartTitlesMappingList[0] as MutableMap<String, Any?>
                 for (i in 1 until symbolChartTitlesMappingList.size) {
                     val sourceSymbolChartTitles = symbolChartTitlesMappingList[i]
                     targetSymbolChartTitles = mergeSymbolChartTitlesMapping(targetSymbolChartTitles, sourceSymbolChartTitles)
@@ -195,7 +195,7 @@ class Strategy {
          * Titles are appended per symbol in first-seen order, and duplicates are skipped. Values
          * that are not string lists are ignored.
          */
-        fun mergeSymbolChartTitlesMapping(symbolChartTitlesMapping: MutableMap<String, Any>, symbolChartTitlesMappingAnother: Map<String, Any>): MutableMap<String, Any> {
+        fun mergeSymbolChartTitlesMapping(symbolChartTitlesMapping: MutableMap<String, Any?>, symbolChartTitlesMappingAnother: Map<String, Any?>): MutableMap<String, Any?> {
             for ((k, iv) in symbolChartTitlesMappingAnother) {
                 val v = iv as? MutableList<String> ?: continue
                 for (title in v) {

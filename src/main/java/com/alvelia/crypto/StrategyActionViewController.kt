@@ -11,7 +11,7 @@ public class StrategyActionViewController : EntityEditViewController() {
     var strategyConditionAction: StrategyConditionAction = StrategyConditionAction()
     var originalStrategyConditionAction: StrategyConditionAction = StrategyConditionAction()
     var originalStrategyActionSymbol: String = stringEmpty
-    var originalStrategyAllocationList: MutableList<StrategyAllocation> = ArrayList<StrategyAllocation>()
+    var originalStrategyAllocationList: List<StrategyAllocation> = ArrayList<StrategyAllocation>()
     var hashText: String = stringEmpty
 
     override val entityName: String get() = Language.stockTradingStrategyAction

@@ -22,7 +22,7 @@ class StrategyAllocation {
                 return strategyAllocation
             }
 
-        val placeholderStrategyAllocationList: List<StrategyAllocation>
+        val placeholderStrategyAllocationList: MutableList<StrategyAllocation>
             get() {
                 val strategyAllocationList = mutableListOf<StrategyAllocation>()
                 // The weight is set on a fresh instance, so the single entry carries the full 100
@@ -34,7 +34,7 @@ class StrategyAllocation {
                 return strategyAllocationList
             }
 
-        fun fromDictionary(dictionary: Map<String, Any>): StrategyAllocation {
+        fun fromDictionary(dictionary: Map<String, Any?>): StrategyAllocation {
             val strategyAllocation = StrategyAllocation()
             strategyAllocation.weight = Util.dictionaryDouble(dictionary, "weight")
             strategyAllocation.strategy = Strategy.fromDictionary(Util.dictionaryDictionary(dictionary, "strategy"))
@@ -50,7 +50,7 @@ class StrategyAllocation {
         }
 
         // List order is kept, so the position of each allocation stays stable across a round trip.
-        fun fromDictionaryList(strategyAllocationItemList: List<Map<String, Any?>>): List<StrategyAllocation> {
+        fun fromDictionaryList(strategyAllocationItemList: List<Map<String, Any?>>): MutableList<StrategyAllocation> {
             val strategyAllocationList = mutableListOf<StrategyAllocation>()
             for (rule in strategyAllocationItemList) {
                 strategyAllocationList.add(StrategyAllocation.fromDictionary(rule))

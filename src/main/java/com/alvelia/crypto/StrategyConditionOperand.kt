@@ -46,7 +46,7 @@ class StrategyConditionOperand {
      * Maps the symbol to a one-element list holding the indicator, for merging chart titles across
      * operands; value operands give an empty map.
      */
-    fun symbolChartTitlesMapping(): Map<String, Any> {
+    fun symbolChartTitlesMapping(): Map<String, Any?> {
 
         val mapping = Util.emptyDictionary()
         if (symbol.isNotEmpty() && indicator.isNotEmpty()) {

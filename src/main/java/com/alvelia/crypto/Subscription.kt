@@ -188,23 +188,23 @@ class Subscription {
          * The asset JSON is read once, when the companion is first initialised, and then kept for
          * the life of the process.
          */
-        val sharedSubscriptionPlan: Map<String, Any> = buildSharedSubscriptionPlan()
+        val sharedSubscriptionPlan: Map<String, Any?> = buildSharedSubscriptionPlan()
 
-        fun buildSharedSubscriptionPlan(): Map<String, Any> {
+        fun buildSharedSubscriptionPlan(): Map<String, Any?> {
             val json = AppUtil.loadJsonFromAsset("json/subscriptionPlan.json")
             return Util.jsonDecode(json)
         }
 
-        val sharedSubscriptionInterval: Map<String, Any> = buildSharedSubscriptionInterval()
+        val sharedSubscriptionInterval: Map<String, Any?> = buildSharedSubscriptionInterval()
 
-        fun buildSharedSubscriptionInterval(): Map<String, Any> {
+        fun buildSharedSubscriptionInterval(): Map<String, Any?> {
             val json = AppUtil.loadJsonFromAsset("json/subscriptionInterval.json")
             return Util.jsonDecode(json)
         }
 
-        val sharedSubscriptionLimit: Map<String, Any> = buildSharedSubscriptionLimit()
+        val sharedSubscriptionLimit: Map<String, Any?> = buildSharedSubscriptionLimit()
 
-        fun buildSharedSubscriptionLimit(): Map<String, Any> {
+        fun buildSharedSubscriptionLimit(): Map<String, Any?> {
             val json = AppUtil.loadJsonFromAsset("json/subscriptionLimit.json")
             return Util.jsonDecode(json)
         }

@@ -13,7 +13,7 @@ internal class SummaryLoadChartDataListFunction(private val controller: Portfoli
         val chartDataList = PortfolioExportUtil.buildPortfolioChartDataList(
             portfolio = controller.portfolio,
             chartStockQuoteListList = chartStockQuoteListList,
-            chartRangeStockQuote = controller.chartRangeStockQuote)
+            chartRange = controller.chartRangeStockQuote)
 
         // Runs the completion block once per invocation, after the chart data is built.
         completionBlock(chartDataList)

@@ -11,7 +11,7 @@ class SymbolAutoCompleteView(): TableView() {
     /**
      * Replaced wholesale on each load. Nothing else in this class reads it.
      */
-    val avaliableCryptoSearchList = mutableListOf<MutableList<String>>()
+    val avaliableCryptoSearchList = mutableListOf<List<String>>()
     init {
 
         backgroundColor = Color.white
@@ -23,7 +23,7 @@ class SymbolAutoCompleteView(): TableView() {
 
     override fun buildSectionList() {
         super.buildSectionList()
-        buildSingleSection(stockQuoteList)
+        buildSingleSection(stockQuoteList as MutableList<Any>)
     }
 
     fun reloadData() {

@@ -25,7 +25,7 @@ class SymbolCategoryFlatListView(): TableView() {
 
     override fun buildSectionList() {
         super.buildSectionList()
-        buildSingleSection(categoryList)
+        buildSingleSection(categoryList as MutableList<Any>)
     }
 
     fun searchTextChanged(text: String) {

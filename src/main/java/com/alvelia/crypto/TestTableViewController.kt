@@ -98,7 +98,7 @@ open class TestTableViewController : TableViewController() {
     }
 
     fun addSection(typeId: Int, title: String, list: MutableList<Int>) {
-        val section = TableSection.create(typeId, title, list, ctx, sectionParameters)
+        val section = TableSection.create(typeId, title, list as MutableList<Any>, ctx, sectionParameters)
         sectionList.add(section)
     }
 

@@ -11,7 +11,7 @@ class TradingHourViewController : TableViewController() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun buildTableViewCellSectionList(responseDictionary: Map<String, Any>) {
+    fun buildTableViewCellSectionList(responseDictionary: Map<String, Any?>) {
         // Cleared first so a cached response followed by a fresh one does not append duplicate
         // sections.
         sectionList.clear()

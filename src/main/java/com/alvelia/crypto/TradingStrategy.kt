@@ -26,7 +26,7 @@ open class TradingStrategy {
 
     open var allocations: MutableList<StrategyAllocation> = arrayListOf()
     open var calculatedKeys: MutableList<String> = arrayListOf()
-    open var pathStrategyMapping: MutableMap<String, Any> = Util.emptyDictionary()
+    open var pathStrategyMapping: MutableMap<String, Any> = mutableMapOf()
     open var transactionList: MutableList<StockTransaction> = arrayListOf()
     open var hasTransactions = false
 
@@ -56,10 +56,10 @@ open class TradingStrategy {
         }
     }
 
-    fun symbolChartTitlesMapping(): Map<String, Any> {
+    fun symbolChartTitlesMapping(): Map<String, Any?> {
         // With no allocations, the result is an empty dictionary and the merge step is skipped.
         if (allocations.size > 0) {
-            var mappingList = arrayListOf<Map<String, Any>>()
+            var mappingList = arrayListOf<Map<String, Any?>>()
             for (allocation in allocations) {
                 mappingList.add(allocation.symbolChartTitlesMapping())
             }

@@ -151,7 +151,7 @@ class TradingStrategyViewController : EntityEditViewController() {
     fun processStrategy() {
         // The strategy section binds rows from this list, so it must be rebuilt whenever
         // allocations change.
-        strategyItemList = TradingStrategy.indentItemListStrategyAllocationList(tradingStrategy.allocations)
+        strategyItemList = TradingStrategy.indentItemListStrategyAllocationList(tradingStrategy.allocations).toMutableList()
 
         // The simulation always runs over a fixed two-year range. The chart cell's own range
         // setting does not change it.

@@ -255,7 +255,7 @@ class UserTradeProfileViewController : TableViewController() {
         User.signout {
             // The account is only deleted once signout has completed, and the caller is notified
             // and navigation resets to the home screen only after the server delete calls back.
-            User.deleteUserAccountOnServer(userID) {
+            User.deleteUserAccountOnServer(userID) { ->
                 userDidSignoutBlock?.invoke()
                 mainActivity.setViewController(HomeViewController())
             }

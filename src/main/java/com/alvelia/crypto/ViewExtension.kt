@@ -430,6 +430,15 @@ fun TextView.getTxt(): String = txt
 @JvmName("getTxtOf")
 fun getTxt(textView: TextView): String = textView.txt
 
+// Accessor forms of BaseTableCell and BaseTableViewCell properties that callers use
+fun BaseTableCell.setActionWidth(value: Int) { actionWidth = value }
+
+fun BaseTableViewCell.setAccessoryViewType(value: AccessoryViewType) { accessoryViewType = value }
+
+fun BaseTableViewCell.setCellHeight(value: Int) { cellHeight = value }
+
+fun BaseTableViewCell.setCellSelectedBlock(value: (() -> Unit)?) { cellSelectedBlock = value }
+
 fun View.showKeyboard(selectAll: Boolean=true) {
     requestFocus()
     if(selectAll && this is EditText) {

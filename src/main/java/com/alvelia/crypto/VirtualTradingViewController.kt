@@ -63,7 +63,7 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
 
         // Runs a first quote load after the high-priority refresh interval, converted from seconds
         // to milliseconds.
-        startDelayTask( { populatePortfolio() }, (StockUtil.highPriorityRefreshInterval*1000).toLong())
+        startDelayTask( { populatePortfolio() }, (StockUtil.highPriorityRefreshInterval*1000))
     }
 
     override fun viewDidUnload() {

@@ -74,7 +74,7 @@ class VisualItemGroupView : LayoutView() {
 
                 val visualItemGroupView = VisualItemGroupView()
                 addView(visualItemGroupView)
-                visualItemGroupView.setFrame(rect1)
+                visualItemGroupView.frame = rect1
                 // frameRect is reset to a local origin so the child lays out its own children
                 // relative to itself.
                 visualItemGroupView.frameRect = CGRectMake(0.0, 0.0, rect1.size.width, rect1.size.height)
@@ -100,7 +100,7 @@ class VisualItemGroupView : LayoutView() {
             visualItemListView.titleClickedBlock = { visualItemGroupSelectedBlock?.invoke(visualItemGroup) }
             // The item list view takes this view's whole frame, including the title strip, not
             // just the area below it.
-            visualItemListView.setFrame(frameRect)
+            visualItemListView.frame = frameRect
             visualItemListView.frameRect = CGRectMake(0.0, 0.0, frameRect.size.width, frameRect.size.height)
             if (hideVisualItemListViewTitle) {
                 visualItemListView.title = stringEmpty

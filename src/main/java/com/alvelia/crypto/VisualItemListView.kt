@@ -61,7 +61,7 @@ class VisualItemListView: LayoutView() {
             val visualItem = keyDoubleItem.item as VisualItem
             val visualItemView = VisualItemView()
             addView(visualItemView)
-            visualItemView.setFrame(rect1)
+            visualItemView.frame = rect1
             // Unlike the group view, the item's frameRect keeps this view's coordinates rather
             // than being reset to a local origin.
             visualItemView.frameRect = rect1
