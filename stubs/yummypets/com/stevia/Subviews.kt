@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment
 fun <T : ViewGroup> T.subviews(vararg views: View): T {
     ensureId()
     for (view in views) {
+        // `subviews(this, a, b)` in a view names the view itself as the container
+        if (view === this) continue
         view.ensureId()
         val current = view.parent
         if (current === this) continue

@@ -252,7 +252,7 @@ class HomeViewController: TableViewController() {
 
         // The shared FavoriteAction.instanceAll list is handed to the table as is, so moves and
         // deletes made by the table change that list directly, and rowMoved and rowDeleted only
-        // need to save it.
+        // need to save it and rebuild.
         addListSection(SectionType.FavoriteActionList.value, FavoriteAction.instanceAll as MutableList<Any>)
     }
 
@@ -507,10 +507,14 @@ class HomeViewController: TableViewController() {
 
     override fun rowMoved(sectionFrom: TableSection, rowFrom: Int, sectionTo: TableSection, rowTo: Int) {
         FavoriteAction.saveInstanceAll()
+        // saving reloads FavoriteAction.instanceAll, so the table takes the new list
+        buildReloadTable()
     }
 
     override fun rowDeleted(section: TableSection, row: Int, item: Any) {
         FavoriteAction.saveInstanceAll()
+        // saving reloads FavoriteAction.instanceAll, so the table takes the new list
+        buildReloadTable()
     }
 
     override fun internalClicked() {}

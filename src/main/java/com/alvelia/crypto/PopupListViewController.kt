@@ -60,13 +60,17 @@ class PopupListViewController : TableViewController() {
         cell.label.text = popupItem.name
     }
     /**
-     * The row is already gone from the shared list when this runs; only persistence is left.
+     * The row is already gone from the shared list when this runs; it is saved and the table rebuilt.
      */
     override fun rowDeleted(section: TableSection, row: Int, item: Any) {
         PopupItem.saveInstanceAll()
+        // saving reloads PopupItem.instanceAll, so the table takes the new list
+        buildReloadTable()
     }
     override fun rowMoved(sectionFrom: TableSection, rowFrom: Int, sectionTo: TableSection, rowTo: Int) {
         PopupItem.saveInstanceAll()
+        // saving reloads PopupItem.instanceAll, so the table takes the new list
+        buildReloadTable()
     }
     override fun canEditRow(section: TableSection, row: Int) = true
     override fun canMoveRow(section: TableSection, row: Int) = true

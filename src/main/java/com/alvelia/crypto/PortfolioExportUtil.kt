@@ -1,5 +1,9 @@
 package com.alvelia.crypto
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import java.io.File
 import java.util.Date
 
 class PortfolioExportUtil {
@@ -395,9 +399,12 @@ class PortfolioExportUtil {
             // The same '|' replacement applies here, so a '|' in a name or symbol turns into a
             // comma. Values containing commas are not quoted.
             text = text.replace("|", ",")
+            File(filename).writeText(text)
         }
 
         fun copyToClipboard(portfolio: Portfolio) {
+            val clipboardManager = UiUtil.ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(portfolio.name, portfolioSummaryText(portfolio)))
         }
     }
 }

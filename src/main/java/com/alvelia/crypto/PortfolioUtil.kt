@@ -1638,9 +1638,8 @@ class PortfolioUtil {
                             portfolioStockDictionary[order.symbol] = portfolioStock
                         }
                         val transaction = StockTransaction()
-                        // The order type is converted to a transaction type by the numeric value
-                        // of the enum.
-                        transaction.transactionTypeId = StockTransactionType.fromInt(order.orderType.value)
+                        // The order type is converted to the transaction type of the same name.
+                        transaction.transactionTypeId = StockTransactionType.valueOf(order.orderType.name)
                         transaction.quantity = order.quantity
                         transaction.tradePrice = order.price
                         transaction.transactionDate = order.transactionDate

@@ -7,7 +7,7 @@ class StockDetailCategorySectionController : TableViewController {
     constructor() : super()
 
     ///MARK: - Data
-    var stockDetailSectionCategoryList = StockDetailSectionCategory.defaultStockDetailSectionCategoryList()
+    var stockDetailSectionCategoryList = StockDetailSectionCategory.userStockDetailSectionCategoryList()
     var sectionListChangedBlock: (() -> Unit?)? = null
 
     ///MARK: - Lifecycle

@@ -133,9 +133,8 @@ class UnlistedSymbol {
 
         fun saveInstanceAll() {
             saveAll(instanceAll)
-            // The dictionary is set to an empty map, not rebuilt, so unlistedStockQuoteBySymbol
-            // returns null until it is reassigned.
-            sharedUnlistedSymbolStockQuoteDictionary = mutableMapOf()
+            // The dictionary is rebuilt from the saved list, so quote lists pick up the change.
+            sharedUnlistedSymbolStockQuoteDictionary = buildSharedUnlistedSymbolStockQuoteDictionary()
         }
 
         fun loadAll(): MutableList<UnlistedSymbol> {

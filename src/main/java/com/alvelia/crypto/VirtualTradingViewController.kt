@@ -159,9 +159,9 @@ class VirtualTradingViewController : PortfolioStockListViewController() {
                         orderdSotckDictionary[stockOrder.symbol] = orderSotck
                     }
                     val stockTran = StockTransaction()
-                    // Maps the order type to a transaction type by its integer value, so the two
-                    // enums must keep matching numeric values.
-                    stockTran.transactionTypeId = StockTransactionType.fromInt(stockOrder.orderType.value)
+                    // Maps the order type to the transaction type of the same name: the two enums
+                    // number SellShort and BuyToCover differently.
+                    stockTran.transactionTypeId = StockTransactionType.valueOf(stockOrder.orderType.name)
                     stockTran.quantity = stockOrder.quantity
                     stockTran.tradePrice = stockOrder.price
                     stockTran.transactionDate = stockOrder.transactionDate

@@ -2,13 +2,14 @@ package com.alvelia.crypto
 
 import android.os.Looper
 import android.provider.Settings
+import java.time.Duration
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Starts MainActivity under Robolectric as a device would: with an Android id and the library providers started. */
+/** Starts MainActivity under Robolectric as a device would (an Android id, the library providers started) and lets its startup run. */
 object AppStart {
     fun mainActivity(): MainActivity {
         val application = RuntimeEnvironment.getApplication()
@@ -16,7 +17,8 @@ object AppStart {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alvelia.crypto.com.squareup.picasso")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // controllers load their views 218 ms after creation (BaseViewController.onViewCreated)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return activity
     }
 }

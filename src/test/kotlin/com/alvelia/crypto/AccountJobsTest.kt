@@ -1,0 +1,290 @@
+package com.alvelia.crypto
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.firebase.ui.auth.KickoffActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.time.Duration
+
+/** Jobs J1-J10 (account, sync, settings, purchases, support, widgets). Sign-in and billing are the offline/unpaid stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+
+    private fun top(activity: MainActivity): BaseViewController {
+        settle()
+        return activity.rootViewController!!.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
+    }
+
+    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+
+    private fun clickLabelCell(controller: BaseViewController, text: String) {
+        val cell = findView(controller.requireView(), CellLabel::class.java) { it.label.text.toString() == text }
+        assertNotNull("cell '$text' shown", cell)
+        cell!!.performClick()
+    }
+
+    private fun latestDialogMessage(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+
+    /** The purchase query runs on an IO thread and hands its result back to the main thread. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.yield()
+        }
+    }
+
+    private fun confirmLatestDialog() {
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    @Test
+    fun j1_signIn_menuProfileStartsSignInAndOfflineResultKeepsUserSignedOut() {
+        val activity = AppStart.mainActivity()
+        activity.menuViewController!!.cellUserProfileMini.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(KickoffActivity.ACTION, started.intent.action)
+        assertEquals(activity.firebaseSigninResourceId, started.requestCode)
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        settle()
+        assertFalse(User.isLogedIn())
+    }
+
+    @Test
+    fun j1_emailSignIn_rejectsInvalidEmailAndMismatchedConfirmation() {
+        val activity = AppStart.mainActivity()
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("signin"))
+        val signin = top(activity) as UserSigninViewController
+
+        signin.textFieldEmail.txt = " not-an-email "
+        signin.textFieldPassword.txt = "secret1"
+        signin.controlButtonClicked()
+        assertEquals(Language.featureEnterValidEmailAddress, latestDialogMessage())
+        assertEquals("not-an-email", signin.textFieldEmail.txt)
+
+        signin.userSigninViewType = UserSigninViewType.SignUp
+        signin.textFieldEmail.txt = "user@example.com"
+        signin.textFieldPasswordConfirm.txt = "secret2"
+        signin.controlButtonClicked()
+        assertEquals(Language.authInvalidPasswordConfirm, latestDialogMessage())
+        assertFalse(User.isLogedIn())
+    }
+
+    @Test
+    fun j2_profile_signedOutOpensSignInInstead() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("profile"))
+        assertTrue(top(activity) is UserSigninViewController)
+        assertTrue(HomeViewController.viewControllerById("profile") is UserSigninViewController)
+    }
+
+    @Test
+    fun j3_dataSync_signedOutOffersSignIn() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("datasync"))
+        val sync = top(activity) as UserDataSyncViewController
+        clickLabelCell(sync, Language.authSignIn)
+        assertTrue(top(activity) is UserSigninViewController)
+    }
+
+    @Test
+    fun j4_backupByEmail_thenRestoreFromOpenedFile() {
+        val activity = AppStart.mainActivity()
+        Setting.instance.noteList = """[{"title":"Backed up","content":"kept"}]"""
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
+        val settings = top(activity) as SettingViewController
+
+        settings.emailBackup()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val backup = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Backup.crypto")
+        assertTrue(backup.readText().isNotEmpty())
+
+        Setting.instance.noteList = """[{"title":"Changed","content":"lost"}]"""
+        // Restore reacts to paths containing ".stockideal" only, so the shared backup is opened under that name.
+        val opened = File(backup.parentFile, "Backup.stockideal")
+        backup.copyTo(opened, overwrite = true)
+        activity.intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(opened))
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        settle()
+        assertEquals(Language.backupMessageRestoreBackup, latestDialogMessage())
+        confirmLatestDialog()
+        assertEquals("""[{"title":"Backed up","content":"kept"}]""", Setting.instance.noteList)
+        assertEquals(Language.backupRestoreSuccessful, latestDialogMessage())
+    }
+
+    @Test
+    fun j5_resetAllData_restoresDefaultsAndAsksForSignIn() {
+        val activity = AppStart.mainActivity()
+        Setting.instance.noteList = """[{"title":"To be wiped"}]"""
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
+        val settings = top(activity) as SettingViewController
+
+        settings.showResetSqliteAndCloudAlert()
+        assertEquals(Language.stockSettingMessageResetCloudAndDeviceData, latestDialogMessage())
+        confirmLatestDialog()
+        assertNotEquals("""[{"title":"To be wiped"}]""", Setting.instance.noteList)
+        assertTrue(top(activity) is UserSigninViewController)
+    }
+
+    @Test
+    fun j5_clearCache_dropsMemoryAndSqliteEntries() {
+        val activity = AppStart.mainActivity()
+        CacheManager.appCacheOneDay.addItem("cachedKey", "value")
+        SqliteCacheManager.appCacheOneDay.addItem("cachedKey", "value")
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
+        val settings = top(activity) as SettingViewController
+
+        settings.clearCacheData()
+        assertEquals(null, CacheManager.appCacheOneDay.objectForKey("cachedKey"))
+        assertEquals(null, SqliteCacheManager.appCacheOneDay.objectForKey("cachedKey"))
+    }
+
+    @Test
+    fun j6_settings_languageChoiceIsStoredAndApplied() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("settings"))
+        val settings = top(activity) as SettingViewController
+
+        settings.changeUserInterfaceLanguage()
+        val picker = top(activity) as KeyValueSelectViewController
+        val german = findView(picker.requireView(), CellLabelSelection::class.java) { findView(it, TextView::class.java) { t -> t.text.toString() == "Deutsch" } != null }
+        assertNotNull(german)
+        german!!.performClick()
+        settle()
+
+        assertEquals("de", Setting.instance.userLanguageCode)
+        assertEquals("de", BaseSetting.loadSetting("userLanguageCode"))
+        assertEquals("die Einstellungen", Language.settings)
+    }
+
+    @Test
+    fun j7_upgradeAlert_opensStoreWithThePremiumProducts() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("stockPortfolio"))
+        val portfolios = top(activity) as PortfolioListViewController
+
+        portfolios.toggleExpandAll()
+        assertEquals(Language.upgradeToPremiumVersion, latestDialogMessage())
+        confirmLatestDialog()
+        val store = top(activity) as InAppPurchaseViewController
+        settle()
+        assertEquals(listOf("com.alvelia.crypto.premium"), store.nonConsumableInappProductList.map { it.productId })
+        assertEquals(listOf("com.alvelia.crypto.subscription.premium.month", "com.alvelia.crypto.subscription.annual"),
+            store.subscriptionInappProductList.map { it.productId })
+        assertTrue(store.sectionList.any { it.typeId == InAppPurchaseViewController.SectionType.PremiumApp.value })
+        assertFalse(InApp.isPremiumApp())
+    }
+
+    @Test
+    fun j7_restoreAtLaunch_grantsOnlyWhatTheStoreStillReports() {
+        AppStart.mainActivity()
+        settle()
+        assertFalse(InApp.isPremiumApp())
+        assertTrue(InApp.shouldShowAd)
+
+        val monthly = Purchase("""{"productIds":["com.alvelia.crypto.subscription.premium.month"],"purchaseState":1,"orderId":"GPA.1","purchaseTime":1700000000000,"purchaseToken":"token-1"}""", "")
+        BillingClient.setTestPurchases(BillingClient.ProductType.SUBS, listOf(monthly))
+        InAppPurchaseUtil.checkPurchasedProductList()
+        idleUntil { InApp.isPremiumApp() }
+        assertTrue(InApp.isPremiumApp())
+
+        BillingClient.setTestPurchases(BillingClient.ProductType.SUBS, listOf())
+        InAppPurchaseUtil.checkPurchasedProductList()
+        idleUntil { !InApp.isPremiumApp() }
+        assertFalse(InApp.isPremiumApp())
+        assertTrue(InApp.shouldShowAd)
+    }
+
+    @Test
+    fun j8_feedback_requiresMessageAndValidEmail() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("featureRequest"))
+        val feedback = top(activity) as FeatureRequestViewController
+
+        feedback.save()
+        assertEquals(Language.featureFeatureRequestEmpty, latestDialogMessage())
+
+        feedback.textViewFeatureRequest.txt = "Please add dark charts"
+        feedback.textFieldEmail.txt = "user-at-example"
+        feedback.save()
+        assertEquals(Language.featureEnterValidEmailAddress, latestDialogMessage())
+        assertEquals("Please add dark charts", feedback.textViewFeatureRequest.txt)
+    }
+
+    @Test
+    fun j9_faqAndRating_openDocsPageAndStore() {
+        val activity = AppStart.mainActivity()
+        activity.menuViewController!!.showViewController(HomeViewController.viewControllerById("faq"))
+        val faq = top(activity) as WebViewController
+        assertEquals("https://app-docs.example/faq/index.html", shadowOf(faq.webView).lastLoadedUrl)
+
+        faq.popupItemClicked(PopupItem.create("rateApp"))
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.alvelia.crypto", store.dataString)
+    }
+
+    @Test
+    fun j10_widgets_rowsShowMainWatchlistAndPortfoliosAndOpenTheApp() {
+        val activity = AppStart.mainActivity()
+        val widgetManager = shadowOf(AppWidgetManager.getInstance(activity))
+        val stockWidgetId = widgetManager.createWidget(StockListWidgetProvider::class.java, R.layout.widget_stock_list)
+        assertTrue(AppWidgetManager.getInstance(activity).getAppWidgetIds(ComponentName(activity, StockListWidgetProvider::class.java)).contains(stockWidgetId))
+
+        val stockFactory = Robolectric.setupService(StockListRemoteViewsService::class.java).onGetViewFactory(Intent())
+        stockFactory.onCreate()
+        assertEquals(StockWatchlist.mainStockWatchlist.symbolList.size, stockFactory.count)
+        val stockRow = stockFactory.getViewAt(0).apply(activity, FrameLayout(activity))
+        assertEquals(StockUtil.stockQuoteDisplayName(StockQuote.create(StockWatchlist.mainStockWatchlist.symbolList[0])),
+            stockRow.findViewById<TextView>(R.id.symbol).text.toString())
+
+        val portfolioFactory = Robolectric.setupService(PortfolioListRemoteViewsService::class.java).onGetViewFactory(Intent())
+        portfolioFactory.onCreate()
+        assertEquals(Portfolio.getInstanceAll().size, portfolioFactory.count)
+        val portfolioRow = portfolioFactory.getViewAt(0).apply(activity, FrameLayout(activity))
+        assertEquals(Portfolio.getInstanceAll()[0].name, portfolioRow.findViewById<TextView>(R.id.name).text.toString())
+
+        // A tapped row's fill-in extras reach MainActivity, which posts them as a deep link.
+        var deepLink: Any? = null
+        NotificationCenter.addObserver("deepLink", NotificationObserver { deepLink = it.item })
+        activity.processNotificationIfNeeded(Intent().putExtra("action", "portfolio").putExtra("portfolio", "Main"))
+        settle()
+        assertEquals(mapOf("action" to "portfolio", "portfolio" to "Main"), deepLink)
+    }
+}

@@ -1,0 +1,131 @@
+package com.alvelia.crypto
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.Switch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+/** Group G: alerts and notifications. Server replies are fed where the app's cache lookup reads them first. */
+@RunWith(RobolectricTestRunner::class)
+class AlertJobsTest {
+
+    private lateinit var activity: MainActivity
+    private lateinit var home: HomeViewController
+
+    @Before
+    fun setUp() {
+        activity = AppStart.mainActivity()
+        home = activity.rootViewController as HomeViewController
+        ShadowAlertDialog.reset()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(vc: BaseViewController): BaseViewController {
+        home.showViewController(vc)
+        idle()
+        return vc
+    }
+
+    /** Stores a server reply where CacheUtil.cachedApiResponseProcess looks first, decoded as the HTTP layer decodes it. */
+    private fun reply(cache: CacheManager, request: Map<String, Any?>, json: String) {
+        cache.addItem(HttpStock.apiDictionaryRequestCacheKey(request), Util.jsonDecode(json))
+    }
+
+    private fun replyAlertList() = reply(CacheManager.getAppCacheTenMinute(), mutableMapOf("controller" to "stock", "action" to "alertList",
+        "params" to mutableMapOf("deviceUuid" to AppUtil.deviceUuid, "userId" to User.currentUser.userId,
+            "apistamp" to Setting.instance.apistampStockAlert)),
+        """{"stockAlerList": [
+            {"id": "a2", "symbol": "ETH.X", "fieldTypeId": 1, "compareTypeId": 1, "compareValue": 4000, "created": 1700000200},
+            {"id": "a1", "symbol": "BTC.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 90000, "note": "buy", "created": 1700000100},
+            {"id": "a3", "symbol": "ETH.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 3000, "created": 1700000000}]}""")
+
+    private fun latestDialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
+    // G1: the alert list screen shows the alerts the server keeps for this device, oldest first
+    @Test
+    fun alertListShowsServerAlerts() {
+        replyAlertList()
+        val vc = open(HomeViewController.viewControllerById("stockAlerts")) as AlertListViewController
+        assertEquals(listOf("a3", "a1", "a2"), vc.stockAlertList.map { it.userStockAlertId })
+        assertEquals(90000.0, vc.stockAlertList[1].compareValue, 0.0)
+        assertEquals("buy", vc.stockAlertList[1].note)
+    }
+
+    // G1 rule: the alert rows of one symbol's detail show only that symbol's alerts
+    @Test
+    fun alertListOfOneSymbolFiltersBySymbol() {
+        replyAlertList()
+        val vc = AlertListViewController()
+        vc.stockQuote = StockQuote.create("ETH.X")
+        open(vc)
+        assertEquals(listOf("a3", "a2"), vc.stockAlertList.map { it.userStockAlertId })
+    }
+
+    // G2: an alertTriggered message on this device's MQTT channel opens the "view details?" dialog
+    @Test
+    fun mqttAlertTriggeredShowsDialog() {
+        val message = TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X", "message": "BTC.X above 90000"}""")
+        MqttUtil().processReceivedMessage(message, "device/" + AppUtil.deviceUuid)
+        idle()
+        val dialog = latestDialog()!!
+        assertEquals("Alert triggered, view details?", shadowOf(dialog).title.toString())
+        assertEquals("BTC.X above 90000", shadowOf(dialog).message.toString())
+    }
+
+    // G2: a tapped push with symbol and message extras shows the same dialog once the app has settled
+    @Test
+    fun pushNotificationExtrasShowDialog() {
+        activity.processNotificationIfNeeded(Intent().putExtra("symbol", "ETH.X").putExtra("message", "ETH.X below 3000"))
+        idle()
+        assertNull(latestDialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800))
+        assertEquals("ETH.X below 3000", shadowOf(latestDialog()!!).message.toString())
+    }
+
+    // G2 rule: an alert without a message text is dropped
+    @Test
+    fun alertWithoutMessageShowsNoDialog() {
+        MqttUtil().processReceivedMessage(TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X"}"""),
+            "device/" + AppUtil.deviceUuid)
+        idle()
+        assertNull(latestDialog())
+    }
+
+    // G3: the notification history groups past notifications by day
+    @Test
+    fun notificationHistoryGroupsByDay() {
+        reply(CacheManager.appCacheThreeMinute, mutableMapOf<String, Any>("controller" to "user", "action" to "loadNotificationList",
+            "params" to mutableMapOf<String, Any>("deviceUuid" to AppUtil.deviceUuid, "userId" to User.currentUser.userId,
+                "apistamp" to Setting.instance.apistampUser)),
+            """{"notificationList": [
+                {"id": 3, "type": 1, "text": "BTC.X above 90000", "symbol": "BTC.X", "created": 1700053200},
+                {"id": 2, "type": 1, "text": "BTC.X above 80000", "symbol": "BTC.X", "created": 1700049600},
+                {"id": 1, "type": 1, "text": "ETH.X below 3000", "symbol": "ETH.X", "created": 1699900000}]}""")
+        val vc = open(HomeViewController.viewControllerById("notifications")) as NotificationListViewController
+        assertEquals(listOf(2, 1), vc.dateItemListList.map { it.itemList.size })
+        assertEquals(false, vc.hasMore)
+    }
+
+    // G4: the market-news switch in Settings stores the opt-in
+    @Test
+    fun marketNewsSwitchStoresOptIn() {
+        val before = Setting.instance.optInMarketNewsNotification
+        val vc = open(HomeViewController.viewControllerById("settings")) as SettingViewController
+        val cell = vc.sectionList.flatMap { it.list }.filterIsInstance<CellLabelSwitch>()
+            .first { it.label.text.toString() == Language.stockSettingEnableMarketNewsNotification }
+        cell.switchField.performClick()
+        assertNotEquals(before, Setting.instance.optInMarketNewsNotification)
+        assertEquals(cell.switchField.isChecked, Setting.instance.optInMarketNewsNotification)
+    }
+}

@@ -1,0 +1,292 @@
+package com.alvelia.crypto
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Jobs E1–E13: portfolios, with quotes set locally. */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioJobsTest {
+
+    private lateinit var home: HomeViewController
+
+    @Before
+    fun startApp() {
+        home = AppStart.mainActivity().rootViewController as HomeViewController
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private inline fun <reified T : BaseViewController> shown(): T =
+        home.parentFragmentManager.fragments.filterIsInstance<T>().last()
+
+    private fun openPortfolioList(): PortfolioListViewController {
+        home.performAction(FavoriteAction().apply { identifier = "stockPortfolio" })
+        idle()
+        return shown()
+    }
+
+    private fun date(text: String) = Util.dateParse(dateFormatterByFormat("yyyy-MM-dd"), text)
+
+    private fun quote(symbol: String, last: Double, previousClose: Double) =
+        StockQuote.create(symbol).apply { lastTrade = last; this.previousClose = previousClose; currency = "USD" }
+
+    private fun position(symbol: String, vararg trades: Triple<StockTransactionType, Double, Double>, commission: Double = 0.0) =
+        PortfolioStock().apply {
+            this.symbol = symbol
+            trades.forEachIndexed { i, (type, quantity, price) ->
+                Portfolio.addPortfolioStockTransaction(type, quantity, price, date("2024-0${i + 1}-10"), this, if (i == 0) commission else 0.0)
+            }
+        }
+
+    /**
+     * 10000 deposited; BTC.X: buy 2 @100 (commission 1), buy 2 @200, sell 3 @300; ETH.X: buy 1 @100.
+     * At BTC 250 (prev 240) and ETH 120 (prev 100).
+     */
+    private fun samplePortfolio(name: String) = Portfolio().apply {
+        this.name = name
+        currency = "USD"
+        Portfolio.addPortfolioCashTransaction(CashTransactionType.Deposit, 10000.0, date("2024-01-01"), this)
+        portfolioStockList.add(position("BTC.X",
+            Triple(StockTransactionType.Buy, 2.0, 100.0), Triple(StockTransactionType.Buy, 2.0, 200.0),
+            Triple(StockTransactionType.Sell, 3.0, 300.0), commission = 1.0))
+        portfolioStockList.add(position("ETH.X", Triple(StockTransactionType.Buy, 1.0, 100.0)))
+    }
+
+    private val quotes get() = listOf(quote("BTC.X", 250.0, 240.0), quote("ETH.X", 120.0, 100.0))
+
+    private fun calculated(portfolio: Portfolio) = portfolio.also { PortfolioUtil.calculatePortfolio(it, quotes, null, false, false) }
+
+    // E1
+    @Test
+    fun portfolioList_summaryCombinesIncludedPortfolios() {
+        val screen = openPortfolioList()
+        val excluded = samplePortfolio("Excluded").apply { excludeFromSummary = true }
+        Portfolio.instanceAll.replaceWith(listOf(samplePortfolio("Main"), samplePortfolio("Second"), excluded))
+        PortfolioUtil.calculatePortfolioList(Portfolio.instanceAll, quotes)
+
+        val summary = PortfolioUtil.summaryPortfolio(Portfolio.instanceAll)
+        assertEquals(2 * (10199.0 + 370.0), summary.accountValue, 1e-9)
+        assertEquals(2 * (50.0 + 20.0), summary.gain, 1e-9)
+        assertEquals(2 * 499.0, summary.realizedGain, 1e-9)
+        assertEquals(screen.javaClass, PortfolioListViewController::class.java)
+    }
+
+    // E2 (+ E1 gate): a new portfolio takes the form values; a free user's fourth is refused
+    @Test
+    fun createPortfolio_savedFromForm_fourthRefusedForFreeUser() {
+        Portfolio.instanceAll.replaceWith(listOf(samplePortfolio("Main"), samplePortfolio("Second")))
+        val screen = openPortfolioList()
+        screen.showPortfolioAddViewController()
+        idle()
+        val form = shown<PortfolioAddViewController>()
+        form.textFieldName.txt = "  Cold Storage "
+        form.textFieldDefaultCommission.txt = "2.5"
+        form.switchExcludeFromSummary.isChecked = false
+        form.saveButtonClicked()
+
+        Portfolio.instanceReset()
+        val saved = Portfolio.instanceAll.last()
+        assertEquals("Cold Storage", saved.name)
+        assertEquals("USD", saved.currency)
+        assertEquals(2.5, saved.defaultCommission, 0.0)
+        assertTrue(saved.excludeFromSummary)
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val forms = screen.parentFragmentManager.fragments.filterIsInstance<PortfolioAddViewController>().size
+        screen.showPortfolioAddViewController()
+        idle()
+        assertEquals(forms, screen.parentFragmentManager.fragments.filterIsInstance<PortfolioAddViewController>().size)
+    }
+
+    // E3
+    @Test
+    fun stockTransaction_addedThroughFormBecomesPosition() {
+        val portfolio = samplePortfolio("Trades")
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        openPortfolioList().showPortfolioStockListViewController(portfolio)
+        idle()
+        shown<PortfolioStockListViewController>().showStockTransactionAddViewController()
+        idle()
+        val form = shown<StockTransactionAddViewController>()
+        form.symbolSelected(StockQuote.create("SOL.X"))
+        form.textFieldQuantity.txt = "4"
+        form.textFieldTradePrice.txt = "25"
+        form.saveButtonClicked()
+
+        Portfolio.instanceReset()
+        val stored = Portfolio.instanceAll.first().portfolioStockBySymbol("SOL.X")!!
+        stored.stockQuote = quote("SOL.X", 30.0, 30.0)
+        PortfolioUtil.calculatePortfolioStock(stored)
+        assertEquals(4.0, stored.quantity, 0.0)
+        assertEquals(100.0, stored.cost, 1e-9)
+        assertEquals(20.0, stored.gain, 1e-9)
+    }
+
+    // E3 rule: sells close the earliest buys first (FIFO) and carry their commissions
+    @Test
+    fun positionRules_fifoCostRealizedGainDayGainAndCash() {
+        val portfolio = calculated(samplePortfolio("Rules"))
+        val btc = portfolio.portfolioStockBySymbol("BTC.X")!!
+        assertEquals(1.0, btc.quantity, 0.0)
+        assertEquals(200.0, btc.averageCost, 1e-9)
+        assertEquals(900.0 - 401.0, btc.realizedGain, 1e-9)
+        assertEquals(401.0, btc.realizedCost, 1e-9)
+        assertEquals(50.0, btc.gain, 1e-9)
+        assertEquals(10.0, btc.gainToday, 1e-9)
+        assertEquals(10000.0 - 300.0 + 499.0, portfolio.cash, 1e-9)
+        assertEquals(10199.0 + 250.0 + 120.0, portfolio.accountValue, 1e-9)
+    }
+
+    // E3 rule: a short sale is closed by a later buy to cover
+    @Test
+    fun positionRules_shortSaleClosedByBuyToCover() {
+        val short = position("DOGE.X", Triple(StockTransactionType.SellShort, 100.0, 0.5), Triple(StockTransactionType.BuyToCover, 100.0, 0.3))
+        short.stockQuote = quote("DOGE.X", 0.4, 0.4)
+        PortfolioUtil.calculatePortfolioStock(short)
+        assertEquals(0.0, short.quantity, 0.0)
+        assertEquals(20.0, short.realizedGain, 1e-9)
+    }
+
+    // E4
+    @Test
+    fun cashTransactions_eachTypeMovesCashFutureOnesWait() {
+        val portfolio = Portfolio().apply { name = "Cash"; currency = "USD" }
+        listOf(
+            CashTransactionType.Deposit to 1000.0, CashTransactionType.Withdrawal to 200.0,
+            CashTransactionType.Dividend to 50.0, CashTransactionType.InterestEarned to 5.0,
+            CashTransactionType.InterestPaid to 10.0, CashTransactionType.OtherEarned to 3.0,
+            CashTransactionType.OtherPaid to 8.0
+        ).forEach { (type, amount) -> Portfolio.addPortfolioCashTransaction(type, amount, date("2024-01-01"), portfolio) }
+        Portfolio.addPortfolioCashTransaction(CashTransactionType.Deposit, 500.0, Util.datetimeAddDay(Util.time(), 3), portfolio)
+
+        PortfolioUtil.calculatePortfolio(portfolio, emptyList(), null, false, false)
+        assertEquals(840.0, portfolio.cash, 1e-9)
+        assertEquals(1340.0, PortfolioUtil.calculatePortfolioCash(portfolio), 1e-9)
+    }
+
+    // E5
+    @Test
+    fun holdings_openPositionsOnlyUntilAllPositionsToggled() {
+        val portfolio = calculated(samplePortfolio("Holdings").apply {
+            portfolioStockList.add(position("ADA.X", Triple(StockTransactionType.Buy, 10.0, 1.0), Triple(StockTransactionType.Sell, 10.0, 2.0)))
+        })
+        PortfolioUtil.calculatePortfolio(portfolio, quotes + quote("ADA.X", 2.0, 2.0), null, false, false)
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        Setting.instance.portfolioShowSoldStocks = false
+        openPortfolioList().showPortfolioStockListViewController(portfolio)
+        idle()
+        val screen = shown<PortfolioStockListViewController>()
+        screen.updateSectionHeaderPortfolio()
+        assertTrue(screen.cellSectionLeftRight.labelLeft.text.startsWith("2 "))
+
+        screen.togglePortfolioOpenPosition()
+        assertTrue(screen.cellSectionLeftRight.labelLeft.text.startsWith("3 "))
+
+        // E13: "Related news" asks for the news of the open positions only
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        screen.showStockQuoteNewsListViewController()
+        idle()
+        val news = shown<StockNewsListViewController>()
+        assertEquals("Holdings", news.title)
+        assertEquals(listOf("BTC.X", "ETH.X"), news.stockQuoteList.map { it.symbol })
+    }
+
+    // E6
+    @Test
+    fun realizedPositions_listOnlyPositionsWithRealizedGain() {
+        val portfolio = calculated(samplePortfolio("Realized"))
+        home.showViewController(PortfolioRealizedStockListViewController().apply { this.portfolio = portfolio })
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val screen = shown<PortfolioRealizedStockListViewController>()
+        assertEquals(listOf("BTC.X"), screen.realizedPortfolioStockList.map { it.symbol })
+        assertEquals(499.0, screen.realizedPortfolioStockList.first().realizedGain, 1e-9)
+    }
+
+    // E7
+    @Test
+    fun profitOverRange_isEndMinusStartOfRange() {
+        val portfolio = samplePortfolio("Profit")
+        val chart = listOf(
+            listOf(quote("BTC.X", 150.0, 150.0).apply { lastTradeTime = date("2024-02-15") }, quote("BTC.X", 250.0, 240.0).apply { lastTradeTime = date("2024-04-15") }),
+            listOf(quote("ETH.X", 100.0, 100.0).apply { lastTradeTime = date("2024-02-15") }, quote("ETH.X", 120.0, 100.0).apply { lastTradeTime = date("2024-04-15") })
+        )
+        val profit = PortfolioUtil.calculatePortfolioProfit(portfolio, chart, date("2024-02-15"), date("2024-04-15"))
+        // start: 4 BTC at 150 (cost 601), 1 ETH at 100; end: as in the rules test
+        assertEquals((50.0 + 499.0 + 20.0) - (600.0 - 601.0 + 0.0), profit.statAllTime.profit, 1e-9)
+    }
+
+    // E8
+    @Test
+    fun performanceStats_yearProfitMeasuredFromCloseAYearAgo() {
+        val portfolio = Portfolio().apply {
+            name = "Stats"; currency = "USD"
+            portfolioStockList.add(PortfolioStock().apply {
+                symbol = "BTC.X"
+                Portfolio.addPortfolioStockTransaction(StockTransactionType.Buy, 10.0, 100.0, date("2020-01-10"), this)
+            })
+        }
+        PortfolioUtil.calculatePortfolio(portfolio, listOf(quote("BTC.X", 300.0, 290.0).apply { closeOfYearOne = 200.0 }), null, false, true)
+        assertEquals(1000.0, portfolio.statYearOne.profit, 1e-9)
+        assertEquals(50.0, portfolio.statYearOne.profitPercent, 1e-9)
+        assertEquals(2000.0, portfolio.statAllTime.profit, 1e-9)
+    }
+
+    // E9
+    @Test
+    fun allocation_pieSharesOfMarketValue() {
+        val portfolio = calculated(samplePortfolio("Pie"))
+        Setting.instance.portfolioPieChartShowCash = false
+        val items = PortfolioUtil.pieChartItemList(portfolio)
+        assertEquals(listOf(250.0, 120.0), items.map { it.value })
+        assertEquals(250.0 / 370.0 * 100, items[0].percentage, 1e-9)
+
+        Setting.instance.portfolioPieChartShowCash = true
+        val withCash = PortfolioUtil.pieChartItemList(portfolio)
+        assertTrue(withCash.first { it.isCash }.value == portfolio.cash)
+    }
+
+    // E10
+    @Test
+    fun portfolioMap_oneTileGroupPerPortfolioSizedByMarketValue() {
+        val list = listOf(calculated(samplePortfolio("A")), calculated(samplePortfolio("B")))
+        val group = PortfolioUtil.portfolioListToVisualItemGroup(list, PortfolioVisualItemType.MarketValueAllTime)
+        assertEquals(listOf("A", "B"), group.visualItemGroupList.map { it.name })
+        assertEquals(listOf(250.0, 120.0), group.visualItemGroupList[0].visualItemList.map { it.valueVisual })
+    }
+
+    // E11
+    @Test
+    fun exportPortfolio_clipboardCsvAndAppendToMainWatchlist() {
+        val portfolio = calculated(samplePortfolio("Export"))
+        home.showViewController(PortfolioExportViewController().apply { this.portfolio = portfolio })
+        idle()
+        val screen = shown<PortfolioExportViewController>()
+
+        screen.copyToClipboard()
+        val clipboard = home.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(copied.startsWith("Export\nsymbol\tquantity"))
+        assertTrue(copied.contains("BTC.X\t1.00\t250.00\t200.00\t50.00\t25.00%"))
+
+        val csv = File(home.requireContext().cacheDir, "portfolio.csv")
+        PortfolioExportUtil.exportToCsvFile(portfolio, csv.absolutePath)
+        assertEquals("ETH.X,1.00,120.00,100.00,20.00,20.00%", csv.readLines()[3])
+
+        StockWatchlist.mainStockWatchlist.symbolList = mutableListOf("ETH.X", "XRP.X")
+        screen.appendToMainWatchlist()
+        assertEquals(listOf("ETH.X", "XRP.X", "BTC.X"), StockWatchlist.mainStockWatchlist.symbolList)
+        assertTrue(Setting.instance.stockWatchlists.contains("BTC.X"))
+    }
+}

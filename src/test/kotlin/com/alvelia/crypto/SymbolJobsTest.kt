@@ -1,0 +1,183 @@
+package com.alvelia.crypto
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Jobs C1, C2, C7–C13: research one symbol from its detail screen. */
+@RunWith(RobolectricTestRunner::class)
+class SymbolJobsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun startHome() = AppStart.mainActivity().rootViewController as HomeViewController
+
+    /** Opens the detail screen of a symbol the way a Home widget row does. */
+    private fun openDetail(symbol: String, home: HomeViewController = startHome()): StockQuoteDetailViewController {
+        home.showStockQuoteDetailViewController(StockQuote().apply { this.symbol = symbol })
+        idle()
+        return home.parentFragmentManager.fragments.last() as StockQuoteDetailViewController
+    }
+
+    /** Runs the main looper until the app's background work has called back, as a device would. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    @Test
+    fun c1_openingASymbolShowsItAndAddsItToHistory() {
+        val detail = openDetail("ETH.X")
+
+        assertTrue(detail.isVisible)
+        assertEquals("ETH.X", detail.stockQuote.symbol)
+        assertNotNull(StockQuoteHistory.findOne("ETH.X"))
+        assertEquals("ETH.X", Setting.instance.lastViewedSymbol)
+        assertTrue(detail.stockDetailSectionList.any { it.sectionType == StockDetailSectionType.Summary })
+    }
+
+    @Test
+    fun c2_hiddenSectionIsSavedAndLeavesTheDetailScreen() {
+        val detail = openDetail("BTC.X")
+        detail.showStockDetailSectionController()
+        idle()
+        val customize = detail.parentFragmentManager.fragments.last() as StockDetailCategorySectionController
+        val performance = customize.stockDetailSectionCategoryList[0].sectionList.first { it.sectionType == StockDetailSectionType.Performance }
+
+        customize.changeSectionHidden(false, performance)
+        customize.popViewController()
+        idle()
+
+        assertTrue(detail.stockDetailSectionList.first { it.sectionType == StockDetailSectionType.Performance }.hidden)
+        // the customize screen opens again on the saved layout
+        assertTrue(StockDetailCategorySectionController().stockDetailSectionCategoryList[0].sectionList
+            .first { it.sectionType == StockDetailSectionType.Performance }.hidden)
+    }
+
+    @Test
+    fun c13_pdfReportIsWrittenFromTheChartReply() {
+        AppStart.mainActivity()
+        val quote = StockQuote().apply { symbol = "BTC.X"; lastTrade = 130.0 }
+        // the chart reply as the HTTP layer hands it on, already in the app's cache
+        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "chart",
+            "params" to mutableMapOf("symbol" to "BTC.X", "chartRange" to StockChartRangeType.OneMonth.value))
+        val rows = (0 until 40).joinToString(",", "[", "]") { i -> "[${1_700_000_000L + i * 86400L},${100 + i},${102 + i},${99 + i},${101 + i},${1000 + i}]" }
+        CacheManager.appCacheOneMinute.addItem(HttpStock.apiDictionaryRequestCacheKey(request), mutableMapOf("payload" to rows))
+
+        val pdf = StockPdf()
+        pdf.stockQuote = quote
+        pdf.chartConfig = ChartConfig.rangeChartConfig(StockChartRangeType.OneMonth)
+        pdf.chartRange = StockChartRangeType.OneMonth
+        var filename: String? = null
+        pdf.generatePdfFile { filename = it }
+        idleUntil { filename != null }
+
+        val file = File(filename!!)
+        assertEquals("stock.pdf", file.name)
+        assertTrue(file.length() > 0)
+        assertEquals(40, quote.chartStockQuoteList.size)
+    }
+
+    @Test
+    fun c7_c8_c9_symbolDetailReplyFillsOwnershipInsiderAndSecSections() {
+        val home = startHome()
+        // the customize screen's reset puts the stock sections in place
+        StockDetailCategorySectionController().resetToDefault()
+        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "symbolDetail", "params" to mutableMapOf("symbol" to "AAPL"))
+        val reply = mutableMapOf<String, Any>("stockQuote" to mutableMapOf(
+            "insiderHolderList" to listOf(mapOf("name" to "A Director", "relation" to "Director", "positionDirect" to 1000.0),
+                mapOf("name" to "B Officer", "relation" to "Officer", "positionDirect" to 500.0)),
+            "fundOwnershipList" to listOf(mapOf("organization" to "Some Fund")),
+            "upgradeDowngradeList" to listOf(mapOf("firm" to "Some Bank", "toGrade" to "Buy")),
+            "secFilingList" to listOf(mapOf("date" to 1_700_000_000, "type" to "10-K", "title" to "Annual report",
+                "url" to "https://example.org/summary", "edgarUrl" to "https://example.org/edgar"))))
+        CacheManager.appCacheOneHour.addItem(HttpStock.apiDictionaryRequestCacheKey(request), reply)
+
+        val detail = openDetail("AAPL", home)
+        idleUntil { detail.stockQuote.secFilingList.isNotEmpty() }
+        detail.sectionTabSelected(detail.stockDetailSectionCategoryList.indexOfFirst { it.identifier == "Summary" }, 0, 1)
+
+        val insiderSections = detail.sectionList.filter { it.typeId == StockDetailSectionType.InsiderHolders.value }
+        assertEquals(1, insiderSections.size)
+        assertEquals(2, insiderSections[0].list.size)
+        assertEquals(1, detail.sectionList.first { it.typeId == StockDetailSectionType.FundOwnership.value }.list.size)
+        assertEquals(1, detail.sectionList.first { it.typeId == StockDetailSectionType.UpgradeDowngradeHistory.value }.list.size)
+        val filing = detail.sectionList.first { it.typeId == StockDetailSectionType.SecFilings.value }.list.single() as SecFiling
+        assertEquals("10-K", filing.type)
+        assertEquals("https://example.org/edgar", filing.filingHref)
+    }
+
+    @Test
+    fun c11_comparisonIsSavedAndChartedAsPercentFromTheStart() {
+        startHome()
+        val comparison = StockComparison().apply { title = "Majors"; symbolList = mutableListOf("BTC.X", "ETH.X") }
+        StockComparison.save(comparison)
+        StockComparison.instanceReset()
+        assertEquals(listOf("BTC.X", "ETH.X"), StockComparison.stockComparisonInStorageWithTitle("Majors")!!.symbolList)
+
+        val quotes = comparison.symbolList.mapIndexed { n, symbol ->
+            StockQuote().apply {
+                this.symbol = symbol
+                val rows = (0 until 30).joinToString(",", "[", "]") { i -> "[${1_700_000_000L + i * 86400L},1,1,1,${100.0 + i * (n + 1)},1]" }
+                chartStockQuoteList = CryptoUtil.parseChartText(rows, this, StockChartRangeType.OneMonth).toMutableList()
+            }
+        }
+        val chartDataList = StockComparison.buildChartDataList(quotes, StockChartRangeType.Max)
+        assertEquals(2, chartDataList.size)
+        assertEquals(0.0, chartDataList[1].chartItemList.first().value, 1e-9)
+        assertEquals(58.0, chartDataList[1].chartItemList.last().value, 1e-9)
+    }
+
+    @Test
+    fun c12_sentimentCountsShowAndVotingAsksToSignIn() {
+        val home = startHome()
+        val request = mutableMapOf<String, Any?>("controller" to "user", "action" to "loadStockSentimentStatList",
+            "params" to mutableMapOf<String, Any?>("symbolList" to mutableListOf("BTC.X"), "userId" to "", "apistamp" to Setting.instance.apistampStockSentiment))
+        CacheManager.appCacheOneDay.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
+            mutableMapOf("stockSentimentStatList" to listOf(mapOf("symbol" to "BTC.X", "bull" to 12, "bear" to 5))))
+
+        val detail = openDetail("BTC.X", home)
+        val view = detail.cellStockSentiment.stockSentimentView
+        idleUntil { view.labelBull.text.startsWith("12 ") }
+        assertEquals("${Language.stockTrendBearish} 5", view.labelBear.text.toString())
+
+        view.labelBull.performClick()
+        idle()
+        assertTrue(detail.parentFragmentManager.fragments.last() is UserSigninViewController)
+    }
+
+    @Test
+    fun c10_optionChainIsShownAndAWatchedContractIsSaved() {
+        val home = startHome()
+        val expiry = 1_800_000_000
+        val params = mutableMapOf<String, Any>("symbol" to "AAPL", "expireDate" to Util.timestamp(dateEmpty), "deltaCount" to 5)
+        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "stockOptionChain", "params" to params)
+        val contracts = listOf(1 to "c", 2 to "p").map { (type, letter) ->
+            mapOf("optionSymbol" to "AAPL270115${letter}00200000", "stockSymbol" to "AAPL", "stockOptionType" to type, "strikePrice" to 200.0, "expireDate" to expiry)
+        }
+        CacheManager.appCacheOneMinute.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
+            mutableMapOf("stockOptionList" to contracts, "expirationDateList" to listOf(expiry)))
+
+        val vc = StockOptionListViewController()
+        vc.stockQuote = StockQuote().apply { symbol = "AAPL" }
+        home.pushViewController(vc)
+        idleUntil { vc.stockOptionPairList.isNotEmpty() }
+
+        val pair = vc.stockOptionPairList.single()
+        assertEquals(200.0, pair.strikePrice, 1e-9)
+        assertEquals(Util.dateFromTimestamp(expiry), vc.expireDate)
+        pair.callSelected = true
+        vc.toggleStockOptionCall(pair)
+        StockOption.instanceReset()
+        assertNotNull(StockOption.stockOptionInStorageWithOptionSymbol("AAPL270115c00200000"))
+    }
+}

@@ -1,0 +1,116 @@
+package com.alvelia.crypto
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Jobs I1-I4 (notes and tools). */
+@RunWith(RobolectricTestRunner::class)
+class ToolJobsTest {
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+
+    private fun top(activity: MainActivity): BaseViewController {
+        settle()
+        return activity.rootViewController!!.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
+    }
+
+    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun i1_symbolNote_savedFromDetailAndListed() {
+        val activity = AppStart.mainActivity()
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuote = StockQuote.create("ETH.X")
+        activity.rootViewController!!.showViewController(detail)
+        settle()
+
+        detail.showStockNoteViewController()
+        val editor = top(activity) as StockNoteViewController
+        editor.textViewNote.txt = "Buy below 2000"
+        editor.saveNote()
+        settle()
+
+        assertEquals("Buy below 2000", StockNote.stockNoteInStorageWithStockSymbol("ETH.X")?.notes)
+        assertTrue(Setting.instance.stockNoteList.contains("Buy below 2000"))
+        assertEquals("Buy below 2000", detail.stockNote?.notes)
+
+        detail.popupItemClicked(PopupItem.create("stockNotes"))
+        val list = top(activity) as StockNoteListViewController
+        assertTrue(list.sectionList.flatMap { it.list }.any { (it as? StockNote)?.stockSymbol == "ETH.X" })
+    }
+
+    @Test
+    fun i2_mainNote_editedTextIsStored() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("mainNote"))
+        val editor = top(activity) as NoteViewController
+        assertEquals(Note.mainNote.content, editor.textView.txt)
+
+        editor.textView.txt = "Rebalance on Friday"
+        editor.save()
+        settle()
+        assertEquals("Rebalance on Friday", Note.mainNote.content)
+        assertEquals("Rebalance on Friday", Note.fromDictionaryList(Util.jsonListDecode(Setting.instance.noteList))[0].content)
+    }
+
+    @Test
+    fun i3_calculator_keypadComputesPercentExpression() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("calculator"))
+        val calculator = (top(activity) as SimpleCalculatorViewController).cellCalculatorView.calculatorView
+        with(calculator.calculatorKeyboardView) {
+            listOf(label1, label2, labelMultiply, label5, label0, labelPercent, labelCalculate).forEach { it.performClick() }
+        }
+        assertEquals("12⨯50%", calculator.textFieldExpression.txt)
+        assertEquals("6.0", calculator.labelResult.text.toString())
+    }
+
+    @Test
+    fun i3_calculator_bracketsSignDeleteAndInvalidExpression() {
+        AppStart.mainActivity()
+        val view = CalculatorView()
+        listOf(CalculatorKeyboardType.KeyBracket, CalculatorKeyboardType.Key2, CalculatorKeyboardType.KeyAdd, CalculatorKeyboardType.Key3,
+            CalculatorKeyboardType.KeyBracket, CalculatorKeyboardType.KeyMultiply, CalculatorKeyboardType.Key4).forEach { view.calculatorKeyClicked(it) }
+        assertEquals("(2+3)⨯4", view.textFieldExpression.txt)
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeyCalculate)
+        assertEquals("20.0", view.labelResult.text.toString())
+
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeyClear)
+        listOf(CalculatorKeyboardType.Key1, CalculatorKeyboardType.Key2, CalculatorKeyboardType.KeySign).forEach { view.calculatorKeyClicked(it) }
+        assertEquals("(-12", view.textFieldExpression.txt)
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeySign)
+        assertEquals("12", view.textFieldExpression.txt)
+
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeyAdd)
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeyCalculate)
+        assertEquals("", view.labelResult.text.toString())
+        view.calculatorKeyClicked(CalculatorKeyboardType.KeyDelete)
+        assertEquals("12", view.textFieldExpression.txt)
+    }
+
+    @Test
+    fun i4_currencyConverter_listsPairsAndConvertsLiveQuote() {
+        val activity = AppStart.mainActivity()
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("currencyConversion"))
+        val converter = top(activity) as CurrencyConversionListViewController
+        assertEquals(listOf("USDEUR=X", "USDCNH=X", "USDJPY=X"), converter.currencyConversionList.map { it.stockSymbol })
+
+        converter.updateViewByStockQuoteList(listOf(StockQuote.create("USDEUR=X").apply { lastTrade = 0.9 }))
+        val cell = findView(converter.requireView(), CellCurrencyConversion::class.java) { it.currencyConversion.stockSymbol == "USDEUR=X" }
+        assertNotNull(cell)
+        assertEquals(Util.groupingNumberFormat(900.0), cell!!.labelTargetAmount.text.toString())
+    }
+}

@@ -1,0 +1,253 @@
+package com.alvelia.crypto
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.sin
+
+/** Group F: simulated trading, strategies, backtests and scans. Chart data is built here, as the chart parsers hand it on. */
+@RunWith(RobolectricTestRunner::class)
+class TradingJobsTest {
+
+    private lateinit var home: HomeViewController
+
+    @Before
+    fun setUp() {
+        home = AppStart.mainActivity().rootViewController as HomeViewController
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(identifier: String): BaseViewController {
+        val vc = HomeViewController.viewControllerById(identifier)
+        home.showViewController(vc)
+        idle()
+        return vc
+    }
+
+    /** Stores a server reply where CacheUtil.cachedApiResponseProcess looks first, decoded as the HTTP layer decodes it. */
+    private fun reply(cache: CacheManager, request: Map<String, Any?>, json: String) {
+        cache.addItem(HttpStock.apiDictionaryRequestCacheKey(request), Util.jsonDecode(json))
+    }
+
+    /** Daily bars ending today: close = price(i), open = the previous close. */
+    private fun chartQuote(symbol: String, days: Int, price: (Int) -> Double): StockQuote {
+        val quote = StockQuote.create(symbol)
+        val today = Util.dateDay(Util.time())
+        var previous = price(0)
+        for (i in 0 until days) {
+            val close = price(i)
+            quote.chartStockQuoteList.add(StockQuote().also {
+                it.symbol = symbol
+                it.lastTradeTime = Util.dateAdd(today, i - days + 1, DateType.Day)
+                it.open = previous
+                it.dayHigh = max(previous, close) + 0.5
+                it.dayLow = min(previous, close) - 0.5
+                it.lastTrade = close
+                it.volume = 1000.0
+            })
+            previous = close
+        }
+        quote.lastTrade = previous
+        quote.lastTradeTime = quote.chartStockQuoteList.last().lastTradeTime
+        return quote
+    }
+
+    private fun wave(i: Int) = 100.0 + 20.0 * sin(i / 8.0)
+
+    private fun macdBacktesting(actionType: BacktestingActionType) = Backtesting.create().apply {
+        name = "MACD"
+        symbol = "BTC.X"
+        chartRange = StockChartRangeType.OneYear
+        this.actionType = actionType
+        indicatorChartList.add(MacdChart.defaultChart(enabled = true))
+    }
+
+    private fun run(backtesting: Backtesting, quote: StockQuote): BacktestingResult {
+        val results = mutableListOf<BacktestingResult>()
+        backtesting.startBacktesting(quote) { results.add(it) }
+        idle()
+        assertEquals(1, results.size)
+        return results[0]
+    }
+
+    // F1: the virtual portfolio built from the server's order and fund lists
+    @Test
+    fun virtualTradingBuildsPortfolioFromOrdersAndFunds() {
+        val vc = open("virtualTrading") as VirtualTradingViewController
+        val result = Util.jsonDecode("""{"userOrderList": [
+            {"id": "1", "symbol": "BTC.X", "quantity": 2, "price": 100, "status": 3, "orderType": 1, "transactionDate": 1700000000},
+            {"id": "2", "symbol": "ETH.X", "quantity": 3, "price": 50, "status": 3, "orderType": 3, "transactionDate": 1700000100},
+            {"id": "3", "symbol": "SOL.X", "quantity": 1, "price": 10, "status": 1, "orderType": 1, "priceType": 2, "limitPrice": 9}],
+            "userFundList": [{"id": 1, "amount": 100000, "created": 1690000000}, {"id": 2, "amount": 0}]}""")
+        vc.buildUserPortfolio(StockOrder.fromDictionaryList(Util.dictionaryDictionaryList(result, "userOrderList")),
+            StockFund.fromDictionaryList(Util.dictionaryDictionaryList(result, "userFundList")))
+        idle()
+
+        val stocks = vc.portfolio.portfolioStockList.associateBy { it.symbol }
+        assertEquals(setOf("BTC.X", "ETH.X"), stocks.keys)
+        assertEquals(StockTransactionType.Buy, stocks.getValue("BTC.X").transactionList[0].transactionTypeId)
+        // a filled short order is a short sale in the portfolio
+        assertEquals(StockTransactionType.SellShort, stocks.getValue("ETH.X").transactionList[0].transactionTypeId)
+        assertEquals(listOf("SOL.X"), vc.portfolio.unfilledStockOrderList.map { it.symbol })
+        assertEquals(listOf(100000.0), vc.portfolio.cashTransactionList.map { it.amount })
+    }
+
+    // F2: the leaderboard reply fills the ranked user list
+    @Test
+    fun leaderboardShowsRankedUsers() {
+        Setting.instance.leaderboardTypeId = LeaderboardType.ProfitAll.value
+        reply(CacheManager.appCacheOneHour, mutableMapOf<String, Any>("controller" to "user", "action" to "leaderboard",
+            "params" to mutableMapOf<String, Any>("range" to UserUtil.leaderboardMapping.getValue(LeaderboardType.ProfitAll),
+                "apistamp" to Setting.instance.apistampUser)),
+            """{"userList": [{"userId": "u1", "name": "Ann"}, {"userId": "u2", "name": "Bob"}]}""")
+        val vc = open("virtualTradingLeaderboard") as LeaderboardViewController
+        assertEquals(listOf("Ann", "Bob"), vc.userList.map { it.name })
+    }
+
+    // F3: the example strategy (hold BTC.X while its price is above SMA 50, else ETH.X) switches between the two
+    @Test
+    fun tradingStrategySwitchesAllocationWithCondition() {
+        val strategy = TradingStrategy.defaultTradingStrategyList[0]
+        val quotes = strategy.symbolChartTitlesList().map { titles ->
+            chartQuote(titles.symbol, 300) { if (titles.symbol == "BTC.X") wave(it) else 50.0 + it * 0.1 }.also {
+                it.taChartDataDictionary = StrategyData.chartTitleListToChartConfig(titles.chartTitleList)
+                    .toTaChartDataDictionary(it, StockChartRangeType.TwoYear)
+            }
+        }
+        val data = StrategyData.buildStrategyData(quotes)
+        val traded = mutableListOf<TradingStrategy>()
+        var previous: TradingStrategy? = null
+        for (date in data.dateList) {
+            val item = strategy.getClone()
+            item.calculate(date, data.dateData, previous)
+            if (item.hasTransactions) {
+                traded.add(item)
+                previous = item
+            }
+        }
+        val portfolio = strategy.calculatedTradedTradingStrategyListToPortfolio(traded)
+        assertEquals(setOf("BTC.X", "ETH.X"), portfolio.portfolioStockList.map { it.symbol }.toSet())
+        assertEquals(strategy.amount, portfolio.cashTransactionList.single().amount, 0.0)
+    }
+
+    // F4: a long-only MACD backtest on a year of bars gives alternating buys and sells, closed at the end
+    @Test
+    fun backtestingIndicatorStrategyGivesTrades() {
+        val result = run(macdBacktesting(BacktestingActionType.LongOnly), chartQuote("BTC.X", 400, ::wave))
+        val types = result.transactionList.map { it.transactionTypeId }
+        assertTrue(result.totalCountTrade > 0)
+        assertEquals(StockTransactionType.Buy, types.first())
+        assertEquals(StockTransactionType.Sell, types.last())
+        assertTrue(types.all { it == StockTransactionType.Buy || it == StockTransactionType.Sell })
+    }
+
+    // F4 rules: long & short turns each exit into an opposite entry on the same bar; no chart in range gives one empty result
+    @Test
+    fun backtestingLongShortAndEmptyRange() {
+        val result = run(macdBacktesting(BacktestingActionType.LongShort), chartQuote("BTC.X", 400, ::wave))
+        val list = result.transactionList
+        assertTrue(list.any { it.transactionTypeId == StockTransactionType.SellShort })
+        for (i in 0 until list.size - 2) {
+            if (list[i].transactionTypeId == StockTransactionType.Sell) {
+                assertEquals(StockTransactionType.SellShort, list[i + 1].transactionTypeId)
+                assertEquals(list[i].transactionDate, list[i + 1].transactionDate)
+            }
+        }
+        assertEquals(0, run(macdBacktesting(BacktestingActionType.LongOnly), StockQuote.create("BTC.X")).totalCountTrade)
+    }
+
+    // F5: one strategy across the main watchlist: a clone per symbol, each result for its own symbol
+    @Test
+    fun backtestingStocksRunsStrategyPerWatchlistSymbol() {
+        val backtesting = macdBacktesting(BacktestingActionType.LongOnly)
+        val quotes = StockUtil.symbolListToStockQuoteList(StockWatchlist.mainStockWatchlist.symbolList.take(3))
+        assertTrue(quotes.isNotEmpty())
+        val results = quotes.mapIndexed { n, quote ->
+            quote.chartStockQuoteList = chartQuote(quote.symbol, 400) { wave(it + 7 * n) }.chartStockQuoteList
+            run(backtesting.clone().also { it.symbol = quote.symbol }, quote)
+        }
+        assertEquals(quotes.map { it.symbol }, results.map { it.backtesting.symbol })
+        assertTrue(results.all { r -> r.transactionList.all { it.symbol == r.backtesting.symbol } })
+        // the shared strategy itself is left as it was
+        assertEquals("BTC.X", backtesting.symbol)
+    }
+
+    // F6: every built-in strategy runs on one symbol; results rank by gain, best first
+    @Test
+    fun backtestingAllStrategiesRankedByGain() {
+        val quote = chartQuote("BTC.X", 400) { wave(it) + it * 0.05 }
+        val results = mutableListOf<BacktestingResult>()
+        for (backtesting in Backtesting.defaultBacktestingList()) {
+            val updated = backtesting.clone()
+            updated.symbol = quote.symbol
+            updated.chartRange = StockChartRangeType.OneYear
+            updated.actionType = BacktestingActionType.LongShort
+            val result = run(updated, quote)
+            if (result.totalCountTrade > 0) results.add(result)
+        }
+        assertTrue(results.size > 1)
+        Util.sortList(results as MutableList<Any>, "totalAmountGainPercentage", false)
+        val gains = results.map { it.totalAmountGainPercentage }
+        assertEquals(gains.sortedDescending(), gains)
+    }
+
+    // F7: a scan of one's own list finds the 52-week high of a rising symbol
+    @Test
+    fun userStockScanFindsFiftyTwoWeekHigh() {
+        Setting.instance.stockScanPeriodLimit = 3
+        val vc = HomeViewController.viewControllerById("stockWatchlistScan") as StockScanUserViewController
+        vc.stockQuoteListList = mutableListOf(chartQuote("BTC.X", 400) { 100.0 + it }.chartStockQuoteList,
+            chartQuote("ETH.X", 400) { 500.0 - it * 0.5 + (if (it == 200) 50.0 else 0.0) }.chartStockQuoteList)
+        vc.buildActivityTableGroup()
+        vc.buildTrendTableGroup()
+
+        val noteworthy = vc.tableGroupList.first { it.tag == StockScanViewController.SectionType.Noteworthy.value }
+        val high = noteworthy.itemList.first { it.title == Language.stockScan52WeeksHigh }
+        assertEquals(listOf("BTC.X"), (high.item as List<StockQuoteGroup>).flatMap { g -> g.stockQuoteList.map { it.symbol } })
+        val low = noteworthy.itemList.first { it.title == Language.stockScan52WeeksLow }
+        assertEquals(listOf("ETH.X"), (low.item as List<StockQuoteGroup>).flatMap { g -> g.stockQuoteList.map { it.symbol } })
+        assertTrue(vc.scanResultCount >= 2)
+    }
+
+    // F8: the server market scan reply becomes noteworthy and trend groups
+    @Test
+    fun marketStockScanGroupsServerReply() {
+        reply(CacheManager.appCacheOneMinute, mutableMapOf("controller" to "stock", "action" to "stockScan",
+            "params" to mutableMapOf("exchange" to Setting.instance.stockScanExchange)),
+            """{"gainerLoserSymbolList": {}, "stockTrendList": {"indicator": {"bullish": {
+                "MACD (12,26,9)": {"1765497600": ["BTC.X", "ETH.X"], "position": 1},
+                "OneYearMaxMin": {"1765497600": ["SOL.X"], "position": 2}}}}}""")
+        var groups: List<TableGroup> = emptyList()
+        StockScanViewController.loadMarketStockScanGroupList { groups = it }
+        idle()
+
+        val noteworthy = groups.first { it.tag == StockScanViewController.SectionType.Noteworthy.value }
+        assertEquals(listOf(Language.stockScan52WeeksHigh), noteworthy.itemList.map { it.title })
+        val bullish = groups.first { it.tag == StockScanViewController.SectionType.Bullish.value }
+        assertEquals(listOf("MACD (12,26,9)"), bullish.itemList.map { it.title })
+        assertTrue(bullish.itemList[0].leftFooter.startsWith("2 "))
+    }
+
+    // F9: running a saved screen pushes the result list of the symbols the server returns
+    @Test
+    fun stockScreenerShowsScreenResult() {
+        val vc = open("stockScreener") as StockScreenListViewController
+        val screen = StockScreen.instanceAll.first()
+        reply(CacheManager.appCacheOneMinute, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreen",
+            "params" to screen.toDictionary()), """{"symbolList": ["BTC.X", "ETH.X"]}""")
+        vc.loadScreenResult(screen)
+        idle()
+
+        val result = vc.parentFragmentManager.fragments.filterIsInstance<StockGroupListViewController>().single()
+        assertEquals(listOf("BTC.X", "ETH.X"), result.stockQuoteGroupList.flatMap { g -> g.stockQuoteList.map { it.symbol } })
+        assertEquals(screen.name, result.title)
+    }
+}

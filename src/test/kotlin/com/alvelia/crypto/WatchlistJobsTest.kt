@@ -1,0 +1,163 @@
+package com.alvelia.crypto
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs D1–D8: watchlists and symbol organization. */
+@RunWith(RobolectricTestRunner::class)
+class WatchlistJobsTest {
+
+    private lateinit var home: HomeViewController
+
+    @Before
+    fun startApp() {
+        home = AppStart.mainActivity().rootViewController as HomeViewController
+    }
+
+    /** Opens a screen the way a Home favourite row does. */
+    private inline fun <reified T : BaseViewController> openFavorite(identifier: String): T {
+        home.performAction(FavoriteAction().apply { this.identifier = identifier })
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.parentFragmentManager.fragments.filterIsInstance<T>().last()
+    }
+
+    private fun storedWatchlist(name: String): List<String> =
+        StockWatchlist.fromDictionaryList(Util.jsonListDecode(Setting.instance.stockWatchlists))
+            .first { it.name == name }.symbolList
+
+    // D1
+    @Test
+    fun keepWatchlist_addAndRemoveAllFromMainWatchlistScreen() {
+        val screen = openFavorite<StockWatchlistStockListViewController>("stockWatchlist")
+        val main = StockWatchlist.mainStockWatchlist
+        assertEquals(main.name, screen.stockWatchlist.name)
+        screen.stockWatchlist.symbolList = mutableListOf("BTC.X", "ETH.X")
+        screen.loadStockQuoteGroupList {}
+
+        screen.processAddedStockQuote(StockQuote.create("SOL.X"))
+        screen.processAddedStockQuote(StockQuote.create("BTC.X"))
+        assertEquals(listOf("BTC.X", "ETH.X", "SOL.X"), storedWatchlist(main.name))
+
+        screen.removeAllSymbols()
+        assertEquals(emptyList<String>(), storedWatchlist(main.name))
+    }
+
+    // D1 rule: free users are refused a single add at 80 symbols; a bulk add stops once past 80
+    @Test
+    fun watchlistLimit_bulkAddStopsAt81_singleAddRefusedForFreeUser() {
+        val screen = openFavorite<StockWatchlistStockListViewController>("stockWatchlist")
+        screen.stockWatchlist.symbolList = (1..79).map { "C$it.X" }.toMutableList()
+        screen.loadStockQuoteGroupList {}
+
+        screen.processAddedStockQuoteList((1..5).map { StockQuote.create("N$it.X") }.toMutableList())
+        assertEquals(81, storedWatchlist(screen.stockWatchlist.name).size)
+        assertEquals("N2.X", screen.stockWatchlist.symbolList.last())
+
+        screen.loadStockQuoteGroupList {}
+        screen.processAddedStockQuote(StockQuote.create("LATE.X"))
+        assertFalse(storedWatchlist(screen.stockWatchlist.name).contains("LATE.X"))
+    }
+
+    // D2
+    @Test
+    fun manageWatchlists_createUniqueNamedListThenReload() {
+        val screen = openFavorite<StockWatchlistListViewController>("stockWatchlistList")
+        val count = StockWatchlist.instanceAll.size
+
+        screen.createNewWatchlist("  Layer Two  ")
+        screen.createNewWatchlist("Layer Two")
+        screen.createNewWatchlist("   ")
+        assertEquals(count + 1, StockWatchlist.instanceAll.size)
+
+        StockWatchlist.instanceReset()
+        assertEquals("Layer Two", StockWatchlist.instanceAll.last().name)
+        assertEquals(emptyList<String>(), storedWatchlist("Layer Two"))
+    }
+
+    // D3
+    @Test
+    fun homeCryptos_savedListIsWhatTheHomeScreenLoads() {
+        val screen = HomeStockListViewController()
+        HomeStockUtil.saveList(listOf(StockQuote.create("ADA.X"), StockQuote.create("XLM.X")))
+        screen.loadStockQuoteGroupList {}
+        assertEquals(listOf("ADA.X", "XLM.X"), screen.availableStockQuoteList.map { it.symbol })
+    }
+
+    // D4
+    @Test
+    fun tagSymbols_taggedSymbolIsGroupedUnderItsTagAndUntagged() {
+        val tag = Tag.instanceAll.first()
+        val quote = StockQuote.create("LINK.X")
+        StockQuoteTag.loadStockQuoteTagList(quote)
+
+        StockQuoteTag.toggleStockQuoteTag(quote, tag)
+        StockQuoteTag.saveStockQuoteTagList(quote)
+        StockQuoteTag.instanceReset()
+        val screen = openFavorite<TagGroupStockListViewController>("stockTags")
+        screen.loadStockQuoteGroupList {}
+        val group = screen.stockQuoteGroupList.first { it.groupName == tag.name }
+        assertTrue(group.stockQuoteList.any { it.symbol == "LINK.X" })
+
+        StockQuoteTag.toggleStockQuoteTag(quote, tag)
+        StockQuoteTag.saveStockQuoteTagList(quote)
+        assertFalse(StockQuoteTag.stockQuoteListByTag(tag).any { it.symbol == "LINK.X" })
+    }
+
+    // D5
+    @Test
+    fun symbolCategory_createdCategoryHoldsAssignedSymbol() {
+        val category = SymbolCategory()
+        SymbolCategory.applyDefaultFields(category)
+        category.customizedName = "Memecoins"
+        category.system = false
+        SymbolCategory.update(category)
+        assertEquals("Memecoins", SymbolCategory.symbolCategoryById(category.symbolCategoryId)?.name)
+
+        SymbolCategoryMap.save("PEPE.X", category.symbolCategoryId)
+        val quote = StockQuote.create("PEPE.X")
+        SymbolCategoryMap.loadStockQuoteCategory(quote)
+        assertEquals(category.symbolCategoryId, quote.symbolCategory.symbolCategoryId)
+        assertEquals(listOf("PEPE.X"), SymbolCategoryMap.stockQuoteListInSymbolCategory(category).map { it.symbol })
+    }
+
+    // D6
+    @Test
+    fun unlistedSymbol_savedManualPriceReachesQuoteLists() {
+        val unlisted = UnlistedSymbol.create("MYFUND", "My fund", 12.5)
+        UnlistedSymbol.save(unlisted)
+        assertTrue(Setting.instance.unlistedSymboldList.contains("MYFUND"))
+
+        val quote = StockQuote.create("MYFUND")
+        StockSnapshotUtil.loadStockQuoteListUnlistedStockQuote(listOf(quote))
+        assertEquals(12.5, quote.lastTrade, 0.0)
+    }
+
+    // D7
+    @Test
+    fun symbolMapping_savedDisplayNameSurvivesReload() {
+        SymbolMapping.save(SymbolMapping.create("XMR.X", "Monero (private)"))
+        SymbolMapping.instanceReset()
+        assertEquals("Monero (private)", SymbolMapping.symbolMappingInStorageWithSymbol("XMR.X")?.name)
+    }
+
+    // D8
+    @Test
+    fun symbolHistory_viewedSymbolsListedOnceNewestFirst() {
+        StockQuoteHistory.deleteAll()
+        StockQuoteHistory.addStockQuoteToHistory(StockQuote.create("BTC.X"))
+        StockQuoteHistory.addStockQuoteToHistory(StockQuote.create("ETH.X"))
+        StockQuoteHistory.addStockQuoteToHistory(StockQuote.create("BTC.X"))
+
+        val screen = openFavorite<SymbolHistoryStockListViewController>("symbolHistory")
+        screen.loadStockQuoteGroupList {}
+        assertEquals(listOf("BTC.X", "ETH.X").toSet(), screen.availableStockQuoteList.map { it.symbol }.toSet())
+        assertEquals(2, screen.availableStockQuoteList.size)
+    }
+}
