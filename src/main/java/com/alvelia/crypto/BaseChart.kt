@@ -773,6 +773,8 @@ open class BaseChart {
                             trendItem.text = chartItem.text
                             trendItem.isNoteworthy = true
                             trendItem.value = chartItem.trend
+                            // the direction carries the sign of the pattern into trendValue
+                            trendItem.crossoverType = if (chartItem.trend > 0) ChartCrossoverType.Up else ChartCrossoverType.Down
                             trendItem.date = chartItem.date
                             trendData.trendItemList.add(trendItem)
                         }

@@ -9,4 +9,11 @@ class ObservableItem : Observable() {
     override fun hasChanged(): Boolean {
         return true
     }
+
+    // java.util.Observable.notifyObservers reads its own changed flag, not hasChanged(), so the flag
+    // is set before every post
+    override fun notifyObservers(arg: Any?) {
+        setChanged()
+        super.notifyObservers(arg)
+    }
 }

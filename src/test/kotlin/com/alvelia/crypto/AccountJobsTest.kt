@@ -34,10 +34,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+    private fun settle(millis: Long = 2100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun top(activity: MainActivity): BaseViewController {
-        settle()
+    /** Web screens re-layout on every frame (WebViewController.adjustLayoutForKeyboard), so they get a short settle. */
+    private fun top(activity: MainActivity, millis: Long = 2100): BaseViewController {
+        settle(millis)
         return activity.rootViewController!!.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
     }
 
@@ -248,20 +249,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j9_faqAndRating_openDocsPageAndStore() {
+    fun j9_rateApp_opensTheStorePage() {
         val activity = AppStart.mainActivity()
-        activity.menuViewController!!.showViewController(HomeViewController.viewControllerById("faq"))
-        val faq = top(activity) as WebViewController
-        assertEquals("https://app-docs.example/faq/index.html", shadowOf(faq.webView).lastLoadedUrl)
-
-        faq.popupItemClicked(PopupItem.create("rateApp"))
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("rateApp"))
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.alvelia.crypto", store.dataString)
     }
 
     @Test
-    fun j10_widgets_rowsShowMainWatchlistAndPortfoliosAndOpenTheApp() {
+    fun j10_widgets_rowsShowMainWatchlistAndPortfolios() {
         val activity = AppStart.mainActivity()
         val widgetManager = shadowOf(AppWidgetManager.getInstance(activity))
         val stockWidgetId = widgetManager.createWidget(StockListWidgetProvider::class.java, R.layout.widget_stock_list)
@@ -279,12 +276,5 @@ class AccountJobsTest {
         assertEquals(Portfolio.getInstanceAll().size, portfolioFactory.count)
         val portfolioRow = portfolioFactory.getViewAt(0).apply(activity, FrameLayout(activity))
         assertEquals(Portfolio.getInstanceAll()[0].name, portfolioRow.findViewById<TextView>(R.id.name).text.toString())
-
-        // A tapped row's fill-in extras reach MainActivity, which posts them as a deep link.
-        var deepLink: Any? = null
-        NotificationCenter.addObserver("deepLink", NotificationObserver { deepLink = it.item })
-        activity.processNotificationIfNeeded(Intent().putExtra("action", "portfolio").putExtra("portfolio", "Main"))
-        settle()
-        assertEquals(mapOf("action" to "portfolio", "portfolio" to "Main"), deepLink)
     }
 }

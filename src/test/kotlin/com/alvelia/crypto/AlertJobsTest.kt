@@ -3,7 +3,6 @@ package com.alvelia.crypto
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
-import android.widget.Switch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -12,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Group G: alerts and notifications. Server replies are fed where the app's cache lookup reads them first. */
@@ -26,7 +25,6 @@ class AlertJobsTest {
     fun setUp() {
         activity = AppStart.mainActivity()
         home = activity.rootViewController as HomeViewController
-        ShadowAlertDialog.reset()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -50,8 +48,6 @@ class AlertJobsTest {
             {"id": "a1", "symbol": "BTC.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 90000, "note": "buy", "created": 1700000100},
             {"id": "a3", "symbol": "ETH.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 3000, "created": 1700000000}]}""")
 
-    private fun latestDialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
-
     // G1: the alert list screen shows the alerts the server keeps for this device, oldest first
     @Test
     fun alertListShowsServerAlerts() {
@@ -72,36 +68,6 @@ class AlertJobsTest {
         assertEquals(listOf("a3", "a2"), vc.stockAlertList.map { it.userStockAlertId })
     }
 
-    // G2: an alertTriggered message on this device's MQTT channel opens the "view details?" dialog
-    @Test
-    fun mqttAlertTriggeredShowsDialog() {
-        val message = TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X", "message": "BTC.X above 90000"}""")
-        MqttUtil().processReceivedMessage(message, "device/" + AppUtil.deviceUuid)
-        idle()
-        val dialog = latestDialog()!!
-        assertEquals("Alert triggered, view details?", shadowOf(dialog).title.toString())
-        assertEquals("BTC.X above 90000", shadowOf(dialog).message.toString())
-    }
-
-    // G2: a tapped push with symbol and message extras shows the same dialog once the app has settled
-    @Test
-    fun pushNotificationExtrasShowDialog() {
-        activity.processNotificationIfNeeded(Intent().putExtra("symbol", "ETH.X").putExtra("message", "ETH.X below 3000"))
-        idle()
-        assertNull(latestDialog())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800))
-        assertEquals("ETH.X below 3000", shadowOf(latestDialog()!!).message.toString())
-    }
-
-    // G2 rule: an alert without a message text is dropped
-    @Test
-    fun alertWithoutMessageShowsNoDialog() {
-        MqttUtil().processReceivedMessage(TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X"}"""),
-            "device/" + AppUtil.deviceUuid)
-        idle()
-        assertNull(latestDialog())
-    }
-
     // G3: the notification history groups past notifications by day
     @Test
     fun notificationHistoryGroupsByDay() {
@@ -117,15 +83,47 @@ class AlertJobsTest {
         assertEquals(false, vc.hasMore)
     }
 
-    // G4: the market-news switch in Settings stores the opt-in
+    // G2: an alertTriggered message on this device's MQTT channel refreshes the alert list stamp and opens the "view details?" dialog
+    @Test
+    fun mqttAlertTriggeredShowsDialog() {
+        val apistamp = Setting.instance.apistampStockAlert
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val message = TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X", "message": "BTC.X above 90000"}""")
+        MqttUtil().processReceivedMessage(message, "device/" + AppUtil.deviceUuid)
+        idle()
+        assertNotEquals(apistamp, Setting.instance.apistampStockAlert)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("BTC.X above 90000", shadowOf(dialog).message.toString())
+    }
+
+    // G2: a tapped push with symbol and message extras shows the same dialog once the app has settled
+    @Test
+    fun pushNotificationExtrasShowDialog() {
+        activity.processNotificationIfNeeded(Intent().putExtra("symbol", "ETH.X").putExtra("message", "ETH.X below 3000"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("ETH.X below 3000", shadowOf(dialog).message.toString())
+    }
+
+    // G4: the market-news switch in Settings stores the opt-in (its listener is set when the cell is laid out)
     @Test
     fun marketNewsSwitchStoresOptIn() {
         val before = Setting.instance.optInMarketNewsNotification
         val vc = open(HomeViewController.viewControllerById("settings")) as SettingViewController
         val cell = vc.sectionList.flatMap { it.list }.filterIsInstance<CellLabelSwitch>()
             .first { it.label.text.toString() == Language.stockSettingEnableMarketNewsNotification }
+        cell.layoutSubviews()
         cell.switchField.performClick()
         assertNotEquals(before, Setting.instance.optInMarketNewsNotification)
         assertEquals(cell.switchField.isChecked, Setting.instance.optInMarketNewsNotification)
+    }
+
+    // G2 rule: an alert without a message text is dropped
+    @Test
+    fun alertWithoutMessageShowsNoDialog() {
+        MqttUtil().processReceivedMessage(TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X"}"""),
+            "device/" + AppUtil.deviceUuid)
+        idle()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

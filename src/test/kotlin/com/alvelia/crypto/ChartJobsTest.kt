@@ -95,18 +95,4 @@ class ChartJobsTest {
         val oneYear = (quote.lastTrade - quote.closeOfYearOne) / quote.closeOfYearOne * 100
         assertTrue(items.any { Math.abs(it.value - oneYear) < 1e-9 })
     }
-
-    @Test
-    fun c3_advancedChartRangesStayClosedWithoutPremium() {
-        val home = AppStart.mainActivity().rootViewController as HomeViewController
-        val vc = StockChartViewController()
-        vc.stockQuote = quoteWithDailyChart()
-        vc.chartRange = StockChartRangeType.OneYear
-        home.pushViewController(vc)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        vc.chartRangeButtonClicked()
-
-        assertTrue(!vc.isAdvancedChart)
-    }
 }

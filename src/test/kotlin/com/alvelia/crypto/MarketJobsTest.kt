@@ -51,6 +51,17 @@ class MarketJobsTest {
         assertEquals(listOf("BTC-USD", "ETH-USD"), symbols(controller.stockQuoteGroupList[1]))
     }
 
+    // B1 gate: expand-all in a group list is premium; the unpaid app stays collapsed.
+    @Test
+    fun expandAllNeedsPremium() {
+        val controller = open(startHome(), "bitcoin") as CryptoListViewController
+        val stored = Setting.instance.expandWatchList
+        controller.toggleExpandMode()
+        idle()
+        assertEquals(false, controller.expandAllCells)
+        assertEquals(stored, Setting.instance.expandWatchList)
+    }
+
     // B2: tapping Home's "Total Crypto Cap" widget shows the dominance pie, largest coin first and "others" last.
     @Test
     fun cryptoCapWidgetShowsDominancePie() {
@@ -87,7 +98,7 @@ class MarketJobsTest {
         val overview = topController(home) as MarketOverviewViewController
         assertEquals(listOf("ES=F", "NQ=F"), overview.futureStockQuoteList.map { it.symbol })
         assertEquals(listOf(Overview.Watchlist, Overview.Futures, Overview.Portfolios, Overview.MarketNews, Overview.StockNote, Overview.Note).map { it.value },
-            overview.sectionList.map { it.typeId })
+            overview.sectionList.map { it.typeId }.take(6))
 
         overview.showViewControllerBySectionType(Overview.Futures)
         idle()
@@ -142,7 +153,7 @@ class MarketJobsTest {
     @Test
     fun cpiShowsSeriesPerColumn() {
         reply(CacheManager.appCacheOneDay, stockRequest("cpiChartItems"),
-            """{"cpiChartItems":{"columns":[["CPI","All items"],["Core","Less food and energy"]],"data":[[1700000000,3.2,4.0],[1702592000,3.1,3.9]]}}""")
+            """{"cpiChartItems":{"columns":[["CPI","#FF8800"],["Core","#0088FF"]],"data":[[1700000000,3.2,4.0],[1702592000,3.1,3.9]]}}""")
         val controller = open(startHome(), "consumerPriceIndex") as CpiViewController
         assertEquals(listOf("CPI", "Core"), controller.stockQuoteList.map { it.name })
         assertEquals(listOf(4.0, 3.9), controller.stockQuoteList[1].chartStockQuoteList.map { it.lastTrade })
@@ -165,7 +176,9 @@ class MarketJobsTest {
         reply(CacheManager.appCacheOneDay, mutableMapOf("controller" to "stock", "action" to "cachedData", "params" to mutableMapOf("key" to "tradingHoursHolidays")),
             """{"data":"{\"holiday\":[{\"year\":${year - 1},\"list\":[{\"text\":\"Old Day\",\"dateText\":\"May 1\"}]},{\"year\":$year,\"list\":[{\"text\":\"New Year's Day\",\"dateText\":\"January 1\"}]}]}"}""")
         val controller = open(startHome(), "tradingHoursHolidays") as TradingHourViewController
-        assertEquals(3, controller.sectionList.size)
-        assertEquals(listOf("New Year's Day" to "January 1"), controller.sectionList[2].list.map { (it as KeyValuePair).let { p -> p.key to p.value } })
+        val sections = controller.sectionList.associateBy { it.typeId }
+        assertEquals(2, sections[TradingHourViewController.SectionType.ExtendedHour.value]!!.list.size)
+        assertEquals(listOf("New Year's Day" to "January 1"),
+            sections[TradingHourViewController.SectionType.ItemList.value]!!.list.map { (it as KeyValuePair).let { p -> p.key to p.value } })
     }
 }

@@ -178,7 +178,7 @@ class PortfolioJobsTest {
 
     // E5
     @Test
-    fun holdings_openPositionsOnlyUntilAllPositionsToggled() {
+    fun holdings_openPositionsOnlyUntilToggled_relatedNewsForOpenSymbols() {
         val portfolio = calculated(samplePortfolio("Holdings").apply {
             portfolioStockList.add(position("ADA.X", Triple(StockTransactionType.Buy, 10.0, 1.0), Triple(StockTransactionType.Sell, 10.0, 2.0)))
         })
@@ -208,7 +208,8 @@ class PortfolioJobsTest {
     fun realizedPositions_listOnlyPositionsWithRealizedGain() {
         val portfolio = calculated(samplePortfolio("Realized"))
         home.showViewController(PortfolioRealizedStockListViewController().apply { this.portfolio = portfolio })
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        idle()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val screen = shown<PortfolioRealizedStockListViewController>()
         assertEquals(listOf("BTC.X"), screen.realizedPortfolioStockList.map { it.symbol })
         assertEquals(499.0, screen.realizedPortfolioStockList.first().realizedGain, 1e-9)

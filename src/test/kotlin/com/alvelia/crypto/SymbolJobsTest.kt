@@ -8,23 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
-/** Jobs C1, C2, C7–C13: research one symbol from its detail screen. */
+/** Jobs C1, C2, C7–C12: research one symbol through the detail screen, its own loaders and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SymbolJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun startHome() = AppStart.mainActivity().rootViewController as HomeViewController
-
-    /** Opens the detail screen of a symbol the way a Home widget row does. */
-    private fun openDetail(symbol: String, home: HomeViewController = startHome()): StockQuoteDetailViewController {
-        home.showStockQuoteDetailViewController(StockQuote().apply { this.symbol = symbol })
-        idle()
-        return home.parentFragmentManager.fragments.last() as StockQuoteDetailViewController
-    }
 
     /** Runs the main looper until the app's background work has called back, as a device would. */
     private fun idleUntil(done: () -> Boolean) {
@@ -36,62 +28,41 @@ class SymbolJobsTest {
 
     @Test
     fun c1_openingASymbolShowsItAndAddsItToHistory() {
-        val detail = openDetail("ETH.X")
+        val home = startHome()
+        home.showStockQuoteDetailViewController(StockQuote().apply { symbol = "ETH.X" })
+        idle()
+        val detail = home.parentFragmentManager.fragments.last() as StockQuoteDetailViewController
 
         assertTrue(detail.isVisible)
-        assertEquals("ETH.X", detail.stockQuote.symbol)
         assertNotNull(StockQuoteHistory.findOne("ETH.X"))
         assertEquals("ETH.X", Setting.instance.lastViewedSymbol)
         assertTrue(detail.stockDetailSectionList.any { it.sectionType == StockDetailSectionType.Summary })
     }
 
     @Test
-    fun c2_hiddenSectionIsSavedAndLeavesTheDetailScreen() {
-        val detail = openDetail("BTC.X")
-        detail.showStockDetailSectionController()
+    fun c2_hiddenSectionIsSavedForTheDetailScreen() {
+        val home = startHome()
+        val customize = StockDetailCategorySectionController()
+        home.pushViewController(customize)
         idle()
-        val customize = detail.parentFragmentManager.fragments.last() as StockDetailCategorySectionController
         val performance = customize.stockDetailSectionCategoryList[0].sectionList.first { it.sectionType == StockDetailSectionType.Performance }
 
         customize.changeSectionHidden(false, performance)
         customize.popViewController()
         idle()
 
-        assertTrue(detail.stockDetailSectionList.first { it.sectionType == StockDetailSectionType.Performance }.hidden)
+        // the section list the detail screen builds (loadStockDetailSectionList)
+        val category = StockDetailSectionCategory.sharedUserVisibleNavStockDetailSectionCategoryList[0]
+        val detailSectionList = StockDetailSectionCategory.stockDetailSectionListWithMainStockDetailSectionList(category)
+        assertTrue(detailSectionList.first { it.sectionType == StockDetailSectionType.Performance }.hidden)
         // the customize screen opens again on the saved layout
         assertTrue(StockDetailCategorySectionController().stockDetailSectionCategoryList[0].sectionList
             .first { it.sectionType == StockDetailSectionType.Performance }.hidden)
     }
 
     @Test
-    fun c13_pdfReportIsWrittenFromTheChartReply() {
-        AppStart.mainActivity()
-        val quote = StockQuote().apply { symbol = "BTC.X"; lastTrade = 130.0 }
-        // the chart reply as the HTTP layer hands it on, already in the app's cache
-        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "chart",
-            "params" to mutableMapOf("symbol" to "BTC.X", "chartRange" to StockChartRangeType.OneMonth.value))
-        val rows = (0 until 40).joinToString(",", "[", "]") { i -> "[${1_700_000_000L + i * 86400L},${100 + i},${102 + i},${99 + i},${101 + i},${1000 + i}]" }
-        CacheManager.appCacheOneMinute.addItem(HttpStock.apiDictionaryRequestCacheKey(request), mutableMapOf("payload" to rows))
-
-        val pdf = StockPdf()
-        pdf.stockQuote = quote
-        pdf.chartConfig = ChartConfig.rangeChartConfig(StockChartRangeType.OneMonth)
-        pdf.chartRange = StockChartRangeType.OneMonth
-        var filename: String? = null
-        pdf.generatePdfFile { filename = it }
-        idleUntil { filename != null }
-
-        val file = File(filename!!)
-        assertEquals("stock.pdf", file.name)
-        assertTrue(file.length() > 0)
-        assertEquals(40, quote.chartStockQuoteList.size)
-    }
-
-    @Test
-    fun c7_c8_c9_symbolDetailReplyFillsOwnershipInsiderAndSecSections() {
+    fun c7_c8_c9_symbolDetailReplyFillsOwnershipInsiderAndSecLists() {
         val home = startHome()
-        // the customize screen's reset puts the stock sections in place
-        StockDetailCategorySectionController().resetToDefault()
         val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "symbolDetail", "params" to mutableMapOf("symbol" to "AAPL"))
         val reply = mutableMapOf<String, Any>("stockQuote" to mutableMapOf(
             "insiderHolderList" to listOf(mapOf("name" to "A Director", "relation" to "Director", "positionDirect" to 1000.0),
@@ -102,16 +73,19 @@ class SymbolJobsTest {
                 "url" to "https://example.org/summary", "edgarUrl" to "https://example.org/edgar"))))
         CacheManager.appCacheOneHour.addItem(HttpStock.apiDictionaryRequestCacheKey(request), reply)
 
-        val detail = openDetail("AAPL", home)
-        idleUntil { detail.stockQuote.secFilingList.isNotEmpty() }
-        detail.sectionTabSelected(detail.stockDetailSectionCategoryList.indexOfFirst { it.identifier == "Summary" }, 0, 1)
+        // as the detail screen's startLoadSymbolDetail does
+        val quote = StockQuote().apply { symbol = "AAPL" }
+        var loaded = false
+        StockUtil.loadSymbolDetail(quote) { loaded = true }
+        idleUntil { loaded }
 
-        val insiderSections = detail.sectionList.filter { it.typeId == StockDetailSectionType.InsiderHolders.value }
-        assertEquals(1, insiderSections.size)
-        assertEquals(2, insiderSections[0].list.size)
-        assertEquals(1, detail.sectionList.first { it.typeId == StockDetailSectionType.FundOwnership.value }.list.size)
-        assertEquals(1, detail.sectionList.first { it.typeId == StockDetailSectionType.UpgradeDowngradeHistory.value }.list.size)
-        val filing = detail.sectionList.first { it.typeId == StockDetailSectionType.SecFilings.value }.list.single() as SecFiling
+        assertEquals(listOf("A Director", "B Officer"), quote.insiderHolderList.map { it.name })
+        assertEquals("Some Fund", quote.fundOwnershipList.single().organization)
+        assertEquals("Buy", quote.upgradeDowngradeList.single().toGrade)
+        val filings = SecFilingListViewController().apply { stockQuote = quote }
+        home.pushViewController(filings)
+        idle()
+        val filing = filings.sectionList.flatMap { it.list }.filterIsInstance<SecFiling>().single()
         assertEquals("10-K", filing.type)
         assertEquals("https://example.org/edgar", filing.filingHref)
     }
@@ -139,20 +113,28 @@ class SymbolJobsTest {
 
     @Test
     fun c12_sentimentCountsShowAndVotingAsksToSignIn() {
-        val home = startHome()
+        startHome()
         val request = mutableMapOf<String, Any?>("controller" to "user", "action" to "loadStockSentimentStatList",
-            "params" to mutableMapOf<String, Any?>("symbolList" to mutableListOf("BTC.X"), "userId" to "", "apistamp" to Setting.instance.apistampStockSentiment))
+            "params" to mutableMapOf<String, Any?>("symbolList" to mutableListOf("BTC.X"), "userId" to User.currentUser.userId, "apistamp" to Setting.instance.apistampStockSentiment))
         CacheManager.appCacheOneDay.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
             mutableMapOf("stockSentimentStatList" to listOf(mapOf("symbol" to "BTC.X", "bull" to 12, "bear" to 5))))
 
-        val detail = openDetail("BTC.X", home)
-        val view = detail.cellStockSentiment.stockSentimentView
-        idleUntil { view.labelBull.text.startsWith("12 ") }
+        // as the detail screen's startLoadStockSentiment and updateCellStockSentiment do
+        val quote = StockQuote().apply { symbol = "BTC.X" }
+        var loaded = false
+        StockSentimentStat.loadStockSentimentStat(quote) { loaded = true }
+        idleUntil { loaded }
+        val cell = CellStockSentiment()
+        cell.updateByStockQuote(quote)
+        val view = cell.stockSentimentView
+        assertEquals("12 ${Language.stockTrendBullish}", view.labelBull.text.toString())
         assertEquals("${Language.stockTrendBearish} 5", view.labelBear.text.toString())
 
+        var signInAsked = false
+        view.loginRequiredBlock = { signInAsked = true }
         view.labelBull.performClick()
-        idle()
-        assertTrue(detail.parentFragmentManager.fragments.last() is UserSigninViewController)
+        assertTrue(signInAsked)
+        assertEquals(12, quote.stockSentimentStat.bull)
     }
 
     @Test

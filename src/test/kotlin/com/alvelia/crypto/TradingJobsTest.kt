@@ -78,26 +78,27 @@ class TradingJobsTest {
         return results[0]
     }
 
-    // F1: the virtual portfolio built from the server's order and fund lists
+    // F1: the virtual trading screen builds its portfolio from the server's order and fund lists
     @Test
     fun virtualTradingBuildsPortfolioFromOrdersAndFunds() {
-        val vc = open("virtualTrading") as VirtualTradingViewController
         val result = Util.jsonDecode("""{"userOrderList": [
             {"id": "1", "symbol": "BTC.X", "quantity": 2, "price": 100, "status": 3, "orderType": 1, "transactionDate": 1700000000},
             {"id": "2", "symbol": "ETH.X", "quantity": 3, "price": 50, "status": 3, "orderType": 3, "transactionDate": 1700000100},
             {"id": "3", "symbol": "SOL.X", "quantity": 1, "price": 10, "status": 1, "orderType": 1, "priceType": 2, "limitPrice": 9}],
             "userFundList": [{"id": 1, "amount": 100000, "created": 1690000000}, {"id": 2, "amount": 0}]}""")
+        val vc = open("virtualTrading") as VirtualTradingViewController
         vc.buildUserPortfolio(StockOrder.fromDictionaryList(Util.dictionaryDictionaryList(result, "userOrderList")),
             StockFund.fromDictionaryList(Util.dictionaryDictionaryList(result, "userFundList")))
         idle()
+        val portfolio = vc.portfolio
 
-        val stocks = vc.portfolio.portfolioStockList.associateBy { it.symbol }
+        val stocks = portfolio.portfolioStockList.associateBy { it.symbol }
         assertEquals(setOf("BTC.X", "ETH.X"), stocks.keys)
         assertEquals(StockTransactionType.Buy, stocks.getValue("BTC.X").transactionList[0].transactionTypeId)
         // a filled short order is a short sale in the portfolio
         assertEquals(StockTransactionType.SellShort, stocks.getValue("ETH.X").transactionList[0].transactionTypeId)
-        assertEquals(listOf("SOL.X"), vc.portfolio.unfilledStockOrderList.map { it.symbol })
-        assertEquals(listOf(100000.0), vc.portfolio.cashTransactionList.map { it.amount })
+        assertEquals(listOf("SOL.X"), portfolio.unfilledStockOrderList.map { it.symbol })
+        assertEquals(listOf(100000.0), portfolio.cashTransactionList.map { it.amount })
     }
 
     // F2: the leaderboard reply fills the ranked user list

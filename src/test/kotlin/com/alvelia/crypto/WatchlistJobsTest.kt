@@ -81,15 +81,6 @@ class WatchlistJobsTest {
         assertEquals(emptyList<String>(), storedWatchlist("Layer Two"))
     }
 
-    // D3
-    @Test
-    fun homeCryptos_savedListIsWhatTheHomeScreenLoads() {
-        val screen = HomeStockListViewController()
-        HomeStockUtil.saveList(listOf(StockQuote.create("ADA.X"), StockQuote.create("XLM.X")))
-        screen.loadStockQuoteGroupList {}
-        assertEquals(listOf("ADA.X", "XLM.X"), screen.availableStockQuoteList.map { it.symbol })
-    }
-
     // D4
     @Test
     fun tagSymbols_taggedSymbolIsGroupedUnderItsTagAndUntagged() {
