@@ -43,7 +43,7 @@ class AssetUtil {
 
         fun downloadFile(url: String, filename: String, completion: (success: Boolean) -> Unit) {
 
-            val request = Request.Builder().url(url).build()
+            val request = Request.Builder().url(HttpUtil.serverUrl(url)).build()
             // A new client is built for every download.
             val client = OkHttpClient.Builder().build()
             client.newCall(request).enqueue(object : Callback {

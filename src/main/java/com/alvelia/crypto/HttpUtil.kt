@@ -27,6 +27,22 @@ import org.json.JSONObject
 class HttpUtil {
 
   companion object {
+    /**
+     * With Setting.instance.serverBaseUrl set, https://<host>/<path> opens as <serverBaseUrl>/<host>/<path>
+     * and MQTT connects to the same host, on the next port: a local replacement of the servers.
+     */
+    fun serverUrl(url: String): String {
+      val base = Setting.instance.serverBaseUrl
+      return if (base.isEmpty()) url else url.replaceFirst(Regex("^[a-z]+://"), "$base/")
+    }
+
+    fun mqttServerUri(host: String, port: Int): String {
+      val base = Setting.instance.serverBaseUrl
+      if (base.isEmpty()) return String.format("tcp://%s:%d", host, port)
+      val uri = URL(base)
+      return String.format("tcp://%s:%d", uri.host, uri.port + 1)
+    }
+
     fun httpPostDictionaryRequest(url: String,
       params: Map<String, String>, headers: Map<String, String>,
       completionBlock: (Map<String, Any>) -> Unit)
@@ -126,7 +142,7 @@ class HttpUtil {
                                        completionBlock: (String) -> Unit) {
             var responseText = stringEmpty
             try {
-                val requestUrl = URL(url)
+                val requestUrl = URL(serverUrl(url))
                 val conn = requestUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 for (listItem in headers) {
@@ -217,7 +233,7 @@ class HttpUtil {
                                        completionBlock: (String) -> Unit) {
             var responseText = stringEmpty
             try {
-                val requestUrl = URL(url)
+                val requestUrl = URL(serverUrl(url))
                 val conn = requestUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -284,7 +300,7 @@ class HttpUtil {
                                                 completionBlock: (String) -> Unit) {
             var responseText = stringEmpty
             try {
-                val requestUrl = URL(url)
+                val requestUrl = URL(serverUrl(url))
                 val conn = requestUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -370,7 +386,7 @@ class HttpUtil {
             var responseText = stringEmpty
             var cookieValue = stringEmpty
             try {
-                val requestUrl = URL(url)
+                val requestUrl = URL(serverUrl(url))
                 val conn = requestUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -447,7 +463,7 @@ class HttpUtil {
                     requestBuilder.addHeader(listItem.key,listItem.value)
                 }
                 val request = requestBuilder
-                        .url(url)
+                        .url(serverUrl(url))
                         .post(requestBody)
                         .build()
                 OkHttpClient()

@@ -99,7 +99,7 @@ class MqttUtil {
 
     fun initMqttClient(completionBlock: MethodClosure) {
         if (mqttClient == null) {
-            val mqttHost = String.format("tcp://%s:%d", serverHost, serverPort)
+            val mqttHost = HttpUtil.mqttServerUri(serverHost, serverPort)
             val persistence = MemoryPersistence()
             mqttClient = MqttAsyncClient(mqttHost, mqttClientId(), persistence).also {
                 it.setCallback(object : MqttCallback {

@@ -618,6 +618,8 @@ CREATE INDEX `subscription_IX_state` ON `subscription` (`state` DESC);
 			"taskHttpLastDate" to "REPLACE INTO settings(key, value, cloud) VALUES('Qoa7l3d3Q4Gm/263voa3WS00', 'mB00', '');",
 			// httpProxyServers
 			"httpProxyServers" to "REPLACE INTO settings(key, value, cloud) VALUES('l4v3saGFUhd=rk9FQL9FsY00', 'mK/hIugM6wiMmuC+6Km0', '');",
+			// serverBaseUrl
+			"serverBaseUrl" to "REPLACE INTO settings(key, value, cloud) VALUES('sk9FQL9FSLa7W99FUB00', '', '');",
 			// httpProxyPort
 			"httpProxyPort" to "REPLACE INTO settings(key, value, cloud) VALUES('l4v3saGFUhd=robFQB00', '6KghzB00', '');",
 			// chartSqliteCacheEnabled
@@ -1454,6 +1456,13 @@ CREATE INDEX `subscription_IX_state` ON `subscription` (`state` DESC);
     var httpProxyServers: String
         get() = textSettingValue("httpProxyServers")
         set(value) { saveSetting(textSettingItem("httpProxyServers", value)) }
+    /**
+     * The base address of a local replacement of the app's servers (HttpUtil.serverUrl); empty
+     * means the hosts that the code names.
+     */
+    var serverBaseUrl: String
+        get() = textSettingValue("serverBaseUrl")
+        set(value) { saveSetting(textSettingItem("serverBaseUrl", value)) }
     /**
      * No range check is made here, so any Int is saved.
      */

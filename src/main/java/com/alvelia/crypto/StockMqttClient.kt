@@ -118,7 +118,7 @@ class StockMqttClient {
 
     fun initMqttClient(completionBlock: () -> Unit) {
         if (mqttClient == null) {
-            val serverURI = String.format("tcp://%s:%d", serverHost, serverPort)
+            val serverURI = HttpUtil.mqttServerUri(serverHost, serverPort)
             //Listen events when recieving message
             mqttClient = MqttAsyncClient(serverURI, mqttClientId(), MemoryPersistence())
                 .apply {

@@ -9,16 +9,37 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Starts MainActivity under Robolectric as a device would (an Android id, the library providers started) and lets its startup run. */
+/**
+ * Starts MainActivity under Robolectric as a device would (an Android id, the library providers started) and lets its startup run.
+ * With [serverBaseUrl] (from localserver.LocalServer.start(), or -Dcrypto.serverBaseUrl=http://127.0.0.1:18080 for a replacement
+ * started alone) the app's setting serverBaseUrl points it at the local replacement of its servers before it starts.
+ */
 object AppStart {
-    fun mainActivity(): MainActivity {
+    fun mainActivity(serverBaseUrl: String = System.getProperty("crypto.serverBaseUrl") ?: ""): MainActivity {
         val application = RuntimeEnvironment.getApplication()
+        if (serverBaseUrl.isNotEmpty()) {
+            UiUtil.ctx = application
+            val setting = Setting.instance
+            SqliteUtil.execSQL(Setting.initialSettingKeySqlDictionary.getValue("serverBaseUrl"))
+            setting.loadSettingDictionary()
+            setting.serverBaseUrl = serverBaseUrl
+        }
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0000001")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alvelia.crypto.com.squareup.picasso")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // controllers load their views 218 ms after creation (BaseViewController.onViewCreated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        if (serverBaseUrl.isNotEmpty()) settle()
         return activity
+    }
+
+    /** Lets the main looper run for [seconds] of real time, while the local server's replies and messages arrive. */
+    fun settle(seconds: Long = 3) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

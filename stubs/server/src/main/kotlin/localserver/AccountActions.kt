@@ -1,0 +1,6 @@
+package localserver
+
+object AccountActions {
+    fun register() {
+    }
+}

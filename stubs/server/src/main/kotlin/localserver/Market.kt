@@ -1,0 +1,9 @@
+package localserver
+
+object Market {
+    fun start() {
+    }
+
+    fun stop() {
+    }
+}

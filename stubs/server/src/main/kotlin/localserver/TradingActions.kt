@@ -1,0 +1,6 @@
+package localserver
+
+object TradingActions {
+    fun register() {
+    }
+}
