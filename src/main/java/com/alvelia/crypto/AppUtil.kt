@@ -194,6 +194,7 @@ class AppUtil {
 
             AssetSync.startUpSyncCurrentUserNonSyncAssets {}
             StockSnapshotUtil.loadCacheDataFromServer {}
+            StockSnapshotUtil.loadTradingWindowListFromServer {}
             CurrencyUtil.loadCurrencyDictionaryFromServer {}
             LazyDataUtil.preload()
         }

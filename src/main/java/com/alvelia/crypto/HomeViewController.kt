@@ -528,7 +528,7 @@ class HomeViewController: TableViewController() {
          * created on each call.
          */
         fun viewControllerById(identifier: String): BaseViewController = when (identifier) {
-            "home" -> HomeViewController()
+            "home", "favoriteActions" -> HomeViewController()
             "signin" -> UserSigninViewController()
             "profile" -> if (User.isLogedIn()) UserProfileViewController() else UserSigninViewController()
             "datasync" -> UserDataSyncViewController()
@@ -545,6 +545,12 @@ class HomeViewController: TableViewController() {
             "marketOverview" -> MarketOverviewViewController()
             "marketMovers" -> MarketMoverViewController()
             "trendingStocks" -> TrendingStockListViewController()
+            "trendingSentimentStocks" -> SentimentTrendingStockQuoteGroupListViewController()
+            "cryptoStatsCap" -> CryptoStatsCapViewController()
+            "quickSearch" -> SymbolLookupViewController().apply {
+                restrainPopViewController = true
+                stockQuoteSelected = { pushViewController(StockQuoteDetailViewController().apply { stockQuote = it }) }
+            }
             "stockPortfolio" -> PortfolioListViewController()
             "tradingHoursHolidays" -> TradingHourViewController()
             "stockMaps" -> StockQuoteGroupMapViewController()
@@ -585,7 +591,7 @@ class HomeViewController: TableViewController() {
             "symbolMapping" -> SymbolMappingListViewController()
 
             "calculator" -> SimpleCalculatorViewController()
-            "currencyConversion" -> CurrencyConversionListViewController()
+            "currencyConversion", "cryptoConversion" -> CurrencyConversionListViewController()
             "virtualTradingLeaderboard" -> LeaderboardViewController()
             "mainNote" -> NoteViewController()
             "note" -> NoteListViewController()

@@ -69,6 +69,7 @@ class MainActivity : AppCompatActivity() {
             initAudienceNetworkAds()
             initAnalytics()
             AppUtil.initApp()
+            ScheduleTaskUtil.runScheduledTask()
             InAppPurchaseUtil.checkPurchasedProductList()
         }
     }
@@ -94,6 +95,12 @@ class MainActivity : AppCompatActivity() {
                 this.handleIntent()
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        processNotificationIfNeeded(intent)
     }
 
     override fun onBackPressed() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 class StartingViewController : Fragment() {
 
     var alertNotificationObserver: NotificationObserver = NotificationObserver (this::stockAlertReceived)
+    var deepLinkObserver: NotificationObserver = NotificationObserver (this::deepLinkReceived)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -27,6 +28,7 @@ class StartingViewController : Fragment() {
         // The observer is registered on every view creation, and nothing here removes it, so a
         // recreated fragment may receive the same alert more than once.
         NotificationCenter.addObserver("deviceAlertUpdated", alertNotificationObserver)
+        NotificationCenter.addObserver("deepLink", deepLinkObserver)
 
         // An empty placeholder view is returned because the visible content is the fragment placed
         // through the parent fragment manager.
@@ -56,6 +58,18 @@ class StartingViewController : Fragment() {
         // An alert needs both a symbol and a message, and an empty value drops it silently.
         if (symbol.count() > 0 && message.count() > 0) {
             showTriggeredStockAlert(symbol, message)
+        }
+    }
+
+    fun deepLinkReceived(notification: Notification) {
+        val params = notification.item as? Map<*, *> ?: return
+        val menuViewController = (context as? MainActivity)?.menuViewController ?: return
+        when (params["action"]) {
+            "stockDetail" -> menuViewController.showStockQuoteDetailViewController(params["symbol"] as? String ?: return)
+            "portfolio" -> menuViewController.showViewController(PortfolioListViewController().apply {
+                autoPortfolio = true
+                autoPortfolioIndex = Portfolio.instanceAll.indexOfFirst { it.name == params["portfolio"] }
+            })
         }
     }
 
