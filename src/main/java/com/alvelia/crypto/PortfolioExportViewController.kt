@@ -84,6 +84,7 @@ class PortfolioExportViewController : TableViewController() {
 
 
     fun exportToExcelFile() {
+        exportToCsvFile()
     }
 
     fun exportToPdfFile() {

@@ -160,7 +160,7 @@ class StockFinancialViewController : TableViewController() {
             }
             rows += cells.joinToString(",")
         }
-        rows.joinToString("\n")
+        java.io.File(filename).writeText(rows.joinToString("\n"))
     }
 
     fun reloadDataFromServer() {
@@ -397,7 +397,9 @@ class StockFinancialViewController : TableViewController() {
     }
 
     fun exportToCsvFile() {
-
+        val filename = java.io.File(UiUtil.ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "financial.csv").absolutePath
+        exportCsvFile(filename)
+        AppUtil.shareCsvFile(filename)
     }
 
     fun saveToDesktop() {

@@ -997,7 +997,7 @@ class StockUtil {
             }
             // itemList runs oldest first, like a chart
             itemMapping.values.forEach { it.itemList = it.itemList.reversed() }
-            return itemMapping.values.toList()
+            return itemMapping.values.toMutableList()
         }
 
         /** "totalRevenue" -> "Total Revenue" */
