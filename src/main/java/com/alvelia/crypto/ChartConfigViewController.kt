@@ -450,6 +450,14 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun paramColorClicked(chart: BaseChart, clickedChartParam: ChartParam, colorView: View) {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            clickedChartParam.color = Color.parseColor(it)
+            setObjectValue(chart, clickedChartParam.colorPath, clickedChartParam.color)
+            colorView.border(3, 1, Color.lightGray, clickedChartParam.color)
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 
     fun showLineTypeListViewController() {
@@ -655,6 +663,10 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun showWatchlistSelectViewController() {
+        val vc = StockWatchlistListViewController()
+        // The list pops itself after the pick, so the chart opens once it is gone.
+        vc.watchlistSelectedBlock = { UiUtil.delay(100) { watchlistSelected(it) } }
+        pushViewController(vc)
     }
 
     fun showChartConfigNameAlert(message: String, chartName: String) {
@@ -699,8 +711,22 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun changeBackgroundColor() {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            chartConfig.backgroundColor = Color.parseColor(it)
+            updateSingletonCells()
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 
     fun changeClipColor() {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            chartConfig.clipColor = Color.parseColor(it)
+            updateSingletonCells()
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 }
