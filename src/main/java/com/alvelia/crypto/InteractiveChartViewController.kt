@@ -520,7 +520,23 @@ open class InteractiveChartViewController: AdViewController() {
     }
   }
 
-  fun shapePropertyViewAction(action: ShapePropertyAction) { }
+  fun shapePropertyViewAction(action: ShapePropertyAction) {
+    when (action) {
+      ShapePropertyAction.Text -> showTextFontEditorView()
+      ShapePropertyAction.FillColor, ShapePropertyAction.StrokeColor -> {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = { colorText: String ->
+          val color = Color.parseColor(colorText)
+          // A fill is kept half transparent, as the shapes' own fills are, so the chart shows through.
+          if (action == ShapePropertyAction.FillColor) shapeDrawingView.selectedShape?.fillColor = Color.colorWithAlpha(color, 0.5)
+          else shapeDrawingView.selectedShape?.strokeColor = color
+          shapeDrawingView.redrawContent()
+        }
+        pushViewController(vc)
+      }
+      else -> {}
+    }
+  }
 
   fun createTopContainerView() {
     // The top container sits 3 from the right in portrait and 68 in landscape, which leaves room
