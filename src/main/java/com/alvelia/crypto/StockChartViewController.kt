@@ -1185,12 +1185,12 @@ class StockChartViewController: InteractiveChartViewController()  {
         chartRangeRegularChanged()
     }
 
-    override fun dismissViewController() {
-        // Only a changed symbol is announced on dismiss.
+    override fun popViewController() {
+        // Only a changed symbol is announced on closing, by the close button (dismiss) or by back.
         if (originalSymbol != stockQuote.symbol) {
             NotificationCenter.postNotification("navidateToStockQuote", stockQuote.symbol)
         }
-        super.dismissViewController()
+        super.popViewController()
     }
 
     override fun buildActionItemList(): MutableList<ActionItem> {

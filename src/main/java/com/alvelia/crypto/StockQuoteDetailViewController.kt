@@ -26,6 +26,8 @@ class StockQuoteDetailViewController: TableViewController() {
     var relatedStockQuoteList = mutableListOf<StockQuote>()
     var relatedStockAlertList = mutableListOf<StockAlert>()
     var chartRange = loadChartRange()
+    // The large chart announces the symbol it was stepped to when it closes.
+    var notificationObserver: NotificationObserver? = NotificationObserver { switchToStockSymbol(it.item as String) }
 
     val stockQuoteLabel = StockQuoteLabel()
     val stockRealtimeUtil = StockRealtimeUtil()
@@ -112,6 +114,8 @@ class StockQuoteDetailViewController: TableViewController() {
         cellStockSingleQuickView.free()
         cellStockTabChart.free()
         cellStockComparison.free()
+        NotificationCenter.removeObserver("navidateToStockQuote", notificationObserver)
+        notificationObserver = null
     }
 
     override fun updateNavigationTitle() {
@@ -152,6 +156,7 @@ class StockQuoteDetailViewController: TableViewController() {
 
     override fun viewDidLoad() {
         super.viewDidLoad()
+        NotificationCenter.addObserver("navidateToStockQuote", notificationObserver)
         reloadData()
         // The delay is given in milliseconds, so the refresh interval (seconds) is multiplied by
         // 1000; an interval of 5 schedules a silent reload after 5000 ms.
