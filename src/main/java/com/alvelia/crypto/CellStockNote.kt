@@ -97,8 +97,8 @@ class CellStockNote: BaseTableViewCell() {
 
         // An empty update date clears the right label so a reused cell never shows a stale date.
         if (!Util.isDateEmpty(stockNote.updated)) {
-            // The pattern is month/day/year followed by minutes and AM/PM.
-            labelBottomRight.text = dateFormatterByFormat("MM/dd/yyyy mm a").format(stockNote.updated)
+            // The pattern is month/day/year followed by hour:minutes and AM/PM.
+            labelBottomRight.text = dateFormatterByFormat("MM/dd/yyyy h:mm a").format(stockNote.updated)
         } else {
             labelBottomRight.text = stringEmpty
         }

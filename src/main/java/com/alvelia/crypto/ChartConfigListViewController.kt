@@ -123,7 +123,7 @@ class ChartConfigListViewController: TableViewController()
         // append an increasing number until the name is unique
         while (ChartConfig.chartConfigNameUsed(chartConfigName))
         {
-            val chartConfigNamePrefix = TextUtil.extractString(chartConfigName,"(^\\d+)\\d*\$")
+            val chartConfigNamePrefix = TextUtil.extractString(chartConfigName,"(^.*?)\\d*\$")
             val numSuffix = TextUtil.extractString(chartConfigName,"(\\d+)\$")
             var chartConfigIdSuffix = TextUtil.intValue(numSuffix)
 

@@ -394,19 +394,21 @@ class ChartConfigViewController : TableViewController() {
 
     /**
      * The parameter shadows the chartConfig property. Here it is the target config picked from the
-     * list, not the one being edited.
+     * list; the edited config is this.chartConfig.
      */
     fun chartConfigSelected(chartConfig: ChartConfig) {
         val chartConfigName = chartConfig.name
         val chartConfigType = chartConfig.chartConfigType
 
 
-        // A round trip through toDictionary and fromDictionary builds a separate instance.
-        // Renaming and retyping it therefore leaves the edited config untouched. The name and type
-        // come from the selected config, so the save lands on that config's entry.
-        val _chartConfig = ChartConfig.fromDictionary(chartConfig.toDictionary())
+        // A round trip of the edited config through toDictionary and fromDictionary builds a
+        // separate instance. Renaming and retyping it therefore leaves the edited config untouched.
+        // The name, type and range come from the selected config, so the save lands on that
+        // config's entry.
+        val _chartConfig = ChartConfig.fromDictionary(this.chartConfig.toDictionary())
         _chartConfig.name = chartConfigName
         _chartConfig.chartConfigType = chartConfigType
+        _chartConfig.chartRange = chartConfig.chartRange
 
         ChartConfig.saveChartConfig(_chartConfig)
 

@@ -77,6 +77,7 @@ class HomeStockListViewController :StockGroupListViewController() {
         // Removes every entry with that symbol, not just the one at the deleted row.
         stockQuoteList.removeAll { it.symbol == stockQuote.symbol }
         HomeStockUtil.saveList(stockQuoteList)
+        stockQuoteListUpdatedBlock?.invoke()
     }
 
     override fun rowMoved(sectionFrom: TableSection, rowFrom: Int, sectionTo: TableSection, rowTo: Int) {
@@ -92,6 +93,7 @@ class HomeStockListViewController :StockGroupListViewController() {
         val stockQuote = stockQuoteList.removeAt(rowFrom)
         stockQuoteList.add(rowTo, stockQuote)
         HomeStockUtil.saveList(stockQuoteList)
+        stockQuoteListUpdatedBlock?.invoke()
     }
 
     override fun canEditRow(section: TableSection, row: Int): Boolean { return true }

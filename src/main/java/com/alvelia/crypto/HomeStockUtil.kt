@@ -14,7 +14,7 @@ class HomeStockUtil {
 
         fun saveList(stockQuoteList :List<StockQuote>) {
             val symbolList = StockUtil.stockQuoteListToSymbolList(stockQuoteList)
-            Setting.instance.homeStockList = Util.jsonEncode(symbolList)
+            Setting.instance.homeStockList = Util.stringListToJson(symbolList)
         }
     }
 }

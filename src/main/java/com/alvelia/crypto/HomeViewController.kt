@@ -383,6 +383,7 @@ class HomeViewController: TableViewController() {
         // The home stocks cell is reloaded after the list screen changes the stored list, so it
         // does not show a stale list.
         controller.stockQuoteListUpdatedBlock = {
+            cellHomeStocks.symbolList = HomeStockUtil.loadList()
             cellHomeStocks.reloadData()
         }
         pushViewController(controller)
@@ -460,12 +461,13 @@ class HomeViewController: TableViewController() {
     }
 
     /**
-     * Both stored lists are reset before reloadData. homeWidgetList itself is not re-read here, so
-     * the table is rebuilt with the widget list already held.
+     * Both stored lists are reset and the widget list re-read before reloadData, so the table is
+     * rebuilt with the default widgets.
      */
     fun resetToDefault() {
         FavoriteAction.resetToDefault()
         HomeWidget.resetToDefault()
+        homeWidgetList = HomeWidget.sharedEnabledHomeWidgetList
         reloadData()
     }
 

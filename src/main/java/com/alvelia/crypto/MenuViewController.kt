@@ -54,8 +54,7 @@ class MenuViewController : BaseMenuViewController() {
         val itemListStockWatchlist = mutableListOf<PopupItem>()
         itemListStockWatchlist.add(PopupItem.create("stockWatchlist", Language.stockMainWatchlist))
         itemListStockWatchlist.add(PopupItem.create("stockWatchlistList", Language.stockMenuStockWatchlists))
-        // This section reuses the overview title string.
-        addListSection(ActionSection.Watchlists.value, Language.stockMenuStockOverview, itemListStockWatchlist as MutableList<Any>)
+        addListSection(ActionSection.Watchlists.value, Language.stockMenuStockWatchlists, itemListStockWatchlist as MutableList<Any>)
         //endregion
 
         //region Portfolio

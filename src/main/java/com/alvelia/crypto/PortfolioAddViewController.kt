@@ -316,7 +316,7 @@ class PortfolioAddViewController : TableViewController()  {
         // memory until saved.
         viewController.keySelectedBlock = { key ->
             entity.currency = key
-            updateSingletonCells()
+            labelCurrency.txt = entity.currency
             if (!isNewCreated) {
                 Portfolio.save(entity)
                 portfolioUpdated()

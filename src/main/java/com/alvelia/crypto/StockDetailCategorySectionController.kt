@@ -56,7 +56,7 @@ class StockDetailCategorySectionController : TableViewController {
     fun resetToDefault() {
         // Replaces the list with fresh defaults, saves them and notifies the listener, so custom
         // order and hidden flags are lost.
-        stockDetailSectionCategoryList = StockDetailSectionCategory.defaultStockDetailSectionCategoryList()
+        stockDetailSectionCategoryList = StockDetailSectionCategory.defaultDetailSectionCategoryList()
         StockDetailSectionCategory.saveUserStockDetailSectionCategoryList(stockDetailSectionCategoryList)
         sectionListChangedBlock?.invoke()
     }

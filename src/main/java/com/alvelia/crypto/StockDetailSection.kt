@@ -62,7 +62,7 @@ class StockDetailSection {
         }
 
         /**
-         * Returns the catalogue instances themselves, in the order given here, not clones.
+         * Returns clones of the catalogue entries, in the order given here.
          */
         fun stockOptionViewSectionList(): List<StockDetailSection> {
             return stockDetailSectionListByIdentifierList(arrayListOf(
@@ -77,13 +77,13 @@ class StockDetailSection {
         }
 
         /**
-         * Unknown identifiers are skipped, so the result can be shorter than the input; duplicates
-         * yield the same shared instance twice.
+         * Unknown identifiers are skipped, so the result can be shorter than the input; each entry is
+         * a clone, so callers may change it without changing the catalogue.
          */
         fun stockDetailSectionListByIdentifierList(identifierList: List<String>): MutableList<StockDetailSection> {
             val list = mutableListOf<StockDetailSection>()
             for (identifier in identifierList) {
-                sharedStockDetailSection[identifier]?.let { list.add(it) }
+                sharedStockDetailSection[identifier]?.let { list.add(it.shallowClone()) }
             }
             return list
         }

@@ -125,6 +125,7 @@ class StockNoteViewController : TableViewController() {
     fun saveNote() {
         // Nothing is saved when no note was resolved.
         val note = stockNote ?: return
+        if (!isInputValid()) return
 
         if (note.stockSymbol.isEmpty() && stockQuote.symbol.isNotEmpty()) {
             // Crypto quotes store their crypto symbol, others the plain symbol; an existing symbol

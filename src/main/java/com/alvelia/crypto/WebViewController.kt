@@ -35,21 +35,20 @@ open class WebViewController: AdViewController() {
         loadUrl()
     }
 
-    // Shrink the web view so it stays above the keyboard while it is open
+    // Shrink the web view so it stays above the keyboard while it is open; the layout is
+    // changed only when the keyboard state or height has changed, so layout settles.
     fun adjustLayoutForKeyboard(){
+        layout(0, I - webView - I, 10)
         contentView.viewTreeObserver.addOnGlobalLayoutListener {
             val activity = this.context
-            when {
-                activity != null && (this.context as Activity).isKeyboardOpen -> {
-                    layout(0, I - webView - I, 10)
-                    webView.layoutParams.height = contentView.height - getKeyboardHeight()
-                }
-                else -> {
-                    layout(0, I - webView - I, 10)
-                    webView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                }
+            val height = when {
+                activity != null && (this.context as Activity).isKeyboardOpen -> contentView.height - getKeyboardHeight()
+                else -> ViewGroup.LayoutParams.MATCH_PARENT
             }
-            webView.requestLayout()
+            if (webView.layoutParams.height != height) {
+                webView.layoutParams.height = height
+                webView.requestLayout()
+            }
         }
     }
 
