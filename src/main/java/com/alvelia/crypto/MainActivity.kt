@@ -62,6 +62,12 @@ class MainActivity : AppCompatActivity() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             setContentView(R.layout.activity_main)
+            // A recreated activity (e.g. after a dark mode switch) takes its root back from the restored
+            // fragments, since StartingViewController is not created again.
+            if (savedInstanceState != null) {
+                fragmentManager = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
+                rootViewController = fragmentManager?.fragments?.filterIsInstance<BaseViewController>()?.firstOrNull()
+            }
 
             initStatusbar()
             initDrawer()

@@ -54,10 +54,11 @@ class StockDetailCategorySectionController : TableViewController {
     }
 
     fun resetToDefault() {
-        // Replaces the list with fresh defaults, saves them and notifies the listener, so custom
-        // order and hidden flags are lost.
+        // Replaces the list with fresh defaults, saves them, rebuilds the table and notifies the
+        // listener, so custom order and hidden flags are lost.
         stockDetailSectionCategoryList = StockDetailSectionCategory.defaultDetailSectionCategoryList()
         StockDetailSectionCategory.saveUserStockDetailSectionCategoryList(stockDetailSectionCategoryList)
+        buildReloadTable()
         sectionListChangedBlock?.invoke()
     }
 
