@@ -98,7 +98,7 @@ class BacktestingStrategyViewController : TableViewController() {
     // The table is rebuilt after the change so the new chart appears in its kind's section.
     backtesting.addChart(chart)
     backtestingChanged()
-    reloadTable()
+    buildReloadTable()
   }
 
   override fun buildActionItemList(): MutableList<ActionItem> {

@@ -380,6 +380,7 @@ class BacktestingViewController :
             stockQuote = StockQuote()
             stockQuote.symbol = backtesting.symbol
             Backtesting.saveInstanceAll()
+            updateSingletonCells()
             UiUtil.delay(300L) {
                 this.startLoadDelayedStockQuote()
             }

@@ -192,11 +192,13 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
     
     fun toggleIndicatorValueChanged() {
         // Turning the toggle on switches the operand to an indicator, and the value is reset to
-        // 0.0. Turning it off gives a plain value starting at 1.0.
+        // 0.0. Turning it off gives a plain value starting at 1.0, without the indicator.
         if (strategyOperandView.toggleView.on) {
             strategyConditionOperand.value = 0.0
+            applyChartToStrategy()
         } else {
             strategyConditionOperand.value = 1.0
+            strategyConditionOperand.indicator = stringEmpty
         }
         toggleIndicatorValue()
         updateView()

@@ -431,8 +431,13 @@ class StockSnapshotUtil {
 
             val mainStockQuoteList = StockUtil.getMainStockQuoteList(stockQuoteList)
 
-            // Only the main quotes, as chosen by StockUtil, are requested.
-            loadOnlineDelayedMainStockQuoteList(mainStockQuoteList, completionBlock)
+            // Only the main quotes, as chosen by StockUtil, are requested; with none, the block
+            // runs at once without any request.
+            if (mainStockQuoteList.isNotEmpty()) {
+                loadOnlineDelayedMainStockQuoteList(mainStockQuoteList, completionBlock)
+            } else {
+                completionBlock.invoke()
+            }
         }
 
         //将股票报价数据按照 200 个数据为一组进行分割，并对每个分组分别加载。

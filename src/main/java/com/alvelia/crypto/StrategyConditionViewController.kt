@@ -109,11 +109,11 @@ class StrategyConditionViewController : EntityEditViewController() {
     }
 
     fun valueLeftUpdated() {
-        strategyCondition.left.value = (cellStrategyConditionOperandLeft.strategyOperandView.textfieldValue as TextView).txt.toDouble()
+        strategyCondition.left.value = TextUtil.doubleValue((cellStrategyConditionOperandLeft.strategyOperandView.textfieldValue as TextView).txt)
         strategyConditionUpdated()
     }
     fun valueRightUpdated() {
-        strategyCondition.right.value = (cellStrategyConditionOperandRight.strategyOperandView.textfieldValue as TextView).txt.toDouble()
+        strategyCondition.right.value = TextUtil.doubleValue((cellStrategyConditionOperandRight.strategyOperandView.textfieldValue as TextView).txt)
         strategyConditionUpdated()
     }
 

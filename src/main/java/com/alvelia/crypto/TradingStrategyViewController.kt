@@ -150,8 +150,9 @@ class TradingStrategyViewController : EntityEditViewController() {
 
     fun processStrategy() {
         // The strategy section binds rows from this list, so it must be rebuilt whenever
-        // allocations change.
-        strategyItemList = TradingStrategy.indentItemListStrategyAllocationList(tradingStrategy.allocations).toMutableList()
+        // allocations change. It is refilled in place, as the section holds this list object.
+        strategyItemList.clear()
+        strategyItemList.addAll(TradingStrategy.indentItemListStrategyAllocationList(tradingStrategy.allocations))
 
         // The simulation always runs over a fixed two-year range. The chart cell's own range
         // setting does not change it.
@@ -203,9 +204,10 @@ class TradingStrategyViewController : EntityEditViewController() {
     }
 
     fun applyChangesToEntity(entity: TradingStrategy = tradingStrategy) {
-        // Only runs validation. The entity argument is not read here, so no field values are
-        // copied into it.
-        isInputValid()
+        if (isInputValid()) {
+            entity.name = Util.trimText(textFieldName.txt)
+            entity.amount = TextUtil.doubleValue(textFieldAmount.txt)
+        }
     }
 
     override fun createSingletonCells() {
@@ -413,8 +415,7 @@ class TradingStrategyViewController : EntityEditViewController() {
         }
         addSingleCellSection(cellAmountLabelTextField)
 
-        // The list object is shared, not copied. processStrategy assigns a new list, so the
-        // section only sees it after buildSectionList runs again.
+        // The list object is shared, not copied, so the section sees what processStrategy fills in.
         addListSection(SectionType.Strategy.value, Language.stockStrategy, strategyItemList as MutableList<Any>)
 
         addSingleCellSection(SectionType.Result.value, Language.stockStrategyResultReturn, cellPortfolioDetailChart)
