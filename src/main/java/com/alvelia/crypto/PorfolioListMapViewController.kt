@@ -14,8 +14,9 @@ class PorfolioListMapViewController : TableViewController() {
     override fun viewDidLoad() {
         super.viewDidLoad()
 
-        // The first portfolio names the screen. Without one, a fixed title is used.
-        portfolioList?.firstOrNull()?.let {
+        // A map of one portfolio is named after it. The map of all portfolios (or of none) has a
+        // fixed title.
+        portfolioList?.takeIf { it !== Portfolio.instanceAll }?.firstOrNull()?.let {
             setNavigationTitle(
                 it.name,
                 Language.stockMenuPortfolios
@@ -221,12 +222,12 @@ class PorfolioListMapViewController : TableViewController() {
     override fun buildActionItemList(): MutableList<ActionItem> {
         return arrayListOf(
             ActionItem.create(
-                "Increase Map Size",
+                "Decrease Map Size",
                 R.drawable.icon_gray_zoom_out,
                 ::decreaseVisualMapSize
             ),
             ActionItem.create(
-                "Decrease Map Size",
+                "Increase Map Size",
                 R.drawable.icon_gray_zoom_in,
                 ::increaseVisualMapSize
             )

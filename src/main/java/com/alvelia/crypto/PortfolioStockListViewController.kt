@@ -1335,7 +1335,7 @@ open class PortfolioStockListViewController : TableViewController() {
     }
 
     fun duplicatePortfolioAlert() {
-        return duplicatePortfolioAlert(Language.stockBacktestingName)
+        return duplicatePortfolioAlert(Language.stockPortfolioName)
     }
 
     /**

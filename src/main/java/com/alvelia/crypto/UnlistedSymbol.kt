@@ -94,6 +94,8 @@ class UnlistedSymbol {
                 quote.name = it.name
                 quote.currency = it.currency
                 quote.lastTrade = it.lastTrade
+                // A manual price has no day change: it is its own previous close.
+                quote.previousClose = it.lastTrade
                 quote.streamer = "s1"
                 dictionary[it.symbol] = quote
             }
