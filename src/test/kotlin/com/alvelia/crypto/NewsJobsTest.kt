@@ -68,7 +68,7 @@ class NewsJobsTest {
     @Test
     fun h1_marketNews_nextPageAppendsWhileAfterIsGivenAndUnknownIdsOpenNews() {
         val activity = AppStart.mainActivity()
-        val news = HomeViewController.viewControllerById("quickSearch") as ArticleGroupListViewController
+        val news = HomeViewController.viewControllerById("unknownScreen") as ArticleGroupListViewController
         val feed = news.rssFeed
         fun request(after: String) = mutableMapOf("controller" to "stock", "action" to "newsSearch",
             "params" to mutableMapOf("search" to feed.searchText(), "site" to feed.site, "after" to after))
