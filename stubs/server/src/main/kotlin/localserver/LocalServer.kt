@@ -19,8 +19,8 @@ import java.net.ServerSocket
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 
-/** One action API call: the host it was sent to, its controller and action, and its params. */
-class ApiRequest(val host: String, val controller: String, val action: String, val params: JsonObject) {
+/** One action API call: the host it was sent to, its controller and action, its params and the app's version. */
+class ApiRequest(val host: String, val controller: String, val action: String, val params: JsonObject, val appVersion: String = "") {
     fun string(key: String): String = params[key]?.toString() ?: ""
     fun long(key: String): Long = (params[key] as? Number)?.toLong() ?: string(key).toLongOrNull() ?: 0
     fun double(key: String): Double = (params[key] as? Number)?.toDouble() ?: string(key).toDoubleOrNull() ?: 0.0
@@ -47,6 +47,8 @@ object LocalServer {
     fun action(name: String, handler: (ApiRequest) -> Map<String, Any?>) { actions[name] = handler }
     fun route(prefix: String, handler: (HttpRequest) -> HttpReply) { routes[prefix] = handler }
 
+    /** -Dlocalserver.log=true prints each request. */
+    private val log = System.getProperty("localserver.log") == "true"
     private var http: HttpServer? = null
     var baseUrl = ""
         private set
@@ -112,7 +114,8 @@ object LocalServer {
     fun apiReply(host: String, controller: String, cipher: String): HttpReply {
         val json = Json.parse(Protocol.decode(cipher)) as JsonObject
         val action = json.string("action") ?: ""
-        val request = ApiRequest(host, controller, action, json.obj("params") ?: JsonObject())
+        val request = ApiRequest(host, controller, action, json.obj("params") ?: JsonObject(), json.string("appversion") ?: "")
+        if (log) println("localserver: $host $controller/$action ${request.params.toJsonString()}")
         val handler = actions["$controller/$action"]
             ?: return HttpReply.json(mapOf("result" to "error", "errorMessage" to "unknown action $controller/$action"), 404)
         return HttpReply.json(handler(request))
@@ -120,6 +123,7 @@ object LocalServer {
 
     fun route(request: HttpRequest): HttpReply {
         val key = request.host + request.path
+        if (log) println("localserver: ${request.method} $key ${request.query}")
         val prefix = routes.keys.filter { key.startsWith(it) }.maxByOrNull { it.length }
             ?: return HttpReply.text("not found: $key", status = 404)
         return routes.getValue(prefix)(request)
