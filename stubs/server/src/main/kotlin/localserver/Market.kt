@@ -201,9 +201,9 @@ object Market {
             if (walk.nextInt(3) != 0) continue
             val symbol = table[name]!!
             val state = states[name]!!
-            // a step of a 1/400 day, pulled gently back toward the reference price
+            // a small step (about 1% an hour for a coin), pulled gently back toward the reference price
             val drift = -0.02 * Math.log(state.price / symbol.referencePrice)
-            state.price *= exp(drift + walk.nextGaussian() * symbol.volatility / 20)
+            state.price *= exp(drift + walk.nextGaussian() * symbol.volatility / 100)
             state.high = maxOf(state.high, state.price)
             state.low = minOf(state.low, state.price)
             state.lastSize = 1 + walk.nextInt(if (symbol.type == "crypto") 5 else 500)
