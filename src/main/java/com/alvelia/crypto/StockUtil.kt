@@ -1111,6 +1111,7 @@ class StockUtil {
             }
             if (stockQuote.currency.isEmpty()) stockQuote.currency = quotePrice.currency
             if (stockQuote.exchange.isEmpty()) stockQuote.exchange = quotePrice.exchangeName
+            if (stockQuote.summary.isEmpty()) stockQuote.summary = stockQuote.assetProfile.longBusinessSummary.ifEmpty { stockQuote.summaryProfile.longBusinessSummary }
             val summaryDetail = stockQuote.summaryDetail
             if (stockQuote.marketCap == 0L && summaryDetail.marketCap > 0.0) {
                 stockQuote.marketCap = summaryDetail.marketCap.toLong()

@@ -93,7 +93,7 @@ object ResearchActions {
 
     /** Fundamentals of an equity scaled to its price: shares, earnings per share and revenue. */
     private class Fundamentals(val symbol: String, val price: Double) {
-        val shares = (1.0 + seed(symbol, "shares") * 15.0) * 1e9
+        val shares = Market.symbol(symbol)?.supply?.takeIf { it > 0 } ?: ((1.0 + seed(symbol, "shares") * 15.0) * 1e9)
         val eps = price / (15.0 + seed(symbol, "pe") * 25.0)
         val revenue = shares * eps * (4.0 + seed(symbol, "sales") * 4.0)
         val netIncome = shares * eps
@@ -120,9 +120,9 @@ object ResearchActions {
             "shortName" to symbol.name, "longName" to symbol.name, "timeZoneFullName" to "America/New_York", "timeZoneShortName" to "EST",
             "gmtOffSetMilliseconds" to -18_000_000, "firstTradeDate" to 946_684_800L + (seed(key, "first") * 500_000_000).toLong())
         if (!isEquity(symbol)) {
-            val supply = round((1.0 + seed(key, "supply") * 999.0) * 1e6, 0)
-            val summaryDetail = mapOf("previousClose" to previousClose, "open" to previousClose, "dayLow" to round(minOf(price, previousClose) * 0.99, 6),
-                "dayHigh" to round(max(price, previousClose) * 1.01, 6), "volume" to volume, "regularMarketVolume" to volume,
+            val supply = symbol.supply.takeIf { it > 0 } ?: round((1.0 + seed(key, "supply") * 999.0) * 1e6, 0)
+            val summaryDetail = mapOf("previousClose" to previousClose, "open" to Market.open(key), "dayLow" to Market.dayLow(key),
+                "dayHigh" to Market.dayHigh(key), "volume" to volume, "regularMarketVolume" to volume,
                 "averageVolume" to averageVolume, "averageVolume10days" to averageVolume, "marketCap" to round(price * supply, 0),
                 "fiftyTwoWeekLow" to yearLow, "fiftyTwoWeekHigh" to yearHigh, "fiftyDayAverage" to round(price * 0.97), "twoHundredDayAverage" to round(price * 0.9))
             val site = "${LocalServer.baseUrl}/research.local/symbol/${cryptoSymbol(key)}"
@@ -131,15 +131,14 @@ object ResearchActions {
                 "summaryProfile" to mapOf("longBusinessSummary" to "${symbol.name} (${cryptoSymbol(key)}) is a ${symbol.type} asset traded in ${symbol.currency}; " +
                     "${abbr(supply)} coins are in circulation, valued at ${abbr(price * supply)} ${symbol.currency} at the last price of $price.", "website" to site),
                 "cryptoInfo" to mapOf("name" to cryptoSymbol(key).removeSuffix(".X"), "symbol" to cryptoSymbol(key).removeSuffix(".X"), "coinName" to symbol.name,
-                    "fullName" to "${symbol.name} (${cryptoSymbol(key).removeSuffix(".X")})", "algorithm" to if (seed(key, "pow") < 0.4) "SHA-256" else "Proof of Stake",
-                    "proofType" to if (seed(key, "pow") < 0.4) "PoW" else "PoS", "assetWebsiteUrl" to site, "imageUrl" to "",
+                    "fullName" to "${symbol.name} (${cryptoSymbol(key).removeSuffix(".X")})", "assetWebsiteUrl" to site, "imageUrl" to "",
                     "circulatingSupply" to supply, "totalCoinsMined" to supply, "maxSupply" to (supply * 1.5).toInt(), "blockTime" to round(2 + seed(key, "block") * 600, 1)))
         }
         val f = Fundamentals(key, price)
         val marketCap = round(price * f.shares, 0)
         val earnings = earningDates(key, now)
-        val summaryDetail = mapOf("previousClose" to previousClose, "open" to previousClose, "dayLow" to round(minOf(price, previousClose) * 0.99),
-            "dayHigh" to round(max(price, previousClose) * 1.01), "volume" to volume, "regularMarketVolume" to volume, "averageVolume" to averageVolume,
+        val summaryDetail = mapOf("previousClose" to previousClose, "open" to Market.open(key), "dayLow" to Market.dayLow(key),
+            "dayHigh" to Market.dayHigh(key), "volume" to volume, "regularMarketVolume" to volume, "averageVolume" to averageVolume,
             "averageVolume10days" to averageVolume, "marketCap" to marketCap, "beta" to round(f.beta), "trailingPE" to round(price / f.eps),
             "forwardPE" to round(price / (f.eps * 1.1)), "dividendRate" to round(f.dividendRate), "dividendYield" to round(f.dividendRate / price, 4),
             "fiftyTwoWeekLow" to yearLow, "fiftyTwoWeekHigh" to yearHigh, "fiftyDayAverage" to round(price * 0.98), "twoHundredDayAverage" to round(price * 0.92),
@@ -233,12 +232,15 @@ object ResearchActions {
         }
     }
 
-    /** The equity's last and next earnings day (Unix s): every 91 days, at a phase of its own. */
+    /** The equity's report delay after a quarter's end, in days (20 to 45). */
+    private fun reportDelay(symbol: String): Long = 20L + (seed(symbol, "earnings") * 25).toLong()
+
+    /** The equity's last and next earnings day (Unix s, noon UTC): a quarter's end plus the symbol's report delay. */
     private fun earningDates(symbol: String, now: Long): Pair<Long, Long> {
-        val day = now / DAY
-        val phase = (seed(symbol, "earnings") * 91).toLong()
-        val last = day - Math.floorMod(day - phase, 91L)
-        return last * DAY + 12 * 3600 to (last + 91) * DAY + 12 * 3600
+        val quarterEnds = fiscalPeriodEnds(now, 3, 3)
+        val last = quarterEnds.first { it + reportDelay(symbol) * DAY <= now }
+        val next = java.time.LocalDate.ofEpochDay(last / DAY).plusDays(1).plusMonths(3).minusDays(1).toEpochDay() * DAY
+        return last + reportDelay(symbol) * DAY + 12 * 3600 to next + reportDelay(symbol) * DAY + 12 * 3600
     }
 
     fun financials(requested: String): List<Map<String, Any?>> {
@@ -267,13 +269,13 @@ object ResearchActions {
         val key = symbol.symbol
         val f = Fundamentals(key, Market.price(key))
         val now = System.currentTimeMillis() / 1000
-        var reportDay = earningDates(key, now).first
-        return fiscalPeriodEnds(now, 3, 8).map { periodEnd ->
-            val estimate = round(f.eps / 4 * (1 - (reportDay - periodEnd) / DAY * 0.0001))
+        val lastReported = earningDates(key, now).first
+        return fiscalPeriodEnds(now, 3, 10).filter { it < lastReported }.take(8).mapIndexed { i, periodEnd ->
+            val estimate = round(f.eps / 4 * Math.pow(1.0 + 0.02 + seed(key, "growth") * 0.15, -i / 4.0))
             val surprisePercent = round((seed(key, "surprise$periodEnd") - 0.35) * 20)
             val reported = round(estimate * (1 + surprisePercent / 100))
             mapOf("symbol" to key, "estimate" to estimate, "reported" to reported, "surprise" to round(reported - estimate, 4),
-                "surprisePercent" to surprisePercent, "periodEnding" to periodEnd.toInt(), "date" to reportDay.toInt()).also { reportDay -= 91 * DAY }
+                "surprisePercent" to surprisePercent, "periodEnding" to periodEnd.toInt(), "date" to (periodEnd + (reportDelay(key) * DAY) + 12 * 3600).toInt())
         }
     }
 
