@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.firebase.ui.auth.KickoffActivity
@@ -137,11 +136,10 @@ class AccountJobsTest {
         assertTrue(backup.readText().isNotEmpty())
 
         Setting.instance.noteList = """[{"title":"Changed","content":"lost"}]"""
-        // Restore reacts to paths containing ".stockideal" only, so the shared backup is opened under that name.
-        val opened = File(backup.parentFile, "Backup.stockideal")
-        backup.copyTo(opened, overwrite = true)
-        activity.intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(opened))
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        // The written file, opened with the app while it runs.
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(backup), send.type)
+        assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        AppStart.controller.newIntent(view)
         settle()
         assertEquals(Language.backupMessageRestoreBackup, latestDialogMessage())
         confirmLatestDialog()

@@ -1,5 +1,6 @@
 package com.alvelia.crypto
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import java.time.Duration
@@ -7,16 +8,20 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Starts MainActivity under Robolectric as a device would (an Android id, the library providers started) and lets its startup run. */
 object AppStart {
-    fun mainActivity(): MainActivity {
+    lateinit var controller: ActivityController<MainActivity>
+
+    fun mainActivity(intent: Intent? = null): MainActivity {
         val application = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0000001")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alvelia.crypto.com.squareup.picasso")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         // controllers load their views 218 ms after creation (BaseViewController.onViewCreated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return activity
