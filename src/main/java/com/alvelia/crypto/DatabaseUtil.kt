@@ -535,6 +535,10 @@ class DatabaseUtil {
         }
 
         fun resetSyncedSetting() {
+            // Stored locally only: the signed-out account's cloud copy is left as it is.
+            for (key in Setting.settingKeysInCloud) {
+                BaseSetting.saveSettingFromSynced(Setting.instance.textSettingItem(key, stringEmpty))
+            }
         }
 
         fun restoreDatabaseSetting(encryptedText: String, completionBlock: () -> Unit) {
@@ -601,6 +605,32 @@ class DatabaseUtil {
         }
 
         fun dataInstanceReset() {
+            AppSetting.instanceReset()
+            Backtesting.instanceReset()
+            ChartConfig.instanceReset()
+            Currency.instanceReset()
+            CurrencyConversion.instanceReset()
+            DraftArticle.instanceReset()
+            EventCategory.instanceReset()
+            FavoriteAction.instanceReset()
+            HomeWidget.instanceReset()
+            MarketStock.instanceReset()
+            Note.instanceReset()
+            PopupItem.instanceReset()
+            Portfolio.instanceReset()
+            RssFeed.instanceReset()
+            StockComparison.instanceReset()
+            StockNote.instanceReset()
+            StockOption.instanceReset()
+            StockQuoteTag.instanceReset()
+            StockScreen.instanceReset()
+            StockWatchlist.instanceReset()
+            SymbolCategory.instanceReset()
+            SymbolCategoryMap.instanceReset()
+            SymbolMapping.instanceReset()
+            Tag.instanceReset()
+            TradingStrategy.instanceReset()
+            UnlistedSymbol.instanceReset()
         }
 
         fun reloadMajorEntity() {

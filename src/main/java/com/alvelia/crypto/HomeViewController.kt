@@ -201,9 +201,9 @@ class HomeViewController: TableViewController() {
     }
 
     /**
-     * When the widget list changes, only the index future cell is replaced. The other cells keep
-     * the blocks set in createSingletonCells, and the new index future cell is left without the
-     * blocks that createCellIndexFuture sets.
+     * When the widget list changes, only the index future cell is replaced; reloadData gives it
+     * and any newly enabled widget's cell their blocks. The index/future and heatmap switches
+     * reload Home as well.
      */
     fun addFavoriteAction() {
         val controller = HomeSelectViewController()
@@ -211,8 +211,9 @@ class HomeViewController: TableViewController() {
         controller.homeWidgetListChangedBlock = {
             homeWidgetList = HomeWidget.sharedEnabledHomeWidgetList
             cellIndexFuture = CellIndexFuture()
-            buildReloadTable()
+            reloadData()
         }
+        controller.homeIndexFutureUpdaedBlock = { reloadData() }
         pushViewController(controller)
     }
 

@@ -218,6 +218,10 @@ open class TableViewController : AdViewController() {
         buildBottomToolbar(items)
     }
 
+    override fun emptyRefresh() {
+        buildReloadTable()
+    }
+
     fun scrollToTableTop() {
         recyclerView.smoothScrollToPosition(0)
     }
