@@ -1,5 +1,6 @@
 package com.alvelia.crypto
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import java.time.Duration
@@ -7,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -15,7 +17,9 @@ import org.robolectric.Shadows.shadowOf
  * started alone) the app's setting serverBaseUrl points it at the local replacement of its servers before it starts.
  */
 object AppStart {
-    fun mainActivity(serverBaseUrl: String = System.getProperty("crypto.serverBaseUrl") ?: ""): MainActivity {
+    lateinit var controller: ActivityController<MainActivity>
+
+    fun mainActivity(serverBaseUrl: String = System.getProperty("crypto.serverBaseUrl") ?: "", intent: Intent? = null): MainActivity {
         val application = RuntimeEnvironment.getApplication()
         if (serverBaseUrl.isNotEmpty()) {
             UiUtil.ctx = application
@@ -27,7 +31,8 @@ object AppStart {
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0000001")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alvelia.crypto.com.squareup.picasso")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         // controllers load their views 218 ms after creation (BaseViewController.onViewCreated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         if (serverBaseUrl.isNotEmpty()) settle()
