@@ -452,11 +452,15 @@ open class StockTransactionListViewController : TableViewController() {
     }
 
     fun showPortfolioStockDividendListViewController() {
-
+        val controller = StockDividendListViewController()
+        controller.stockQuote = StockQuote.create(portfolioStock.symbol).apply { dividendList = portfolioStock.dividendList }
+        pushViewController(controller)
     }
 
     fun showPortfolioStockSplitListViewController() {
-
+        val controller = StockSplitListViewController()
+        controller.stockQuote = StockQuote.create(portfolioStock.symbol).apply { splitList = portfolioStock.splitList }
+        pushViewController(controller)
     }
 
     /* TableSectionViewAdapter */
