@@ -75,6 +75,7 @@ class PortfolioRealizedStockListViewController : TableViewController() {
             }
             realizedPortfolioStockList.add(item)
         }
+        applyPortfolioStockListSortOrder()
 
         // The table is reloaded before both summary cells are updated, and those cells read the
         // whole portfolio, not the filtered list.
@@ -142,14 +143,25 @@ class PortfolioRealizedStockListViewController : TableViewController() {
 
     fun showSortActions() {
         exitEditModeIfNeeded()
+        showPopupMenuViewWithActionItemList(sortModalViewActionList.mapIndexed { index, text ->
+            ActionItem.create(index, text, R.drawable.icon_gray_sort) { sortActionMenuClicked(it) }
+        })
     }
 
     val sortModalViewActionList: List<String>
         get() {
-            return arrayListOf()
+            return (0..3).map { sortFieldText(it) }
         }
 
+    /**
+     * As in the portfolio's stock list: picking the current field again flips the direction, a new
+     * field starts descending, and 0 keeps the portfolio's order.
+     */
     fun sortActionMenuClicked(selectedIndex: Int) {
+        currentSortAsending = if (selectedIndex == currentSortFieldId) !currentSortAsending else false
+        currentSortFieldId = selectedIndex
+        updateNavigationTitle()
+        reloadData()
     }
 
     override fun updateNavigationTitle() {
@@ -227,5 +239,8 @@ class PortfolioRealizedStockListViewController : TableViewController() {
     }
 
     fun applyPortfolioStockListSortOrder() {
+        if (currentSortFieldId > 0) {
+            Util.sortList(realizedPortfolioStockList as MutableList<Any>, sortFieldname(currentSortFieldId), currentSortAsending)
+        }
     }
 }
