@@ -18,6 +18,12 @@ class BacktestingSectionController: TableViewController() {
         toggleTableEditing()
     }
 
+    override fun buildSectionList() {
+        super.buildSectionList()
+        // The table moves and switches the rows of this same list, which the saves then write.
+        addListSection(backtestingViewSectionList as MutableList<Any>)
+    }
+
     fun resetSectionSettingAlert() {
         showConfirmAlertMessage(Language.stockSettingMessageResetToDefault) {
             resetSectionSetting()

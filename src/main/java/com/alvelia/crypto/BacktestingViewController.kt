@@ -12,7 +12,7 @@ class BacktestingViewController :
 
     var backtestingChangedBlock: (() -> Unit)? = null
 
-    val backtestingViewSectionList = BacktestingViewSection.userBacktestingViewSectionList()
+    val backtestingViewSectionList = BacktestingViewSection.userBacktestingViewSectionList().toMutableList()
     lateinit var labelStock: LabelView
     lateinit var labelTimeFrame: LabelView
     lateinit var labelAction: LabelView
@@ -453,6 +453,9 @@ class BacktestingViewController :
     }
 
     fun reloadTableSections() {
+        backtestingViewSectionList.replaceWith(BacktestingViewSection.userBacktestingViewSectionList())
+        buildReloadTable()
+        updateSingletonCells()
     }
 
     fun summaryPortfolioChartClicked() {}

@@ -1,5 +1,6 @@
 package com.alvelia.crypto
 
+import com.beust.klaxon.JsonArray
 import com.beust.klaxon.JsonObject
 
 class BacktestingViewSection {
@@ -69,7 +70,7 @@ class BacktestingViewSection {
 		 * are rebuilt from defaults on load.
 		 */
 		fun listToJson(backtestingViewSectionList: List<BacktestingViewSection>): String {
-			val array = mutableListOf<JsonObject>()
+			val array = JsonArray<JsonObject>()
 			backtestingViewSectionList.forEach {
 				array.add(JsonObject().also { json ->
 					json["identifier"] = it.identifer
