@@ -373,8 +373,8 @@ class TradingStrategyViewController : EntityEditViewController() {
     fun showStrategyConditionViewController(strategyCondition: StrategyCondition) {
         val strategyConditionViewController = StrategyConditionViewController()
         strategyConditionViewController.strategyCondition = strategyCondition
-        strategyConditionViewController.strategyConditionUpdatedBlock = { _, _ ->
-            applyTradingStrategyContent()
+        strategyConditionViewController.strategyConditionUpdatedBlock = { _, editType ->
+            if (editType == EditType.Deleted) strategyItemDeleted(strategyCondition) else applyTradingStrategyContent()
         }
 
         pushViewController(strategyConditionViewController)
@@ -383,11 +383,32 @@ class TradingStrategyViewController : EntityEditViewController() {
     fun showStrategyActionViewController(strategyConditionAction: StrategyConditionAction) {
         val strategyActionViewController = StrategyActionViewController()
         strategyActionViewController.strategyConditionAction = strategyConditionAction
-        strategyActionViewController.strategyConditionActionUpdatedBlock = { _, _ ->
-            applyTradingStrategyContent()
+        strategyActionViewController.strategyConditionActionUpdatedBlock = { _, editType ->
+            if (editType == EditType.Deleted) strategyItemDeleted(strategyConditionAction) else applyTradingStrategyContent()
         }
 
         pushViewController(strategyActionViewController)
+    }
+
+    /**
+     * A deleted condition takes its block (the condition with its then and else) out of the list
+     * holding it; a deleted action leaves its branch empty, holding nothing. The strategy is saved.
+     */
+    fun strategyItemDeleted(item: Any) {
+        tradingStrategy.allocations = removeStrategyItem(tradingStrategy.allocations, item)
+        applyTradingStrategyContent()
+        saveEntity()
+    }
+
+    fun removeStrategyItem(allocations: List<StrategyAllocation>, item: Any): MutableList<StrategyAllocation> {
+        val list = allocations.filter { it.strategy.condition !== item }.toMutableList()
+        for (strategy in list.map { it.strategy }) {
+            if (strategy.operationTrue === item) strategy.operationTrue = StrategyConditionAction()
+            if (strategy.operationFalse === item) strategy.operationFalse = StrategyConditionAction()
+            strategy.operationTrue.allocations = removeStrategyItem(strategy.operationTrue.allocations, item)
+            strategy.operationFalse.allocations = removeStrategyItem(strategy.operationFalse.allocations, item)
+        }
+        return list
     }
 
     // MARK: table
