@@ -127,7 +127,11 @@ class StockComparisonListViewController : TableViewController() {
     }
 
     fun showQuickSearch() {
-        pushViewController(SymbolLookupViewController())
+        val vc = SymbolLookupViewController()
+        // The picked symbol's detail opens over the lookup, which stays for the next search.
+        vc.restrainPopViewController = true
+        vc.stockQuoteSelected = { vc.pushViewController(StockQuoteDetailViewController().apply { stockQuote = it }) }
+        pushViewController(vc)
     }
 
     fun stockComparisonBoardChartViewStockQuoteSelected(

@@ -87,6 +87,6 @@ class SymbolLookupViewController : AdViewController() {
      */
     fun stockQuoteSelected(stockQuote: StockQuote) {
         stockQuoteSelected?.invoke(stockQuote)
-        popViewController()
+        if (!restrainPopViewController) popViewController()
     }
 }
