@@ -1,5 +1,8 @@
 package com.alvelia.crypto
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import yummypets.com.stevia.height
 
@@ -152,8 +155,8 @@ class StockOptionDetailViewController: TableViewController() {
     }
 
     fun showNewsController() {
-        val controller = NewsListViewController()
-        controller.stockQuote = StockQuote.create(stockOption.stockSymbol)
+        val controller = StockNewsListViewController()
+        controller.stockQuoteList = listOf(StockQuote.create(stockOption.stockSymbol))
         controller.title = stockOption.stockSymbol
         pushViewController(controller)
     }
@@ -245,6 +248,8 @@ class StockOptionDetailViewController: TableViewController() {
     }
 
     fun copyOptionSymbol() {
+        val clipboardManager = UiUtil.ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(stockOption.optionSymbol, stockOption.optionSymbol))
     }
 
     fun showAddStockEarningAlert(stockEarning: StockEarning) {
