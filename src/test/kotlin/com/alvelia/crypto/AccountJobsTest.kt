@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.platform.app.InstrumentationRegistry
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -192,6 +193,30 @@ class AccountJobsTest {
         assertEquals("de", Setting.instance.userLanguageCode)
         assertEquals("de", BaseSetting.loadSetting("userLanguageCode"))
         assertEquals("die Einstellungen", Language.settings)
+    }
+
+    // J6: Settings › Dark mode recreates the screen; the side menu (second header Watchlists) still opens screens, and FAQ settles loaded.
+    @Test
+    fun j6_darkMode_sideMenuStillOpensScreensAndFaqSettles() {
+        val activity = AppStart.mainActivity()
+        activity.menuViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
+        (top(activity) as SettingViewController).changeDarkModeType()
+        (top(activity) as KeyValueSelectViewController).apply { keySelectedBlock!!("3"); popViewController() }
+        try {
+            settle()
+            val recreated = UiUtil.ctx as MainActivity
+            val menu = recreated.menuViewController!!
+            assertEquals(Language.stockMenuStockWatchlists, menu.sectionList[2].title)
+            findView(menu, CellImageLabel::class.java) { it.label.text == Language.stockMenuPortfolios }!!.performClick()
+            assertTrue(top(recreated) is PortfolioListViewController)
+            menu.showViewController(HomeViewController.viewControllerById("faq"))
+            val faq = top(recreated) as WebViewController
+            assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+            assertEquals(faq.url, shadowOf(faq.webView).lastLoadedUrl)
+        } finally {
+            Setting.instance.darkModeType = 1
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
     }
 
     @Test

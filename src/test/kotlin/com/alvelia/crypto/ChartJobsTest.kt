@@ -65,6 +65,27 @@ class ChartJobsTest {
     }
 
     @Test
+    fun c4_newChartSettingsAreNumberedAndApplyToTheChosenSystemRange() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        val idle = { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100)) }
+        val top = { home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last() }
+        home.showViewController(HomeViewController.viewControllerById("stockChartConfig"))
+        idle()
+        val list = top() as ChartConfigListViewController
+        repeat(3) { list.addChartConfig(); idle(); if (it < 2) { top().popViewController(); idle() } }
+        assertEquals(listOf("New Chart Settings", "New Chart Settings 1", "New Chart Settings 2"), ChartConfig.instanceAll.map { it.name }.takeLast(3))
+
+        val editor = top() as ChartConfigViewController
+        editor.chartAdded(TaUtil.smaChartWithPeriod(33))
+        editor.applyToSystemChartConfig()
+        idle()
+        val picker = top() as ChartConfigListViewController
+        picker.chartConfigSelectedBlock!!(picker.sectionList.first().list.map { it as ChartConfig }.first { it.chartRange == StockChartRangeType.OneMonth })
+        assertEquals(listOf("SMA (33)"), ChartConfig.rangeChartConfig(StockChartRangeType.OneMonth).overlayChartList.map { it.titleWithParams() })
+        assertEquals("New Chart Settings 2", editor.chartConfig.name)
+    }
+
+    @Test
     fun c5_technicalAnalysisGivesVerdictsCountedInTheGauges() {
         AppStart.mainActivity()
         val quote = quoteWithDailyChart()

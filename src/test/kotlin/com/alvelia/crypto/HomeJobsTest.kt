@@ -50,6 +50,31 @@ class HomeJobsTest {
         assertTrue(home.homeWidgetList.any { it.identifier == widget.identifier })
         assertTrue(home.sectionList.any { it.typeId == widget.type.value })
         assertTrue(HomeWidget.userHomeWidgetList().first { it.identifier == widget.identifier }.enabled)
+
+        // Reset to default drops the widget from Home as well as from storage.
+        home.resetToDefault()
+        assertFalse(home.sectionList.any { it.typeId == widget.type.value })
+    }
+
+    // A2: Home Cryptos › more → add a symbol from the lookup and swipe one away → the list is stored and the widget shows it, also after a restart.
+    @Test
+    fun homeCryptosEditIsStoredAndShownInWidget() {
+        val home = startHome()
+        Setting.instance.homeStockList = ""
+        home.cellHomeStocks.viewMoreClickedBlock!!()
+        idle()
+        val list = topController(home) as HomeStockListViewController
+        list.showSymbolLookupViewController()
+        idle()
+        (topController(home) as SymbolLookupViewController).stockQuoteSelected(StockQuote.create("LINK.X"))
+        idle()
+        val section = list.sectionList.first()
+        list.rowDeleted(section, 1, section.list[1])
+
+        val expected = listOf("XRP.X", "MATIC.X", "DOT.X", "TRX.X", "LINK.X")
+        assertEquals(expected, Util.jsonStringListDecode(Setting.instance.homeStockList))
+        assertEquals(expected, home.cellHomeStocks.symbolList)
+        assertEquals(expected, (AppStart.mainActivity().rootViewController as HomeViewController).cellHomeStocks.symbolList)
     }
 
     // A2: two swipes on Home's favourite rows delete two stored actions; reset brings the defaults back.

@@ -94,12 +94,16 @@ class PortfolioJobsTest {
         form.textFieldName.txt = "  Cold Storage "
         form.textFieldDefaultCommission.txt = "2.5"
         form.switchExcludeFromSummary.isChecked = false
+        form.showCurrencySelectViewController()
+        idle()
+        shown<KeyValueSelectViewController>().apply { keySelectedBlock!!("EUR"); popViewController() }
+        idle()
         form.saveButtonClicked()
 
         Portfolio.instanceReset()
         val saved = Portfolio.instanceAll.last()
         assertEquals("Cold Storage", saved.name)
-        assertEquals("USD", saved.currency)
+        assertEquals("EUR", saved.currency)
         assertEquals(2.5, saved.defaultCommission, 0.0)
         assertTrue(saved.excludeFromSummary)
 

@@ -58,6 +58,15 @@ class SymbolJobsTest {
         // the customize screen opens again on the saved layout
         assertTrue(StockDetailCategorySectionController().stockDetailSectionCategoryList[0].sectionList
             .first { it.sectionType == StockDetailSectionType.Performance }.hidden)
+
+        // Reset brings back the crypto layout, every section switched on, on screen and stored.
+        val again = StockDetailCategorySectionController()
+        home.pushViewController(again)
+        idle()
+        again.resetToDefault()
+        val ids = { list: List<StockDetailSectionCategory> -> list.map { it.identifier to it.sectionList.map { s -> s.identifier } } }
+        assertEquals(ids(StockDetailSectionCategory.defaultCryptoDetailSectionCategoryList()), ids(StockDetailSectionCategory.userStockDetailSectionCategoryList()))
+        assertTrue(again.sectionList.flatMap { it.list }.all { !(it as StockDetailSection).hidden })
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /** Jobs I1-I4 (notes and tools). */
@@ -39,6 +40,9 @@ class ToolJobsTest {
 
         detail.showStockNoteViewController()
         val editor = top(activity) as StockNoteViewController
+        editor.saveNote()
+        assertEquals(Language.featureFeatureRequestEmpty, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(null, StockNote.stockNoteInStorageWithStockSymbol("ETH.X"))
         editor.textViewNote.txt = "Buy below 2000"
         editor.saveNote()
         settle()
@@ -50,6 +54,9 @@ class ToolJobsTest {
         detail.popupItemClicked(PopupItem.create("stockNotes"))
         val list = top(activity) as StockNoteListViewController
         assertTrue(list.sectionList.flatMap { it.list }.any { (it as? StockNote)?.stockSymbol == "ETH.X" })
+        // the list shows the save time as hour:minutes
+        val time = findView(list.requireView(), CellStockNote::class.java) { true }!!.labelBottomRight.text.toString()
+        assertTrue(time, time.matches(Regex("""\d\d/\d\d/\d{4} \d{1,2}:\d\d [AP]M""")))
     }
 
     @Test
