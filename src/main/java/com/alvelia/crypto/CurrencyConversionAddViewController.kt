@@ -139,9 +139,9 @@ class CurrencyConversionAddViewController : TableViewController() {
 
         if (checkInputValid()) {
             applyChangesToEntity()
-            // Adds the entity to the shared list on every save, including edits of an existing
-            // entry, then persists the whole list.
-            CurrencyConversion.instanceAll.add(currencyConversion)
+            // A new entity is added to the shared list; an edited one is already in it. Then the
+            // whole list is persisted.
+            if (isNewCreated) CurrencyConversion.instanceAll.add(currencyConversion)
             CurrencyConversion.saveInstanceAll()
             // Caller is notified after persisting so any reload it does sees the saved data.
             currencyConversionUpdatedBlock?.invoke()
