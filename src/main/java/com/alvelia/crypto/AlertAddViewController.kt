@@ -730,6 +730,12 @@ class AlertAddViewController : TableViewController() {
     fun saveStockAlert() {
         val stockAlert = this.stockAlert ?: return
 
+        // A symbol typed without a pick from the suggestions is taken as shown.
+        val symbolText = textFieldSymbol.getTxt().uppercase()
+        if (isNewCreated && symbolText.isNotEmpty() && stockAlert.symbol != symbolText) {
+            symbolSelected(StockQuote.create(symbolText))
+        }
+
         if (isInputValid()) {
             showAnimatedMessage(TextUtil.textPrefixSaving(Language.alert))
             // changeUnsaved stays true while the request is in flight and is cleared only after a

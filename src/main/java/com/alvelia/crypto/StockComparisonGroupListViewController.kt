@@ -81,6 +81,7 @@ class StockComparisonGroupListViewController : TableViewController() {
 
                     StockComparison.saveInstanceAll()
                     buildReloadTable()
+                    actionCompletionBlock?.invoke()
                 }
             }
         }
@@ -108,10 +109,12 @@ class StockComparisonGroupListViewController : TableViewController() {
     }
 
     override fun rowDeleted(section: TableSection, row: Int, item: Any) {
-        // Deletion goes through StockComparison.delete; any other row type is ignored and nothing
-        // is removed from storage.
-        val myItem = item as? StockComparison ?: return
-        StockComparison.delete(myItem)
+        // The swipe has already taken the row out of the section's list, which is
+        // StockComparison.instanceAll itself, so what is left is to store the list; any other row
+        // type is ignored.
+        if (item !is StockComparison) return
+        StockComparison.saveInstanceAll()
+        actionCompletionBlock?.invoke()
     }
 
     override fun rowDeleteMessage(section: TableSection, row: Int): String {

@@ -121,7 +121,7 @@ class StockComparisonListViewController : TableViewController() {
         val vc = StockComparisonStockQuoteListViewController()
         vc.stockListViewMode = StockListViewMode.SummaryChart
         vc.comparisonListUpdated = {
-            buildReloadTable()
+            reloadData()
         }
         pushViewController(vc)
     }

@@ -32,9 +32,12 @@ class StockComparisonStockQuoteListViewController: StockGroupListViewController(
     fun editStockComparisonList() {
 
         val vc = StockComparisonGroupListViewController()
-        // Rebuilds the table when the group editor finishes, since comparisons may have been
-        // added, renamed or removed.
-        vc.actionCompletionBlock = { this.buildReloadTable() }
+        // Reloads the groups when the group editor adds or removes a comparison, and tells the
+        // comparison list.
+        vc.actionCompletionBlock = {
+            this.partialReloadData()
+            comparisonListUpdated?.invoke()
+        }
 
         this.pushViewController(vc)
     }

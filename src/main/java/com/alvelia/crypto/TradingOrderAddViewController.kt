@@ -426,6 +426,10 @@ class TradingOrderAddViewController : TableViewController() {
 
         val stockOrderGet = stockOrder ?: return
 
+        // A symbol typed without a pick from the suggestions is taken as shown.
+        val symbolText = textFieldSymbol.txt.uppercase()
+        if (symbolText.isNotEmpty() && stockOrderGet.symbol != symbolText) symbolSelected(StockQuote.create(symbolText))
+
         if (!checkInputValid()) return
         // isSavingUserOrder blocks a second submit while a save is in flight. It is never reset
         // here because the screen closes when the save completes.

@@ -975,7 +975,7 @@ class User {
             DatabaseUtil.resetLastSyncTimestamp()
             updateAppDeviceUserIfNeeded(currentUser.userId) { }
             NotificationCenter.postNotification("tableAllSyncStarted")
-            DatabaseUtil.signinSyncTables { completionBlock() }
+            DatabaseUtil.signinSyncTables(DemoSignInCompleteAction(completionBlock))
         }
 
         fun migrateLocalUserToCurrentUserIfNeeded(forceMerge: Boolean = true, completionBlock: () -> Unit) {
