@@ -194,7 +194,7 @@ class StockSentimentView : LayoutView() {
 
         // Redraws from the counts just changed, before the update call below is made.
         updateView()
-        StockSentiment.updateStockSentiment(stockQuote.symbol, lastSentimentType) {}
+        StockSentiment.updateStockSentiment(stockQuote.symbol, sentimentType) {}
     }
 
     fun updateView() {
