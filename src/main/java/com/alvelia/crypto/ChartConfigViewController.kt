@@ -394,19 +394,21 @@ class ChartConfigViewController : TableViewController() {
 
     /**
      * The parameter shadows the chartConfig property. Here it is the target config picked from the
-     * list, not the one being edited.
+     * list; the edited config is this.chartConfig.
      */
     fun chartConfigSelected(chartConfig: ChartConfig) {
         val chartConfigName = chartConfig.name
         val chartConfigType = chartConfig.chartConfigType
 
 
-        // A round trip through toDictionary and fromDictionary builds a separate instance.
-        // Renaming and retyping it therefore leaves the edited config untouched. The name and type
-        // come from the selected config, so the save lands on that config's entry.
-        val _chartConfig = ChartConfig.fromDictionary(chartConfig.toDictionary())
+        // A round trip of the edited config through toDictionary and fromDictionary builds a
+        // separate instance. Renaming and retyping it therefore leaves the edited config untouched.
+        // The name, type and range come from the selected config, so the save lands on that
+        // config's entry.
+        val _chartConfig = ChartConfig.fromDictionary(this.chartConfig.toDictionary())
         _chartConfig.name = chartConfigName
         _chartConfig.chartConfigType = chartConfigType
+        _chartConfig.chartRange = chartConfig.chartRange
 
         ChartConfig.saveChartConfig(_chartConfig)
 
@@ -450,6 +452,14 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun paramColorClicked(chart: BaseChart, clickedChartParam: ChartParam, colorView: View) {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            clickedChartParam.color = Color.parseColor(it)
+            setObjectValue(chart, clickedChartParam.colorPath, clickedChartParam.color)
+            colorView.border(3, 1, Color.lightGray, clickedChartParam.color)
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 
     fun showLineTypeListViewController() {
@@ -655,6 +665,10 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun showWatchlistSelectViewController() {
+        val vc = StockWatchlistListViewController()
+        // The list pops itself after the pick, so the chart opens once it is gone.
+        vc.watchlistSelectedBlock = { UiUtil.delay(100) { watchlistSelected(it) } }
+        pushViewController(vc)
     }
 
     fun showChartConfigNameAlert(message: String, chartName: String) {
@@ -699,8 +713,22 @@ class ChartConfigViewController : TableViewController() {
     }
 
     fun changeBackgroundColor() {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            chartConfig.backgroundColor = Color.parseColor(it)
+            updateSingletonCells()
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 
     fun changeClipColor() {
+        val vc = ColorSelectViewController()
+        vc.colorSelectedBlock = {
+            chartConfig.clipColor = Color.parseColor(it)
+            updateSingletonCells()
+            chartConfigChanged()
+        }
+        pushViewController(vc)
     }
 }

@@ -383,6 +383,7 @@ class HomeViewController: TableViewController() {
         // The home stocks cell is reloaded after the list screen changes the stored list, so it
         // does not show a stale list.
         controller.stockQuoteListUpdatedBlock = {
+            cellHomeStocks.symbolList = HomeStockUtil.loadList()
             cellHomeStocks.reloadData()
         }
         pushViewController(controller)
@@ -460,12 +461,13 @@ class HomeViewController: TableViewController() {
     }
 
     /**
-     * Both stored lists are reset before reloadData. homeWidgetList itself is not re-read here, so
-     * the table is rebuilt with the widget list already held.
+     * Both stored lists are reset and the widget list re-read before reloadData, so the table is
+     * rebuilt with the default widgets.
      */
     fun resetToDefault() {
         FavoriteAction.resetToDefault()
         HomeWidget.resetToDefault()
+        homeWidgetList = HomeWidget.sharedEnabledHomeWidgetList
         reloadData()
     }
 
@@ -528,7 +530,7 @@ class HomeViewController: TableViewController() {
          * created on each call.
          */
         fun viewControllerById(identifier: String): BaseViewController = when (identifier) {
-            "home" -> HomeViewController()
+            "home", "favoriteActions" -> HomeViewController()
             "signin" -> UserSigninViewController()
             "profile" -> if (User.isLogedIn()) UserProfileViewController() else UserSigninViewController()
             "datasync" -> UserDataSyncViewController()
@@ -545,6 +547,12 @@ class HomeViewController: TableViewController() {
             "marketOverview" -> MarketOverviewViewController()
             "marketMovers" -> MarketMoverViewController()
             "trendingStocks" -> TrendingStockListViewController()
+            "trendingSentimentStocks" -> SentimentTrendingStockQuoteGroupListViewController()
+            "cryptoStatsCap" -> CryptoStatsCapViewController()
+            "quickSearch" -> SymbolLookupViewController().apply {
+                restrainPopViewController = true
+                stockQuoteSelected = { pushViewController(StockQuoteDetailViewController().apply { stockQuote = it }) }
+            }
             "stockPortfolio" -> PortfolioListViewController()
             "tradingHoursHolidays" -> TradingHourViewController()
             "stockMaps" -> StockQuoteGroupMapViewController()
@@ -585,7 +593,7 @@ class HomeViewController: TableViewController() {
             "symbolMapping" -> SymbolMappingListViewController()
 
             "calculator" -> SimpleCalculatorViewController()
-            "currencyConversion" -> CurrencyConversionListViewController()
+            "currencyConversion", "cryptoConversion" -> CurrencyConversionListViewController()
             "virtualTradingLeaderboard" -> LeaderboardViewController()
             "mainNote" -> NoteViewController()
             "note" -> NoteListViewController()
