@@ -1,4 +1,5 @@
-// Stand-in for FirebaseUI Auth (not the real library): the sign-in screen fails as offline; sign-out and delete find no signed-in user.
+// Stand-in for FirebaseUI Auth (not the real library): the sign-in screen signs in the Firebase Auth stand-in's one local account;
+// sign-out and delete act on it.
 package com.firebase.ui.auth;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +62,7 @@ public final class AuthUI {
 
         /**
          * The sign-in screen: {@link KickoffActivity} (registered for {@link KickoffActivity#ACTION}),
-         * which ends the sign-in as cancelled because the service is offline.
+         * which signs in the local account with the first provider and ends with RESULT_OK.
          */
         public Intent build() {
             ArrayList<String> ids = new ArrayList<>();
@@ -77,13 +79,17 @@ public final class AuthUI {
         return new SignInIntentBuilder();
     }
 
-    /** Nobody is signed in, so signing out succeeds at once. */
+    /** Signs the local account out. */
     public Task<Void> signOut(Context context) {
+        FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
 
-    /** Fails: there is no signed-in user to delete. */
+    /** Deletes the signed-in local account; fails when nobody is signed in. */
     public Task<Void> delete(Context context) {
+        if (FirebaseAuth.getInstance().deleteCurrentUser()) {
+            return Tasks.forResult(null);
+        }
         return Tasks.forException(new FirebaseNetworkException("No user is signed in"));
     }
 }

@@ -1,13 +1,18 @@
-// Stand-in for FirebaseUI Auth (not the real library): the sign-in screen, which fails at once because the sign-in service is offline.
+// Stand-in for FirebaseUI Auth (not the real library): the sign-in screen, which signs in the Firebase Auth stand-in's one local account.
 package com.firebase.ui.auth;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.ArrayList;
+
 /**
  * Opened by the intent of {@link AuthUI.SignInIntentBuilder#build()}; needs an {@code <activity>}
- * entry with an intent filter for {@link #ACTION}. It finishes at once with RESULT_CANCELED,
- * so the caller sees no sign-in.
+ * entry with an intent filter for {@link #ACTION}. It signs in the local account of this install
+ * (made on first use) with the first provider offered and finishes with RESULT_OK; with no
+ * provider it finishes with RESULT_CANCELED.
  */
 public class KickoffActivity extends Activity {
 
@@ -18,7 +23,13 @@ public class KickoffActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
+        ArrayList<String> providers = getIntent().getStringArrayListExtra(EXTRA_PROVIDERS);
+        if (providers == null || providers.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            FirebaseAuth.getInstance().signInLocalAccount(providers.get(0));
+            setResult(RESULT_OK);
+        }
         finish();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase (not the real SDK): a signed-in user (there is never one here).
+// Stand-in for Firebase (not the real SDK): a signed-in user (here only the stand-in's local account, see FirebaseAuth).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

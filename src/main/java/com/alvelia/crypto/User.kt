@@ -861,6 +861,10 @@ class User {
             postDictionary["params"] = dict
             HttpApp.apiDictionaryRequest(postDictionary) { responseDictionary ->
                 if (Util.dictionaryString(responseDictionary, "result") == "success") {
+                    // The signed-in user is kept as an email-login user, as the demo sign-in does.
+                    val user = fromDictionary(Util.dictionaryDictionary(responseDictionary, "user"))
+                    Setting.instance.emailLoginUser = Util.jsonEncode(user.toDictionary())
+                    userDidSignin()
                     completionBlock(null)
                 } else {
                     completionBlock(Error(Util.dictionaryString(responseDictionary, "errorMessage")))
@@ -962,7 +966,7 @@ class User {
             DatabaseUtil.resetLastSyncTimestamp()
             currentUser.checkin { }
             updateAppDeviceUserIfNeeded(currentUser.userId) { }
-            migrateLocalUserToCurrentUserIfNeeded { }
+            migrateLocalUserToCurrentUserIfNeeded(completionBlock = UserCompanionUserDidSignin3())
         }
 
         // The demo account is stored as an email-login user, so buildCurrentUser picks it up and

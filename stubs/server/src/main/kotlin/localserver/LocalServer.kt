@@ -95,7 +95,8 @@ object LocalServer {
             val path = "/" + parts.getOrElse(1) { "" }
             val body = exchange.requestBody.readBytes()
             val request = HttpRequest(exchange.requestMethod, host, path, formDecode(exchange.requestURI.rawQuery ?: ""), body, exchange)
-            val form = if (exchange.requestMethod == "POST") formDecode(String(body)) else emptyMap()
+            val multipart = exchange.requestHeaders.getFirst("Content-Type")?.startsWith("multipart/") == true
+            val form = if (exchange.requestMethod == "POST" && !multipart) formDecode(String(body)) else emptyMap()
             val cipher = form["v"]
             if (cipher != null && path.startsWith("/v1/")) apiReply(host, path.removePrefix("/v1/").trim('/'), cipher)
             else route(request)
