@@ -45,7 +45,7 @@ object MarketActions {
             mapOf("param" to mapOf("crumb" to crumb, "cookie" to cookie))
         }
         LocalServer.action("stock/futureQuoteGroupList") {
-            val groups = Market.symbols.values.filter { it.type == "future" && it.legs.isEmpty() }.groupBy { it.sector }
+            val groups = primaries().filter { it.type == "future" }.groupBy { it.sector }
             mapOf("data" to Json.render(groups.entries.withIndex().associate { (i, group) ->
                 group.key to mapOf("position" to i + 1, "list" to group.value.map { it.symbol })
             }))
@@ -131,7 +131,8 @@ object MarketActions {
     private val stablecoins = setOf("tether", "usd-coin", "dai")
 
     private fun symbolList(text: String) = text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.distinct()
-    private fun primaries() = Market.symbols.values.filter { it.legs.isEmpty() }
+    /** The data file's symbols, in its order. */
+    private fun primaries() = Market.primaryOrder.map { Market.symbols.getValue(it) }
     private fun coins() = primaries().filter { it.type == "crypto" }
     private fun equities() = primaries().filter { it.type == "equity" || it.type == "etf" }
     private fun response(payload: Any?) = mapOf("response" to mapOf("payload" to payload))
