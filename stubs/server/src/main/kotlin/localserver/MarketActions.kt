@@ -29,6 +29,8 @@ object MarketActions {
     /** Symbols subscribed on the quote stream, with the topic prefixes ("s", "a") they were subscribed under. */
     val subscribed = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** The stream's listeners are added once per JVM, whatever restarts the server. */
+    private var streaming = false
     private val newYork = ZoneId.of("America/New_York")
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -118,6 +120,8 @@ object MarketActions {
         }
         LocalServer.route("query1.finance.yahoo.com/v8/finance/chart/") { req -> yahooChart(req) }
 
+        if (streaming) return
+        streaming = true
         Broker.subscribeListeners.add { filter ->
             val parts = filter.split("/")
             if (parts.size >= 2 && (parts[0] == "s" || parts[0] == "a") && Market.symbol(parts[1]) != null)
