@@ -29,6 +29,8 @@ object MarketActions {
     /** Symbols subscribed on the quote stream, with the topic prefixes ("s", "a") they were subscribed under. */
     val subscribed = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** The stream's listeners are added once per JVM, whatever restarts the server. */
+    private var streaming = false
     private val newYork = ZoneId.of("America/New_York")
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -45,7 +47,7 @@ object MarketActions {
             mapOf("param" to mapOf("crumb" to crumb, "cookie" to cookie))
         }
         LocalServer.action("stock/futureQuoteGroupList") {
-            val groups = Market.symbols.values.filter { it.type == "future" && it.legs.isEmpty() }.groupBy { it.sector }
+            val groups = primaries().filter { it.type == "future" }.groupBy { it.sector }
             mapOf("data" to Json.render(groups.entries.withIndex().associate { (i, group) ->
                 group.key to mapOf("position" to i + 1, "list" to group.value.map { it.symbol })
             }))
@@ -118,6 +120,8 @@ object MarketActions {
         }
         LocalServer.route("query1.finance.yahoo.com/v8/finance/chart/") { req -> yahooChart(req) }
 
+        if (streaming) return
+        streaming = true
         Broker.subscribeListeners.add { filter ->
             val parts = filter.split("/")
             if (parts.size >= 2 && (parts[0] == "s" || parts[0] == "a") && Market.symbol(parts[1]) != null)
@@ -131,7 +135,8 @@ object MarketActions {
     private val stablecoins = setOf("tether", "usd-coin", "dai")
 
     private fun symbolList(text: String) = text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.distinct()
-    private fun primaries() = Market.symbols.values.filter { it.legs.isEmpty() }
+    /** The data file's symbols, in its order. */
+    private fun primaries() = Market.primaryOrder.map { Market.symbols.getValue(it) }
     private fun coins() = primaries().filter { it.type == "crypto" }
     private fun equities() = primaries().filter { it.type == "equity" || it.type == "etf" }
     private fun response(payload: Any?) = mapOf("response" to mapOf("payload" to payload))
