@@ -1,0 +1,167 @@
+package com.alvelia.crypto
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import localserver.LocalServer
+import localserver.Market
+import localserver.NewsActions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Research, news and social jobs (C1, C7, C10, C12, H1-H3, H5, H7) against the local replacement server (stubs/server). */
+@RunWith(RobolectricTestRunner::class)
+class ResearchJobsTest {
+
+    private fun startHome() = AppStart.mainActivity(LocalServer.start()).rootViewController as HomeViewController
+
+    private fun top(home: BaseViewController) = home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openDetail(home: HomeViewController, symbol: String): StockQuoteDetailViewController {
+        home.showStockQuoteDetailViewController(StockQuote().apply { this.symbol = symbol })
+        AppStart.settle(3)
+        return top(home) as StockQuoteDetailViewController
+    }
+
+    @Test
+    fun c1_cryptoDetailShowsProfileAndStatisticsOfTheReply() {
+        val home = startHome()
+        val detail = openDetail(home, "BTC.X")
+        assertTrue(detail.cellBusinessSummary.label.text.startsWith("Bitcoin (BTC.X) is a crypto asset"))
+        assertEquals("${LocalServer.baseUrl}/research.local/symbol/BTC.X", detail.cellSymbolLinks.label.text.toString())
+
+        detail.showStockExtendedInfoListViewController()
+        AppStart.settle(1)
+        val shown = texts(top(home).requireView())
+        assertEquals(detail.stockQuote.marketCapitalization, shown[shown.indexOf(Language.stockFinancialMarketCapitalization) + 1])
+        assertEquals("%.2f".format(detail.stockQuote.summaryDetail.fiftyTwoWeekHigh), shown[shown.indexOf(Language.stockFinancialFiftyTwoWeekHigh) + 1])
+    }
+
+    @Test
+    fun c7_c10_equityDetailFinancialsAndOptionChain() {
+        val home = startHome()
+        val detail = openDetail(home, "AAPL")
+        assertTrue(detail.cellBusinessSummary.label.text.startsWith("Apple Inc. (AAPL) is listed on NASDAQ"))
+        assertTrue("institutions", detail.stockQuote.keyStatistics.heldPercentInstitutions in 0.5..0.8)
+
+        detail.cellStockFinancial.stockFinancialClickedBlock!!()
+        AppStart.settle(1)
+        val financials = top(home) as StockFinancialViewController
+        assertTrue(texts(financials.requireView()).containsAll(listOf("Annual", "Quarterly", "Total Revenue")))
+        val quarters = financials.incomeStatementFinancialItemList.first { it.key == "totalRevenue" }.itemList.map { it.date }
+        financials.annualQuarterlyChanged(0, 1)
+        val years = financials.incomeStatementFinancialItemList.first { it.key == "totalRevenue" }.itemList.map { it.date }
+        assertEquals(4, quarters.distinct().size)
+        assertEquals(4, years.distinct().size)
+        assertTrue("years before quarters", years.first() < quarters.first())
+        financials.popViewController()
+        AppStart.settle(1)
+
+        detail.showOptionListViewController()
+        AppStart.settle(2)
+        val options = top(home) as StockOptionListViewController
+        assertEquals(6, options.expireDateList.size)
+        assertEquals(options.expireDateList.first(), options.expireDate)
+        // five strikes each side of the price, each a call and a put of the shown expiry
+        val strikes = options.stockOptionPairList.map { it.strikePrice }
+        assertEquals(11, strikes.size)
+        assertTrue(Market.price("AAPL") in strikes.first()..strikes.last())
+        assertTrue(options.stockOptionPairList.all { it.stockOptionCall.expireDate == options.expireDate && it.stockOptionPut.expireDate == options.expireDate })
+        // another expiry lists that expiry's contracts
+        options.actionMenuClicked(2)
+        AppStart.settle(2)
+        assertTrue(options.stockOptionPairList.all { it.stockOptionCall.expireDate == options.expireDateList[2] })
+    }
+
+    @Test
+    fun c12_bullVoteIsCountedByTheServerAfterReload() {
+        val home = startHome()
+        User.debugSetCurrentUser(User().apply { userId = "voter1"; name = "Voter" })
+        val view = openDetail(home, "ETH.X").cellStockSentiment.stockSentimentView
+        val bulls = view.stockQuote.stockSentimentStat.bull
+        view.labelBull.performClick()
+        AppStart.settle(1)
+        top(home).popViewController()
+
+        CacheManager.appCacheOneDay.reset()
+        val reloaded = openDetail(home, "ETH.X").stockQuote.stockSentimentStat
+        assertEquals(bulls + 1, reloaded.bull)
+        assertEquals(StockSentimentType.Bullish, reloaded.stockSentiment.sentiment)
+        var voters = listOf<User>()
+        StockSentiment.loadStockSentimentUserList("ETH.X", StockSentimentType.Bullish, StockSentimentUserType.values().first(), 0) { voters = it }
+        AppStart.settle(1)
+        assertTrue(voters.any { it.userId == "voter1" })
+    }
+
+    @Test
+    fun h1_marketNewsPagesAndAFeedWithNoMatchIsEmpty() {
+        val home = startHome()
+        home.popupItemClicked(PopupItem.create("newsStream"))
+        AppStart.settle(2)
+        val news = top(home) as ArticleGroupListViewController
+        assertEquals(NewsActions.articles.take(10).map { it.title }, news.articleList.map { it.title })
+        news.loadMoreData()
+        AppStart.settle(2)
+        assertEquals(NewsActions.articles.take(20).map { it.title }, news.articleList.map { it.title })
+        news.popViewController()
+
+        val gold = ArticleGroupListViewController().apply { rssFeed = RssFeed.create("Gold", "", "en", "gold") }
+        home.pushViewController(gold)
+        AppStart.settle(2)
+        assertTrue(gold.articleList.isEmpty())
+        assertEquals("", gold.newsListing.after)
+    }
+
+    @Test
+    fun h2_h3_headlinesAndASymbolsOwnNews() {
+        val home = startHome()
+        assertTrue(texts(home.requireView()).contains(NewsActions.articles.first().title))
+        home.showNewsArticleListViewController()
+        AppStart.settle(1)
+        assertEquals(NewsActions.articles.map { it.title }, (top(home) as NewsArticleListViewController).newsArticleList.map { it.title })
+        top(home).popViewController()
+        AppStart.settle(1)
+
+        val news = openDetail(home, "ETH.X").stockQuoteNewsList
+        assertEquals(NewsActions.articles.filter { "ETH.X" in it.symbols }.map { it.title }, news.map { it.title })
+    }
+
+    @Test
+    fun h5_socialTrendingPagesAndASymbolsStream() {
+        val home = startHome()
+        home.popupItemClicked(PopupItem.create("discussion"))
+        AppStart.settle(2)
+        val discussion = top(home) as StockTwitListViewController
+        val firstPage = discussion.stockTwitListing.stockTwitList.map { it.stockTwitId }
+        assertEquals(10, firstPage.size)
+        assertEquals(firstPage.sortedDescending(), firstPage)
+        discussion.loadMoreData()
+        AppStart.settle(2)
+        val twoPages = discussion.stockTwitListing.stockTwitList.map { it.stockTwitId }
+        assertEquals(firstPage, twoPages.take(10))
+        assertTrue(twoPages.drop(10).isNotEmpty() && twoPages.drop(10).all { it < firstPage.last() })
+        discussion.popViewController()
+
+        val stream = openDetail(home, "ETH.X").stockTwitListing.stockTwitList
+        assertTrue(stream.isNotEmpty() && stream.all { it.message.contains("\$ETH.X") })
+    }
+
+    @Test
+    fun h7_knowledgeCenterListsItsGroups() {
+        val home = startHome()
+        home.showViewController(HomeViewController.viewControllerById("knowledgeBase"))
+        AppStart.settle(2)
+        val knowledge = top(home) as KnowledgeListViewController
+        assertEquals(listOf("Crypto basics", "Technical analysis", "Trading"), knowledge.tableGroupList.map { it.title })
+        assertTrue(texts(knowledge.requireView()).contains("Relative Strength Index"))
+    }
+}
