@@ -156,12 +156,34 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun h7_knowledgeCenterListsItsGroups() {
+    fun b11_recentEarningsOfAWatchlistsStocksByDay() {
+        val home = startHome()
+        home.performAction(FavoriteAction().apply { identifier = "stockWatchlist" })
+        AppStart.settle(1)
+        val watchlist = top(home) as StockWatchlistStockListViewController
+        watchlist.processAddedStockQuoteList(mutableListOf(StockQuote.create("AAPL"), StockQuote.create("MSFT")))
+        AppStart.settle(1)
+        watchlist.buildActionItemList().first { it.text == Language.stockRecentStockEarnings }.buttonClicked()
+        AppStart.settle(2)
+        val days = (top(home) as EarningStockListViewController).stockQuoteGroupList
+        // each stock's last and next earnings day, one group per day, in date order
+        assertEquals(listOf("AAPL", "AAPL", "MSFT", "MSFT"), days.flatMap { day -> day.stockQuoteList.map { it.symbol } }.sorted())
+        assertEquals(days.map { it.groupName }.sorted(), days.map { it.groupName })
+    }
+
+    @Test
+    fun h7_knowledgeCenterListsItsGroupsAndChartsLinkToThem() {
         val home = startHome()
         home.showViewController(HomeViewController.viewControllerById("knowledgeBase"))
         AppStart.settle(2)
         val knowledge = top(home) as KnowledgeListViewController
         assertEquals(listOf("Crypto basics", "Technical analysis", "Trading"), knowledge.tableGroupList.map { it.title })
         assertTrue(texts(knowledge.requireView()).contains("Relative Strength Index"))
+
+        // the daily task's load of the charts' reading links
+        StockUtil.loadChartReferenceLinkFromServer {}
+        AppStart.settle(1)
+        val rsiItem = knowledge.tableGroupList[1].itemList.first { it.title == "Relative Strength Index" }
+        assertEquals(listOf(rsiItem.url), StockUtil.chartReferenceLinks("RSI").map { it.url })
     }
 }
