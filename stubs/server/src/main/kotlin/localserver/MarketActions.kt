@@ -172,7 +172,7 @@ object MarketActions {
     }
 
     /** OCC option symbol (AAPL250117C00250000): a quote priced from the underlying's moving price (Black-Scholes, seeded volatility). */
-    private fun optionSnapshot(option: String): Map<String, Any?>? {
+    fun optionSnapshot(option: String): Map<String, Any?>? {
         val match = Regex("^(.+?)(\\d{6})([CP])(\\d{8})$").find(option) ?: return null
         val (underlying, date, kind, strikeText) = match.destructured
         val s = Market.symbol(underlying) ?: return null
@@ -294,7 +294,7 @@ object MarketActions {
     }
 
     /** null when the request carries a crumb handed out by stock/ydataparam with its cookie; otherwise Yahoo's 401. */
-    private fun yahooAuthorized(req: HttpRequest): HttpReply? {
+    fun yahooAuthorized(req: HttpRequest): HttpReply? {
         val crumb = req.query["crumb"] ?: ""
         val cookie = req.exchange.requestHeaders.getFirst("Cookie") ?: ""
         if (crumb.isNotEmpty() && crumbs[crumb] == cookie) return null

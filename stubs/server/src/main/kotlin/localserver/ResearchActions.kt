@@ -7,7 +7,6 @@ package localserver
 
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
-import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.roundToLong
@@ -15,6 +14,7 @@ import kotlin.math.sqrt
 
 object ResearchActions {
     private const val DAY = 86_400L
+    private val newYork = java.time.ZoneId.of("America/New_York")
 
     fun register() {
         NewsActions.register()
@@ -108,8 +108,9 @@ object ResearchActions {
         val previousClose = Market.previousClose(key)
         val volume = Market.dayVolume(key).toDouble()
         val now = System.currentTimeMillis() / 1000
-        val yearLow = round(price * (0.55 + seed(key, "low") * 0.3))
-        val yearHigh = round(max(price, previousClose) * (1.1 + seed(key, "high") * 0.4))
+        val year = Market.bars(key, now - 365 * DAY, now, DAY)
+        val yearLow = year.minOfOrNull { it.low } ?: price
+        val yearHigh = year.maxOfOrNull { it.high } ?: price
         val averageVolume = round(volume * (0.8 + seed(key, "avgvol") * 0.4), 0)
         val quotePrice = mapOf("symbol" to requested, "shortName" to symbol.name, "longName" to symbol.name, "currency" to symbol.currency,
             "exchange" to symbol.exchange, "exchangeName" to symbol.exchange, "quoteType" to symbol.type.uppercase(),
@@ -232,16 +233,22 @@ object ResearchActions {
         }
     }
 
-    /** The equity's report delay after a quarter's end, in days (20 to 45). */
-    private fun reportDelay(symbol: String): Long = 20L + (seed(symbol, "earnings") * 25).toLong()
-
-    /** The equity's last and next earnings day (Unix s, noon UTC): a quarter's end plus the symbol's report delay. */
+    /**
+     * The equity's last and next earnings report (Unix s): every 91 days on a day of its own, before the open or after the
+     * close (the schedule of MarketActions' stock/recentEarnings).
+     */
     private fun earningDates(symbol: String, now: Long): Pair<Long, Long> {
-        val quarterEnds = fiscalPeriodEnds(now, 3, 3)
-        val last = quarterEnds.first { it + reportDelay(symbol) * DAY <= now }
-        val next = java.time.LocalDate.ofEpochDay(last / DAY).plusDays(1).plusMonths(3).minusDays(1).toEpochDay() * DAY
-        return last + reportDelay(symbol) * DAY + 12 * 3600 to next + reportDelay(symbol) * DAY + 12 * 3600
+        val random = Market.seeded(symbol, 7)
+        val offset = random.nextInt(91)
+        val hour = if (random.nextBoolean()) 16 else 8
+        val today = java.time.LocalDate.now(newYork).toEpochDay()
+        val last = today - Math.floorMod(today - offset, 91L)
+        fun time(day: Long) = java.time.LocalDate.ofEpochDay(day).atTime(hour, 0).atZone(newYork).toEpochSecond()
+        return (if (time(last) <= now) time(last) else time(last - 91)) to time(if (time(last) <= now) last + 91 else last)
     }
+
+    /** The end of the calendar quarter before a report. */
+    private fun quarterEndBefore(report: Long): Long = fiscalPeriodEnds(report, 3, 1).first()
 
     fun financials(requested: String): List<Map<String, Any?>> {
         val symbol = marketSymbol(requested)?.takeIf { isEquity(it) } ?: return emptyList()
@@ -270,12 +277,13 @@ object ResearchActions {
         val f = Fundamentals(key, Market.price(key))
         val now = System.currentTimeMillis() / 1000
         val lastReported = earningDates(key, now).first
-        return fiscalPeriodEnds(now, 3, 10).filter { it < lastReported }.take(8).mapIndexed { i, periodEnd ->
+        return (0 until 8).map { lastReported - it * 91 * DAY }.mapIndexed { i, reportTime ->
+            val periodEnd = quarterEndBefore(reportTime)
             val estimate = round(f.eps / 4 * Math.pow(1.0 + 0.02 + seed(key, "growth") * 0.15, -i / 4.0))
             val surprisePercent = round((seed(key, "surprise$periodEnd") - 0.35) * 20)
             val reported = round(estimate * (1 + surprisePercent / 100))
             mapOf("symbol" to key, "estimate" to estimate, "reported" to reported, "surprise" to round(reported - estimate, 4),
-                "surprisePercent" to surprisePercent, "periodEnding" to periodEnd.toInt(), "date" to (periodEnd + (reportDelay(key) * DAY) + 12 * 3600).toInt())
+                "surprisePercent" to surprisePercent, "periodEnding" to periodEnd.toInt(), "date" to reportTime.toInt())
         }
     }
 
@@ -289,39 +297,27 @@ object ResearchActions {
         return calendar.mapKeys { it.key.toString() }
     }
 
-    /** Option expiries: the next six Fridays (Unix s, 20:00 UTC). */
+    /** Option expiries: the next six Fridays (Unix s, 16:00 New York). */
     private fun expiries(now: Long): List<Int> {
         var day = java.time.LocalDate.ofEpochDay(now / DAY + 1)
         while (day.dayOfWeek != java.time.DayOfWeek.FRIDAY) day = day.plusDays(1)
-        return (0 until 6).map { (day.plusWeeks(it.toLong()).toEpochDay() * DAY + 20 * 3600).toInt() }
+        return (0 until 6).map { day.plusWeeks(it.toLong()).atTime(16, 0).atZone(newYork).toEpochSecond().toInt() }
     }
 
-    private fun normal(x: Double): Double {
-        // Abramowitz-Stegun approximation of the standard normal distribution
-        val t = 1 / (1 + 0.2316419 * abs(x))
-        val d = 0.3989423 * exp(-x * x / 2)
-        val p = d * t * (0.3193815 + t * (-0.3565638 + t * (1.781478 + t * (-1.821256 + t * 1.330274))))
-        return if (x > 0) 1 - p else p
-    }
-
-    /** One option row: Black-Scholes value at the stock's current price with a volatility of the symbol's own. */
-    private fun option(key: String, price: Double, previousClose: Double, strike: Double, expiry: Int, call: Boolean, now: Long): Map<String, Any?> {
-        val years = max(expiry - now, 3600L) / (365.0 * DAY)
-        val volatility = round(0.2 + seed(key, "iv") * 0.3 + abs(ln(strike / price)) * 0.5, 4)
-        fun value(spot: Double): Double {
-            val d1 = (ln(spot / strike) + volatility * volatility / 2 * years) / (volatility * sqrt(years))
-            val d2 = d1 - volatility * sqrt(years)
-            return if (call) spot * normal(d1) - strike * normal(d2) else strike * normal(-d2) - spot * normal(-d1)
-        }
-        val last = round(max(value(price), 0.01))
-        val close = round(max(value(previousClose), 0.01))
-        val date = java.time.LocalDate.ofEpochDay(expiry / DAY)
+    /** One option row, priced as the market prices the contract's own quote (MarketActions.optionSnapshot). */
+    private fun option(key: String, strike: Double, expiry: Int, call: Boolean, now: Long): Map<String, Any?> {
+        val date = java.time.Instant.ofEpochSecond(expiry.toLong()).atZone(newYork).toLocalDate()
         val optionSymbol = "%s%02d%02d%02d%s%08d".format(key, date.year % 100, date.monthValue, date.dayOfMonth, if (call) "C" else "P", (strike * 1000).roundToLong())
+        val quote = MarketActions.optionSnapshot(optionSymbol)!!
+        fun number(name: String) = (quote[name] as Number).toDouble()
+        val last = round(number("c"))
+        val close = round(number("p"))
         return mapOf("optionSymbol" to optionSymbol, "stockSymbol" to key, "stockOptionType" to if (call) 1 else 2, "strikePrice" to strike,
-            "expireDate" to expiry, "lastTrade" to last, "previousClose" to close, "open" to close, "bid" to round(last * 0.97), "ask" to round(last * 1.03),
-            "dayLow" to round(minOf(last, close)), "dayHigh" to round(max(last, close)), "change" to round(last - close), "changeInPercent" to round((last - close) / close * 100),
-            "volume" to round(1000 * seed(key, optionSymbol), 0), "openInterest" to (5000 * seed(key, "oi$optionSymbol")).toInt(),
-            "impliedVolatility" to volatility, "lastTradeTime" to now)
+            "expireDate" to expiry, "lastTrade" to last, "previousClose" to close, "open" to round(number("o")), "bid" to round(number("bp")), "ask" to round(number("ap")),
+            "dayLow" to round(number("l")), "dayHigh" to round(number("h")), "change" to round(last - close),
+            "changeInPercent" to if (close > 0) round((last - close) / close * 100) else 0.0, "volume" to number("v"),
+            "openInterest" to (5000 * seed(key, "oi$optionSymbol")).toInt(), "lastTradeTime" to (quote["d"] as Number).toLong(),
+            "impliedVolatility" to round(Market.symbol(key)!!.volatility * sqrt(252.0) * (1 + abs(ln(strike / Market.price(key)))), 4))
     }
 
     /** (expiries, rows) of the chain of one expiry ([expireDate] when listed, else the first), [deltaCount] strikes each side of the price. */
@@ -336,7 +332,7 @@ object ResearchActions {
         val middle = Math.round(price / step)
         val count = if (deltaCount > 0) deltaCount else 5
         val rows = ((middle - count)..(middle + count)).filter { it > 0 }.flatMap { n ->
-            listOf(true, false).map { call -> option(key, price, Market.previousClose(key), n * step, expiry, call, now) }
+            listOf(true, false).map { call -> option(key, n * step, expiry, call, now) }
         }
         return expiries to rows.mapIndexed { i, row -> row + ("position" to i / 2) }
     }
