@@ -26,7 +26,7 @@ object ResearchActions {
             val chain = optionChain(req.string("symbol"), req.long("expireDate"), req.long("deltaCount").toInt())
             mapOf("stockOptionList" to chain.second, "expirationDateList" to chain.first)
         }
-        LocalServer.route("query2.finance.yahoo.com/v7/finance/options/") { req -> HttpReply.json(yahooOptions(req)) }
+        LocalServer.route("query2.finance.yahoo.com/v7/finance/options/") { req -> MarketActions.yahooAuthorized(req) ?: HttpReply.json(yahooOptions(req)) }
         LocalServer.action("stock/earningCalendar") { _ -> mapOf("data" to Json.render(earningCalendar())) }
         LocalServer.action("stock/cachedData") { req ->
             if (req.string("key") == "knowledgeCenter") mapOf("data" to Json.render(mapOf("groupList" to NewsActions.knowledgeGroupList())))
