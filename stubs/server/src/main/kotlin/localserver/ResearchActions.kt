@@ -130,10 +130,10 @@ object ResearchActions {
             return mapOf("summaryDetail" to summaryDetail, "quotePrice" to quotePrice, "quoteType" to quoteType,
                 "keyStatistics" to mapOf("fiftyTwoWeekChange" to round(price / yearLow - 1, 4), "sharesOutstanding" to supply),
                 "summaryProfile" to mapOf("longBusinessSummary" to "${symbol.name} (${cryptoSymbol(key)}) is a ${symbol.type} asset traded in ${symbol.currency}; " +
-                    "${abbr(supply)} coins are in circulation, valued at ${abbr(price * supply)} ${symbol.currency} at the last price of $price.", "website" to site),
+                    "${abbr(supply)} coins are in circulation, valued at ${abbr(price * supply)} ${symbol.currency} at the last price of ${"%.2f".format(price)}.", "website" to site),
                 "cryptoInfo" to mapOf("name" to cryptoSymbol(key).removeSuffix(".X"), "symbol" to cryptoSymbol(key).removeSuffix(".X"), "coinName" to symbol.name,
                     "fullName" to "${symbol.name} (${cryptoSymbol(key).removeSuffix(".X")})", "assetWebsiteUrl" to site, "imageUrl" to "",
-                    "circulatingSupply" to supply, "totalCoinsMined" to supply, "maxSupply" to (supply * 1.5).toInt(), "blockTime" to round(2 + seed(key, "block") * 600, 1)))
+                    "circulatingSupply" to supply, "totalCoinsMined" to supply))
         }
         val f = Fundamentals(key, price)
         val marketCap = round(price * f.shares, 0)
@@ -157,7 +157,7 @@ object ResearchActions {
             "totalCash" to round(f.revenue * 0.2, 0), "totalDebt" to round(f.revenue * 0.25, 0), "operatingCashflow" to round(f.netIncome * 1.2, 0),
             "freeCashflow" to round(f.netIncome, 0), "revenueGrowth" to round(0.02 + seed(key, "growth") * 0.15, 4), "returnOnEquity" to round(0.1 + seed(key, "roe") * 0.4, 4),
             "profitMargins" to round(f.netIncome / f.revenue, 4), "operatingMargins" to round(f.netIncome / f.revenue * 1.3, 4))
-        val profile = mapOf("sector" to "Technology", "industry" to "${symbol.name} products", "country" to "United States",
+        val profile = mapOf("sector" to symbol.sector, "industry" to symbol.sector, "country" to "United States",
             "website" to "${LocalServer.baseUrl}/research.local/symbol/$key", "fullTimeEmployees" to (10_000 + seed(key, "staff") * 150_000).toInt(),
             "longBusinessSummary" to "${symbol.name} ($key) is listed on ${symbol.exchange} and reports in ${symbol.currency}. " +
                 "Its revenue over the last year was ${abbr(f.revenue)} with net income of ${abbr(f.netIncome)}; ${abbr(f.shares)} shares are outstanding.")
