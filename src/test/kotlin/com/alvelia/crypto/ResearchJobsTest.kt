@@ -26,10 +26,18 @@ class ResearchJobsTest {
         else -> emptyList()
     }
 
+    /** Lets replies arrive until [done], for at most 20 s (a busy machine answers slower). */
+    private fun waitFor(done: () -> Boolean) {
+        AppStart.settle(1)
+        repeat(19) { if (!done()) AppStart.settle(1) }
+    }
+
     private fun openDetail(home: HomeViewController, symbol: String): StockQuoteDetailViewController {
         home.showStockQuoteDetailViewController(StockQuote().apply { this.symbol = symbol })
-        AppStart.settle(3)
-        return top(home) as StockQuoteDetailViewController
+        AppStart.settle(1)
+        val detail = top(home) as StockQuoteDetailViewController
+        waitFor { detail.stockQuote.summary.isNotEmpty() && detail.stockQuoteNewsList.isNotEmpty() && detail.stockTwitListing.stockTwitList.isNotEmpty() }
+        return detail
     }
 
     @Test
@@ -67,8 +75,9 @@ class ResearchJobsTest {
         AppStart.settle(1)
 
         detail.showOptionListViewController()
-        AppStart.settle(2)
+        AppStart.settle(1)
         val options = top(home) as StockOptionListViewController
+        waitFor { options.stockOptionPairList.isNotEmpty() }
         assertEquals(6, options.expireDateList.size)
         assertEquals(options.expireDateList.first(), options.expireDate)
         // five strikes each side of the price, each a call and a put of the shown expiry
@@ -78,7 +87,7 @@ class ResearchJobsTest {
         assertTrue(options.stockOptionPairList.all { it.stockOptionCall.expireDate == options.expireDate && it.stockOptionPut.expireDate == options.expireDate })
         // another expiry lists that expiry's contracts
         options.actionMenuClicked(2)
-        AppStart.settle(2)
+        waitFor { options.stockOptionPairList.all { it.stockOptionCall.expireDate == options.expireDateList[2] } }
         assertTrue(options.stockOptionPairList.all { it.stockOptionCall.expireDate == options.expireDateList[2] })
     }
 
@@ -87,18 +96,21 @@ class ResearchJobsTest {
         val home = startHome()
         User.debugSetCurrentUser(User().apply { userId = "voter1"; name = "Voter" })
         val view = openDetail(home, "ETH.X").cellStockSentiment.stockSentimentView
+        waitFor { view.stockQuote.stockSentimentStat.bull > 0 }
         val bulls = view.stockQuote.stockSentimentStat.bull
         view.labelBull.performClick()
-        AppStart.settle(1)
+        AppStart.settle(2)
         top(home).popViewController()
 
         CacheManager.appCacheOneDay.reset()
-        val reloaded = openDetail(home, "ETH.X").stockQuote.stockSentimentStat
+        val quote = openDetail(home, "ETH.X").stockQuote
+        waitFor { quote.stockSentimentStat.stockSentiment.sentiment != StockSentimentType.Neutral }
+        val reloaded = quote.stockSentimentStat
         assertEquals(bulls + 1, reloaded.bull)
         assertEquals(StockSentimentType.Bullish, reloaded.stockSentiment.sentiment)
         var voters = listOf<User>()
         StockSentiment.loadStockSentimentUserList("ETH.X", StockSentimentType.Bullish, StockSentimentUserType.values().first(), 0) { voters = it }
-        AppStart.settle(1)
+        waitFor { voters.isNotEmpty() }
         assertTrue(voters.any { it.userId == "voter1" })
     }
 
@@ -106,17 +118,18 @@ class ResearchJobsTest {
     fun h1_marketNewsPagesAndAFeedWithNoMatchIsEmpty() {
         val home = startHome()
         home.popupItemClicked(PopupItem.create("newsStream"))
-        AppStart.settle(2)
+        AppStart.settle(1)
         val news = top(home) as ArticleGroupListViewController
+        waitFor { news.articleList.isNotEmpty() }
         assertEquals(NewsActions.articles.take(10).map { it.title }, news.articleList.map { it.title })
         news.loadMoreData()
-        AppStart.settle(2)
+        waitFor { news.articleList.size > 10 }
         assertEquals(NewsActions.articles.take(20).map { it.title }, news.articleList.map { it.title })
         news.popViewController()
 
         val gold = ArticleGroupListViewController().apply { rssFeed = RssFeed.create("Gold", "", "en", "gold") }
         home.pushViewController(gold)
-        AppStart.settle(2)
+        AppStart.settle(3)
         assertTrue(gold.articleList.isEmpty())
         assertEquals("", gold.newsListing.after)
     }
@@ -124,6 +137,7 @@ class ResearchJobsTest {
     @Test
     fun h2_h3_headlinesAndASymbolsOwnNews() {
         val home = startHome()
+        waitFor { texts(home.requireView()).contains(NewsActions.articles.first().title) }
         assertTrue(texts(home.requireView()).contains(NewsActions.articles.first().title))
         home.showNewsArticleListViewController()
         AppStart.settle(1)
@@ -139,13 +153,14 @@ class ResearchJobsTest {
     fun h5_socialTrendingPagesAndASymbolsStream() {
         val home = startHome()
         home.popupItemClicked(PopupItem.create("discussion"))
-        AppStart.settle(2)
+        AppStart.settle(1)
         val discussion = top(home) as StockTwitListViewController
+        waitFor { discussion.stockTwitListing.stockTwitList.isNotEmpty() }
         val firstPage = discussion.stockTwitListing.stockTwitList.map { it.stockTwitId }
         assertEquals(10, firstPage.size)
         assertEquals(firstPage.sortedDescending(), firstPage)
         discussion.loadMoreData()
-        AppStart.settle(2)
+        waitFor { discussion.stockTwitListing.stockTwitList.size > 10 }
         val twoPages = discussion.stockTwitListing.stockTwitList.map { it.stockTwitId }
         assertEquals(firstPage, twoPages.take(10))
         assertTrue(twoPages.drop(10).isNotEmpty() && twoPages.drop(10).all { it < firstPage.last() })
@@ -164,8 +179,10 @@ class ResearchJobsTest {
         watchlist.processAddedStockQuoteList(mutableListOf(StockQuote.create("AAPL"), StockQuote.create("MSFT")))
         AppStart.settle(1)
         watchlist.buildActionItemList().first { it.text == Language.stockRecentStockEarnings }.buttonClicked()
-        AppStart.settle(2)
-        val days = (top(home) as EarningStockListViewController).stockQuoteGroupList
+        AppStart.settle(1)
+        val earnings = top(home) as EarningStockListViewController
+        waitFor { earnings.stockQuoteGroupList.isNotEmpty() }
+        val days = earnings.stockQuoteGroupList
         // each stock's last and next earnings day, one group per day, in date order
         assertEquals(listOf("AAPL", "AAPL", "MSFT", "MSFT"), days.flatMap { day -> day.stockQuoteList.map { it.symbol } }.sorted())
         assertEquals(days.map { it.groupName }.sorted(), days.map { it.groupName })
@@ -175,14 +192,16 @@ class ResearchJobsTest {
     fun h7_knowledgeCenterListsItsGroupsAndChartsLinkToThem() {
         val home = startHome()
         home.showViewController(HomeViewController.viewControllerById("knowledgeBase"))
-        AppStart.settle(2)
+        AppStart.settle(1)
         val knowledge = top(home) as KnowledgeListViewController
+        waitFor { knowledge.tableGroupList.isNotEmpty() }
         assertEquals(listOf("Crypto basics", "Technical analysis", "Trading"), knowledge.tableGroupList.map { it.title })
         assertTrue(texts(knowledge.requireView()).contains("Relative Strength Index"))
 
         // the daily task's load of the charts' reading links
-        StockUtil.loadChartReferenceLinkFromServer {}
-        AppStart.settle(1)
+        var linked = false
+        StockUtil.loadChartReferenceLinkFromServer { linked = true }
+        waitFor { linked }
         val rsiItem = knowledge.tableGroupList[1].itemList.first { it.title == "Relative Strength Index" }
         assertEquals(listOf(rsiItem.url), StockUtil.chartReferenceLinks("RSI").map { it.url })
     }
