@@ -370,6 +370,7 @@ class ChartConfigViewController : TableViewController() {
             // The chart screen receives this same config instance, so it shows the unsaved edits
             // as well.
             vc.stockChartConfig = chartConfig
+            vc.useCurrentStockChartConfig = true
             vc.stockQuoteSwitchList = stockList
             // On phones set to portrait charts, the view is pushed with a locked portrait
             // orientation. Everywhere else it is presented modally.

@@ -3,12 +3,15 @@ package com.alvelia.crypto
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.math.sin
 
 /** Jobs C3–C6: charts, chart settings, technical analysis and performance, computed on the device from a quote's chart list. */
@@ -27,6 +30,25 @@ class ChartJobsTest {
         quote.lastTrade = quote.chartStockQuoteList.last().lastTrade
         return quote
     }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+
+    private fun top(home: HomeViewController): BaseViewController {
+        settle()
+        return home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+
+    /** Taps a swatch on the colour screen that is shown; the first row holds #26c6da, #0097a7, #0d47a1, #1565c0. */
+    private fun pickColor(home: HomeViewController, index: Int) =
+        find((top(home) as ColorSelectViewController).requireView(), CellFloatColorRow::class.java) { true }!!.itemViewList[index].performClick()
+
+    private fun menu(vc: BaseViewController, text: String) = vc.buildActionItemList().first { it.text == text }.buttonClicked()
 
     @Test
     fun c3_fullChartBuildsPriceAndVolumePanelsAndDraws() {
@@ -62,6 +84,67 @@ class ChartJobsTest {
         val priceDrawing = saved.toChartDrawingList(quoteWithDailyChart(), StockChartRangeType.OneYear)[0]
         assertTrue(priceDrawing.chartDataList.size > ChartConfig.defaultRangeChartConfig(StockChartRangeType.OneYear)
             .toChartDrawingList(quoteWithDailyChart(), StockChartRangeType.OneYear)[0].chartDataList.size)
+    }
+
+    @Test
+    fun c4_chartSettingsTakeColoursAndOpenTheChartOfAWatchlist() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
+        find(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
+        val vc = top(home) as ChartConfigViewController
+
+        find(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigBackgroundColor }!!.performClick()
+        pickColor(home, 0)
+        find(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigAreaColor }!!.performClick()
+        pickColor(home, 1)
+        val smaColor = find(vc.cellVolumeSmaChart, ChartParamView::class.java) { it.chartParam.colorPath.isNotEmpty() }!!
+        smaColor.colorView.performClick()
+        pickColor(home, 2)
+        settle()
+        assertEquals(Color.parseColor("#26c6da"), vc.cellChartBackgroundColor.color)
+        val saved = ChartConfig.genericChartConfig()
+        assertEquals(colorToString(Color.parseColor("#26c6da")), colorToString(saved.backgroundColor))
+        assertEquals(colorToString(Color.parseColor("#0097a7")), colorToString(saved.clipColor))
+        assertEquals(colorToString(Color.parseColor("#0d47a1")), colorToString(saved.volumeChart.smaChart.color))
+
+        menu(vc, Language.chartConfigViewWatchlist)
+        find(top(home).requireView(), CellLabel::class.java) { it.label.text == StockWatchlist.instanceAll[0].name }!!.performClick()
+        val chart = top(home) as StockChartViewController
+        assertEquals(StockWatchlist.instanceAll[0].symbolList, chart.stockQuoteSwitchList.map { it.symbol })
+        assertTrue(chart.stockChartConfig === vc.chartConfig)
+    }
+
+    @Test
+    fun c3_shapeTakesTextAndColoursAndTheSteppedSymbolReachesTheDetail() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        Setting.instance.clickToShowLargeChart = true
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuoteSwitchList = StockUtil.symbolListToStockQuoteList(listOf("BTC.X", "ETH.X", "SOL.X"))
+        detail.stockQuote = detail.stockQuoteSwitchList[0]
+        home.pushViewController(detail)
+        settle()
+        detail.showRangeChartViewController(StockChartRangeType.OneYear)
+        val chart = top(home) as StockChartViewController
+        chart.buttonNext.performClick()
+
+        menu(chart, Language.chartDrawShape)
+        val shape = LineShape()
+        chart.shapeDrawingView.shapeDrawing.shapeList.add(shape)
+        chart.shapeDrawingView.selectShape(shape)
+        val buttons = chart.shapePropertyView.floatingButtonView.imageViewList
+        buttons[0].performClick()
+        chart.textFontEditorView!!.textChanged!!.invoke("Breakout")
+        buttons[1].performClick()
+        pickColor(home, 0)
+        buttons[2].performClick()
+        pickColor(home, 3)
+        assertEquals("Breakout", shape.text)
+        assertEquals(0x7f26c6da, shape.fillColor)
+        assertEquals(Color.parseColor("#1565c0"), shape.strokeColor)
+
+        chart.popViewController()
+        settle()
+        assertEquals("ETH.X", detail.stockQuote.symbol)
     }
 
     @Test
