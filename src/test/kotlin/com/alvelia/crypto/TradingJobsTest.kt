@@ -1,5 +1,6 @@
 package com.alvelia.crypto
 
+import android.app.AlertDialog
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
@@ -31,6 +34,13 @@ class TradingJobsTest {
         idle()
         return vc
     }
+
+    private fun top(): BaseViewController {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        return home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
+    }
+
+    private fun menu(vc: BaseViewController, text: String) = vc.buildActionItemList().first { it.text == text }.buttonClicked()
 
     /** Stores a server reply where CacheUtil.cachedApiResponseProcess looks first, decoded as the HTTP layer decodes it. */
     private fun reply(cache: CacheManager, request: Map<String, Any?>, json: String) {
@@ -148,6 +158,50 @@ class TradingJobsTest {
         assertEquals(StockTransactionType.Buy, types.first())
         assertEquals(StockTransactionType.Sell, types.last())
         assertTrue(types.all { it == StockTransactionType.Buy || it == StockTransactionType.Sell })
+    }
+
+    // F3: a deleted action leaves its branch empty, a deleted condition takes its block away; both are saved
+    @Test
+    fun tradingStrategyActionAndConditionDeletedStayDeleted() {
+        val list = open("strategies") as TradingStrategyListViewController
+        val id = list.tradingStrategyList[0].tradingStrategyId
+        fun saved() = TradingStrategy.tradingStrategyList.first { it.tradingStrategyId == id }
+        fun delete(type: Class<*>, entityName: String) {
+            list.showTradingStrategyViewController(saved())
+            val vc = top() as TradingStrategyViewController
+            vc.strategyItemClicked(vc.strategyItemList.first { type.isInstance(it.item) })
+            menu(top(), "${Language.delete} $entityName")
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            top()
+        }
+        delete(StrategyConditionAction::class.java, Language.stockTradingStrategyAction)
+        val strategy = saved().allocations.single().strategy
+        assertEquals("" to "ETH.X", strategy.operationTrue.symbol to strategy.operationFalse.symbol)
+        delete(StrategyCondition::class.java, Language.stockTradingStrategyCondition)
+        assertTrue(saved().allocations.isEmpty())
+    }
+
+    // F4: Customize sections moves and hides sections; the backtest is rebuilt in that order and it is saved
+    @Test
+    fun backtestingSectionsReorderedAndHidden() {
+        val vc = BacktestingViewController().apply { backtesting = Backtesting.instanceAll[0] }
+        open("backtestingList").pushViewController(vc)
+        menu(top(), Language.stockActionCustomizeSections)
+        val sections = top() as BacktestingSectionController
+        val table = sections.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        val holder = table.findViewHolderForAdapterPosition(1)!!
+        // drag the last row (position 5, after the header) to the top
+        sections.sectionedAdapter.onItemMoved(table, holder, 5, holder, 1, 0, 0)
+        sections.sectionedAdapter.onItemMoveComplete()
+        sections.backtestingViewSectionList.first { it.identifer == "StockChart" }.hidden = true
+        sections.popViewController()
+        top()
+
+        val expected = listOf("TestingTransaction", "Config", "TestingIndicators", "BacktestingResult", "StockChart")
+        assertEquals(expected, BacktestingViewSection.userBacktestingViewSectionList().map { it.identifer })
+        assertTrue(BacktestingViewSection.userBacktestingViewSectionList().last().hidden)
+        assertEquals(Language.stockBacktestingTradeTransactions, vc.sectionList.first().title)
+        assertTrue(vc.sectionList.none { it.title == Language.stockBacktestingShowTransactionsOnChart })
     }
 
     // F4 rules: long & short turns each exit into an opposite entry on the same bar; no chart in range gives one empty result
