@@ -215,6 +215,46 @@ class PortfolioJobsTest {
         assertEquals(499.0, screen.realizedPortfolioStockList.first().realizedGain, 1e-9)
     }
 
+    // E6: Sort stocks sorts the realized positions by the picked key; the same key again flips the order
+    @Test
+    fun realizedPositions_sortedByThePickedKey() {
+        val portfolio = samplePortfolio("Realized").apply {
+            portfolioStockList.add(position("SOL.X", Triple(StockTransactionType.Buy, 2.0, 100.0), Triple(StockTransactionType.Sell, 1.0, 900.0)))
+        }
+        PortfolioUtil.calculatePortfolio(portfolio, quotes + quote("SOL.X", 500.0, 500.0), null, false, false)
+        home.showViewController(PortfolioRealizedStockListViewController().apply { this.portfolio = portfolio })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val screen = shown<PortfolioRealizedStockListViewController>()
+        fun sortBy(text: String) {
+            screen.buildActionItemList().first { it.text == Language.stockActionSortStocks }.buttonClicked()
+            screen.popupMenuView!!.actionItemList.first { it.text == text }.let { it.itemSelectedBlock!!(it.actionId) }
+        }
+        sortBy(Language.stockSortByRealizedGain)
+        assertEquals(listOf("SOL.X", "BTC.X"), screen.realizedPortfolioStockList.map { it.symbol })
+        sortBy(Language.stockSortByRealizedGain)
+        assertEquals(listOf("BTC.X", "SOL.X"), screen.realizedPortfolioStockList.map { it.symbol })
+    }
+
+    // E3/E5: a position's Dividends and Splits menu items list the position's own dividends and splits
+    @Test
+    fun position_dividendsAndSplitsListsOpen() {
+        Setting.instance.portfolioCalculateDividend = true
+        val stock = samplePortfolio("Income").portfolioStockList[0].apply {
+            dividendList = mutableListOf(StockDividend().apply { symbol = "BTC.X"; amount = 1.5 })
+            splitList = mutableListOf(StockSplit().apply { symbol = "BTC.X"; before = 1.0; after = 2.0 })
+        }
+        val transactions = StockTransactionListViewController().apply { portfolioStock = stock }
+        home.showViewController(transactions)
+        idle()
+        transactions.buildActionItemList().first { it.text == Language.stockDividends }.buttonClicked()
+        idle()
+        assertEquals(listOf(1.5), shown<StockDividendListViewController>().stockQuote.dividendList.map { it.amount })
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        transactions.buildActionItemList().first { it.text == Language.stockSplits }.buttonClicked()
+        idle()
+        assertEquals(listOf(2.0), shown<StockSplitListViewController>().stockQuote.splitList.map { it.after })
+    }
+
     // E7
     @Test
     fun profitOverRange_isEndMinusStartOfRange() {
