@@ -1,5 +1,7 @@
 package com.alvelia.crypto
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -112,6 +114,19 @@ class SymbolJobsTest {
     }
 
     @Test
+    fun c11_quickSearchOpensThePickedSymbol() {
+        val home = startHome()
+        home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val comparison = home.parentFragmentManager.fragments.last() as StockComparisonListViewController
+        comparison.buildActionItemList().first { it.text == Language.stockQuickSearch }.buttonClicked()
+        idle()
+        (home.parentFragmentManager.fragments.last() as SymbolLookupViewController).stockQuoteSelected(StockQuote.create("ETH.X"))
+        idle()
+        assertEquals("ETH.X", (home.parentFragmentManager.fragments.last() as StockQuoteDetailViewController).stockQuote.symbol)
+    }
+
+    @Test
     fun c12_sentimentCountsShowAndVotingAsksToSignIn() {
         startHome()
         val request = mutableMapOf<String, Any?>("controller" to "user", "action" to "loadStockSentimentStatList",
@@ -161,5 +176,18 @@ class SymbolJobsTest {
         vc.toggleStockOptionCall(pair)
         StockOption.instanceReset()
         assertNotNull(StockOption.stockOptionInStorageWithOptionSymbol("AAPL270115c00200000"))
+    }
+
+    @Test
+    fun c10_optionDetailCopiesItsSymbolAndOpensTheStockNews() {
+        val home = startHome()
+        val vc = StockOptionDetailViewController().apply { stockOption = StockOption().apply { optionSymbol = "AAPL270115c00200000"; stockSymbol = "AAPL" } }
+        home.pushViewController(vc)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        vc.buildActionItemList().forEach { it.buttonClicked() }
+        idle()
+        val clipboard = home.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("AAPL270115c00200000", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(listOf("AAPL"), (home.parentFragmentManager.fragments.last() as StockNewsListViewController).stockQuoteList.map { it.symbol })
     }
 }
