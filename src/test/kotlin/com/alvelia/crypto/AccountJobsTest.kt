@@ -199,6 +199,9 @@ class AccountJobsTest {
     @Test
     fun j6_darkMode_sideMenuStillOpensScreensAndFaqSettles() {
         val activity = AppStart.mainActivity()
+        // Activities of earlier tests in this JVM stay registered for night mode; only this one is to follow the switch.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>)
+            .removeAll { (it as java.lang.ref.WeakReference<*>).get() !== activity.delegate }
         activity.menuViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
         (top(activity) as SettingViewController).changeDarkModeType()
         (top(activity) as KeyValueSelectViewController).apply { keySelectedBlock!!("3"); popViewController() }

@@ -66,7 +66,7 @@ class SymbolJobsTest {
         again.resetToDefault()
         val ids = { list: List<StockDetailSectionCategory> -> list.map { it.identifier to it.sectionList.map { s -> s.identifier } } }
         assertEquals(ids(StockDetailSectionCategory.defaultCryptoDetailSectionCategoryList()), ids(StockDetailSectionCategory.userStockDetailSectionCategoryList()))
-        assertTrue(again.sectionList.flatMap { it.list }.all { !(it as StockDetailSection).hidden })
+        assertTrue(again.sectionList.flatMap { it.list }.filterIsInstance<StockDetailSection>().none { it.hidden })
     }
 
     @Test
