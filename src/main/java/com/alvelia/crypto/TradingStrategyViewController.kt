@@ -193,6 +193,9 @@ class TradingStrategyViewController : EntityEditViewController() {
     }
 
     fun applyTradingStrategyContent() {
+        // The typed name and amount are kept first, since the async result reloads the fields
+        // from the entity.
+        applyChangesToEntity()
         // Rebuilds strategyItemList and starts a new portfolio calculation. reloadTable shows the
         // new list while the async result is still pending.
         processStrategy()

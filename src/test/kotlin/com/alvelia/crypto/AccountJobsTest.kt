@@ -277,4 +277,20 @@ class AccountJobsTest {
         val portfolioRow = portfolioFactory.getViewAt(0).apply(activity, FrameLayout(activity))
         assertEquals(Portfolio.getInstanceAll()[0].name, portfolioRow.findViewById<TextView>(R.id.name).text.toString())
     }
+
+    @Test
+    fun j1_demoSignIn_menuShowsProfileAtOnce() {
+        val activity = AppStart.mainActivity()
+        Setting.instance.demoUserAllowed = true
+        Setting.instance.demoUserId = "demo-user-1"
+        val cell = activity.menuViewController!!.cellUserProfileMini
+        assertEquals(Language.clickToLogin, cell.labelName.text.toString())
+        activity.rootViewController!!.showUserSigninViewController()
+        val signin = top(activity) as UserSigninViewController
+        signin.sectionList.flatMap { it.list }.filterIsInstance<CellButton>()
+            .single { it.button.text.toString() == Language.authTryDemoAccount }.buttonClickedBlock!!()
+        settle()
+        assertTrue(User.isLogedIn())
+        assertNotEquals(Language.clickToLogin, cell.labelName.text.toString())
+    }
 }

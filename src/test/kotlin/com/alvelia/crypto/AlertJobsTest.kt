@@ -126,4 +126,23 @@ class AlertJobsTest {
         idle()
         assertNull(ShadowDialog.getLatestDialog())
     }
+
+    // G5: an alert for a symbol typed but not picked from the suggestions is sent with that symbol, value and side
+    @Test
+    fun alertForTypedSymbolIsSentAsEntered() {
+        val sent = SentRequests()
+        Setting.instance.serverBaseUrl = sent.baseUrl
+        (open(HomeViewController.viewControllerById("stockAlerts")) as AlertListViewController).addAlert()
+        idle()
+        val form = home.parentFragmentManager.fragments.filterIsInstance<AlertAddViewController>().last()
+        form.textFieldSymbol.setTxt("SOL.X")
+        form.textFieldCompareValue.setTxt("150")
+        form.compareTypeView.labelViewClicked(form.compareTypeView.labelViews[1])
+        form.saveStockAlert()
+        AppStart.settle(2)
+        val alert = Util.dictionaryDictionary(sent.params("alertAdd").single(), "stockAlert")
+        assertEquals("SOL.X", alert["symbol"])
+        assertEquals(150.0, Util.dictionaryDouble(alert, "compareValue"), 0.0)
+        assertEquals(StockAlertCompareType.Above.value, Util.dictionaryInt(alert, "compareTypeId"))
+    }
 }

@@ -1,5 +1,6 @@
 package com.alvelia.crypto
 
+import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -289,5 +291,40 @@ class PortfolioJobsTest {
         screen.appendToMainWatchlist()
         assertEquals(listOf("ETH.X", "XRP.X", "BTC.X"), StockWatchlist.mainStockWatchlist.symbolList)
         assertTrue(Setting.instance.stockWatchlists.contains("BTC.X"))
+    }
+
+    // E5: a position in an unlisted symbol at its unchanged manual price has no day gain; E12: duplicating asks for a portfolio name
+    @Test
+    fun holdings_unlistedSymbolNoDayGain_duplicateAsksPortfolioName() {
+        val portfolio = Portfolio().apply {
+            name = "Unlisted"; currency = "USD"
+            portfolioStockList.add(position("FINABASE", Triple(StockTransactionType.Buy, 47.5, 100.0)))
+        }
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        openPortfolioList().showPortfolioStockListViewController(portfolio)
+        idle()
+        val screen = shown<PortfolioStockListViewController>()
+        val stock = screen.portfolio.portfolioStockBySymbol("FINABASE")!!
+        val deadline = System.currentTimeMillis() + 20_000
+        while (stock.marketValue == 0.0 && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+        assertEquals(4750.0, stock.marketValue, 1e-9)
+        assertEquals(0.0, stock.gainToday, 1e-9)
+
+        screen.duplicatePortfolioAlert()
+        assertEquals(Language.stockPortfolioName, shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
+    }
+
+    // E10: the map of all portfolios has its own title, and its size actions do what they say
+    @Test
+    fun portfolioMap_ownTitleAndSizeActions() {
+        openPortfolioList().showPorfolioListMapViewController()
+        idle()
+        val map = shown<PorfolioListMapViewController>()
+        assertEquals("Portfolio Map", map.navigationBar.labelTitle.text.toString())
+        Setting.instance.portfolioVisualSizeId = 5
+        map.buildActionItemList().first { it.text == "Increase Map Size" }.buttonClicked()
+        assertEquals(6, Setting.instance.portfolioVisualSizeId)
+        map.buildActionItemList().first { it.text == "Decrease Map Size" }.buttonClicked()
+        assertEquals(5, Setting.instance.portfolioVisualSizeId)
     }
 }

@@ -1,6 +1,11 @@
 package com.alvelia.crypto
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -8,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Jobs C1, C2, C7–C12: research one symbol through the detail screen, its own loaders and the screens it opens. */
@@ -161,5 +167,62 @@ class SymbolJobsTest {
         vc.toggleStockOptionCall(pair)
         StockOption.instanceReset()
         assertNotNull(StockOption.stockOptionInStorageWithOptionSymbol("AAPL270115c00200000"))
+    }
+
+    private fun confirmNamePrompt(name: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findView(dialog.window!!.decorView, EditText::class.java) { true }!!.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun c11_comparisonSetAddedInEditorShowsAndSwipeRemovesOnlyThatSet() {
+        val home = startHome()
+        home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
+        idle()
+        val list = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonListViewController>().last()
+        list.showStockComparisonStockQuoteGroupListViewController()
+        idle()
+        val editor = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonStockQuoteListViewController>().last()
+        editor.editStockComparisonList()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val groups = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonGroupListViewController>().last()
+        val first = StockComparison.instanceAll.first()
+        confirmNamePrompt("Layer Ones")
+        groups.showAddStockComparisonAlert()
+        confirmNamePrompt(first.title)
+        assertTrue(editor.stockQuoteGroupList.any { it.groupName == "Layer Ones" })
+        assertTrue(list.stockComparisonList.any { it.title == "Layer Ones" })
+
+        val adapter = groups.sectionedAdapter
+        val copy = StockComparison.instanceAll.last()
+        adapter.onItemSwiped((0 until adapter.itemCount).first { p ->
+            runCatching { adapter.sectionAtPosition(p).list[adapter.rowAtPosition(p)] === copy }.getOrDefault(false) })
+        StockComparison.instanceReset()
+        assertEquals(1, StockComparison.instanceAll.count { it.title == first.title })
+        assertEquals(first.symbolList, StockComparison.instanceAll.first().symbolList)
+    }
+
+    @Test
+    fun c12_signedInVoteSendsTheSideTapped() {
+        startHome()
+        val sent = SentRequests()
+        Setting.instance.serverBaseUrl = sent.baseUrl
+        Setting.instance.demoUserId = "demo-user-1"
+        User.signInAsDemoAccount { }
+        AppStart.settle(1)
+        val view = CellStockSentiment().apply { updateByStockQuote(StockQuote.create("BTC.X")) }.stockSentimentView
+        view.labelBull.performClick()
+        AppStart.settle(1)
+        view.labelBear.performClick()
+        AppStart.settle(1)
+        assertEquals(listOf(1, -1), sent.params("userUpdateStockSentiment").map { Util.dictionaryInt(it, "sentiment") })
     }
 }

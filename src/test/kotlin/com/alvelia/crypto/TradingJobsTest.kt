@@ -1,6 +1,9 @@
 package com.alvelia.crypto
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -8,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
@@ -25,11 +29,28 @@ class TradingJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets opened controllers load their views (218 ms after creation) and a controller push again (2 s after its last push). */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+
     private fun open(identifier: String): BaseViewController {
         val vc = HomeViewController.viewControllerById(identifier)
         home.showViewController(vc)
         idle()
         return vc
+    }
+
+    private inline fun <reified T : BaseViewController> shown(): T = home.parentFragmentManager.fragments.filterIsInstance<T>().last()
+
+    /** Runs the main looper until the app's background work has called back, as a device would. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    }
+
+    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+        return null
     }
 
     /** Stores a server reply where CacheUtil.cachedApiResponseProcess looks first, decoded as the HTTP layer decodes it. */
@@ -250,5 +271,92 @@ class TradingJobsTest {
         val result = vc.parentFragmentManager.fragments.filterIsInstance<StockGroupListViewController>().single()
         assertEquals(listOf("BTC.X", "ETH.X"), result.stockQuoteGroupList.flatMap { g -> g.stockQuoteList.map { it.symbol } })
         assertEquals(screen.name, result.title)
+    }
+
+    private fun strategyRows(editor: TradingStrategyViewController) =
+        editor.sectionList.first { it.typeId == TradingStrategyViewController.SectionType.Strategy.value }.list.map { (it as IndentItem).text }
+
+    // F3: a new strategy keeps the typed name and amount and a condition switched to a value (cleared, then retyped)
+    @Test
+    fun tradingStrategyEditorStoresFormAndValueCondition() {
+        home.performAction(FavoriteAction().apply { identifier = "strategies" })
+        settle()
+        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
+        settle()
+        val editor = shown<TradingStrategyViewController>()
+        editor.textFieldName.txt = "Fund Switch"
+        editor.textFieldAmount.txt = "5000"
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        val condition = shown<StrategyConditionViewController>()
+        val right = condition.cellStrategyConditionOperandRight.strategyOperandView
+        right.toggleView.toggleClicked()
+        (right.textfieldValue as TextView).txt = ""
+        (right.textfieldValue as TextView).txt = "11"
+        condition.popViewController()
+        settle()
+        assertEquals("if BTC.X: SMA (50) > 11.00", strategyRows(editor)[0])
+
+        editor.saveButtonClicked()
+        settle()
+        TradingStrategy.instanceReset()
+        val stored = TradingStrategy.tradingStrategyList.first { it.name == "Fund Switch" }
+        assertEquals(5000.0, stored.amount, 0.0)
+        shown<TradingStrategyListViewController>().showTradingStrategyViewController(stored)
+        settle()
+        assertEquals(strategyRows(editor), strategyRows(shown()))
+    }
+
+    // F4: a backtest opened from its list and switched to ETH.X shows the pick, runs on the chart reply and shows an added indicator at once
+    @Test
+    fun backtestingOfPickedCryptoRunsAndShowsAddedIndicator() {
+        val today = Util.dateDay(Util.time())
+        val rows = (0 until 700).joinToString(",", "[", "]") { i ->
+            "[${Util.timestamp(Util.dateAdd(today, i - 699, DateType.Day))}, ${wave(i)}, ${wave(i) + 1}, ${wave(i) - 1}, ${wave(i)}, 1000]"
+        }
+        reply(CacheManager.appCacheOneMinute, mutableMapOf("controller" to "stock", "action" to "chart",
+            "params" to mutableMapOf("symbol" to "ETH.X", "chartRange" to StockChartRangeType.TwoYear.value)), """{"payload": $rows}""")
+        Backtesting.instanceAll.first().chartRange = StockChartRangeType.TwoYear
+        home.popupItemClicked(PopupItem.create("backtestingList"))
+        settle()
+        findView(shown<BacktestingListViewController>().requireView(), CellTopBottom::class.java) { true }!!.performClick()
+        settle()
+        val screen = shown<BacktestingViewController>()
+        screen.showStockQuoteGroupListViewController()
+        settle()
+        with(shown<StockWatchlistStockListViewController>()) { stockQuoteSelectedBlock!!(StockQuote.create("ETH.X")); popViewController() }
+        assertEquals("ETH", screen.labelStock.text.toString())
+        idleUntil { screen.backtestingResult.backtesting.symbol == "ETH.X" }
+        assertTrue(screen.backtestingResult.totalCountTrade > 0)
+
+        screen.showBacktestingStrategyViewController()
+        settle()
+        val strategy = shown<BacktestingStrategyViewController>()
+        strategy.showChartSelectViewController()
+        settle()
+        shown<ChartSelectViewController>().chartSelectedBlock!!(RsiChart.defaultChart())
+        assertEquals(strategy.backtesting.indicatorChartList.size,
+            strategy.sectionList.count { it.typeId == BacktestingStrategyViewController.SectionType.Indicator.value })
+    }
+
+    // F1: a signed-in order for a symbol typed but not picked from the suggestions is sent with that symbol, quantity and side
+    @Test
+    fun virtualTradingOrderForTypedSymbolIsSent() {
+        val sent = SentRequests()
+        Setting.instance.serverBaseUrl = sent.baseUrl
+        Setting.instance.demoUserId = "demo-user-1"
+        User.signInAsDemoAccount { }
+        AppStart.settle(1)
+        (open("virtualTrading") as VirtualTradingViewController).showStockTransactionAddViewController()
+        idle()
+        val form = shown<TradingOrderAddViewController>()
+        form.textFieldSymbol.txt = "SOL.X"
+        form.textFieldQuantity.txt = "3"
+        form.saveButtonClicked()
+        AppStart.settle(2)
+        val order = sent.params("userAddOrder").single()
+        assertEquals("SOL.X", order["symbol"])
+        assertEquals(3.0, Util.dictionaryDouble(order, "quantity"), 0.0)
+        assertEquals(OrderType.Buy.value, Util.dictionaryInt(order, "orderType"))
     }
 }
