@@ -514,15 +514,17 @@ class DatabaseUtil {
         }
 
         fun resetSqliteDatabase() {
-            // The install date is kept across the reset, because initDefaultData and the wiped
-            // database would otherwise lose it.
+            // The install date and the server address are kept across the reset, because
+            // initDefaultData and the wiped database would otherwise lose them.
             val oldAppInstallDate = Setting.instance.appInstallDate
+            val oldServerBaseUrl = Setting.instance.serverBaseUrl
             SqliteUtil.resetDatabase()
             DatabaseUtil.initDefaultData()
             // Marks migration done so checkForDatabaseMigration does not rerun its defaults on the
             // next launch.
             Setting.instance.databaseMigrated = true
             Setting.instance.appInstallDate = oldAppInstallDate
+            Setting.instance.serverBaseUrl = oldServerBaseUrl
             Setting.reloadSetting()
         }
 

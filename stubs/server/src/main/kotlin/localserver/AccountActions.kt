@@ -13,6 +13,9 @@ object AccountActions {
 
     fun register() {
         loadDemoUser()
+        // The sign-in screen offers the demo account once the remote settings name it.
+        MarketActions.appSettings["demoUserAllowed"] = "true"
+        MarketActions.appSettings["demoUserId"] = demoUserId
         SyncActions.register()
         LocalServer.action("user/signup") { req ->
             val email = req.string("email").trim()
