@@ -80,12 +80,10 @@ object MarketActions {
             val today = LocalDate.now(newYork)
             val byCategory = LinkedHashMap<String, MutableMap<String, MutableList<String>>>()
             for (s in equities().filter { it.type == "equity" }) {
-                val random = Market.seeded(s.symbol, 7)
-                val offset = random.nextInt(91)
-                val afterClose = random.nextBoolean()
-                val day = (-14..14).map { today.plusDays(it.toLong()) }.firstOrNull { Math.floorMod(it.toEpochDay() - offset, 91L) == 0L } ?: continue
-                val time = day.atTime(if (afterClose) 16 else 8, 0).atZone(newYork).toEpochSecond().toString()
-                byCategory.getOrPut(if (afterClose) "afterMarketClose" else "beforeMarketOpen") { LinkedHashMap() }.getOrPut(time) { ArrayList() }.add(s.symbol)
+                val time = earningsTime(s.symbol, today.minusDays(14))
+                if (time > today.plusDays(15).atStartOfDay(newYork).toEpochSecond()) continue
+                byCategory.getOrPut(if (Instant.ofEpochSecond(time).atZone(newYork).hour >= 16) "afterMarketClose" else "beforeMarketOpen") { LinkedHashMap() }
+                    .getOrPut(time.toString()) { ArrayList() }.add(s.symbol)
             }
             mapOf("data" to Json.render(byCategory))
         }
@@ -141,6 +139,26 @@ object MarketActions {
     private fun equities() = primaries().filter { it.type == "equity" || it.type == "etf" }
     private fun response(payload: Any?) = mapOf("response" to mapOf("payload" to payload))
 
+    /** An equity's first quarterly report on or after [from]: every 91 days from a seeded day, before the open or after the close. */
+    fun earningsTime(symbol: String, from: LocalDate): Long {
+        val random = Market.seeded(symbol, 7)
+        val offset = random.nextInt(91)
+        val day = from.plusDays(Math.floorMod(offset - from.toEpochDay(), 91L))
+        return day.atTime(if (random.nextBoolean()) 16 else 8, 0).atZone(newYork).toEpochSecond()
+    }
+
+    /** Seeded fundamentals of an equity (zero for other types): earnings per share, beta, institutions' share, short ratio. */
+    private fun fundamentals(s: Market.Symbol): Map<String, Any?> {
+        if (s.type != "equity") return mapOf("pe" to 0.0, "pef" to 0.0, "eps" to 0.0, "beta" to 0.0, "io" to 0.0, "sr" to 0.0, "t1" to 0.0, "ed" to 0, "edf" to 0, "edt" to 0)
+        val random = Market.seeded(s.symbol, 8)
+        val eps = s.referencePrice / (12 + random.nextDouble() * 33)
+        val price = Market.price(s.symbol)
+        val earnings = earningsTime(s.symbol, LocalDate.now(newYork))
+        return mapOf("pe" to price / eps, "pef" to price / (eps * 1.12), "eps" to eps, "beta" to 0.6 + random.nextDouble() * 1.2,
+            "io" to 40 + random.nextDouble() * 40, "sr" to 1 + random.nextDouble() * 4, "t1" to s.referencePrice * (1.05 + random.nextDouble() * 0.15),
+            "ed" to earnings, "edf" to earnings, "edt" to earnings)
+    }
+
     fun changePercent(symbol: String): Double = Market.previousClose(symbol).let { if (it == 0.0) 0.0 else (Market.price(symbol) / it - 1) * 100 }
 
     private fun decimals(s: Market.Symbol, price: Double) = when {
@@ -165,7 +183,7 @@ object MarketActions {
             "m50" to closes.takeLast(50).average(), "m200" to closes.takeLast(200).average(),
             "cyd" to Market.closeDaysAgo(name, Market.daysIntoYear(name)), "cy2" to Market.closeDaysAgo(name, 730), "cy1" to Market.closeDaysAgo(name, 365),
             "cm6" to Market.closeDaysAgo(name, 182), "cm3" to Market.closeDaysAgo(name, 91), "cm1" to Market.closeDaysAgo(name, 30),
-            "cw1" to Market.closeDaysAgo(name, 7), "si" to STREAMER)
+            "cw1" to Market.closeDaysAgo(name, 7), "si" to STREAMER, "e" to 0.0, "dps" to 0.0, "dy" to 0.0, "ps" to 0.0, "exd" to 0) + fundamentals(s)
     }
 
     /** A tick of the quote stream (StockQuote.fromRealtimeDictionary). */
