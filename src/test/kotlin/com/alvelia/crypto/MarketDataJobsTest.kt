@@ -1,5 +1,7 @@
 package com.alvelia.crypto
 
+import android.os.Handler
+import android.os.Looper
 import localserver.LocalServer
 import localserver.Market
 import org.junit.Assert.assertEquals
@@ -144,15 +146,17 @@ class MarketDataJobsTest {
         home.popupItemClicked(PopupItem.create("stockWatchlist"))
         AppStart.settle(2)
         val quotes = (top(home) as StockGroupListViewController).stockQuoteGroupList.flatMap { it.stockQuoteList }
-        val streamed = HashMap<String, Double>()
-        NotificationCenter.addObserver("notification_mqtt_stock_quote_recevied", NotificationObserver { n ->
-            (n.item as StockQuote).let { streamed[it.symbol] = it.lastTrade }
-        })
         val before = quotes.associate { it.symbol to it.lastTrade }
+        // symbols whose watchlist quote holds a new streamed price once the app has handled the message
+        val taken = mutableSetOf<String>()
+        NotificationCenter.addObserver("notification_mqtt_stock_quote_recevied", NotificationObserver { n ->
+            val streamed = n.item as StockQuote
+            Handler(Looper.getMainLooper()).post {
+                if (quotes.any { it.symbol == streamed.symbol && it.lastTrade == streamed.lastTrade && it.lastTrade != before[it.symbol] }) taken.add(streamed.symbol)
+            }
+        })
         AppStart.settle(4)
-        val moved = quotes.filter { it.lastTrade != before[it.symbol] }
-        assertTrue(moved.isNotEmpty())
-        assertTrue(moved.any { streamed[it.symbol] == it.lastTrade })
+        assertTrue(taken.isNotEmpty())
     }
 
     // Yahoo quotes need the crumb and cookie of stock/ydataparam: the first call fetches them, the next one gets quotes.
