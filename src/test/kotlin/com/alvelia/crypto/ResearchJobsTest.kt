@@ -59,7 +59,7 @@ class ResearchJobsTest {
         val home = startHome()
         val detail = openDetail(home, "AAPL")
         assertTrue(detail.cellBusinessSummary.label.text.startsWith("Apple Inc. (AAPL) is listed on NASDAQ"))
-        assertTrue("institutions", detail.stockQuote.keyStatistics.heldPercentInstitutions in 0.5..0.8)
+        assertTrue("institutions", detail.stockQuote.keyStatistics.heldPercentInstitutions in 0.4..0.8)
 
         detail.cellStockFinancial.stockFinancialClickedBlock!!()
         AppStart.settle(1)

@@ -148,7 +148,7 @@ object MarketActions {
     }
 
     /** Seeded fundamentals of an equity (zero for other types): earnings per share, beta, institutions' share, short ratio. */
-    private fun fundamentals(s: Market.Symbol): Map<String, Any?> {
+    fun fundamentals(s: Market.Symbol): Map<String, Any?> {
         if (s.type != "equity") return mapOf("pe" to 0.0, "pef" to 0.0, "eps" to 0.0, "beta" to 0.0, "io" to 0.0, "sr" to 0.0, "t1" to 0.0, "ed" to 0, "edf" to 0, "edt" to 0)
         val random = Market.seeded(s.symbol, 8)
         val eps = s.referencePrice / (12 + random.nextDouble() * 33)

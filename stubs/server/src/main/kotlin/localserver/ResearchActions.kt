@@ -93,11 +93,14 @@ object ResearchActions {
 
     /** Fundamentals of an equity scaled to its price: shares, earnings per share and revenue. */
     private class Fundamentals(val symbol: String, val price: Double) {
+        // earnings per share, beta and the institutions' share (percent) as the market's quotes carry them
+        val quoteFundamentals = MarketActions.fundamentals(Market.symbol(symbol)!!)
         val shares = Market.symbol(symbol)?.supply?.takeIf { it > 0 } ?: ((1.0 + seed(symbol, "shares") * 15.0) * 1e9)
-        val eps = price / (15.0 + seed(symbol, "pe") * 25.0)
+        val eps = quoteFundamentals["eps"] as Double
+        val institutions = quoteFundamentals["io"] as Double / 100
         val revenue = shares * eps * (4.0 + seed(symbol, "sales") * 4.0)
         val netIncome = shares * eps
-        val beta = 0.7 + seed(symbol, "beta") * 0.9
+        val beta = quoteFundamentals["beta"] as Double
         val dividendRate = if (seed(symbol, "dividend") < 0.3) 0.0 else price * 0.004 * (1 + seed(symbol, "yield") * 3)
     }
 
@@ -137,7 +140,7 @@ object ResearchActions {
         }
         val f = Fundamentals(key, price)
         val marketCap = round(price * f.shares, 0)
-        val earnings = earningDates(key, now)
+        val earnings = earningDates(key)
         val summaryDetail = mapOf("previousClose" to previousClose, "open" to Market.open(key), "dayLow" to Market.dayLow(key),
             "dayHigh" to Market.dayHigh(key), "volume" to volume, "regularMarketVolume" to volume, "averageVolume" to averageVolume,
             "averageVolume10days" to averageVolume, "marketCap" to marketCap, "beta" to round(f.beta), "trailingPE" to round(price / f.eps),
@@ -146,7 +149,7 @@ object ResearchActions {
             "priceToSalesTrailing12Months" to round(marketCap / f.revenue))
         val keyStatistics = mapOf("enterpriseValue" to round(marketCap * 1.05, 0), "forwardPE" to round(price / (f.eps * 1.1)),
             "sharesOutstanding" to round(f.shares, 0), "floatShares" to round(f.shares * 0.98, 0), "heldPercentInsiders" to round(0.001 + seed(key, "insiders") * 0.05, 4),
-            "heldPercentInstitutions" to round(0.5 + seed(key, "institutions") * 0.3, 4), "beta" to round(f.beta), "trailingEps" to round(f.eps),
+            "heldPercentInstitutions" to round(f.institutions, 4), "beta" to round(f.beta), "trailingEps" to round(f.eps),
             "forwardEps" to round(f.eps * 1.1), "pegRatio" to round(1 + seed(key, "peg") * 2), "bookValue" to round(price / (3 + seed(key, "book") * 20)),
             "priceToBook" to round(3 + seed(key, "book") * 20), "enterpriseToRevenue" to round(marketCap * 1.05 / f.revenue), "profitMargins" to round(f.netIncome / f.revenue, 4),
             "fiftyTwoWeekChange" to round(price / yearLow - 1, 4), "lastFiscalYearEnd" to fiscalPeriodEnds(now, 12).first(), "mostRecentQuarter" to fiscalPeriodEnds(now, 3).first(),
@@ -233,18 +236,10 @@ object ResearchActions {
         }
     }
 
-    /**
-     * The equity's last and next earnings report (Unix s): every 91 days on a day of its own, before the open or after the
-     * close (the schedule of MarketActions' stock/recentEarnings).
-     */
-    private fun earningDates(symbol: String, now: Long): Pair<Long, Long> {
-        val random = Market.seeded(symbol, 7)
-        val offset = random.nextInt(91)
-        val hour = if (random.nextBoolean()) 16 else 8
-        val today = java.time.LocalDate.now(newYork).toEpochDay()
-        val last = today - Math.floorMod(today - offset, 91L)
-        fun time(day: Long) = java.time.LocalDate.ofEpochDay(day).atTime(hour, 0).atZone(newYork).toEpochSecond()
-        return (if (time(last) <= now) time(last) else time(last - 91)) to time(if (time(last) <= now) last + 91 else last)
+    /** The equity's last and next earnings report (Unix s), on the market's schedule (MarketActions.earningsTime). */
+    private fun earningDates(symbol: String): Pair<Long, Long> {
+        val today = java.time.LocalDate.now(newYork)
+        return MarketActions.earningsTime(symbol, today.minusDays(91)) to MarketActions.earningsTime(symbol, today)
     }
 
     /** The end of the calendar quarter before a report. */
@@ -276,7 +271,7 @@ object ResearchActions {
         val key = symbol.symbol
         val f = Fundamentals(key, Market.price(key))
         val now = System.currentTimeMillis() / 1000
-        val lastReported = earningDates(key, now).first
+        val lastReported = earningDates(key).first
         return (0 until 8).map { lastReported - it * 91 * DAY }.mapIndexed { i, reportTime ->
             val periodEnd = quarterEndBefore(reportTime)
             val estimate = round(f.eps / 4 * Math.pow(1.0 + 0.02 + seed(key, "growth") * 0.15, -i / 4.0))
@@ -292,7 +287,7 @@ object ResearchActions {
         val now = System.currentTimeMillis() / 1000
         val calendar = sortedMapOf<Long, MutableList<String>>()
         Market.symbols.values.filter { isEquity(it) }.forEach { symbol ->
-            earningDates(symbol.symbol, now).toList().forEach { calendar.getOrPut(it) { mutableListOf() }.add(symbol.symbol) }
+            earningDates(symbol.symbol).toList().forEach { calendar.getOrPut(it) { mutableListOf() }.add(symbol.symbol) }
         }
         return calendar.mapKeys { it.key.toString() }
     }
