@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
 
         val uri = intent.data ?: return
         val path = uri.path ?: return
-        if (path.contains(".crypto")) {
+        if (path.endsWith(".crypto")) {
             val fileSize = File(path).length()
             // Files over 20 MB (20 × 1024 × 1024 = 20,971,520 bytes) are ignored, so a very large
             // file is never read into one string.

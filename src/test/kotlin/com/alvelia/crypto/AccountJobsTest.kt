@@ -256,6 +256,33 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j10_widgetRowTaps_openSymbolDetailAndPortfolioWhileRunning() {
+        val activity = AppStart.mainActivity()
+        AppStart.controller.newIntent(Intent().putExtra("action", "stockDetail").putExtra("symbol", "BTC-USD"))
+        assertEquals("BTC-USD", (top(activity) as StockQuoteDetailViewController).stockQuote.symbol)
+
+        val portfolio = Portfolio.instanceAll.last()
+        AppStart.controller.newIntent(Intent().putExtra("action", "portfolio").putExtra("portfolio", portfolio.name))
+        assertEquals(portfolio.name, (top(activity) as PortfolioStockListViewController).portfolio.name)
+    }
+
+    @Test
+    fun j2_signOut_leavesNoneOfTheAccountsWatchlists() {
+        val activity = AppStart.mainActivity()
+        Setting.instance.emailLoginUser = """{"userId":"u1","name":"A","email":"a@example.com"}"""
+        User.reloadCurrentUser()
+        StockWatchlist.instanceAll.add(StockWatchlist().apply { name = "A's list" })
+        StockWatchlist.saveInstanceAll()
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("profile"))
+
+        (top(activity) as UserProfileViewController).signout()
+        settle()
+        assertFalse(User.isLogedIn())
+        assertFalse(StockWatchlist.instanceAll.any { it.name == "A's list" })
+        assertFalse(Setting.instance.stockWatchlists.contains("A's list"))
+    }
+
+    @Test
     fun j10_widgets_rowsShowMainWatchlistAndPortfolios() {
         val activity = AppStart.mainActivity()
         val widgetManager = shadowOf(AppWidgetManager.getInstance(activity))

@@ -1,6 +1,5 @@
 package com.alvelia.crypto
 
-import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import java.time.Duration
@@ -15,12 +14,12 @@ import org.robolectric.Shadows.shadowOf
 object AppStart {
     lateinit var controller: ActivityController<MainActivity>
 
-    fun mainActivity(intent: Intent? = null): MainActivity {
+    fun mainActivity(): MainActivity {
         val application = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0000001")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alvelia.crypto.com.squareup.picasso")
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         // controllers load their views 218 ms after creation (BaseViewController.onViewCreated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

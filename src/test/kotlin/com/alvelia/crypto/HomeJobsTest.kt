@@ -39,7 +39,7 @@ class HomeJobsTest {
         idle()
         val select = topController(home) as HomeSelectViewController
         val action = select.favoriteActionList.first()
-        val widget = select.homeWidgetList.first { !it.enabled }
+        val widget = select.homeWidgetList.first { it.identifier == "watchlist" && !it.enabled }
 
         select.favoriteActionSelectedBlock!!(action)
         widget.enabled = true
@@ -50,6 +50,26 @@ class HomeJobsTest {
         assertTrue(home.homeWidgetList.any { it.identifier == widget.identifier })
         assertTrue(home.sectionList.any { it.typeId == widget.type.value })
         assertTrue(HomeWidget.userHomeWidgetList().first { it.identifier == widget.identifier }.enabled)
+        // the switched-on widget's cell has its taps (after the 2 s guard of Home's last push)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        home.cellWatchlistStockList.viewMoreClickedBlock!!()
+        idle()
+        assertTrue(topController(home) is StockWatchlistStockListViewController)
+    }
+
+    // A3: ids offered by the default favourites and the popup open their own screens; quick search opens the picked symbol.
+    @Test
+    fun popupIdsOpenTheirScreens() {
+        val home = startHome()
+        val expected = mapOf("cryptoStatsCap" to CryptoStatsCapViewController::class.java, "cryptoConversion" to CurrencyConversionListViewController::class.java,
+            "trendingSentimentStocks" to SentimentTrendingStockQuoteGroupListViewController::class.java, "favoriteActions" to HomeViewController::class.java)
+        for ((identifier, type) in expected) assertEquals(identifier, type, HomeViewController.viewControllerById(identifier).javaClass)
+
+        home.popupItemClicked(PopupItem.create("quickSearch"))
+        idle()
+        (topController(home) as SymbolLookupViewController).stockQuoteSelected(StockQuote.create("BTC-USD"))
+        idle()
+        assertEquals("BTC-USD", (topController(home) as StockQuoteDetailViewController).stockQuote.symbol)
     }
 
     // A2: two swipes on Home's favourite rows delete two stored actions; reset brings the defaults back.

@@ -32,5 +32,7 @@ class MainActivityTest {
         }
         val favouriteAction = FavoriteAction.instanceAll.first()
         assertTrue("favourite action row \"${favouriteAction.name}\"", shown.contains(favouriteAction.name))
+        // the scheduled task has run its first pass
+        assertTrue(listOf(Setting.instance.lastMinutelyTaskDate, Setting.instance.lastDailyTaskDate).none { Util.isDateEmpty(it) })
     }
 }

@@ -99,6 +99,10 @@ class MarketJobsTest {
         assertEquals(listOf("ES=F", "NQ=F"), overview.futureStockQuoteList.map { it.symbol })
         assertEquals(listOf(Overview.Watchlist, Overview.Futures, Overview.Portfolios, Overview.MarketNews, Overview.StockNote, Overview.Note).map { it.value },
             overview.sectionList.map { it.typeId }.take(6))
+        // B4: the menu's Refresh rebuilds the table from the screen's lists
+        overview.watchlistStockQuoteList.add(StockQuote.create("XRP.X"))
+        overview.buildActionItemList().first { it.text == Language.refresh }.buttonClicked()
+        assertTrue(overview.sectionList.first().list.flatMap { it as? List<*> ?: listOf(it) }.any { (it as StockQuote).symbol == "XRP.X" })
 
         overview.showViewControllerBySectionType(Overview.Futures)
         idle()

@@ -281,9 +281,11 @@ class PortfolioJobsTest {
         assertTrue(copied.startsWith("Export\nsymbol\tquantity"))
         assertTrue(copied.contains("BTC.X\t1.00\t250.00\t200.00\t50.00\t25.00%"))
 
-        val csv = File(home.requireContext().cacheDir, "portfolio.csv")
-        PortfolioExportUtil.exportToCsvFile(portfolio, csv.absolutePath)
+        screen.exportToExcelFile()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val csv = File(home.requireContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "portfolio.csv")
         assertEquals("ETH.X,1.00,120.00,100.00,20.00,20.00%", csv.readLines()[3])
+        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(home.requireActivity()).nextStartedActivity.action)
 
         StockWatchlist.mainStockWatchlist.symbolList = mutableListOf("ETH.X", "XRP.X")
         screen.appendToMainWatchlist()
