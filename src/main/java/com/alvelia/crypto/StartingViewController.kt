@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction
 class StartingViewController : Fragment() {
 
     var alertNotificationObserver: NotificationObserver = NotificationObserver (this::stockAlertReceived)
-    var deepLinkObserver: NotificationObserver = NotificationObserver (this::deepLinkReceived)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,18 +60,6 @@ class StartingViewController : Fragment() {
         }
     }
 
-    fun deepLinkReceived(notification: Notification) {
-        val params = notification.item as? Map<*, *> ?: return
-        val menuViewController = (context as? MainActivity)?.menuViewController ?: return
-        when (params["action"]) {
-            "stockDetail" -> menuViewController.showStockQuoteDetailViewController(params["symbol"] as? String ?: return)
-            "portfolio" -> menuViewController.showViewController(PortfolioListViewController().apply {
-                autoPortfolio = true
-                autoPortfolioIndex = Portfolio.instanceAll.indexOfFirst { it.name == params["portfolio"] }
-            })
-        }
-    }
-
     fun showTriggeredStockAlert(symbol: String, message: String) {
         val alertDialogBuilder = AlertDialog.Builder(UiUtil.ctx)
         alertDialogBuilder.setTitle("Alert triggered, view details?")
@@ -86,6 +73,24 @@ class StartingViewController : Fragment() {
             // Do nothing
         }
         alertDialogBuilder.show()
+    }
+
+    companion object {
+        // One shared observer, added once however often the view is created, acting on the
+        // current activity.
+        val deepLinkObserver: NotificationObserver = NotificationObserver (::deepLinkReceived)
+
+        fun deepLinkReceived(notification: Notification) {
+            val params = notification.item as? Map<*, *> ?: return
+            val menuViewController = (UiUtil.ctx as? MainActivity)?.menuViewController ?: return
+            when (params["action"]) {
+                "stockDetail" -> menuViewController.showStockQuoteDetailViewController(params["symbol"] as? String ?: return)
+                "portfolio" -> menuViewController.showViewController(PortfolioListViewController().apply {
+                    autoPortfolio = true
+                    autoPortfolioIndex = Portfolio.instanceAll.indexOfFirst { it.name == params["portfolio"] }
+                })
+            }
+        }
     }
 
     fun internalUse() {
