@@ -139,7 +139,7 @@ class AccountJobsTest {
         // The written file, opened with the app while it runs.
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(backup), send.type)
         assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
-        AppStart.controller.newIntent(view)
+        AppStart.controller.pause().newIntent(view).resume()
         settle()
         assertEquals(Language.backupMessageRestoreBackup, latestDialogMessage())
         confirmLatestDialog()
