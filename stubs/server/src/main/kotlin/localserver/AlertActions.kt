@@ -5,7 +5,6 @@
 package localserver
 
 import com.beust.klaxon.JsonObject
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 object AlertActions {
@@ -19,8 +18,6 @@ object AlertActions {
     val alerts = ArrayList<MutableMap<String, Any?>>()
     /** Notification history entries in the app's form plus "deviceUuid" and "userId" of their receivers. */
     val notifications = ArrayList<MutableMap<String, Any?>>()
-    /** The user each device last asked as (from requests that carry both). */
-    val deviceUsers = ConcurrentHashMap<String, String>()
     private val nextId = AtomicInteger(1)
     /** Repeating alerts that triggered wait here until their condition clears. */
     private val waiting = HashSet<String>()
@@ -46,8 +43,13 @@ object AlertActions {
         Market.tickListeners.add { symbol -> check(symbol) }
     }
 
-    /** The request's user, remembered as its device's user. */
-    private fun user(req: ApiRequest): String = req.string("userId").also { deviceUsers[req.string("deviceUuid")] = it }
+    /** The request's user, kept as its device's user (Store.devices). */
+    private fun user(req: ApiRequest): String = req.string("userId").also {
+        Store.devices.getOrPut(req.string("deviceUuid")) { mutableMapOf("deviceUuid" to req.string("deviceUuid")) }["userId"] = it
+    }
+
+    /** The devices the user is signed in on. */
+    fun devices(userId: String) = Store.devices.values.filter { it["userId"] == userId }.map { it["deviceUuid"] as String }
 
     private fun owned(req: ApiRequest): List<MutableMap<String, Any?>> {
         val userId = user(req)
@@ -66,7 +68,7 @@ object AlertActions {
     @Synchronized
     fun add(input: JsonObject): Map<String, Any?> {
         val device = input.string("deviceId") ?: ""
-        val userId = deviceUsers[device] ?: ""
+        val userId = Store.devices[device]?.get("userId") as? String ?: ""
         val old = alerts.firstOrNull { it["id"] == input.string("id") && input.string("id") != "" }
         if (old == null && alerts.count { it["deviceId"] == device || (userId.isNotEmpty() && it["userId"] == userId) } >= FREE_LIMIT)
             return mapOf("restricted" to true)

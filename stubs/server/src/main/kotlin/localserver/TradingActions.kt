@@ -15,8 +15,10 @@ object TradingActions {
     class Account(val userId: String) {
         /** Orders in the app's dictionary form (StockOrder), oldest first. */
         val orders = ArrayList<MutableMap<String, Any?>>()
+        // dated at the start of the (UTC) day the account opened: the app counts a deposit only up
+        // to the time of its newest quote
         val funds = arrayListOf<Map<String, Any?>>(linkedMapOf("id" to 1, "userId" to userId, "fundId" to "initialFund",
-            "transaction" to "", "amount" to INITIAL_FUND, "created" to now()))
+            "transaction" to "", "amount" to INITIAL_FUND, "created" to now() - now() % 86400))
     }
     val accounts = ConcurrentHashMap<String, Account>()
     private var nextId = 1
@@ -117,7 +119,7 @@ object TradingActions {
         val type = mapOf(1 to "Buy", 2 to "Sell", 3 to "Sell Short", 4 to "Buy To Cover")[order["orderType"]] ?: "Buy"
         val text = "$type ${AlertActions.number(order["quantity"] as Double)} $symbol filled @ ${AlertActions.number(price)}"
         AlertActions.notify(2, text, symbol, price, price, "", userId)
-        AlertActions.deviceUsers.filterValues { it == userId }.keys.forEach {
+        AlertActions.devices(userId).forEach {
             Broker.publishEncoded("device/$it", mapOf("type" to "orderTriggered", "symbol" to symbol, "message" to text))
         }
         value(userId)
