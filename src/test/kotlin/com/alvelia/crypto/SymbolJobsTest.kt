@@ -169,6 +169,8 @@ class SymbolJobsTest {
         assertNotNull(StockOption.stockOptionInStorageWithOptionSymbol("AAPL270115c00200000"))
     }
 
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+
     private fun confirmNamePrompt(name: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         findView(dialog.window!!.decorView, EditText::class.java) { true }!!.setText(name)
@@ -186,13 +188,13 @@ class SymbolJobsTest {
     fun c11_comparisonSetAddedInEditorShowsAndSwipeRemovesOnlyThatSet() {
         val home = startHome()
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
-        idle()
+        settle()
         val list = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonListViewController>().last()
         list.showStockComparisonStockQuoteGroupListViewController()
-        idle()
+        settle()
         val editor = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonStockQuoteListViewController>().last()
         editor.editStockComparisonList()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        settle()
         val groups = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonGroupListViewController>().last()
         val first = StockComparison.instanceAll.first()
         confirmNamePrompt("Layer Ones")

@@ -119,12 +119,12 @@ class ToolJobsTest {
         val activity = AppStart.mainActivity()
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("currencyConversion"))
         val converter = top(activity) as CurrencyConversionListViewController
-        findView(converter.requireView(), CellCurrencyConversion::class.java) { it.currencyConversion.stockSymbol == "USDEUR=X" }!!.performClick()
+        findView(converter.requireView(), CellCurrencyConversion::class.java) { it.currencyConversion.stockSymbol == "USDJPY=X" }!!.performClick()
         val editor = top(activity) as CurrencyConversionAddViewController
         editor.textFieldAmount.txt = "300"
         editor.saveButtonClicked()
         CurrencyConversion.instanceReset()
-        assertEquals(listOf("USDEUR=X" to 300.0, "USDCNH=X" to 100.0, "USDJPY=X" to 10.0),
+        assertEquals(listOf("USDEUR=X" to 1000.0, "USDCNH=X" to 100.0, "USDJPY=X" to 300.0),
             CurrencyConversion.instanceAll.map { it.stockSymbol to it.amount })
     }
 }
