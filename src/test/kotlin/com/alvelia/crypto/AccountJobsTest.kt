@@ -281,6 +281,7 @@ class AccountJobsTest {
     @Test
     fun j1_demoSignIn_menuShowsProfileAtOnce() {
         val activity = AppStart.mainActivity()
+        Setting.instance.serverBaseUrl = SentRequests().baseUrl
         Setting.instance.demoUserAllowed = true
         Setting.instance.demoUserId = "demo-user-1"
         val cell = activity.menuViewController!!.cellUserProfileMini
@@ -289,7 +290,8 @@ class AccountJobsTest {
         val signin = top(activity) as UserSigninViewController
         signin.sectionList.flatMap { it.list }.filterIsInstance<CellButton>()
             .single { it.button.text.toString() == Language.authTryDemoAccount }.buttonClickedBlock!!()
-        settle()
+        // the sign-in syncs answer on IO threads
+        idleUntil { cell.labelName.text.toString() != Language.clickToLogin }
         assertTrue(User.isLogedIn())
         assertNotEquals(Language.clickToLogin, cell.labelName.text.toString())
     }
