@@ -701,6 +701,9 @@ open class TradingStrategy {
                 tradingStrategy.created = Util.time()
             }
             tradingStrategy.updated = Util.time()
+            // The defaults are built once with the user of that time; a save belongs to the user
+            // signed in now, whose list loadAll reads.
+            tradingStrategy.userId = User.getCurrentUserId()
 
             updateRequiredFieldsExtra(tradingStrategy)
         }
