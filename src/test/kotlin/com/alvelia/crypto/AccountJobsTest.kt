@@ -343,7 +343,7 @@ class AccountJobsTest {
         val signin = top(activity) as UserSigninViewController
         signin.sectionList.flatMap { it.list }.filterIsInstance<CellButton>()
             .single { it.button.text.toString() == Language.authTryDemoAccount }.buttonClickedBlock!!()
-        settle()
+        AppStart.settle(2)
         assertTrue(User.isLogedIn())
         assertNotEquals(Language.clickToLogin, cell.labelName.text.toString())
     }
