@@ -83,13 +83,7 @@ class AlertListViewController: TableViewController() {
 
     // NotificationObserver
     fun listSettingChangedInCloud(notification: Notification) {
-        val notificationName = notification.item as? String
-
-        // Only the "deviceAlertUpdated" name triggers a reload, even though the observer is
-        // registered under that same name.
-        if (notificationName != null && notificationName == "deviceAlertUpdated") {
-            loadDataFromServerIfNeeded()
-        }
+        loadDataFromServerIfNeeded()
     }
 
     // TableView Data Source

@@ -42,7 +42,7 @@ class NotificationListViewController : TableViewController() {
                 // A full page of 50 suggests more may follow; for example, a page of 37 ends
                 // paging.
                 hasMore = loadedNotificationList.size == LIST_LIMIT
-                reloadTable()
+                buildReloadTable()
             }
             isLoading = false
             hideLoadingInTableFooter()

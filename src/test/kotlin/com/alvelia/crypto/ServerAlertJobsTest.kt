@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Date
 import java.util.Locale
 
 /** Group G against the local replacement server (stubs/server): alerts kept and checked against its moving prices, notification history. */
@@ -35,6 +36,11 @@ class ServerAlertJobsTest {
         home.showViewController(HomeViewController.viewControllerById(id))
         AppStart.settle(2)
         return top()
+    }
+
+    /** The views the table shows on a phone-sized screen, top to bottom. */
+    private fun shown(table: TableViewController) = table.recyclerView.run {
+        measure(0, 0); layout(0, 0, 1080, 2000); (0 until childCount).map { getChildAt(it) }
     }
 
     private fun settleUntil(seconds: Int, done: () -> Boolean) = repeat(seconds) { if (!done()) AppStart.settle(1) }
@@ -73,12 +79,21 @@ class ServerAlertJobsTest {
         assertEquals("Alert triggered, view details?", shadowOf(dialog).title.toString())
         val message = shadowOf(dialog).message.toString()
         assertTrue(message, message.startsWith("BTC.X price above"))
+        AppStart.settle(3)
+        val status = shown(list).filterIsInstance<CellStockAlert>().single().labelStatus.text.toString()
+        assertTrue(status, status.startsWith("Triggered"))
         confirmLatestDialog()
         assertEquals("BTC.X", (top() as StockQuoteDetailViewController).stockQuote.symbol)
         top().popToRootViewController()
         AppStart.settle(1)
         val history = open("notifications") as NotificationListViewController
-        assertEquals(listOf(message), history.dateItemListList.flatMap { it.itemList }.map { it.text })
+        val rows = shown(history)
+        assertEquals(listOf(Util.smartDateText(Util.dateDay(Date()))), rows.filterIsInstance<CellSection>().map { it.label.text.toString() })
+        val row = rows.filterIsInstance<CellNotification>().single()
+        assertEquals(message, row.labelTop.text.toString())
+        row.performClick()
+        AppStart.settle(2)
+        assertEquals("BTC.X", (top() as StockQuoteDetailViewController).stockQuote.symbol)
     }
 
     // G1 rule: beyond the free limit the app advertises (80) the server answers restricted, and the app offers the upgrade
