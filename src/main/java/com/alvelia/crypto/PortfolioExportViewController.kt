@@ -133,6 +133,7 @@ class PortfolioExportViewController : TableViewController() {
         StockWatchlist.mainStockWatchlist.symbolList = symbolList.toMutableList()
         // Saves every watchlist, not just the main one, so the change persists across launches.
         StockWatchlist.saveInstanceAll()
+        hideLoadingView()
         showAnimatedMessage(Language.portfolioStocksUpdatedMainWatchlist)
     }
 
@@ -164,6 +165,7 @@ class PortfolioExportViewController : TableViewController() {
 
         // save changes
         StockWatchlist.saveInstanceAll()
+        hideLoadingView()
         showAnimatedMessage(Language.portfolioStocksUpdatedMainWatchlist)
     }
 

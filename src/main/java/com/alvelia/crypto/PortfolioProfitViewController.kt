@@ -70,8 +70,8 @@ class PortfolioProfitViewController: TableViewController() {
     
     fun reloadView(chartStockQuoteListList: List<List<StockQuote>>) {
         // Every following step reads the recalculated portfolio, so this assignment must come
-        // first.
-        portfolio = PortfolioUtil.calculatePortfolioProfit(portfolio, chartStockQuoteListList, dateStart, dateEnd)
+        // first. Each range is computed from originalPortfolio, in its currency.
+        portfolio = PortfolioUtil.calculatePortfolioProfit(originalPortfolio, chartStockQuoteListList, dateStart, dateEnd)
         // Rebuilds the sorted symbol list before the table is rebuilt, because the list section is
         // bound directly to portfolioStockSymbolValueSortedList.
         calculateMaxFieldList()

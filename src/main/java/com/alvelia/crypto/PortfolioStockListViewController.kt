@@ -469,6 +469,7 @@ open class PortfolioStockListViewController : TableViewController() {
                 val cell = viewHolder.view as CellPortfolioStock
                 addToCellDictionary(cellDictionaryKey(portfolioStock), cell)
                 applyCellStockQuoteExpand(portfolioStock, cell)
+                cell.chartRange = chartRangeStockQuote
                 cell.cellSelectedBlock = {
                     showStockTransactionListViewController(portfolioStock)
                 }

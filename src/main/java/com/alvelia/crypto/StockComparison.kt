@@ -102,6 +102,7 @@ class StockComparison {
                     if (stockQuote.symbol.contains(PSEUDO_STOCKQUOTE_PORTFOLIO_PREFIX)) {
                         val portfolioName = stockQuote.symbol.replace(PSEUDO_STOCKQUOTE_PORTFOLIO_PREFIX, "")
                         val portfolio = Portfolio.portfolioByName(portfolioName)
+                        stockQuote.name = portfolio.name
                         PortfolioUtil.loadPortfolioStockQuoteAndChartStockQuote(portfolio, chartRange) { chartStockQuoteListList ->
                             val valueKey = if (Setting.instance.portfolioComparisonByPortfolioValue) {
                                 "accountValue"

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +70,20 @@ class PortfolioJobsTest {
     private val quotes get() = listOf(quote("BTC.X", 250.0, 240.0), quote("ETH.X", 120.0, 100.0))
 
     private fun calculated(portfolio: Portfolio) = portfolio.also { PortfolioUtil.calculatePortfolio(it, quotes, null, false, false) }
+
+    /** The app started on the local server; a GBP portfolio (a deposit, TSLA 8@300, SOL.X 40@180) opened from Portfolios. */
+    private fun serverHoldings(): PortfolioStockListViewController {
+        home = AppStart.mainActivity(LocalServer.start()).rootViewController as HomeViewController
+        Portfolio.instanceAll.replaceWith(listOf(Portfolio().apply {
+            name = "Pounds"; currency = "GBP"
+            Portfolio.addPortfolioCashTransaction(CashTransactionType.Deposit, 20000.0, date("2024-01-01"), this)
+            portfolioStockList.add(position("TSLA", Triple(StockTransactionType.Buy, 8.0, 300.0)))
+            portfolioStockList.add(position("SOL.X", Triple(StockTransactionType.Buy, 40.0, 180.0)))
+        }))
+        openPortfolioList().showPortfolioStockListViewController(Portfolio.instanceAll[0])
+        AppStart.settle(3)
+        return shown()
+    }
 
     // E1
     @Test
@@ -209,6 +224,23 @@ class PortfolioJobsTest {
         assertEquals(listOf("BTC.X", "ETH.X"), news.stockQuoteList.map { it.symbol })
     }
 
+    // E5: an expanded row draws the range picked with "Symbol Chart Range"
+    @Test
+    fun holdings_expandedRowDrawsChosenChartRange() {
+        val screen = serverHoldings()
+        screen.buildActionItemList().first { it.text == Language.stockActionStockChartRange }.buttonClicked()
+        idle()
+        shown<KeyValueSelectViewController>().apply { keySelectedBlock!!("${StockChartRangeType.OneMonth.value}"); popViewController() }
+        val sol = screen.portfolio.portfolioStockBySymbol("SOL.X")
+        val adapter = screen.sectionedAdapter
+        screen.recyclerView.scrollToPosition((0 until adapter.itemCount).first { adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) === sol })
+        AppStart.settle(2)
+        val cell = screen.cellDictionary.getValue(screen.cellDictionaryKey(sol))
+        cell.toggleCellExpandBlock!!()
+        AppStart.settle(3)
+        assertEquals(StockChartRangeType.OneMonth, cell.portfolioStockChartView.stockChartView.chartRange)
+    }
+
     // E6
     @Test
     fun realizedPositions_listOnlyPositionsWithRealizedGain() {
@@ -274,6 +306,37 @@ class PortfolioJobsTest {
         assertEquals((50.0 + 499.0 + 20.0) - (600.0 - 601.0 + 0.0), profit.statAllTime.profit, 1e-9)
     }
 
+    // E7: Profits computes every range from the portfolio itself, in its currency
+    @Test
+    fun profits_everyRangeInPortfolioCurrency() {
+        val screen = serverHoldings()
+        screen.cellPortfolioCurrencyDetailChartPie.portfolioPorfitBlock!!()
+        AppStart.settle(3)
+        val profits = shown<PortfolioProfitViewController>()
+        val label = profits.cellPortfolioProfitDetail.portfolioProfitDetailView.labelProfit
+        val thisYear = label.text.toString()
+        for (range in listOf(DateRangeType.AllTime, DateRangeType.LastMonth, DateRangeType.ThisYear)) {
+            profits.dateRangeView.apply { dateRangeType = range; dateRangeSelected() }
+            AppStart.settle(3)
+            assertEquals(listOf("GBP"), profits.portfolio.portfolioStockList.map { it.portfolioCurrency }.distinct())
+        }
+        assertEquals(thisYear, label.text.toString())
+    }
+
+    // E8: the stat tab's benchmark comparison lists the portfolio's line under its name
+    @Test
+    fun statTab_comparisonLegendNamesPortfolio() {
+        val screen = serverHoldings()
+        screen.cellPortfolioTabStat.donutViewClickedBlock!!()
+        AppStart.settle(2)
+        val stat = shown<PortfolioStatListViewController>()
+        if (!Setting.instance.portfolioComparisonExpanded) stat.cellSectionComparison.expandChanged!!()
+        AppStart.settle(5)
+        val tab = stat.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView
+        val legend = tab.stockComparisonPageChartViewList[tab.currentPageIndex].stockComparisonChartView.chartDrawing.chartLegendList
+        assertEquals(listOf("Pounds", "BTC"), legend.map { it.name })
+    }
+
     // E8
     @Test
     fun performanceStats_yearProfitMeasuredFromCloseAYearAgo() {
@@ -337,6 +400,10 @@ class PortfolioJobsTest {
         screen.appendToMainWatchlist()
         assertEquals(listOf("ETH.X", "XRP.X", "BTC.X"), StockWatchlist.mainStockWatchlist.symbolList)
         assertTrue(Setting.instance.stockWatchlists.contains("BTC.X"))
+        assertTrue(screen.loadingView!!.isHidden)
+        screen.saveToMainWatchlist()
+        assertEquals(listOf("BTC.X", "ETH.X"), StockWatchlist.mainStockWatchlist.symbolList)
+        assertTrue(screen.loadingView!!.isHidden)
     }
 
     // E5: a position in an unlisted symbol at its unchanged manual price has no day gain; E12: duplicating asks for a portfolio name
