@@ -124,14 +124,15 @@ class ChartConfig {
     /**
      * Builds one drawing per enabled chart that is not an overlay or candlestick pattern, in
      * enabledChartList order. Overlay and candlestick data are merged into the price chart drawing
-     * instead. With unitPeriod above 1, the quote's own chartStockQuoteList is replaced by the
-     * combined bars, so the caller sees that change.
+     * instead. With unitPeriod above 1, the charts are built from a copy of the quote holding the
+     * combined bars, so the caller's chartStockQuoteList keeps the loaded bars.
      */
     fun toChartDrawingList(stockQuote : StockQuote, chartRange : StockChartRangeType) : MutableList<ChartDrawing> {
         val chartDrawingList : MutableList<ChartDrawing> = mutableListOf<ChartDrawing>()
         // Bars are combined before the empty check, so a list that combines to nothing still
         // returns an empty drawing list. For example, unitPeriod 3 on OneDay merges 1-minute bars
         // into 3-minute bars.
+        val stockQuote = if (unitPeriod > 1) stockQuote.clone() else stockQuote
         if (unitPeriod > 1) {
             stockQuote.chartStockQuoteList = StockUtil.combineStockQuoteList(stockQuote.chartStockQuoteList, chartTimeInterval())
         }

@@ -855,8 +855,9 @@ class StockChartViewController: InteractiveChartViewController()  {
         interactiveViewIndex = -1
         interactiveViewDate = dateEmpty
 
-        // Regular tab index 0 maps to range value 1, matching selectedIndexOfChartRange.
-        chartRange = StockChartRangeType.fromInt(selectedIndex + 1)
+        // Regular tab index 0 maps to range value 1, matching selectedIndexOfChartRange. The tabs
+        // skip ytd (value 6), so the tabs from "1y" on map to one value further.
+        chartRange = StockChartRangeType.fromInt(if (selectedIndex < 5) selectedIndex + 1 else selectedIndex + 2)
         chartRangeRegularChanged()
     }
 
@@ -888,10 +889,12 @@ class StockChartViewController: InteractiveChartViewController()  {
     // advanced ranges start at value 11, regular ones at 1
     fun selectedIndexOfChartRange(): Int {
         // Maps the range value back to a tab index: value 11 maps to advanced tab 0 and value 1
-        // maps to regular tab 0. This is the inverse of the "+ 11" and "+ 1" used when a tab is
-        // picked.
+        // maps to regular tab 0. This is the inverse of the "+ 11", "+ 1" and "+ 2" used when a tab
+        // is picked; ytd, which has no regular tab, shows on the "1y" tab.
         if (chartRange.value > 10) {
             return (chartRange.value - 11)
+        } else if (chartRange.value > 6) {
+            return (chartRange.value - 2)
         } else {
             return (chartRange.value - 1)
         }

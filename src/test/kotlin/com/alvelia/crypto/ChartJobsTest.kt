@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -133,6 +134,40 @@ class ChartJobsTest {
         val chart = top(home) as StockChartViewController
         assertEquals(StockWatchlist.instanceAll[0].symbolList, chart.stockQuoteSwitchList.map { it.symbol })
         assertTrue(chart.stockChartConfig === vc.chartConfig)
+    }
+
+    @Test
+    fun c3_c4_fullChartTabsLoadTheirRangesAndTwoPeriodBarsStayWhileTicksArrive() {
+        val home = AppStart.mainActivity(LocalServer.start()).rootViewController as HomeViewController
+        Setting.instance.clickToShowLargeChart = true
+        ChartConfig.saveChartConfig(ChartConfig.rangeChartConfig(StockChartRangeType.TwoYear).apply { unitPeriod = 2 })
+        home.showStockQuoteDetailViewController(StockQuote().apply { symbol = "ETH.X" })
+        AppStart.settle(3)
+        (top(home) as StockQuoteDetailViewController).cellStockTabChart.stockTabChartView.stockPageChartViewList
+            .first { it.chartRange == StockChartRangeType.OneYear }.performClick()
+        AppStart.settle(3)
+        val chart = top(home) as StockChartViewController
+        val tabs = chart.chartRangeViewRegular
+        assertEquals("1y", tabs.tabTitleList[tabs.selectedIndex])
+        fun tap(title: String) { tabs.labelViews[tabs.tabTitleList.indexOf(title)].performClick(); AppStart.settle(3) }
+        tap("2y")
+        tap("1y")
+        val bars = chart.stockQuoteList
+        // 365 daily bars ending today
+        assertEquals(StockChartRangeType.OneYear to 365, chart.chartRange to bars.size)
+        assertEquals(364 * 86_400_000L, bars.last().lastTradeTime.time - bars.first().lastTradeTime.time)
+        assertTrue(Util.time().time - bars.last().lastTradeTime.time < 86_400_000L)
+        tap("5y")
+        assertEquals(StockChartRangeType.FiveYear, chart.chartRange)
+        // weekly bars (the replacement's ETH.X history is shorter than five years)
+        val weekly = chart.stockQuoteList.let { it[it.size / 2].lastTradeTime.time - it[it.size / 2 - 1].lastTradeTime.time }
+        assertEquals(7 * 86_400_000L, weekly)
+
+        // two years of daily bars in two-day bars, combined once while the ticks arrive
+        tap("2y")
+        assertEquals(StockChartRangeType.TwoYear to 365, chart.chartRange to chart.stockQuoteList.size)
+        AppStart.settle(10)
+        assertEquals(365, chart.stockQuoteList.size)
     }
 
     @Test
