@@ -159,9 +159,10 @@ class ChartJobsTest {
         assertTrue(Util.time().time - bars.last().lastTradeTime.time < 86_400_000L)
         tap("5y")
         assertEquals(StockChartRangeType.FiveYear, chart.chartRange)
-        // weekly bars (the replacement's ETH.X history is shorter than five years)
+        // five years of weekly bars
         val weekly = chart.stockQuoteList.let { it[it.size / 2].lastTradeTime.time - it[it.size / 2 - 1].lastTradeTime.time }
         assertEquals(7 * 86_400_000L, weekly)
+        assertTrue(chart.stockQuoteList.size in 255..262)
 
         // two years of daily bars in two-day bars, combined once while the ticks arrive
         tap("2y")

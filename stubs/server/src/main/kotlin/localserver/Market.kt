@@ -257,8 +257,8 @@ object Market {
 
     private fun series(s: Symbol): Series = seriesCache.getOrPut(s.symbol) {
         val random = seeded(s.symbol, 2)
-        // years of history: up to ten, fewer for younger coins
-        val count = if (s.type == "crypto" && s.symbol != "BTC.X") 700 + random.nextInt(2950) else 3650
+        // years of history: up to ten, fewer (five at least) for younger coins
+        val count = if (s.type == "crypto" && s.symbol != "BTC.X") 1830 + random.nextInt(1820) else 3650
         val growth = when (s.type) { "crypto" -> 0.0012; "currency" -> 0.0; "equity" -> 0.0005; else -> 0.0003 } * (0.5 + random.nextDouble())
         val days = LongArray(count)
         val close = DoubleArray(count)
