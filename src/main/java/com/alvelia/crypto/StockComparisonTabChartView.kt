@@ -246,9 +246,8 @@ class StockComparisonTabChartView(chartRange: StockChartRangeType, chartRangeLis
 
         val pageScrollChartView = stockComparisonPageChartViewList[pageIndex]
 
-        // The callback fires on every load, even when the range has not changed, and before
-        // this.chartRange is updated.
-        chartRangeChangedBlock?.invoke(pageScrollChartView.chartRange)
+        // The callback fires only when the loaded page's range differs from the current one.
+        if (pageScrollChartView.chartRange != this.chartRange) chartRangeChangedBlock?.invoke(pageScrollChartView.chartRange)
 
         this.chartRange = pageScrollChartView.chartRange
 

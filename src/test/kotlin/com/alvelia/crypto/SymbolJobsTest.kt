@@ -271,6 +271,23 @@ class SymbolJobsTest {
     }
 
     @Test
+    fun c11_rangePickedOnASetStaysAndTheListReopensOnIt() {
+        val home = AppStart.mainActivity(localserver.LocalServer.start()).rootViewController as HomeViewController
+        home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
+        settle()
+        val list = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonListViewController>().last()
+        val tabs = findView(list.requireView(), StockComparisonTabChartView::class.java) { true }!!.tabNavView
+        tabs.labelViews[tabs.tabTitleList.indexOf("1Y")].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(StockChartRangeType.OneYear.value, Setting.instance.comparisonStockChartRangeId)
+        list.popViewController()
+        home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
+        settle()
+        val reopened = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonListViewController>().last()
+        assertEquals(StockChartRangeType.OneYear, findView(reopened.requireView(), StockComparisonTabChartView::class.java) { true }!!.chartRange)
+    }
+
+    @Test
     fun c12_signedInVoteSendsTheSideTapped() {
         startHome()
         val sent = SentRequests()
