@@ -140,11 +140,15 @@ class StockQuoteGroupMapViewController : TableViewController() {
     }
 
     /**
-     * When no group was passed in, this falls back to the top-10 crypto group. A passed-in group
-     * is reused on every reload, including after a watchlist toggle.
+     * When no group was passed in, this takes the chosen watchlist's symbols with the watchlist
+     * list type and the top-10 crypto group otherwise. A passed-in group is reused on every
+     * reload, including after a watchlist toggle.
      */
     fun buildStockQuoteGroup() {
-        if (this.initialStockQuoteGroup == null) {
+        if (this.initialStockQuoteGroup == null && this.visualSymbolListType == VisualSymbolListType.Watchlist) {
+            this.stockQuoteGroup = StockQuoteGroup(stringEmpty, stringEmpty, StockWatchlist.getInstanceAll().getOrNull(Setting.instance.stockQuoteVisualWatchlistIndex)?.symbolList.orEmpty())
+        }
+        else if (this.initialStockQuoteGroup == null) {
             this.stockQuoteGroup =  StockMapping.top10CryptoStockQuoteGroup
         }
         else if (this.initialStockQuoteGroup != null){

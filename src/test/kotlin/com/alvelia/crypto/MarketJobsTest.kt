@@ -77,13 +77,20 @@ class MarketJobsTest {
         assertEquals(Language.others, pie.last().text)
     }
 
-    // B3: the popup's map item shows the top-10 crypto group as a map.
+    // B3: the popup's map item shows the top-10 crypto group as a map, and a watchlist tab that watchlist's symbols.
     @Test
     fun stockMapsShowsTopCryptoMap() {
-        val controller = open(startHome(), "stockMaps") as StockQuoteGroupMapViewController
+        val controller = open(AppStart.mainActivity(localserver.LocalServer.start()).rootViewController as HomeViewController, "stockMaps") as StockQuoteGroupMapViewController
         assertEquals(symbols(StockMapping.top10CryptoStockQuoteGroup), symbols(controller.stockQuoteGroup))
         assertTrue(controller.stockQuoteGroup.stockQuoteList.isNotEmpty())
         assertTrue(controller.sectionList.any { it.list.contains(controller.cellVisualItemGroupView) })
+
+        controller.buildActionItemList().first { it.text == Language.visualItemToggleSystemWatchlist }.buttonClicked()
+        idle()
+        controller.cellSymbolGroupTab.autoScrollTabView.labelViews[1].performClick()
+        AppStart.settle(1)
+        val second = StockWatchlist.getInstanceAll()[1].symbolList
+        assertEquals(second, controller.cellVisualItemGroupView.visualItemGroup.visualItemList.map { (it.item as StockQuote).symbol })
     }
 
     // B4 and B6: the Overview favourite shows watchlist, futures, portfolios, news and notes; its Futures header opens the futures groups.
