@@ -35,13 +35,13 @@ class SentimentTrendingStockQuoteGroupListViewController: StockGroupListViewCont
     fun buildStockQuoteGroupList(dictionary: Map<String, Any?>): MutableList<StockQuoteGroup> {
         val stockQuoteGroupList = mutableListOf<StockQuoteGroup>()
 
-        // Only the keys become group names; position and list are read from the top-level map, not
-        // from each category's value, so every group receives the same values.
+        // The keys become group names; position and list are read from each category's own map.
         for ((category, _) in dictionary) {
+            val categoryDictionary = Util.dictionaryDictionary(dictionary, category)
             val stockQuoteGroup = StockQuoteGroup()
             stockQuoteGroup.groupName = category
-            stockQuoteGroup.position = Util.dictionaryInt(dictionary, "position")
-            stockQuoteGroup.stockQuoteList = StockUtil.symbolListToStockQuoteList(Util.dictionaryStringList(dictionary, "list"))
+            stockQuoteGroup.position = Util.dictionaryInt(categoryDictionary, "position")
+            stockQuoteGroup.stockQuoteList = StockUtil.symbolListToStockQuoteList(Util.dictionaryStringList(categoryDictionary, "list"))
             stockQuoteGroupList.add(stockQuoteGroup)
         }
 

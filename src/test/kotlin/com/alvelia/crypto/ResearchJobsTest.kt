@@ -115,6 +115,20 @@ class ResearchJobsTest {
     }
 
     @Test
+    fun b13_trendingCryptosListsTheServersSentimentGroups() {
+        val home = startHome()
+        User.debugSetCurrentUser(User().apply { userId = "voter2"; name = "Voter" })
+        for (symbol in listOf("XRP.X", "ADA.X")) CellStockSentiment().apply { updateByStockQuote(StockQuote.create(symbol)) }.stockSentimentView.labelBull.performClick()
+        AppStart.settle(2)
+        home.performAction(FavoriteAction().apply { identifier = "trendingSentimentStocks" })
+        AppStart.settle(1)
+        val trending = top(home) as SentimentTrendingStockQuoteGroupListViewController
+        waitFor { trending.stockQuoteGroupList.isNotEmpty() }
+        assertEquals(listOf("Most Bullish", "Most Bearish"), trending.stockQuoteGroupList.map { it.groupName })
+        assertTrue(trending.stockQuoteGroupList[0].stockQuoteList.map { it.symbol }.containsAll(listOf("XRP.X", "ADA.X")))
+    }
+
+    @Test
     fun h1_marketNewsPagesAndAFeedWithNoMatchIsEmpty() {
         val home = startHome()
         home.popupItemClicked(PopupItem.create("newsStream"))

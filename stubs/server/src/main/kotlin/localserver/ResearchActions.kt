@@ -30,6 +30,7 @@ object ResearchActions {
         LocalServer.action("stock/earningCalendar") { _ -> mapOf("data" to Json.render(earningCalendar())) }
         LocalServer.action("stock/cachedData") { req ->
             if (req.string("key") == "knowledgeCenter") mapOf("data" to Json.render(mapOf("groupList" to NewsActions.knowledgeGroupList())))
+            else if (req.string("key") == "sentimentTrendingStock") mapOf("data" to Json.render(sentimentTrendingGroups()))
             else mapOf("result" to "error", "errorMessage" to "unknown key ${req.string("key")}")
         }
         LocalServer.route("research.local/") { req ->
@@ -87,6 +88,14 @@ object ResearchActions {
 
     private fun sentimentVotes(symbol: String) = sentiments.getOrPut(cryptoSymbol(symbol)) {
         ConcurrentHashMap<String, Int>().also { votes -> votes.putAll(SocialActions.postSentiments(cryptoSymbol(symbol))) }
+    }
+
+    /** Trending cryptos by the votes kept here (the market's cryptos start with their posts' votes): the ten with most bull votes, the ten with most bear votes. */
+    private fun sentimentTrendingGroups(): Map<String, Any?> {
+        Market.symbols.keys.filter { it.endsWith(".X") }.forEach { sentimentVotes(it) }
+        val counts = sentiments.filterKeys { it.endsWith(".X") }.toSortedMap().map { (symbol, votes) -> Triple(symbol, votes.values.count { it == 1 }, votes.values.count { it == -1 }) }
+        return mapOf("Most Bullish" to mapOf("position" to 1, "list" to counts.filter { it.second > 0 }.sortedByDescending { it.second }.take(10).map { it.first }),
+            "Most Bearish" to mapOf("position" to 2, "list" to counts.filter { it.third > 0 }.sortedByDescending { it.third }.take(10).map { it.first }))
     }
 
     private fun isEquity(symbol: Market.Symbol) = symbol.type == "equity"
