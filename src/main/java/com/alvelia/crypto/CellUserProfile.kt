@@ -121,8 +121,6 @@ class CellUserProfile : BaseTableViewCell {
     lateinit var user: User
 
     fun updateView() {
-        // Reads User.currentUser on each call, so the cell follows whoever is currently signed in.
-        val user = User.currentUser
         if (User.isLogedIn()) {
             User.updateAvatarImageView(imageViewAvatar, user.avatarOptimized)
             imageViewAvatar.isHidden = false

@@ -1,11 +1,14 @@
 package com.alvelia.crypto
 
 import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
 import com.beust.klaxon.JsonObject
 import localserver.AccountActions
 import localserver.ApiRequest
 import localserver.LocalServer
 import localserver.Market
+import localserver.Store
 import localserver.TradingActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +61,7 @@ class ServerTradingJobsTest {
 
     private fun filledPrice() = TradingActions.accounts.getValue(userId).orders.first { it["status"] == TradingActions.FILLED }["price"] as Double
 
-    // F1: a market buy fills and reduces the funds; a limit order away from the price stays open until cancelled; reset clears the account
+    // F1: a market buy fills and reduces the funds; a limit order away from the price stays open when updated, until cancelled; reset clears the account
     @Test
     fun virtualTradingFillsCancelsAndResets() {
         val vt = open("virtualTrading") as VirtualTradingViewController
@@ -72,13 +75,22 @@ class ServerTradingJobsTest {
         AppStart.settle(3)
         assertEquals(listOf(StockOrderStatus.Submitted), vt.portfolio.unfilledStockOrderList.map { it.orderStatus })
         // what a tap on the open order's row does (PortfolioStockListViewController.cellViewBindItem)
-        vt.pushViewController(TradingOrderAddViewController().apply {
-            portfolio = vt.portfolio
-            stockOrder = vt.portfolio.unfilledStockOrderList[0]
-            stockOrderUpdatedBlock = { vt.portfolioStockListUpdated() }
-        })
-        AppStart.settle(2)
-        (top() as TradingOrderAddViewController).deleteStockOrder()
+        fun edit(): TradingOrderAddViewController {
+            vt.pushViewController(TradingOrderAddViewController().apply {
+                portfolio = vt.portfolio
+                stockOrder = vt.portfolio.unfilledStockOrderList[0]
+                stockOrderUpdatedBlock = { vt.portfolioStockListUpdated() }
+            })
+            AppStart.settle(2)
+            return top() as TradingOrderAddViewController
+        }
+        // Update, then yes to the prompt to save the edited order: it stays open with the new quantity
+        edit().apply { textFieldQuantity.txt = "0.3" }.updateStockOrder()
+        AppStart.settle(3)
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.settle(3)
+        assertEquals(listOf(0.3), vt.portfolio.unfilledStockOrderList.map { it.quantity })
+        edit().deleteStockOrder()
         AppStart.settle(3)
         assertEquals(emptyList<StockOrder>(), vt.portfolio.unfilledStockOrderList)
 
@@ -90,17 +102,28 @@ class ServerTradingJobsTest {
         assertEquals(TradingActions.INITIAL_FUND, vt.portfolio.cash, 0.0)
     }
 
-    // F2: the leaderboard lists the trader with the cash and return of the virtual account, best return first
+    // F2: the leaderboard lists the trader with the cash and return of the virtual account, best return first; a row opens its trader's profile
     @Test
     fun leaderboardListsTrader() {
         order(open("virtualTrading") as VirtualTradingViewController, OrderPriceType.Market, "0.1")
         top().popToRootViewController()
         AppStart.settle(1)
+        Store.newUser("tess0000trader", "password", "tess", "Tess Trader", "")
         val board = open("virtualTradingLeaderboard") as LeaderboardViewController
         val trader = board.userList.single { it.userId == userId }
         assertEquals("Demo Trader", trader.name)
         assertEquals(TradingActions.INITIAL_FUND - 0.1 * filledPrice(), trader.cash, 1e-6)
         assertEquals(board.userList.map { it.profit }.sortedDescending(), board.userList.map { it.profit })
+
+        find(board.requireView(), CellUserLeaderboard::class.java) { it.user.name == "Tess Trader" }!!.performClick()
+        AppStart.settle(1)
+        assertEquals("Tess Trader", (top() as UserProfileViewController).cellUserProfile.labelName.text.toString())
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, match)?.let { return it }
+        return null
     }
 
     // F1 rules: a limit order fills only once the price has crossed its limit, a stop once the price has passed it (a
