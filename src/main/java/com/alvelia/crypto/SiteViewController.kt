@@ -18,6 +18,7 @@ open class SiteViewController : WebViewController() {
 
         url = "https://portal.example/${startingPath}"
         reloadWebContent()
+        if (User.isLogedIn()) if (hasValidStorageToken()) applyLocalStorageToken() else customLoginForLoggedInUser()
     }
 
     private fun reloadWebContent() {

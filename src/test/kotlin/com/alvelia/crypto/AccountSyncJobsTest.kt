@@ -75,6 +75,13 @@ class AccountSyncJobsTest {
         val menu = activity.menuViewController!!.cellUserProfileMini
         assertEquals("Ann", menu.labelName.text.toString())
         assertEquals("ann@example.com", menu.labelEmail.text.toString())
+        // the Website favourite signs the user in on the portal with a token the server made for the user
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("website"))
+        val site = top(activity) as SiteViewController
+        AppStart.settle(2)
+        val url = shadowOf(site.webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://portal.example/firebase/callback?token="))
+        assertTrue(TextUtil.base64Decode(url.substringAfter("token=").split(".")[1]).contains(User.currentUser.userId))
         (popup(activity, "profile") as UserProfileViewController).signout()
         AppStart.settle(1)
         assertEquals(Language.clickToLogin, menu.labelName.text.toString())

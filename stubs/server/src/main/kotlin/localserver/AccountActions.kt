@@ -1,10 +1,14 @@
 // Accounts of the local replacement server (not the real service): e-mail sign-up, sign-in and
-// password reset, profiles, check-in, devices, profile photos (upload, delete, and the user-asset
-// host's GET) and feature requests, kept in Store; the demo user comes from accounts.json.
+// password reset, profiles, check-in, the portal's sign-on token, devices, profile photos (upload,
+// delete, and the user-asset host's GET) and feature requests, kept in Store; the demo user comes
+// from accounts.json.
 package localserver
 
 import com.beust.klaxon.JsonObject
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 object AccountActions {
     /** The demo account's userId (accounts.json), offered through app/appSetting. */
@@ -84,6 +88,11 @@ object AccountActions {
             Store.devices.values.forEach { if (it["userId"] == userId) it.remove("userId") }
             mapOf("result" to "success")
         }
+        // the portal's sign-on: a JWT (HS256) naming the user, valid for an hour
+        LocalServer.action("user/generateUserToken") { req ->
+            if (Store.users[req.string("userId")] == null) error("No such user.")
+            else mapOf("result" to "success", "token" to token(req.string("userId")))
+        }
         LocalServer.action("user/deletePhoto") { req ->
             Store.assets.remove("${req.string("userId")}/${req.string("assetId")}")
             mapOf("result" to "success")
@@ -101,6 +110,16 @@ object AccountActions {
     }
 
     private fun error(message: String) = mapOf("result" to "error", "errorMessage" to message)
+
+    private val tokenKey = UUID.randomUUID().toString().toByteArray()
+
+    private fun token(userId: String): String {
+        val base64 = Base64.getUrlEncoder().withoutPadding()
+        val body = listOf(mapOf("alg" to "HS256", "typ" to "JWT"), mapOf("sub" to userId, "iat" to Store.now(), "exp" to Store.now() + 3600))
+            .joinToString(".") { base64.encodeToString(Json.render(it).toByteArray()) }
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(tokenKey, "HmacSHA256")) }
+        return body + "." + base64.encodeToString(mac.doFinal(body.toByteArray()))
+    }
 
     private fun device(deviceUuid: String) = Store.devices.getOrPut(deviceUuid) { mutableMapOf("deviceUuid" to deviceUuid) }
 
