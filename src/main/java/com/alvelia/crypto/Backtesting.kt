@@ -30,6 +30,7 @@ class Backtesting {
         // Trend items dated before the first quote of the selected range, and items with an empty
         // date, are dropped. This keeps signals inside the backtest window.
         val removeBeforeFirstSourceDate = tempStockQuoteList.first()
+        trendItemList.clear()
         for (item in trendChartItemList) {
             if (!Util.isDateEmpty(item.date) && item.date >= removeBeforeFirstSourceDate.lastTradeTime) {
                 trendItemList.add(item)

@@ -10,6 +10,11 @@ import yummypets.com.stevia.subviews
 class CellBacktestingStrategy : BaseTableViewCell() {
 
     var textList: List<String> = arrayListOf()
+        set(value) {
+            field = value
+            layoutSubviews()
+        }
+    private val labels: MutableList<LeftRightLabel> = mutableListOf()
 
     companion object {
         // Matches the fixed per-row height applied to each row below.
@@ -17,12 +22,14 @@ class CellBacktestingStrategy : BaseTableViewCell() {
     }
 
     /**
-     * Builds and adds a fresh set of rows on every layout pass, reading textList at that moment.
+     * Builds a fresh set of rows from textList, on the first attach and on every change of textList,
+     * in place of the previous rows.
      */
     override fun layoutSubviews() {
         super.layoutSubviews()
 
-        val labels: MutableList<LeftRightLabel> = mutableListOf()
+        labels.forEach { it.removeFromParent() }
+        labels.clear()
         // Two texts per row, rounded up: 5 texts give (4/2)+1 = 3 rows, the last with only a left
         // label. An empty list still gives one blank row, since (-1)/2 truncates to 0.
         val rows = (textList.size - 1) / 2 + 1
