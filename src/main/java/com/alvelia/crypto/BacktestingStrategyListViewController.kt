@@ -47,13 +47,13 @@ class BacktestingStrategyListViewController : TableViewController() {
         group.enter()
         startTestBacktestingList(userBacktestingList) { backtestingResultList ->
             userBacktestingResultList.replaceWith(backtestingResultList)
-            Util.sortList(backtestingResultList as MutableList<Any>, "totalAmountGainPercentage", false)
+            Util.sortList(userBacktestingResultList as MutableList<Any>, "totalAmountGainPercentage", false)
             group.leave()
         }
         group.enter()
         startTestBacktestingList(defaultBacktestingList) { backtestingResultList ->
             defaultBacktestingResultList.replaceWith(backtestingResultList)
-            Util.sortList(backtestingResultList as MutableList<Any>, "totalAmountGainPercentage", false)
+            Util.sortList(defaultBacktestingResultList as MutableList<Any>, "totalAmountGainPercentage", false)
             group.leave()
         }
 
