@@ -884,9 +884,9 @@ open class StockScanViewController : TableViewController() {
     fun getStockScanPeriodList(): List<KeyValuePair> {
         val optionList = mutableListOf<KeyValuePair>()
         val unitPeriodTextDictionary: Map<Int, String> = ChartConfig.unitPeriodTextDictionary
-        // Offers periods 1 to 8 with labels from unitPeriodTextDictionary at indices 0 to 7.
+        // Offers periods 1 to 8, each labelled from unitPeriodTextDictionary by its own key.
         for (i in 0 until 8) {
-            ChartConfig.appendKeyValuePair(String.format("%d", i + 1), unitPeriodTextDictionary[i] ?: "", optionList)
+            ChartConfig.appendKeyValuePair(String.format("%d", i + 1), unitPeriodTextDictionary[i + 1] ?: "", optionList)
         }
         return optionList
     }
