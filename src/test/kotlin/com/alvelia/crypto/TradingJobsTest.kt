@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import localserver.LocalServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +29,12 @@ class TradingJobsTest {
     @Before
     fun setUp() {
         home = AppStart.mainActivity().rootViewController as HomeViewController
+    }
+
+    /** The server-backed checks point the app at the local replacement; the setting outlives a test, so it is cleared after each. */
+    @After
+    fun tearDown() {
+        Setting.instance.serverBaseUrl = ""
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -255,23 +263,20 @@ class TradingJobsTest {
         assertEquals("BTC.X", backtesting.symbol)
     }
 
-    // F6: every built-in strategy runs on one symbol; results rank by gain, best first
+    // F6: "Strategies" on SOL.X over a year runs every strategy on the server's chart; each list shown ranks by gain, best first
     @Test
     fun backtestingAllStrategiesRankedByGain() {
-        val quote = chartQuote("BTC.X", 400) { wave(it) + it * 0.05 }
-        val results = mutableListOf<BacktestingResult>()
-        for (backtesting in Backtesting.defaultBacktestingList()) {
-            val updated = backtesting.clone()
-            updated.symbol = quote.symbol
-            updated.chartRange = StockChartRangeType.OneYear
-            updated.actionType = BacktestingActionType.LongShort
-            val result = run(updated, quote)
-            if (result.totalCountTrade > 0) results.add(result)
+        Setting.instance.serverBaseUrl = LocalServer.start()
+        Setting.instance.backtestingStrategySymbol = "SOL.X"
+        Setting.instance.backtestingStrategyChartRangeId = StockChartRangeType.OneYear.value
+        home.popupItemClicked(PopupItem.create("backtestingStrategies"))
+        settle()
+        val vc = shown<BacktestingStrategyListViewController>()
+        idleUntil { vc.userBacktestingResultList.isNotEmpty() && vc.defaultBacktestingResultList.size > 1 }
+        for (list in listOf(vc.userBacktestingResultList, vc.defaultBacktestingResultList)) {
+            val gains = list.map { it.totalAmountGainPercentage }
+            assertEquals(gains.sortedDescending(), gains)
         }
-        assertTrue(results.size > 1)
-        Util.sortList(results as MutableList<Any>, "totalAmountGainPercentage", false)
-        val gains = results.map { it.totalAmountGainPercentage }
-        assertEquals(gains.sortedDescending(), gains)
     }
 
     // F7: a scan of one's own list finds the 52-week high of a rising symbol
@@ -290,6 +295,25 @@ class TradingJobsTest {
         val low = noteworthy.itemList.first { it.title == Language.stockScan52WeeksLow }
         assertEquals(listOf("ETH.X"), (low.item as List<StockQuoteGroup>).flatMap { g -> g.stockQuoteList.map { it.symbol } })
         assertTrue(vc.scanResultCount >= 2)
+    }
+
+    // F7: "Occurred in last" -> "3 periods" stores 3 and the row shows "3 periods"
+    @Test
+    fun userStockScanPeriodPicked() {
+        Setting.instance.serverBaseUrl = LocalServer.start()
+        home.popupItemClicked(PopupItem.create("stockWatchlistScan"))
+        settle()
+        fun periodRow() = findView(shown<StockScanUserViewController>().requireView(), CellLeftRight::class.java) {
+            it.labelLeft.text == Language.stockScanOccurredInLast }
+        // the options show once the scan of the watchlist is done
+        idleUntil { periodRow() != null }
+        periodRow()!!.performClick()
+        settle()
+        findView(shown<KeyValueSelectViewController>().requireView(), CellLabelSelection::class.java) {
+            it.label.text == "3 periods" }!!.performClick()
+        settle()
+        assertEquals(3, Setting.instance.stockScanPeriodLimit)
+        assertEquals("3 periods", periodRow()!!.labelRight.text.toString())
     }
 
     // F8: the server market scan reply becomes noteworthy and trend groups
@@ -360,36 +384,45 @@ class TradingJobsTest {
         assertEquals(strategyRows(editor), strategyRows(shown()))
     }
 
-    // F4: a backtest opened from its list and switched to ETH.X shows the pick, runs on the chart reply and shows an added indicator at once
+    // F4: a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
+    // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
     fun backtestingOfPickedCryptoRunsAndShowsAddedIndicator() {
-        val today = Util.dateDay(Util.time())
-        val rows = (0 until 700).joinToString(",", "[", "]") { i ->
-            "[${Util.timestamp(Util.dateAdd(today, i - 699, DateType.Day))}, ${wave(i)}, ${wave(i) + 1}, ${wave(i) - 1}, ${wave(i)}, 1000]"
-        }
-        reply(CacheManager.appCacheOneMinute, mutableMapOf("controller" to "stock", "action" to "chart",
-            "params" to mutableMapOf("symbol" to "ETH.X", "chartRange" to StockChartRangeType.TwoYear.value)), """{"payload": $rows}""")
+        Setting.instance.serverBaseUrl = LocalServer.start()
         Backtesting.instanceAll.first().chartRange = StockChartRangeType.TwoYear
         home.popupItemClicked(PopupItem.create("backtestingList"))
         settle()
         findView(shown<BacktestingListViewController>().requireView(), CellTopBottom::class.java) { true }!!.performClick()
         settle()
         val screen = shown<BacktestingViewController>()
+        // the backtest's own symbol is run first
+        idleUntil { screen.backtestingResult.totalCountTrade > 0 }
         screen.showStockQuoteGroupListViewController()
         settle()
         with(shown<StockWatchlistStockListViewController>()) { stockQuoteSelectedBlock!!(StockQuote.create("ETH.X")); popViewController() }
         assertEquals("ETH", screen.labelStock.text.toString())
-        idleUntil { screen.backtestingResult.backtesting.symbol == "ETH.X" }
-        assertTrue(screen.backtestingResult.totalCountTrade > 0)
+        idleUntil { screen.backtestingResult.stockQuote.symbol == "ETH.X" }
+        fun refresh() = screen.backtestingResult.also { old ->
+            screen.bottomToolbar.getChildAt(3).performClick()
+            idleUntil { screen.backtestingResult !== old }
+        }.totalCountTrade
+        val trades = screen.backtestingResult.totalCountTrade
+        assertTrue(trades > 0)
+        assertEquals(listOf(trades, trades), listOf(refresh(), refresh()))
 
         screen.showBacktestingStrategyViewController()
         settle()
         val strategy = shown<BacktestingStrategyViewController>()
         strategy.showChartSelectViewController()
         settle()
+        val old = screen.backtestingResult
         shown<ChartSelectViewController>().chartSelectedBlock!!(RsiChart.defaultChart())
         assertEquals(strategy.backtesting.indicatorChartList.size,
             strategy.sectionList.count { it.typeId == BacktestingStrategyViewController.SectionType.Indicator.value })
+        idleUntil { screen.backtestingResult !== old }
+        val rows = (0 until screen.cellBacktestingStrategy.contentView.childCount).map { screen.cellBacktestingStrategy.contentView.getChildAt(it) }
+            .filterIsInstance<LeftRightLabel>().flatMap { listOf(it.labelLeft.text.toString(), it.labelRight.text.toString()) }
+        assertEquals(screen.backtesting.enabledChartNameList, rows.filter { it.isNotEmpty() })
     }
 
     // F1: a signed-in order for a symbol typed but not picked from the suggestions is sent with that symbol, quantity and side
