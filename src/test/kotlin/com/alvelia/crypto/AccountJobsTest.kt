@@ -8,8 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -41,12 +39,6 @@ class AccountJobsTest {
     private fun top(activity: MainActivity, millis: Long = 2100): BaseViewController {
         settle(millis)
         return activity.rootViewController!!.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
-    }
-
-    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     private fun clickLabelCell(controller: BaseViewController, text: String) {

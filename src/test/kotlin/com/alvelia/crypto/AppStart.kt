@@ -2,6 +2,8 @@ package com.alvelia.crypto
 
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import java.time.Duration
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.squareup.picasso.PicassoProvider
@@ -46,4 +48,11 @@ object AppStart {
             Thread.sleep(20)
         }
     }
+}
+
+/** The first view of [type] under [root], depth first, that [match] accepts: what the screen shows. */
+fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+    if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
+    if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+    return null
 }

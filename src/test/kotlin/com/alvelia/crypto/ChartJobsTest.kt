@@ -3,8 +3,6 @@ package com.alvelia.crypto
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,15 +37,9 @@ class ChartJobsTest {
         return home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
     }
 
-    private fun <T : View> find(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, match)?.let { return it }
-        return null
-    }
-
     /** Taps a swatch on the colour screen that is shown; the first row holds #26c6da, #0097a7, #0d47a1, #1565c0. */
     private fun pickColor(home: HomeViewController, index: Int) =
-        find((top(home) as ColorSelectViewController).requireView(), CellFloatColorRow::class.java) { true }!!.itemViewList[index].performClick()
+        findView((top(home) as ColorSelectViewController).requireView(), CellFloatColorRow::class.java) { true }!!.itemViewList[index].performClick()
 
     private fun menu(vc: BaseViewController, text: String) = vc.buildActionItemList().first { it.text == text }.buttonClicked()
 
@@ -112,14 +104,14 @@ class ChartJobsTest {
     fun c4_chartSettingsTakeColoursAndOpenTheChartOfAWatchlist() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
-        find(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
+        findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
         val vc = top(home) as ChartConfigViewController
 
-        find(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigBackgroundColor }!!.performClick()
+        findView(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigBackgroundColor }!!.performClick()
         pickColor(home, 0)
-        find(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigAreaColor }!!.performClick()
+        findView(vc.requireView(), CellLabelColor::class.java) { it.label.text == Language.chartConfigAreaColor }!!.performClick()
         pickColor(home, 1)
-        val smaColor = find(vc.cellVolumeSmaChart, ChartParamView::class.java) { it.chartParam.colorPath.isNotEmpty() }!!
+        val smaColor = findView(vc.cellVolumeSmaChart, ChartParamView::class.java) { it.chartParam.colorPath.isNotEmpty() }!!
         smaColor.colorView.performClick()
         pickColor(home, 2)
         settle()
@@ -130,7 +122,7 @@ class ChartJobsTest {
         assertEquals(colorToString(Color.parseColor("#0d47a1")), colorToString(saved.volumeChart.smaChart.color))
 
         menu(vc, Language.chartConfigViewWatchlist)
-        find(top(home).requireView(), CellLabel::class.java) { it.label.text == StockWatchlist.instanceAll[0].name }!!.performClick()
+        findView(top(home).requireView(), CellLabel::class.java) { it.label.text == StockWatchlist.instanceAll[0].name }!!.performClick()
         val chart = top(home) as StockChartViewController
         assertEquals(StockWatchlist.instanceAll[0].symbolList, chart.stockQuoteSwitchList.map { it.symbol })
         assertTrue(chart.stockChartConfig === vc.chartConfig)

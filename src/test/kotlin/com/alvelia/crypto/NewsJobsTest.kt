@@ -2,8 +2,6 @@ package com.alvelia.crypto
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,12 +28,6 @@ class NewsJobsTest {
     /** The app's own API cache key for a request; a reply stored under it is what the HTTP layer would have handed on. */
     private fun feedApiReply(cacheManager: CacheManager, request: Map<String, Any?>, replyJson: String) {
         cacheManager.addItem(HttpStock.apiDictionaryRequestCacheKey(request), Util.jsonDecode(replyJson))
-    }
-
-    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     private fun clickRow(controller: BaseViewController, title: String) {

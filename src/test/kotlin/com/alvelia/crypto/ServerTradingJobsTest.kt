@@ -1,8 +1,6 @@
 package com.alvelia.crypto
 
 import android.app.AlertDialog
-import android.view.View
-import android.view.ViewGroup
 import com.beust.klaxon.JsonObject
 import localserver.AccountActions
 import localserver.ApiRequest
@@ -115,15 +113,9 @@ class ServerTradingJobsTest {
         assertEquals(TradingActions.INITIAL_FUND - 0.1 * filledPrice(), trader.cash, 1e-6)
         assertEquals(board.userList.map { it.profit }.sortedDescending(), board.userList.map { it.profit })
 
-        find(board.requireView(), CellUserLeaderboard::class.java) { it.user.name == "Tess Trader" }!!.performClick()
+        findView(board.requireView(), CellUserLeaderboard::class.java) { it.user.name == "Tess Trader" }!!.performClick()
         AppStart.settle(1)
         assertEquals("Tess Trader", (top() as UserProfileViewController).cellUserProfile.labelName.text.toString())
-    }
-
-    private fun <T : View> find(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     // F1 rules: a limit order fills only once the price has crossed its limit, a stop once the price has passed it (a

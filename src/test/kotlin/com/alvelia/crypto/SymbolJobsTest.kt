@@ -5,8 +5,6 @@ import android.content.Context
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -234,12 +232,6 @@ class SymbolJobsTest {
         findView(dialog.window!!.decorView, EditText::class.java) { true }!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-    }
-
-    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.alvelia.crypto
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,12 +20,6 @@ class ToolJobsTest {
     private fun top(activity: MainActivity): BaseViewController {
         settle()
         return activity.rootViewController!!.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last()
-    }
-
-    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     @Test

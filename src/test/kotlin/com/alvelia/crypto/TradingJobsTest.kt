@@ -2,8 +2,6 @@ package com.alvelia.crypto
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import localserver.LocalServer
 import org.junit.After
@@ -62,12 +60,6 @@ class TradingJobsTest {
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-    }
-
-    private fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
-        if (type.isInstance(root) && match(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
-        return null
     }
 
     /** Stores a server reply where CacheUtil.cachedApiResponseProcess looks first, decoded as the HTTP layer decodes it. */
