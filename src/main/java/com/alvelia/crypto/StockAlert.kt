@@ -616,7 +616,7 @@ class StockAlert {
         fun resetApiCache() {
             // The current timestamp becomes the new apistamp, making the next list request differ
             // from the cached one.
-            Setting.instance.apistampStockAlert = Util.timestamp().toString()
+            Setting.instance.apistampStockAlert = Util.timestampDoubleText()
         }
 
         fun mergeStockAlertList(stockAlertList: MutableList<StockAlert>, stockQuoteList: MutableList<StockQuote>) {

@@ -79,9 +79,9 @@ class ServerAlertJobsTest {
         assertEquals("Alert triggered, view details?", shadowOf(dialog).title.toString())
         val message = shadowOf(dialog).message.toString()
         assertTrue(message, message.startsWith("BTC.X price above"))
-        AppStart.settle(3)
-        val status = shown(list).filterIsInstance<CellStockAlert>().single().labelStatus.text.toString()
-        assertTrue(status, status.startsWith("Triggered"))
+        val status = { shown(list).filterIsInstance<CellStockAlert>().single().labelStatus.text.toString() }
+        settleUntil(20) { status().startsWith("Triggered") }
+        assertTrue(status(), status().startsWith("Triggered"))
         confirmLatestDialog()
         assertEquals("BTC.X", (top() as StockQuoteDetailViewController).stockQuote.symbol)
         top().popToRootViewController()
