@@ -56,3 +56,9 @@ fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
     if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
     return null
 }
+
+/** Lets replies arrive until [done], for at most 20 s (a busy machine answers slower). */
+fun waitFor(done: () -> Boolean) {
+    AppStart.settle(1)
+    repeat(19) { if (!done()) AppStart.settle(1) }
+}

@@ -311,13 +311,16 @@ class PortfolioJobsTest {
     fun profits_everyRangeInPortfolioCurrency() {
         val screen = serverHoldings()
         screen.cellPortfolioCurrencyDetailChartPie.portfolioPorfitBlock!!()
-        AppStart.settle(3)
+        idle()
         val profits = shown<PortfolioProfitViewController>()
+        val opened = profits.portfolio
+        waitFor { profits.portfolio !== opened }
         val label = profits.cellPortfolioProfitDetail.portfolioProfitDetailView.labelProfit
         val thisYear = label.text.toString()
         for (range in listOf(DateRangeType.AllTime, DateRangeType.LastMonth, DateRangeType.ThisYear)) {
+            val before = profits.portfolio
             profits.dateRangeView.apply { dateRangeType = range; dateRangeSelected() }
-            AppStart.settle(3)
+            waitFor { profits.portfolio !== before }
             assertEquals(listOf("GBP"), profits.portfolio.portfolioStockList.map { it.portfolioCurrency }.distinct())
         }
         assertEquals(thisYear, label.text.toString())
@@ -331,10 +334,10 @@ class PortfolioJobsTest {
         AppStart.settle(2)
         val stat = shown<PortfolioStatListViewController>()
         if (!Setting.instance.portfolioComparisonExpanded) stat.cellSectionComparison.expandChanged!!()
-        AppStart.settle(5)
         val tab = stat.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView
-        val legend = tab.stockComparisonPageChartViewList[tab.currentPageIndex].stockComparisonChartView.chartDrawing.chartLegendList
-        assertEquals(listOf("Pounds", "BTC"), legend.map { it.name })
+        val legend = { tab.stockComparisonPageChartViewList[tab.currentPageIndex].stockComparisonChartView.chartDrawing.chartLegendList }
+        waitFor { legend().size > 1 }
+        assertEquals(listOf("Pounds", "BTC"), legend().map { it.name })
     }
 
     // E8

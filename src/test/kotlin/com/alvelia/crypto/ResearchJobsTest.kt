@@ -26,12 +26,6 @@ class ResearchJobsTest {
         else -> emptyList()
     }
 
-    /** Lets replies arrive until [done], for at most 20 s (a busy machine answers slower). */
-    private fun waitFor(done: () -> Boolean) {
-        AppStart.settle(1)
-        repeat(19) { if (!done()) AppStart.settle(1) }
-    }
-
     private fun openDetail(home: HomeViewController, symbol: String): StockQuoteDetailViewController {
         home.showStockQuoteDetailViewController(StockQuote().apply { this.symbol = symbol })
         AppStart.settle(1)

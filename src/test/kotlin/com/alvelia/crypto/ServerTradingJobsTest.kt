@@ -86,7 +86,7 @@ class ServerTradingJobsTest {
         edit().apply { textFieldQuantity.txt = "0.3" }.updateStockOrder()
         AppStart.settle(3)
         ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppStart.settle(3)
+        waitFor { vt.portfolio.unfilledStockOrderList.map { it.quantity } == listOf(0.3) }
         assertEquals(listOf(0.3), vt.portfolio.unfilledStockOrderList.map { it.quantity })
         edit().deleteStockOrder()
         AppStart.settle(3)
