@@ -18,7 +18,13 @@ open class SiteViewController : WebViewController() {
 
         url = "https://portal.example/${startingPath}"
         reloadWebContent()
-        if (User.isLogedIn()) if (hasValidStorageToken()) applyLocalStorageToken() else customLoginForLoggedInUser()
+        if (User.isLogedIn()) {
+            if (hasValidStorageToken()) {
+                applyLocalStorageToken()
+            } else {
+                customLoginForLoggedInUser()
+            }
+        }
     }
 
     private fun reloadWebContent() {
