@@ -43,8 +43,6 @@ class ServerAlertJobsTest {
         measure(0, 0); layout(0, 0, 1080, 2000); (0 until childCount).map { getChildAt(it) }
     }
 
-    private fun settleUntil(seconds: Int, done: () -> Boolean) = repeat(seconds) { if (!done()) AppStart.settle(1) }
-
     private fun confirmLatestDialog() {
         ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppStart.settle(2)
@@ -74,13 +72,13 @@ class ServerAlertJobsTest {
         val list = open("stockAlerts") as AlertListViewController
         addAlert(list, Market.price("BTC.X") * 0.99)
         assertEquals(listOf("BTC.X"), list.stockAlertList.map { it.symbol })
-        settleUntil(20) { ShadowAlertDialog.getLatestAlertDialog() != null }
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
         assertEquals("Alert triggered, view details?", shadowOf(dialog).title.toString())
         val message = shadowOf(dialog).message.toString()
         assertTrue(message, message.startsWith("BTC.X price above"))
         val status = { shown(list).filterIsInstance<CellStockAlert>().single().labelStatus.text.toString() }
-        settleUntil(20) { status().startsWith("Triggered") }
+        waitFor { status().startsWith("Triggered") }
         assertTrue(status(), status().startsWith("Triggered"))
         confirmLatestDialog()
         assertEquals("BTC.X", (top() as StockQuoteDetailViewController).stockQuote.symbol)
@@ -111,7 +109,7 @@ class ServerAlertJobsTest {
     fun removeOneTriggeredAndAll() {
         for (value in listOf(1e9, 2e9, 3e9)) stored("ETH.X", 1, true, value)
         stored("BTC.X", 1, true, 1.0)
-        settleUntil(20) { AlertActions.alerts.any { it["status"] == AlertActions.TRIGGERED } }
+        waitFor { AlertActions.alerts.any { it["status"] == AlertActions.TRIGGERED } }
         val list = open("stockAlerts") as AlertListViewController
         fun shown() = list.stockAlertList.map { it.compareValue }
         assertEquals(listOf(1e9, 2e9, 3e9, 1.0), shown())
