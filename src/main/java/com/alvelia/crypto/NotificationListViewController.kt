@@ -84,7 +84,7 @@ class NotificationListViewController : TableViewController() {
         super.buildSectionList()
 
         for (dateItemList in dateItemListList) {
-            val sectionId = Util.smartDateText(dateItemList.date)
+            val sectionId = Util.dateFriendlyText(dateItemList.date)
             // The section id is the friendly date text, so two days that give the same text would
             // get the same id.
             addListSection(0, sectionId, dateItemList.itemList as MutableList<Any>)

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.util.Date
 import java.util.Locale
 
 /** Group G against the local replacement server (stubs/server): alerts kept and checked against its moving prices, notification history. */
@@ -86,7 +85,7 @@ class ServerAlertJobsTest {
         AppStart.settle(1)
         val history = open("notifications") as NotificationListViewController
         val rows = shown(history)
-        assertEquals(listOf(Util.smartDateText(Util.dateDay(Date()))), rows.filterIsInstance<CellSection>().map { it.label.text.toString() })
+        assertEquals(listOf(Language.today), rows.filterIsInstance<CellSection>().map { it.label.text.toString() })
         val row = rows.filterIsInstance<CellNotification>().single()
         assertEquals(message, row.labelTop.text.toString())
         row.performClick()
