@@ -268,6 +268,13 @@ class SymbolJobsTest {
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
         settle()
         val list = home.parentFragmentManager.fragments.filterIsInstance<StockComparisonListViewController>().last()
+        // the crypto default "Top Tokens" shows OMG.X priced and with its chart line
+        val tokens = list.cellDictionary.getValue("Top Tokens").stockComparisonBoardChartView
+        fun omgCharted() = tokens.stockComparisonTabChartView.stockComparisonPageChartViewList.any { page ->
+            page.stockComparisonChartView.chartDrawing.chartDataList.any { it.name == "OMG" && it.chartItemList.isNotEmpty() } }
+        waitFor { tokens.stockQuoteList.any { it.symbol == "OMG.X" && it.lastTrade > 0 } && omgCharted() }
+        assertTrue(tokens.stockQuoteList.first { it.symbol == "OMG.X" }.lastTrade > 0)
+        assertTrue(omgCharted())
         val tabs = findView(list.requireView(), StockComparisonTabChartView::class.java) { true }!!.tabNavView
         tabs.labelViews[tabs.tabTitleList.indexOf("1Y")].performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
