@@ -748,6 +748,7 @@ class PortfolioUtil {
                 Setting.instance.portfolioCalculateSplit, true
             )
             result.name = portfolioEnd.name
+            result.currency = portfolioEnd.currency
             result.cost = portfolioEnd.cost - portfolioStart.cost
             result.cash = portfolioEnd.cash - portfolioStart.cash
             result.marketValue = portfolioEnd.marketValue - portfolioStart.marketValue

@@ -322,6 +322,8 @@ class PortfolioJobsTest {
             profits.dateRangeView.apply { dateRangeType = range; dateRangeSelected() }
             waitFor { profits.portfolio !== before }
             assertEquals(listOf("GBP"), profits.portfolio.portfolioStockList.map { it.portfolioCurrency }.distinct())
+            val charts = profits.cellPortfolioProfitChart.portfolioProfitPerformanceChartView
+            assertEquals(listOf("GBP", "GBP"), listOf(charts.portfolioRangeChartViewValue, charts.portfolioRangeChartViewCost).map { it.portfolio.currency })
         }
         assertEquals(thisYear, label.text.toString())
     }
