@@ -28,6 +28,8 @@ object AppStart {
             SqliteUtil.execSQL(Setting.initialSettingKeySqlDictionary.getValue("serverBaseUrl"))
             setting.loadSettingDictionary()
             setting.serverBaseUrl = serverBaseUrl
+            // a new process: no replies that earlier tests in this JVM left in the memory caches
+            CacheManager.resetAllInstance()
         }
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric0000001")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.alvelia.crypto.lifecycle-process")
