@@ -316,7 +316,8 @@ class PortfolioJobsTest {
         val opened = profits.portfolio
         waitFor { profits.portfolio !== opened }
         val label = profits.cellPortfolioProfitDetail.portfolioProfitDetailView.labelProfit
-        val thisYear = label.text.toString().replace(",", "").toDouble()
+        fun figure() = label.text.toString().replace(",", "").toDouble()
+        val thisYear = figure()
         for (range in listOf(DateRangeType.AllTime, DateRangeType.LastMonth, DateRangeType.ThisYear)) {
             val before = profits.portfolio
             profits.dateRangeView.apply { dateRangeType = range; dateRangeSelected() }
@@ -325,7 +326,7 @@ class PortfolioJobsTest {
             val charts = profits.cellPortfolioProfitChart.portfolioProfitPerformanceChartView
             assertEquals(listOf("GBP", "GBP"), listOf(charts.portfolioRangeChartViewValue, charts.portfolioRangeChartViewCost).map { it.portfolio.currency })
         }
-        assertEquals("This Year's figure again, within the GBP rate's move", thisYear, label.text.toString().replace(",", "").toDouble(), Math.abs(thisYear) * 0.005)
+        assertEquals("This Year's figure again, within the GBP rate's move", thisYear, figure(), Math.abs(thisYear) * 0.005)
     }
 
     // E8: the stat tab's benchmark comparison lists the portfolio's line under its name
