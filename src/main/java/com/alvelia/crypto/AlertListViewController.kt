@@ -286,9 +286,10 @@ class AlertListViewController: TableViewController() {
             } else {
                 val _sortFieldname = sortFieldname(selectedIndex)
 
-                // Sorts the loaded list in place by the property named by sortFieldname, so the
+                // Sorts a copy of the loaded list by the property named by sortFieldname, so the
                 // same property name must exist on StockAlert.
-                Util.sortList(originalStockAlertList as MutableList<Any>, _sortFieldname, currentSortAsending)
+                stockAlertList = originalStockAlertList.toMutableList()
+                Util.sortList(stockAlertList as MutableList<Any>, _sortFieldname, currentSortAsending)
             }
 
 
@@ -361,6 +362,7 @@ class AlertListViewController: TableViewController() {
             // Takes a copy, so later in-place changes to originalStockAlertList no longer show
             // through stockAlertList.
             stockAlertList = originalStockAlertList.toMutableList()
+            Util.sortList(stockAlertList as MutableList<Any>, sortFieldname, sortAscending)
             currentSortFieldId = sortFieldId
             currentSortAsending = sortAscending
             updateNavigationTitle()
@@ -568,6 +570,8 @@ class AlertListViewController: TableViewController() {
         val stockAlert = section.list[row] as? StockAlert ?: return
 
         cell.updateByStockAlert(stockAlert)
+        stockAlertCellDictionary.values.remove(cell)
+        stockAlert.userStockAlertId?.let { stockAlertCellDictionary[it] = cell }
         cell.cellSelectedBlock = {
             eidtAlert(stockAlert)
         }
