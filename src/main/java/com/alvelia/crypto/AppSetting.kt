@@ -242,10 +242,9 @@ class AppSetting {
                 // soft-deleted visible again.
                 appSetting.state = 1
                 appSetting.timestamp = Util.timestamp().toDouble()
-                // A sequence of 0.0 is kept as 0.0, while any other sequence is moved to the
-                // current timestamp, which puts the record after older rows in the `sequence`
-                // ordering.
-                if (appSetting.sequence != 0.0) {
+                // A sequence of 0.0 is set to the current timestamp, which puts a new record after
+                // older rows in the `sequence` ordering, while any other sequence is kept.
+                if (appSetting.sequence == 0.0) {
                     appSetting.sequence = appSetting.timestamp
                 }
                 // created is only filled in the first time, so the original creation date survives
