@@ -2,6 +2,7 @@ package com.alvelia.crypto
 
 import android.app.ActivityManager
 import android.content.ActivityNotFoundException
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -76,9 +77,9 @@ class AppUtil {
 
         fun getLanguageCode(): String {
             return try {
-                // Locale.getDefault() with no country, or a region without a currency, makes
-                // Currency.getInstance throw, which lands on the fallback.
-                Currency.getInstance(Locale.getDefault()).toString()
+                // The default locale gives a language tag such as "en-US"; any failure lands on
+                // the fallback.
+                Locale.getDefault().toLanguageTag()
             } catch (ex: Exception) {
                 "en-US"
             }
@@ -374,6 +375,8 @@ class AppUtil {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject)
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html))
             intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.clipData = ClipData.newRawUri(stringEmpty, uri)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             (UiUtil.ctx as MainActivity).startActivity(Intent.createChooser(intent, "Send email ..."))
         }
 
@@ -418,7 +421,7 @@ class AppUtil {
             share.putExtra(Intent.EXTRA_TEXT, url)
             // An empty subject becomes "Sharing URL".
             share.putExtra(Intent.EXTRA_SUBJECT, if (subject.isNotEmpty()) subject else "Sharing URL")
-            share.putExtra(Intent.EXTRA_TEXT, message)
+            if (message.isNotEmpty()) share.putExtra(Intent.EXTRA_TEXT, String.format("%s\n%s", message, url))
             share.type = "text/plain"
             (UiUtil.ctx as MainActivity).startActivity(Intent.createChooser(share, "Share"))
         }
