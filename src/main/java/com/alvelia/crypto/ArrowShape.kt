@@ -17,7 +17,7 @@ class ArrowShape : LineShape {
         paint.style = Paint.Style.STROKE
         paint.color = strokeColor
         val value1 = pixelUnit(11.8)
-        val value2 = pixelUnit(2.8)
+        val value2 = 2.8
         val angle = getPointAngle(startPoint, endPoint)
         // value2 is added and subtracted as radians to cos and sin, so the two barbs sit symmetric
         // about the line's angle.
