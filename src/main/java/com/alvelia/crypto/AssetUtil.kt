@@ -397,9 +397,10 @@ class AssetUtil {
 
             var bytes = getByteArray(image)
 
-            // Re-encoding the same bitmap at the same quality gives the same size each pass, so
-            // the loop ends only if the first result already fits within maxFileSize.
+            // Each pass halves the longer side and re-encodes, until the result fits within
+            // maxFileSize.
             while (bytes.size > maxFileSize) {
+                image = getResizedBitmap(image, maxOf(image.width, image.height) / 2)
                 bytes = getByteArray(image)
             }
 
