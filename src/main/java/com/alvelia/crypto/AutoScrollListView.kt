@@ -126,8 +126,8 @@ open class AutoScrollListView : LayoutView() {
   }
 
   fun labelViewClicked(labelView: LabelView) {
-    // This returns -1 if the label has since been removed by a relayout. changeTabToIndex would
-    // then call labelViews[-1], which throws.
+    // This returns -1 if the label has since been removed by a relayout. changeTabToIndex then
+    // ignores it as out of range.
     val index = labelViews.indexOf(labelView)
     if (index != selectedIndex) {
       changeTabToIndex(index)
@@ -138,7 +138,7 @@ open class AutoScrollListView : LayoutView() {
 
   fun changeTabToIndex(index: Int) {
     // Out-of-range indexes are ignored, and selection is left unchanged.
-    if (index < labelViews.size) {
+    if (index >= 0 && index < labelViews.size) {
       previousIndex = selectedIndex
       selectedIndex = index
 
