@@ -67,9 +67,12 @@ class BacktestingStrategyListViewController : TableViewController() {
 
     fun startTestBacktestingList(backtestingList: List<Backtesting>, completionBlock: (List<BacktestingResult>) -> Unit) {
         val list = mutableListOf<BacktestingResult>()
-        // With no quote this returns without ever calling completionBlock, so the caller's group
-        // is left unbalanced.
-        val stockQuote = stockQuote ?: return
+        // With no quote this calls completionBlock with no results, so the caller's group
+        // still balances.
+        val stockQuote = stockQuote ?: run {
+            completionBlock(list)
+            return
+        }
         // The quote and then the chart data for the current range are loaded before any strategy
         // runs on them.
         StockSnapshotUtil.loadStockQuoteOnce(stockQuote) {
