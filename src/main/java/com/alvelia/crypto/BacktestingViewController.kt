@@ -269,14 +269,15 @@ class BacktestingViewController :
                     else -> {
                     }
                 }
-                // With no open position after the trade, the bottom center label is not set, so it
-                // keeps whatever a reused view showed before.
+                // With no open position after the trade, the bottom center label is cleared.
                 if (transaction.currentQuantity != 0.0) {
                     cellTwoColumn.labelBottomCenter.text = String.format(
                         "%s  %s",
                         Util.abbrTextOfFloat(transaction.currentQuantity),
                         Util.groupingNumberFormat(transaction.currentAveragePrice)
                     )
+                } else {
+                    cellTwoColumn.labelBottomCenter.text = stringEmpty
                 }
             }
         }
