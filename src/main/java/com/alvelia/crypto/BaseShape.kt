@@ -357,7 +357,7 @@ open class BaseShape {
     }
 
     fun centerNodeContainsPoint(point: CGPoint): Boolean {
-        if (centerNodePath != null) {
+        if (centerNodePath == null) {
             return false
         }
         if (centerNodePath == null) return false
