@@ -1427,7 +1427,7 @@ open class BaseViewController : Fragment() {
 
     open fun datetimePickerDateChanged(year: Int, month: Int, day: Int) {
 
-        datetimePickerDateChanged(year, month, day, 0, 0, 0)
+        datetimePickerDateChanged(year, month, day, 0, 0)
     }
 
     open fun datetimePickerDateChanged(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
