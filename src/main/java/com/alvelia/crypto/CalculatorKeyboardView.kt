@@ -2,6 +2,7 @@ package com.alvelia.crypto
 
 import android.view.Gravity
 import android.view.View
+import java.util.Locale
 import com.alvelia.crypto.CalculatorKeyboardType.*
 import com.alvelia.crypto.DrawableUtil.Companion.roundBorder
 import com.alvelia.crypto.UiUtil.Companion.getLabelView
@@ -57,8 +58,8 @@ class CalculatorKeyboardView : LayoutView() {
                 matchResults.forEach {
                     val matchText = it.groupValues[1]
                     val matchTextValue = TextUtil.extractStringNumber(matchText).toDouble()
-                    val percentDividedText = String.format("%.2f", matchTextValue / 100)
-                    result = result.replace(matchText, percentDividedText)
+                    val percentDividedText = String.format(Locale.US, "%.2f", matchTextValue / 100)
+                    result = result.replace("(?<!\\d)$matchText".toRegex(), percentDividedText)
                 }
             }
             return result
@@ -105,12 +106,11 @@ class CalculatorKeyboardView : LayoutView() {
          */
         fun appendSign(text: String): String {
             var result = text
-            // The pattern needs a digit followed by at least one more character, so a lone "5" is
-            // left unchanged.
-            if (TextUtil.isMatchedByRegex(result,"(\\(-)(\\d.+)$")) {
-                result = TextUtil.replaceString(result,"(\\(-)(\\d.+)$", "$2")
-            } else if (TextUtil.isMatchedByRegex(result, "(\\d.+)$")) {
-                result = TextUtil.replaceString(result,"(\\d.+)$", "(-$1")
+            // The pattern takes the trailing number, so a lone "5" is toggled as well.
+            if (TextUtil.isMatchedByRegex(result,"(\\(-)(\\d[\\d.]*)$")) {
+                result = TextUtil.replaceString(result,"(\\(-)(\\d[\\d.]*)$", "$2")
+            } else if (TextUtil.isMatchedByRegex(result, "(\\d[\\d.]*)$")) {
+                result = TextUtil.replaceString(result,"(\\d[\\d.]*)$", "(-$1")
             }
             return result
         }
