@@ -20,6 +20,7 @@ class CashTransactionAddViewController: TableViewController() {
     lateinit var labelNote : LabelView
 
     var hashText = stringEmpty
+    private var pendingTransactionTypeId : CashTransactionType? = null
     var notificationObserver : NotificationObserver? = NotificationObserver({ listSettingChangedInCloud(it) })
 
     override fun updateNavigationTitle() {
@@ -77,7 +78,7 @@ class CashTransactionAddViewController: TableViewController() {
 
         if (hasUnsavedValidChange()) {
             showConfirmAlertMessage(Language.changeNotSaved, Language.changeSaveMessage,
-                    { -> saveButtonClicked(); super.popViewController() },
+                    { -> saveButtonClicked() },
                     { super.popViewController() }
             )
         }
@@ -141,6 +142,7 @@ class CashTransactionAddViewController: TableViewController() {
             entity.amount = TextUtil.doubleValue(getTxt(textFieldAmount))
             entity.currency = getTxt(labelCurrency)
             entity.note = getTxt(labelNote)
+            pendingTransactionTypeId?.let { entity.transactionTypeId = it }
         }
     }
 
@@ -258,12 +260,15 @@ class CashTransactionAddViewController: TableViewController() {
         exitEditModeIfNeeded()
         val vc = KeyValueSelectViewController()
         vc.optionList = CashTransaction.cashTransactionTypeKeyValueOptionList()
-        vc.selectedKey =  String.format("%d", theItem.transactionTypeId.value)
+        vc.selectedKey =  String.format("%d", (pendingTransactionTypeId ?: theItem.transactionTypeId).value)
         vc.title = TextUtil.textPrefixSelect(Language.stockLabelTransactionType)
         vc.subtitle = Language.stockMenuPortfolios
         vc.keySelectedBlock = { key ->
-            theItem.transactionTypeId = CashTransactionType.fromInt(key.toInt())
-            labelTransactionType.text = theItem.cashTransactionTypeText
+            val typeId = CashTransactionType.fromInt(key.toInt())
+            pendingTransactionTypeId = typeId
+            val preview = CashTransaction.fromDictionary(theItem.toDictionary())
+            preview.transactionTypeId = typeId
+            labelTransactionType.text = preview.cashTransactionTypeText
         }
 
         pushViewController(vc)
