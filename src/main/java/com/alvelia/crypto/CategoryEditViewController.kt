@@ -382,8 +382,8 @@ class CategoryEditViewController: EntityEditViewController() {
     override fun rowDeleted(section: TableSection, row: Int, item: Any) {
         val category = item as? EventCategory ?: return
         EventCategory.delete(category)
-        // The callback receives this category, not the deleted row, with a Deleted type.
-        eventCategoryUpdatedBlock?.invoke(eventCategory, EditType.Deleted)
+        // The callback receives the deleted row, with a Deleted type.
+        eventCategoryUpdatedBlock?.invoke(category, EditType.Deleted)
     }
     override fun rowDeleteMessage(section: TableSection, row: Int): String {
         return Language.confirmRemoveRecord
