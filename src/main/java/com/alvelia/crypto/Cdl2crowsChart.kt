@@ -51,9 +51,9 @@ class Cdl2crowsChart : BaseChart() {
         var chartData = ChartData()
         chartData.chartDrawingType = ChartDrawingType.CandlestickPattern
         chartData.name = "Two Crows"
-        // The 2 is the number of bars the pattern spans, passed along with the output so each
+        // The 3 is the number of bars the pattern spans, passed along with the output so each
         // match can be placed on its bars.
-        chartData.chartItemList = ChartItem.buildCandlestickPatternChartItemList(chartItemList, cdl2crowsOutputList, startIndex, itemCount, 2, shortName)
+        chartData.chartItemList = ChartItem.buildCandlestickPatternChartItemList(chartItemList, cdl2crowsOutputList, startIndex, itemCount, 3, shortName)
         chartData.color = color
         chartData.startIndex = startIndex
         chartDataList += chartData
