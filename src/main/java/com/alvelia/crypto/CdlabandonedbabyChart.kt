@@ -50,9 +50,9 @@ class CdlabandonedbabyChart: BaseChart() {
             baseChart.name = "Abandoned Baby"
             baseChart.title = "CDLABANDONEDBABY"
             baseChart.shortName = "Abandoned Baby"
-            // The default chart uses 10.0, while a chart built by the constructor alone starts
+            // The default chart uses 0.3, while a chart built by the constructor alone starts
             // with 0.0.
-            baseChart.penetration = 10.0
+            baseChart.penetration = 0.3
             baseChart.color = -529630500
 
             return baseChart
@@ -64,7 +64,7 @@ class CdlabandonedbabyChart: BaseChart() {
         }
 
         /**
-         * The title carries no penetration, so this always yields the default of 10.0 even if the
+         * The title carries no penetration, so this always yields the default of 0.3 even if the
          * chart it was taken from used another value.
          */
         fun fromTitleWithParams(title: String): CdlabandonedbabyChart? {
