@@ -31,7 +31,7 @@ class CdldarkcloudcoverChart : BaseChart(){
                 it.shortName = "Dark Cloud Cover"
                 it.title = "CDLDARKCLOUDCOVER"
                 // This default is passed unchanged to TA-Lib as the penetration argument.
-                it.penetration = 10.0
+                it.penetration = 0.5
                 it.color = 0xE06E7ADC.toInt()
             }
         }
