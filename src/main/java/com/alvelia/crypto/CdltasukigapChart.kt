@@ -56,7 +56,7 @@ class CdltasukigapChart : BaseChart() {
             val chartData = ChartData()
             chartData.chartDrawingType = ChartDrawingType.CandlestickPattern
             chartData.name = "Tasuki Gap"
-            chartData.chartItemList = ChartItem.Companion.buildCandlestickPatternChartItemList(initialChartItemList, cdltasukigapOutputList, startIndex, itemCount, 2, shortName)
+            chartData.chartItemList = ChartItem.Companion.buildCandlestickPatternChartItemList(initialChartItemList, cdltasukigapOutputList, startIndex, itemCount, 3, shortName)
             chartData.color = color
             // Offsets the drawing so output entry 0 sits on input bar startIndex.
             chartData.startIndex = startIndex
