@@ -171,12 +171,11 @@ class CellBuySell : BaseTableViewCell() {
         }
         labelAction.text = labelActionText
 
-        // With no web link the method returns here, so the reference text and click listener from
-        // the chart this cell showed before stay in place.
-        val weblink = chart.weblinkList.firstOrNull() ?: return
-        labelReference.text = weblink.title
+        // With no web link the reference text is cleared and a tap on it does nothing.
+        val weblink = chart.weblinkList.firstOrNull()
+        labelReference.text = weblink?.title ?: stringEmpty
         labelReference.setOnClickListener {
-            weblinkClickedBlock?.invoke(weblink)
+            weblink?.let { weblinkClickedBlock?.invoke(it) }
         }
     }
 
