@@ -57,9 +57,9 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
             viewArrow.setHidden(true)
         }
         topContainerView.height(46)
-        // This height is fixed; the visible area is governed by the cell height set in
+        // This height fits every parameter row; the visible area is governed by the cell height set in
         // toggleExpand, which clips rows while collapsed.
-        chartParamContainerView.height(100)
+        chartParamContainerView.height(maxOf(100, chartParamList.size * lineHeight))
 
         label.fillVertically()
 
