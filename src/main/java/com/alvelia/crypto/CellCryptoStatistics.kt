@@ -1,6 +1,7 @@
 package com.alvelia.crypto
 
 import android.view.Gravity
+import android.view.View
 import kotlin.math.max
 import kotlin.math.min
 import yummypets.com.stevia.I
@@ -151,7 +152,7 @@ class CellCryptoStatistics: CellStockStatisticsBase {
 	fun styleStatisticLabel(label: LabelView) {
 		label.adjustsFontSizeToFitWidth = true
 		label.textColor = Color.black
-		label.textAlignment = Gravity.LEFT
+		label.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
 		label.gravity = Gravity.CENTER_VERTICAL
 		label.fontSize = 12.8
 	}
