@@ -50,9 +50,9 @@ class CellEarningStockList : CellHeatmapListView() {
                 val timestamp = timestampEntry.key.toInt()
                 val date = Util.dateFromTimestamp(timestamp)
                 val day = Util.dateDay(date)
-                // Timestamps falling on the same day overwrite each other, so only the last symbol
-                // list seen for that day is kept.
-                dayDictionary[day] = symbolList
+                // Timestamps falling on the same day have their symbol lists merged into one list
+                // for that day.
+                dayDictionary.getOrPut(day) { mutableListOf() }.addAll(symbolList)
             }
         }
 
