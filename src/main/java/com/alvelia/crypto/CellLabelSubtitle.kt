@@ -30,7 +30,7 @@ class CellLabelSubtitle: CellLabel() {
 
     // Pins the 12-high subtitle to the bottom with no margin, spanning the full width.
     layout(
-      0, I - labelSubtitle - I
+      I - labelSubtitle - I, 0
     )
     labelSubtitle.height(12)
   }
