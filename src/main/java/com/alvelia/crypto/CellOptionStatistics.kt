@@ -35,7 +35,7 @@ class CellOptionStatistics : CellStockStatisticsBase() {
     private val labelStrikeLabel = UiUtil.getLabelView()
 
     init {
-        cellHeight = 53
+        cellHeight = 68
         val padding = 5
         val labelLeftWidth = 80
         val labelRightWidth = 70
@@ -81,9 +81,8 @@ class CellOptionStatistics : CellStockStatisticsBase() {
                 .minus(padding)
                 .minus(I))
 
-        // Four 17-high rows with zero spacing fill 68 units, while cellHeight is 53; the stacks
-        // are only pinned at the top by this chain, so any overflow depends on how the containers
-        // clip.
+        // Four 17-high rows with zero spacing fill 68 units, matching cellHeight; the stacks
+        // are pinned at the top by this chain.
         layout(0,
                 I.minus(labelOpenLabel.height(labelHeight)).minus(I),
                 I.minus(labelLowLabel.height(labelHeight)).minus(I),
