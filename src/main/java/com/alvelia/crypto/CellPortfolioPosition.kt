@@ -110,16 +110,16 @@ class CellPortfolioPosition : BaseTableViewCell()
 	}
 
 	/**
-	 * Bar width is the cell width scaled by value / max. For example, 30 / 120 in a 400-wide cell
-	 * gives 100.
+	 * Bar width is the indicator container width scaled by value / max. For example, 30 / 120 in a
+	 * 400-wide container gives 100.
 	 */
 	fun updateIndicator(value:Double, max:Double)
 	{
 		// Before layout the width is 0, so the update is reposted instead of drawing a zero-width
 		// bar.
-		if (width > 0)
+		if (viewIndicatorContainer.width > 0)
 		{
-			viewIndicator.width((value / max) * UiUtil.toPoint(width))
+			viewIndicator.width((value / max) * UiUtil.toPoint(viewIndicatorContainer.width))
 			viewIndicator.requestLayout()
 		}
 		else
