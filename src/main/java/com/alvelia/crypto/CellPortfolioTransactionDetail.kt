@@ -13,10 +13,10 @@ class CellPortfolioTransactionDetail : BaseTableViewCell() {
 
     companion object {
         /**
-         * Reported as 40 although the layout gives the inner view 86 plus 7 of margins.
+         * Matches the layout, which gives the inner view 86; its 1 and 6 margins are horizontal.
          */
         val cellHeight : Int
-            get() = 40
+            get() = 86
     }
 
     val portfolioTransactionDetailView = PortfolioTransactionDetailView()
