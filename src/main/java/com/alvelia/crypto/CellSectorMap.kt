@@ -93,15 +93,17 @@ class CellSectorMap:BaseTableViewCell() {
         }
         else {
             doAsync {
-                // The group is rebuilt off the main thread, and only the view's own redraw is
-                // posted back to it.
-                visualItemGroupView.visualItemGroup = stockQuoteGroup.toVisualItemGroup(StockQuoteVisualItemType.MarketCapChangeDayOne)
-
-                visualItemGroupView.frameRect = visualItemGroupView.bounds
+                // The group is rebuilt off the main thread, and it is handed to the view together
+                // with the redraw on the main thread.
+                val visualItemGroup = stockQuoteGroup.toVisualItemGroup(StockQuoteVisualItemType.MarketCapChangeDayOne)
 
                 // View drawing must run on the main thread, so the refresh is posted to the
                 // content view instead of running in the background block.
-                contentView.post { visualItemGroupView.updateView() }
+                contentView.post {
+                    visualItemGroupView.visualItemGroup = visualItemGroup
+                    visualItemGroupView.frameRect = visualItemGroupView.bounds
+                    visualItemGroupView.updateView()
+                }
             }
         }
     }
