@@ -399,7 +399,7 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
             var timeText = ""
 
             // the time text is only reformatted when the trade minute changes
-            if (minuteTimeStamp > curMinuteTimeStamp) {
+            if (minuteTimeStamp != curMinuteTimeStamp) {
                 timeText = dateFormatterByFormat("h:mm a").format(stockQuote.lastTradeTime)
                 currentDisplayedLastTradeTimeStamp = timeStamp
                 currentDisplayedLastTradeTimeText = timeText
