@@ -200,6 +200,8 @@ class CellStockSummary : BaseTableViewCell() {
         if (!StockUtil.isInDailyTradingWindow(stockQuote)) {
             if (stockQuote.afterHourChange != 0.0) {
                 setHidden(afterHourChangeContainer, false)
+                setHidden(labelAfterHour, false)
+                setHidden(labelAfterHourChange, false)
                 setHidden(labelLabelSizeDate, true)
 
                 labelAfterHour.text = String.format("%.2f", stockQuote.afterHourLastTrade)
@@ -225,6 +227,8 @@ class CellStockSummary : BaseTableViewCell() {
             }
         } else {
             setHidden(afterHourChangeContainer, true)
+            setHidden(labelAfterHour, true)
+            setHidden(labelAfterHourChange, true)
             setHidden(labelLabelSizeDate, false)
         }
 
