@@ -7,8 +7,8 @@ import yummypets.com.stevia.minus
 import yummypets.com.stevia.subviews
 
 /**
- * The chartRange constructor parameter only reaches the chart view; the chartRange property starts
- * at OneDay regardless.
+ * The chartRange constructor parameter reaches the chart view and also sets the initial value of the
+ * chartRange property.
  */
 class CellStockTabChart(
     chartRange: StockChartRangeType,
@@ -16,7 +16,7 @@ class CellStockTabChart(
 ) : BaseTableViewCell() {
 
   var stockQuote = StockQuote()
-  var chartRange = StockChartRangeType.OneDay
+  var chartRange = chartRange
   val stockTabChartView = StockTabChartView(chartRange, chartRangeList)
 
   init {
