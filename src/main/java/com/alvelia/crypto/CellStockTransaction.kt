@@ -4,11 +4,14 @@ import android.view.View
 import android.widget.ImageView
 
 import yummypets.com.stevia.I
+import yummypets.com.stevia.constrainRightToRightOf
 import yummypets.com.stevia.height
 import yummypets.com.stevia.layout
 import yummypets.com.stevia.minus
 import yummypets.com.stevia.textColor
 import yummypets.com.stevia.subviews
+import yummypets.com.stevia.top
+import yummypets.com.stevia.width
 
 open class CellStockTransaction : BaseTableViewCell()
 {
@@ -35,7 +38,7 @@ open class CellStockTransaction : BaseTableViewCell()
 
         setActionWidth(4)
 
-        contentView.subviews(labelTransactionType, labelQuantityPrice, labelValue, labelTransactionDate, labelPosition, labelValueType)
+        contentView.subviews(labelTransactionType, labelQuantityPrice, labelValue, labelTransactionDate, labelPosition, labelValueType, imageViewExclamation)
 
         // Each column stacks a large top label over a small gray bottom label with 1-unit margins.
         layout(
@@ -107,6 +110,8 @@ open class CellStockTransaction : BaseTableViewCell()
         // Hidden by default; updateView reveals it only for partly matched closing trades.
         imageViewExclamation.setImage(R.drawable.icon_set_exclamation)
         imageViewExclamation.setHidden(true)
+        // A small mark at the trailing end of the transaction type column.
+        imageViewExclamation.width(13).height(13).top(10).constrainRightToRightOf(labelTransactionType)
     }
 
     fun updateView(stockTransaction: StockTransaction, stockTransactionPositionType: StockTransactionPositionType)
