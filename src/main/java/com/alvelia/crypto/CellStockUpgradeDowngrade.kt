@@ -15,8 +15,8 @@ class CellStockUpgradeDowngrade: BaseTableViewCell() {
     fun updateByStockUpgradeDowngrade(upgradeDowngrade: UpgradeDowngrade) {
         labelDate.setText( Util.dateFormat(upgradeDowngrade.date,"yyyy-MM-dd") )
         labelResearchFirm.setText( upgradeDowngrade.firm )
-        // Only "up", "down" and "init" set the action label; any other value leaves the text and
-        // color from the previous binding of the reused cell.
+        // "up", "down" and "init" get their own text and color; any other value is shown as given
+        // in dark gray so a reused cell never keeps the previous binding's label.
         when(upgradeDowngrade.action) {
             "up" -> {
                 labelUpgradeDowngradeAction.setText( Language.stockUpgrade )
@@ -28,6 +28,10 @@ class CellStockUpgradeDowngrade: BaseTableViewCell() {
             }
             "init" -> {
                 labelUpgradeDowngradeAction.setText( Language.stockInitiated )
+                labelUpgradeDowngradeAction.textColor = Color.darkGray
+            }
+            else -> {
+                labelUpgradeDowngradeAction.setText( upgradeDowngrade.action )
                 labelUpgradeDowngradeAction.textColor = Color.darkGray
             }
         }
