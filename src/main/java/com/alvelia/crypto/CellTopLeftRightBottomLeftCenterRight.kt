@@ -95,6 +95,7 @@ class CellTopLeftRightBottomLeftCenterRight : BaseTableViewCell() {
             )
         }
         else {
+            layout(0, labelTopRight, labelBottomRight, 0)
             layout(labelTopRight - 5 - accessory)
             layout(labelBottomRight - 3 - accessory)
         }
