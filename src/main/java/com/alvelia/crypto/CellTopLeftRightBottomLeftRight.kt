@@ -76,7 +76,7 @@ class CellTopLeftRightBottomLeftRight: BaseTableViewCell() {
 			}
 		}
 		// Widths are reapplied on every layout pass so they follow the current ratio.
-		labelTopRight.percentWidth(leftRightRatio.toFloat())
+		labelTopLeft.percentWidth(leftRightRatio.toFloat())
 		labelBottomLeft.percentWidth(leftRightRatio.toFloat())
 	}
 }
