@@ -66,12 +66,15 @@ class CellUnfilledStockOrder : BaseTableViewCell() {
 	}
 
 	fun updateView() {
-		// Symbol and price change only when both change values are valid floats. Otherwise the
-		// previous text stays, while the order text and delta view still update.
+		// Symbol and price are shown only when both change values are valid floats. Otherwise they
+		// are cleared, while the order text and delta view still update.
 		if (Util.isValidFloat(stockOrder.stockQuote.change) && Util.isValidFloat(stockOrder.stockQuote.changeInPercent)) {
 			labelSymbol.text = StockUtil.stockQuoteDisplayName(stockOrder.stockQuote)
 			// The price is shown with two decimals, e.g. 3.14159 becomes "3.14".
 			labelPrice.text = String.format("%.2f", stockOrder.stockQuote.lastTrade)
+		} else {
+			labelSymbol.text = ""
+			labelPrice.text = ""
 		}
 		labelOrderType.text = stockOrder.getOrderTypeText()
 		labelPosition.text = stockOrder.getSummaryText()
