@@ -141,6 +141,8 @@ class CellUserProfile : BaseTableViewCell {
             // 32 bits as an opaque ARGB color.
             labelName.textColor = 0xFF4E94D0.toInt()
             labelEmail.text = Language.signinToSyncData
+            labelProvider.text = ""
+            labelUserId.text = ""
         }
     }
 }
