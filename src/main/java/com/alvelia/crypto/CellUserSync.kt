@@ -197,6 +197,8 @@ class CellUserSync : BaseTableViewCell() {
             labelIconAvatar.updateByImageId(R.drawable.icon_gray_user)
             labelName.text = Language.notSignedIn
             labelEmail.text = Language.signinToSyncData
+            labelProvider.text = stringEmpty
+            labelUserId.text = stringEmpty
             labelRealtimeGreenDot.background = DrawableUtil.roundBackground(-7829368, 6)
         }
     }
