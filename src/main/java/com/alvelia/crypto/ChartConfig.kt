@@ -226,7 +226,7 @@ class ChartConfig {
         if (unitPeriod == 1) {
             stockQuoteList = stockQuote.chartStockQuoteList.toMutableList()
         } else {
-            stockQuoteList = StockUtil.combineStockQuoteList(stockQuoteList, chartTimeInterval())
+            stockQuoteList = StockUtil.combineStockQuoteList(stockQuote.chartStockQuoteList, chartTimeInterval())
         }
         if (stockQuoteList.count() == 0) {
             return chartDataDictionary
@@ -1542,7 +1542,7 @@ class ChartConfig {
             if (chartConfig != null) {
                 return chartConfig
             }
-            for (chartRangeInt in StockChartRangeType.OneDay.value..<StockChartRangeType.Max.value) {
+            for (chartRangeInt in StockChartRangeType.OneDay.value..StockChartRangeType.Max.value) {
                 var rangeChartConfig : ChartConfig = rangeChartConfig(StockChartRangeType.fromInt(chartRangeInt))
                 if (rangeChartConfig.name == name) {
                     return rangeChartConfig
