@@ -2131,7 +2131,7 @@ class ChartDrawing {
         }
 
         var verticalScale: Double = verticalScale()
-        var y: Double = (maxValue - baseValue) * verticalScale + lineWidth / 2
+        var y: Double = ordinateOrigin(baseValue) + lineWidth / 2
         var paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.style = Paint.Style.STROKE
         paint.pathEffect = DashPathEffect(floatArrayOf(5.0f, 3.0f), 0.0f)
