@@ -31,9 +31,9 @@ class ChartDrawingView : LayoutView() {
             chartDrawing.context = canvas
             chartDrawing.drawChart()
 
-            // The canvas moves by the height only, but yOffset also adds CHART_PADDING, so the
-            // closing translate goes further back than the moves made here.
-            canvas.translate(0f, height.toFloat())
+            // The canvas moves by the height plus CHART_PADDING, the same amount yOffset adds, so
+            // the closing translate goes back exactly as far as the moves made here.
+            canvas.translate(0f, (height + CHART_PADDING).toFloat())
             yOffset += height + CHART_PADDING
         }
 
