@@ -140,7 +140,6 @@ class ChartSelectViewController: TableViewController() {
             this.chartSelectedBlock?.invoke(chart)
             popViewController()
         }
-        addSingleCellSection(cell)
     }
 
 }
