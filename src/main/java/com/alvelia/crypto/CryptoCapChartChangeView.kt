@@ -147,7 +147,7 @@ class CryptoCapChartChangeView : LayoutView() {
         CryptoUtil.loadCryptoMarketcapTotal(StockChartRangeType.OneYear, closure@{chartCryptoMarketcapTotalData -> run {
 
             chartDrawingView.chartDrawingList = buildCryptoMarketcapTotalChartDrawList(chartCryptoMarketcapTotalData)
-            if (chartDrawingView.chartDrawingList.isNotEmpty()) { // has data
+            if (chartDrawingView.chartDrawingList.isNotEmpty() && Util.dictionaryListList(chartCryptoMarketcapTotalData, "market_cap_by_available_supply").isNotEmpty()) { // has data
 
                 chartDrawingView.loadChart()
                 // Copies this view's current background into the chart.
