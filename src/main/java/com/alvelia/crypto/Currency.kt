@@ -116,7 +116,7 @@ class Currency {
 
         /**
          * This list is built once, so every entry keeps the user id that was current at first
-         * access.
+         * access until the list is saved.
          */
         val defaultCurrencyList: List<Currency> = Currency.buildDefaultCurrencyList()
 
@@ -209,6 +209,7 @@ class Currency {
                 val defaultCurrencyList = currencyList
                 if (!defaultCurrencyList.isEmpty()) {
                     for (record in defaultCurrencyList) {
+                        record.userId = User.currentUserId
                         updateRequiredFields(record)
                     }
                     val query = sqlUpdate(sqlValueListText(defaultCurrencyList))
