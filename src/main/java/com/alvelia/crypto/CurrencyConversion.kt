@@ -48,11 +48,10 @@ class CurrencyConversion {
         instanceAll.any { it == this }
     
     /**
-     * Matches on sourceSymbol alone and takes the first hit. With the default list, any USD
-     * conversion matches the USD/EUR entry.
+     * Matches on sourceSymbol and targetSymbol together and takes the first hit.
      */
     fun counterpartInStorage(): CurrencyConversion? =
-        instanceAll.firstOrNull() { it.sourceSymbol == sourceSymbol }
+        instanceAll.firstOrNull() { it.sourceSymbol == sourceSymbol && it.targetSymbol == targetSymbol }
     
     fun currencyConversionInStorage(): CurrencyConversion? =
         if (this.isInStorage()) this else this.counterpartInStorage()
@@ -147,7 +146,7 @@ class CurrencyConversion {
             when {
                 currencyConversion.isInStorage() -> saveInstanceAll()
                 
-                // The first entry with the same sourceSymbol is overwritten in its slot, which
+                // The first entry with the same sourceSymbol and targetSymbol is overwritten in its slot, which
                 // keeps the list order.
                 currencyConversion.counterpartInStorage() != null -> {
                     val index = instanceAll.indexOf(currencyConversion.counterpartInStorage())
@@ -167,7 +166,7 @@ class CurrencyConversion {
         
         fun delete(currencyConversion: CurrencyConversion): Boolean = false.also {
             
-            // Falls back to the sourceSymbol counterpart when this object is not itself stored. It
+            // Falls back to the same-pair counterpart when this object is not itself stored. It
             // returns false only if neither is found.
             val currencyConversionInStorage = currencyConversion.currencyConversionInStorage() ?: return@also
             
