@@ -80,7 +80,6 @@ class CurrencyConversionAddViewController : TableViewController() {
         if (hasUnsavedValidChange()) {
             showConfirmAlertMessage(Language.changeNotSaved, Language.changeSaveMessage, {
                 saveButtonClicked()
-                super.popViewController()
             }, {
                 super.popViewController()
             })
