@@ -169,8 +169,9 @@ class CurrencyConversionListViewController : TableViewController() {
     override  fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
         val currencyConversion = item as? CurrencyConversion ?: return
         val cellView = viewHolder.view as CellCurrencyConversion
-        // Cells are recycled, so an old key may still point to a view now showing another row;
-        // updates look up by symbol and reach every matching entry.
+        // Cells are recycled, so any old key still pointing to this view is dropped before it is
+        // registered for this row; updates look up by symbol and reach every matching entry.
+        cellDictionary.values.removeAll { it === cellView }
         cellDictionary[cellDictionaryKey(currencyConversion)] = cellView
         cellView.updateView(currencyConversion)
         cellView.updateByStockQuote(currencyConversion.stockQuote)
