@@ -91,8 +91,8 @@ class CurrencyEditViewController : EntityEditViewController() {
         var valid = symbolLengthValid
         if (!symbolLengthValid && alert) { textFieldSymbol.showKeyboard() }
 
-        if (Currency.isCurrencyIdUsed(currency.currencyId)) { valid = false }
-        if (Currency.isCurrencySymbolUsed(currency.symbol)) {
+        if (currency.currencyId != originalCurrency.currencyId && Currency.isCurrencyIdUsed(currency.currencyId)) { valid = false }
+        if (textFieldSymbol.txt != originalCurrency.symbol && Currency.isCurrencySymbolUsed(textFieldSymbol.txt)) {
             valid = false
             if(alert) textFieldSymbol.showKeyboard()
         }
