@@ -1,6 +1,7 @@
 package com.alvelia.crypto
 
 import android.view.View
+import java.util.Collections
 
 class CurrencyListViewController : TableViewController() {
   var currencySelectedBlock: ((currency: Currency) -> Unit)? = null
@@ -143,11 +144,18 @@ class CurrencyListViewController : TableViewController() {
   }
 
   override fun rowMoved(sectionFrom: TableSection, rowFrom: Int, sectionTo: TableSection, rowTo: Int) {
-    // Looks up both currencies by their positions in currencyList, then swaps the sequence of just
-    // these two; rows in between are not renumbered.
-    val currencyFrom = currencyList[rowFrom]
-    val currencyTo = currencyList[rowTo]
-    Currency.exchangeSequenceWith(currencyFrom, currencyTo)
+    // Walks the moved currency one position at a time from rowFrom to rowTo, swapping its sequence
+    // with each neighbour so the rows in between shift by one.
+    val orderedList = currencyList.toMutableList()
+    val step = if (rowTo > rowFrom) 1 else -1
+    var row = rowFrom
+    while (row != rowTo) {
+      val currencyFrom = orderedList[row]
+      val currencyTo = orderedList[row + step]
+      Currency.exchangeSequenceWith(currencyFrom, currencyTo)
+      Collections.swap(orderedList, row, row + step)
+      row += step
+    }
   }
 
   override fun canEditRow(section: TableSection, row: Int): Boolean = true
