@@ -120,7 +120,7 @@ class DataChartViewController: InteractiveChartViewController() {
                 item.date.let {
                     // The time is shown only when the date differs from its day start. Empty dates
                     // and midnight dates show just the day.
-                    if (!Util.isDateEmpty(it) && Util.dateDay(it) == it) {
+                    if (!Util.isDateEmpty(it) && Util.dateDay(it) != it) {
                         labelDate.text = Util.dateFormat(it, "yyyy-MM-dd hh:mma")
                     } else {
                         labelDate.text = Util.dateFormat(it, "yyyy-MM-dd")
