@@ -136,10 +136,10 @@ class DatabaseSync {
         }
         val index = cursor.getColumnIndex(columnName)
         val type = cursor.getType(index)
-        // NULL and BLOB columns are skipped and not sent. Integers go through getInt, so values
-        // beyond the 32-bit range do not survive.
+        // NULL and BLOB columns are skipped and not sent. Integers go through getLong, so values
+        // beyond the 32-bit range survive.
         if (type == Cursor.FIELD_TYPE_INTEGER) {
-          dictionary[columnName] = cursor.getInt(index)
+          dictionary[columnName] = cursor.getLong(index)
         }
         else if (type == Cursor.FIELD_TYPE_FLOAT) {
           dictionary[columnName] = cursor.getDouble(index)
