@@ -326,11 +326,11 @@ class DatabaseUtil {
                 if (Setting.instance.currentBundleVersion.isNotEmpty()) {
                     Setting.instance.isUpdatedVersion = true
                 }
-                // Written before the table removal, so removeNeedRebuildTableIfNeeded reads this
-                // new version as its key.
-                Setting.instance.currentBundleVersion = currentBundleVersion
-
                 removeNeedRebuildTableIfNeeded()
+
+                // Written after the table removal, so removeNeedRebuildTableIfNeeded reads the
+                // stored version as its key.
+                Setting.instance.currentBundleVersion = currentBundleVersion
 
                 // ensure table if needed
                 DatabaseUtil.ensureTablesInSqlite()
@@ -415,10 +415,12 @@ class DatabaseUtil {
 
         fun runTaskForFreshInstallOrAppUpdate() {
             // Default data is written when the stored version differs from "7.50" or migration has
-            // not run; initDefaultData then stores "7.50", so this is not repeated on the next
-            // launch.
+            // not run; the stored version is kept so checkForAppUpdate can compare it, and that
+            // call then stores "7.50", so this is not repeated on the next launch.
             if (Setting.instance.currentBundleVersion != "7.50" || !Setting.instance.databaseMigrated) {
+                val previousBundleVersion = Setting.instance.currentBundleVersion
                 DatabaseUtil.initDefaultData()
+                Setting.instance.currentBundleVersion = previousBundleVersion
             }
         }
 
