@@ -210,20 +210,19 @@ class DateValue(var date:Date, var value:Double) {
 
             val list = mutableListOf<ChartItem>()
             for ((day, itemList) in combinedDictionary) {
-                // Compares against dateStart itself, so when dateStart is after midnight its own
-                // day is left out here, unlike the other charts.
-                if ((dateStart <= day) && (day < dateEndPlusOne)) {
+                // Compares against dateStart's day, so its own day is kept, like the other charts.
+                if ((Util.dateDay(dateStart) <= day) && (day < dateEndPlusOne)) {
                     val item = ChartItem()
                     item.date = day
                     for (myValue in itemList) {
                         val item1 = ChartItem()
                         val oneDay = 24.0 * 60.0 * 60.0
                         // value is the seconds from the item's start until the end of the day, so
-                        // a midnight start gives 86400 and later starts give less; low adds the
-                        // duration to that.
+                        // a midnight start gives 86400 and later starts give less; low subtracts
+                        // the duration from that.
                         item1.value = oneDay - (Util.timestamp(myValue.date) - Util.timestamp(day))
                         item1.high = item1.value
-                        item1.low = item1.high + myValue.value
+                        item1.low = item1.high - myValue.value
                         item1.date = day
                         item.chartItemList.add(item1)
                     }
