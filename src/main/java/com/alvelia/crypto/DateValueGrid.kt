@@ -280,7 +280,7 @@ class DateValueGrid : LayoutView() {
                 val column = (x / itemWidth).toInt()
 
                 val index = column * 7 + row
-                if (index < paddedDateValueList.size) {
+                if (x >= 0 && y >= 0 && index < paddedDateValueList.size) {
                     val dateValue = paddedDateValueList[index]
                     dateValueSelectedBlock?.invoke(dateValue)
                 }
