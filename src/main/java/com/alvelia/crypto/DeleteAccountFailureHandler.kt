@@ -7,7 +7,7 @@ class DeleteAccountFailureHandler(
     private val completionBlock: (Error?) -> Unit
 ) : (Map<String, Any?>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any?>) {
-        // Always reports a null error; the response contents are not read.
-        completionBlock(null)
+        // Always reports a non-null error carrying the response contents.
+        completionBlock(Error("Delete account failed: $responseDictionary"))
     }
 }
