@@ -23,6 +23,7 @@ class DispatchGroup {
     /**
      * The callback can fire again on every later leave that brings the count to zero or below.
      */
+    @Synchronized
     fun notify(r: () -> Unit) {
         runnable = r
         notifyGroup()
