@@ -2,7 +2,7 @@ package com.alvelia.crypto
 
 enum class DoubleValueType(val value: Int) {
     ValueFloat(1),
-    ValueInteger(1),
+    ValueInteger(2),
     ValuePercentage(3);
 
     companion object {
