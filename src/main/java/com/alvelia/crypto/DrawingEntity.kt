@@ -27,7 +27,7 @@ class DrawingEntity
             // Charts are stacked by shifting the canvas down by each chart's height.
             canvas.translate(0.0f, chartHeight.toFloat())
 
-            y += chartHeight + 2
+            y += chartHeight
         }
 
         // Undoes the accumulated shifts so the caller's canvas offset is restored.
