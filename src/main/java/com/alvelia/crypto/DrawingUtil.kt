@@ -85,7 +85,7 @@ fun boldSystemFontOfSize(fontSize: Double): Font {
 }
 
 fun fontValue(font: String, fontSize: Double, bold: Boolean = false, paint: Paint): Typeface {
-    val typeface = if (bold) UiUtil.typefaceRegular else UiUtil.typefaceBold
+    val typeface = if (bold) UiUtil.typefaceBold else UiUtil.typefaceRegular
     paint.typeface = typeface
     paint.textSize = fontSize.toFloat()
     return typeface
@@ -96,7 +96,7 @@ fun setPaintFont(fontSize: Double, paint: Paint) {
 }
 
 fun setPaintFont(font: String, fontSize: Double, bold: Boolean = false, paint: Paint) {
-    paint.typeface = if (bold) UiUtil.typefaceRegular else UiUtil.typefaceBold
+    paint.typeface = if (bold) UiUtil.typefaceBold else UiUtil.typefaceRegular
     paint.textSize = fontSize.toFloat()
 }
 
@@ -142,7 +142,7 @@ fun splitLongText(text: String, font: Font, color: Int, alignment: Int, width: I
                 startIndex = start
                 // h marks the bottom of the last line already placed, so bottom-h is the height
                 // used on the current page; pages after the first are measured against pageHeight.
-                h = bottom
+                h = layout.getLineTop(j)
                 isFirstPage = false
             }
         }
