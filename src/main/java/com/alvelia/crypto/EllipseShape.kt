@@ -18,14 +18,14 @@ class EllipseShape : BaseShape() {
 
     /**
      * Index follows adjustNodePathList order: 0 top, 1 right, 2 bottom, 3 left. Right may only
-     * move left of the left node and left only right of the right node, so the ellipse cannot
+     * move right of the left node and left only left of the right node, so the ellipse cannot
      * flip.
      */
     override fun shouldAdjustNodeToPoint(point: CGPoint): Boolean {
         when (adjustNodePathList.indexOf(selectedAdjustNodePath)) {
             0, 2 -> return true
-            1 -> return point.x < leftPoint.x
-            3 -> return point.x > rightPoint.x
+            1 -> return point.x > leftPoint.x
+            3 -> return point.x < rightPoint.x
         }
         return true
     }
@@ -58,9 +58,9 @@ class EllipseShape : BaseShape() {
             createCenterLinePath(pathCenter(transformNodePath))
         } else {
             topPath = adjustNodePathList[0] as Path
-            bottomPath = adjustNodePathList[1] as Path
-            leftPath = adjustNodePathList[2] as Path
-            rightPath = adjustNodePathList[3] as Path
+            rightPath = adjustNodePathList[1] as Path
+            bottomPath = adjustNodePathList[2] as Path
+            leftPath = adjustNodePathList[3] as Path
             topPoint = pathCenter(topPath)
             bottomPoint = pathCenter(bottomPath)
             leftPoint = pathCenter(leftPath)
