@@ -135,7 +135,6 @@ open class EntityEditViewController : TableViewController() {
 			showYesNoAlertMessage(Language.changeNotSaved, Language.changeSaveMessage, 
 				{
 					saveButtonClicked()
-					super.popViewController()
 				},
 				{
 					super.popViewController()
@@ -327,8 +326,8 @@ open class EntityEditViewController : TableViewController() {
 	) { result ->
 		val resultCode = result.resultCode
 		val data = result.data
-		// A cancelled or failed pick leaves the entity untouched and never clears the ignore-sync
-		// flag set in showImagePickerViewController.
+		// A cancelled or failed pick leaves the entity untouched; the ignore-sync flag set in
+		// showImagePickerViewController is cleared after the same delay either way.
 		if (resultCode == Activity.RESULT_OK) {
 			val fileUri = data?.data
 			// On RESULT_OK the result intent must carry a file URI, or the non-null assertion
@@ -339,6 +338,10 @@ open class EntityEditViewController : TableViewController() {
 			// Data sync on resume was switched off before the picker was launched. Clearing the
 			// flag only after a 3000 ms delay keeps the resume that follows the picker's return
 			// from starting a sync over the unsaved image edit.
+			UiUtil.delay(3000) {
+                AppUtil.ignoreDataSyncOnResume = false
+            }
+		} else {
 			UiUtil.delay(3000) {
                 AppUtil.ignoreDataSyncOnResume = false
             }
