@@ -46,7 +46,7 @@ class FeatureRequestViewController: TableViewController() {
         addSingleCellSection(cellTextView)
 
         // Cap-sentences is combined with multi-line so each new sentence starts capitalised.
-        textViewFeatureRequest.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+        textViewFeatureRequest.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         textViewFeatureRequest.setGravity(Gravity.TOP)
         textViewFeatureRequest.setOverScrollMode(View.OVER_SCROLL_ALWAYS)
         textViewFeatureRequest.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET)
