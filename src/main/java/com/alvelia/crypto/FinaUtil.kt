@@ -11,7 +11,7 @@ class FinaUtil {
             stockTwit.created = finaPost.created
             stockTwit.userId = finaPost.userId
             stockTwit.userName = finaPost.userName
-            stockTwit.userDisplayName = finaPost.userName
+            stockTwit.userDisplayName = finaPost.userDisplayName
             stockTwit.userAvatarUrl = finaPost.userAvatarUrl
             stockTwit.userJoinDate = finaPost.userJoinDate
             stockTwit.sourceTitle = finaPost.sourceTitle
