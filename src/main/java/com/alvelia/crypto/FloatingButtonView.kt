@@ -22,23 +22,25 @@ class FloatingButtonView: LayoutView() {
     override fun layoutSubviews() {
         super.layoutSubviews()
         
-        // Builds a new FloatImageView for every item on each layout pass and appends it to
-        // imageViewList without clearing it, so repeated passes add duplicate views.
-        for (item in itemList) {
-            val imageView = FloatImageView()
-            imageView.length = 18.0f
-            imageView.imageView.setImage(item.imageId)
-            imageView.imageView.setColorFilter(-8539655, PorterDuff.Mode.SRC_IN)
-            imageView.setOnClickListener {
-                item.clickedBlock(item.itemTypeId, imageView)
+        // Builds a FloatImageView for every item on the first layout pass only; later passes
+        // reuse the views already in imageViewList.
+        if (imageViewList.isEmpty()) {
+            for (item in itemList) {
+                val imageView = FloatImageView()
+                imageView.length = 18.0f
+                imageView.imageView.setImage(item.imageId)
+                imageView.imageView.setColorFilter(-8539655, PorterDuff.Mode.SRC_IN)
+                imageView.setOnClickListener {
+                    item.clickedBlock(item.itemTypeId, imageView)
+                }
+                // Stores the view on the item so a click handler or later code can reach the view
+                // built for it.
+                item.floatImageView = imageView
+                imageViewList.add(imageView)
             }
-            // Stores the view on the item so a click handler or later code can reach the view
-            // built for it.
-            item.floatImageView = imageView
-            imageViewList.add(imageView)
+            subviews(
+                *imageViewList.toTypedArray())
         }
-        subviews(
-            *imageViewList.toTypedArray())
         
         // With an empty itemList there is nothing to chain, so layout stops after adding no
         // subviews.
