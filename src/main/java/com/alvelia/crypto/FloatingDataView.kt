@@ -31,10 +31,10 @@ class FloatingDataView : LayoutView() {
         var y = 0.0
         for (i in 0 until chartDataList.size) {
             val chartData = chartDataList[i]
-            // A series with no items gets no label. After that, chartLegendViewList can hold fewer
-            // entries than chartDataList, and updateViewForIndex indexes it by the same i.
-            val item = chartData.chartItemList.lastOrNull() ?: continue
-            val text = Util.abbrTextOfFloat(item.value)
+            // A series with no items gets a label with empty text, so chartLegendViewList keeps the
+            // same indices as chartDataList, which updateViewForIndex relies on.
+            val item = chartData.chartItemList.lastOrNull()
+            val text = if (item != null) Util.abbrTextOfFloat(item.value) else stringEmpty
             val label = UiUtil.labelView
             subviews(label)
             label.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
