@@ -99,6 +99,8 @@ class HomeWidget {
 
             Setting.instance.homeWidgetList = string
 
+            instanceReset()
+
             resetSharedDictionary()
         }
 
