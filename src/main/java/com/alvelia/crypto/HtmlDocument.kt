@@ -131,7 +131,7 @@ class HtmlDocument {
                     else {
                         val xpath = Xsoup.compile(secondPath + "/allText()")
                         val evalue = xpath.evaluate(element.element as Element)
-                        return evalue.get()
+                        return evalue.get() ?: stringEmpty
                     }
                 }
             }
