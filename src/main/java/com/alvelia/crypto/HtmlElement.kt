@@ -29,9 +29,11 @@ class HtmlElement(val element: Node) {
         val element = this.element
         if (element is Element) {
             return element.outerHtml()
+        } else if (element is TextNode) {
+            return element.text()
         } else {
-            // Any node that is not an Element is treated here as a TextNode.
-            return (element as TextNode).text()
+            // Other nodes, such as comments and script or style data, give their own markup.
+            return element.outerHtml()
         }
     }
 
