@@ -322,9 +322,9 @@ class HttpUtil {
                     content += String.format("Content-Disposition: form-data; name=\"%s\"\r\n\r\n", keyValueItem.key)
                     content += String.format("%s\r\n", keyValueItem.value)
                 }
-                // Each part already ends with CRLF, so this adds one blank line before the closing
-                // delimiter "--boundary--".
-                content += String.format("\r\n--%s--\r\n", boundary)
+                // Each part already ends with CRLF, so the closing delimiter "--boundary--"
+                // follows it directly.
+                content += String.format("--%s--\r\n", boundary)
 
                 // Keys and values are encoded with the default charset. No per-part Content-Type
                 // is sent.
