@@ -164,9 +164,9 @@ class IndexFutureView : LayoutView() {
             val view = StockBoardCompactView()
             view.heatmap = Setting.instance.homeSummaryHeatmap
             view.viewType = StockBoardCompactViewType.Small
-            // The block is copied when the view is built, so stockQuoteSelectedBlock must be
-            // assigned before viewDidLoad for taps to reach it.
-            view.stockQuoteSelectedBlock = stockQuoteSelectedBlock
+            // The block is copied when the view is built, so stockFutureSelectedBlock (or, when it
+            // is unset, stockQuoteSelectedBlock) must be assigned before viewDidLoad for taps to reach it.
+            view.stockQuoteSelectedBlock = stockFutureSelectedBlock ?: stockQuoteSelectedBlock
             view.updateByStockQuote(item)
             // Index and future views share one map keyed by symbol; a symbol appearing in both
             // lists leaves only the later view receiving realtime updates.
