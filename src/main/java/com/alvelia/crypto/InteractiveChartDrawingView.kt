@@ -232,6 +232,9 @@ class InteractiveChartDrawingView :
                     UiUtil.toPoint(longPressGesture.currentLocationY.toDouble()).toDouble())
 
             updateCrosslines(touchPoint)
+        } else if (gestureRecognizer.state == UIGestureRecognizer.State.Ended && isShowingInteractiveView) {
+            hideInteractiveView()
+            interactiveChartViewTouchEnded?.invoke()
         }
     }
 
@@ -359,7 +362,7 @@ class InteractiveChartDrawingView :
                 previousIndex = index
             }
 
-        } else if (panGesture.state == UIGestureRecognizer.State.Ended) {
+        } else if (panGesture.state == UIGestureRecognizer.State.Ended && isShowingInteractiveView) {
             hideInteractiveView()
             interactiveChartViewTouchEnded?.invoke()
         }
