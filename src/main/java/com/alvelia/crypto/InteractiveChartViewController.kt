@@ -125,11 +125,12 @@ open class InteractiveChartViewController: AdViewController() {
   }
 
   override fun popViewController() {
-    // This undoes the phone landscape lock from viewDidLoad. Tablets are left in landscape, and no
-    // restore happens in portrait mode because nothing was changed there.
-    if (!orientationPortrait && !UiUtil.isTablet()) {
+    // This undoes the drawer lock and full screen from viewDidLoad on tablets and on phones in
+    // landscape mode; tablets stay in landscape (their orientation from initUtil). No restore
+    // happens for phones in portrait mode because nothing was changed there.
+    if (UiUtil.isTablet() || !orientationPortrait) {
       mainActivity.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-      mainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+      if (!UiUtil.isTablet()) mainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
       mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
     super.popViewController()
