@@ -315,7 +315,7 @@ class Layout {
                 currentMarginTop = contentMargin.top + pageMargin.top
             } else {
                 // A new PDF page is started only when this page is selected by forPage. Skipped
-                // pages keep the old canvas and do not reset currentMarginTop.
+                // pages keep the old canvas but still reset currentMarginTop.
                 if (shouldDrawOnCurrentPage()) {
                     // The open page must be finished before startPage is called again, because a
                     // PdfDocument allows only one open page at a time.
@@ -329,6 +329,8 @@ class Layout {
                     this.pdfPage = page
                     currentMarginTop = contentMargin.top + pageMargin.top
                     drawPageFooter()
+                } else {
+                    currentMarginTop = contentMargin.top + pageMargin.top
                 }
             }
         }
