@@ -12,14 +12,16 @@ class LoadPartialStockQuoteList : () -> Unit {
     }
 
     /**
-     * With no non-streaming quotes no load starts; otherwise the completion block can run twice.
+     * With no non-streaming quotes no load starts and the completion block runs at once; otherwise it runs when the load ends.
      */
     override operator fun invoke() {
-        val nonStreamingStockQuoteList = StockSnapshotUtil.nonStreamingStockQuoteList(stockQuoteList)
+        // Only main (non-crypto) quotes are loaded there; with none the load would never complete.
+        val nonStreamingStockQuoteList = StockUtil.getMainStockQuoteList(StockSnapshotUtil.nonStreamingStockQuoteList(stockQuoteList))
         if (nonStreamingStockQuoteList.isNotEmpty()) {
             StockSnapshotUtil.loadOnlineDelayedPartialStockQuoteList(nonStreamingStockQuoteList, completionBlock)
+        } else {
+            // Completion is reported right away when no delayed load is needed.
+            completionBlock.invoke()
         }
-        // Completion is reported right away as well, independent of the delayed load.
-        completionBlock.invoke()
     }
 }
