@@ -47,8 +47,11 @@ class MainActivity : AppCompatActivity() {
         setTheme(R.style.AppTheme_NoActionBar)
 
         // The UI helpers and database are prepared before super.onCreate, so anything restored
-        // during that call can already use them.
-        initUtil()
+        // during that call can already use them. A second launch that is not the task root keeps
+        // the live activity's context, unless none was set yet (width stays 0 until then).
+        if (isTaskRoot || UiUtil.width == 0) {
+            initUtil()
+        }
         initDatabase()
         super.onCreate(savedInstanceState)
         processNotificationIfNeeded(intent)
@@ -141,6 +144,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         val uri = intent.data ?: return
+        intent.data = null
         val path = uri.path ?: return
         if (path.endsWith(".crypto")) {
             val fileSize = File(path).length()
