@@ -845,8 +845,9 @@ class MarketOverviewViewController : TableViewController() {
 				val stockQuoteList = section.list[row] as? MutableList<StockQuote>
 				if (null != stockQuoteList) {
 
+					cellStockQuoteDictionary.values.removeAll { it == cell }
 					for (stockQuote in stockQuoteList) {
-						addToStockQuoteCellDictionary(cellStockQuoteDictionaryKey(stockQuote.symbol, section.id), cell)
+						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
 					(cell as CellStockQuoteCompactChart).updateByStockQuoteList(stockQuoteList)
 				}
@@ -856,8 +857,9 @@ class MarketOverviewViewController : TableViewController() {
 				cell = viewHolder.view as CellStockQuoteBoard
 				val stockQuoteList = section.list[row] as? MutableList<StockQuote>
 				if (null != stockQuoteList) {
+					cellStockQuoteDictionary.values.removeAll { it == cell }
 					for (stockQuote in stockQuoteList) {
-						addToStockQuoteCellDictionary(cellStockQuoteDictionaryKey(stockQuote.symbol, section.id), cell)
+						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
 					(cell as CellStockQuoteBoard).updateByStockQuoteList(stockQuoteList)
 				}
@@ -866,8 +868,9 @@ class MarketOverviewViewController : TableViewController() {
 				cell = viewHolder.view as CellStockQuoteBoardCompact
 				val stockQuoteList = section.list[row] as? MutableList<StockQuote>
 				if (null != stockQuoteList) {
+					cellStockQuoteDictionary.values.removeAll { it == cell }
 					for (stockQuote in stockQuoteList) {
-						addToStockQuoteCellDictionary(cellStockQuoteDictionaryKey(stockQuote.symbol, section.id), cell)
+						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
 					(cell as CellStockQuoteBoardCompact).updateByStockQuoteList(stockQuoteList)
 				}
@@ -876,8 +879,9 @@ class MarketOverviewViewController : TableViewController() {
 				cell = viewHolder.view as CellStockQuoteHeatmap
 				val stockQuoteList = section.list[row] as? MutableList<StockQuote>
 				if (null != stockQuoteList) {
+					cellStockQuoteDictionary.values.removeAll { it == cell }
 					for (stockQuote in stockQuoteList) {
-						addToStockQuoteCellDictionary(cellStockQuoteDictionaryKey(stockQuote.symbol, section.id), cell)
+						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
 					(cell as CellStockQuoteHeatmap).updateByStockQuoteList(stockQuoteList)
 				}
