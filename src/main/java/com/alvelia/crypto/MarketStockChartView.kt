@@ -55,7 +55,10 @@ class MarketStockChartView(var chartRange: StockChartRangeType) : LayoutView() {
 
     val scheduler = Handler(Looper.getMainLooper())
 
+    private var isFreed = false
+
     fun free() {
+        isFreed = true
         // Passing null removes every pending callback and message on this handler, which ends the
         // repeating reload task.
         scheduler.removeCallbacksAndMessages(null)
@@ -293,6 +296,7 @@ class MarketStockChartView(var chartRange: StockChartRangeType) : LayoutView() {
         // The refresh loop is posted before the first reload, so the first timed reload runs one
         // full interval after this immediate one; the interval is in seconds and converted to
         // milliseconds, e.g. 5 becomes 5000.
+        isFreed = false
         startDelayTask({ scheduleReloadData() }, StockUtil.highPriorityRefreshInterval * 1000)
         reloadData()
     }
@@ -331,7 +335,7 @@ class MarketStockChartView(var chartRange: StockChartRangeType) : LayoutView() {
             StockSnapshotUtil.loadStockQuoteList(stockQuoteList) {
                 // Reapplies the list to the boards and chart after snapshot data arrives, which
                 // also restarts the realtime observer.
-                updateStockBoardCompactView()
+                if (!isFreed) updateStockBoardCompactView()
             }
         }
     }
