@@ -140,29 +140,32 @@ class MqttUtil {
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
-                    retryConnect()
+                    retryConnect(completionBlock)
                     exception.printStackTrace()
                 }
             })
         }
         catch (e: Exception) {
-            retryConnect()
+            retryConnect(completionBlock)
         }
     }
 
     fun retryConnect() {
+        retryConnect { }
+    }
+
+    private fun retryConnect(completionBlock: MethodClosure) {
         if (mqttClient == null) {
-            initMqttClient {
-                retryConnect()
-            }
+            initMqttClient(completionBlock)
         }
         else {
             UiUtil.delay(800) {
                 if (mqttClient?.isConnected == true) {
+                    completionBlock()
                     return@delay
                 }
 
-                connect { }
+                connect(completionBlock)
             }
         }
     }
