@@ -50,9 +50,8 @@ class NewsItem {
             obj.engine = Util.dictionaryString(dictionary, "engine")
             obj.hash = Util.dictionaryString(dictionary, "hash")
             obj.published = Util.dateFromTimestamp(Util.dictionaryLong(dictionary, "published"))
-            // Created is read from the "published" key, so after a round trip it equals the
-            // published date.
-            obj.created = Util.dateFromTimestamp(Util.dictionaryLong(dictionary, "published"))
+            // Created is read from the "created" key.
+            obj.created = Util.dateFromTimestamp(Util.dictionaryLong(dictionary, "created"))
             return obj
         }
 
