@@ -120,8 +120,8 @@ class ObvChart : BaseChart () {
 
 		fun fromTitleWithParams(title: String) : ObvChart? {
 
-			// Any title that starts with "OBV " maps to the default chart, whatever follows.
-			if (!title.startsWith("OBV ")) { return null }
+			// The bare title "OBV", or any title that starts with "OBV ", maps to the default chart, whatever follows.
+			if (title != "OBV" && !title.startsWith("OBV ")) { return null }
 
 			return defaultChart()
 		}
