@@ -24,12 +24,13 @@ class OneYearMaxMinChart : BaseChart () {
 			return it
 		}
 
-		// Seeded from item 0, which may fall before sinceDate; the scan only replaces it with
+		// Seeded from the first item dated on or after sinceDate; the scan only replaces it with
 		// strictly lower or higher closes.
-		var minValue = itemList[0].close
-		var maxValue = itemList[0].close
-		var minIndex = 0
-		var maxIndex = 0
+		val startIndex = itemList.indexOfFirst { entry -> entry.date.compareTo(sinceDate) >= 0 }
+		var minValue = itemList[startIndex].close
+		var maxValue = itemList[startIndex].close
+		var minIndex = startIndex
+		var maxIndex = startIndex
 
 		for (index in 0 until itemList.size) {
 			val item = itemList[index]
