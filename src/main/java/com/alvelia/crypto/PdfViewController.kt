@@ -32,16 +32,24 @@ class PdfViewController: AdViewController() {
     fun loadPages() {
         val file = File(filename)
         if (!file.exists()) return
-        val renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
-        for (index in 0 until renderer.pageCount) {
-            val page = renderer.openPage(index)
-            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(android.graphics.Color.WHITE)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            page.close()
-            pageListView.addView(ImageView(ctx).apply { adjustViewBounds = true; setImageBitmap(bitmap) })
+        val descriptor = try { ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY) } catch (e: Exception) { return }
+        val renderer = try { PdfRenderer(descriptor) } catch (e: Exception) { descriptor.close(); return }
+        try {
+            for (index in 0 until renderer.pageCount) {
+                val page = renderer.openPage(index)
+                try {
+                    val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                    bitmap.eraseColor(android.graphics.Color.WHITE)
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    pageListView.addView(ImageView(ctx).apply { adjustViewBounds = true; setImageBitmap(bitmap) })
+                } finally {
+                    page.close()
+                }
+            }
+        } catch (e: Exception) {
+        } finally {
+            renderer.close()
         }
-        renderer.close()
     }
 
     override fun buildActionItemList(): List<ActionItem> {
