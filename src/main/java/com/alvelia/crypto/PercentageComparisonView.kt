@@ -15,9 +15,9 @@ class PercentageComparisonView : LayoutView() {
     fun prepareView() {
 
         val columnCount = column
-        // Items per column by integer division. For example 7 items in 2 columns gives 3 rows
-        // each, so the 7th item gets no bar. A column of 0 throws.
-        val item = keyDoubleTypeItemList.size / columnCount
+        // Items per column, rounded up. For example 7 items in 2 columns gives 4 rows
+        // each, so every item gets a bar. A column of 0 throws.
+        val item = (keyDoubleTypeItemList.size + columnCount - 1) / columnCount
         for (n in 0 until columnCount) {
             val columnContainer = LayoutView()
             val nameValueBarViews = mutableListOf<NameValueBarView>()
