@@ -56,9 +56,13 @@ class PieChartDetailView : LayoutView() {
         // Skip all work when the list would render the same as last time.
         if (hashText == hashText1) return
 
-        // An empty list shows "no data" and stores no hash, so the next call checks again.
+        // An empty list shows "no data" and clears the stored hash, so the next call checks again.
         if (pieChartItemList.isEmpty()) {
             labelLoading.text = "no data"
+            labelLoading.isHidden = false
+            pieChartView.visibility = View.INVISIBLE
+            pieItemListView.visibility = View.INVISIBLE
+            hashText = stringEmpty
             return
         }
 
@@ -72,6 +76,8 @@ class PieChartDetailView : LayoutView() {
         }
 
         labelLoading.isHidden = true
+        pieChartView.visibility = View.VISIBLE
+        pieItemListView.visibility = View.VISIBLE
 
         pieChartView.pieChartItemList = pieChartItemList
         pieChartView.loadChart()
