@@ -85,10 +85,10 @@ class PieChartDrawing {
                     path.moveTo(part1)
                     path.lineTo(part3)
                     path.arcTo(
-                        0.0,
-                        0.0,
-                        size.width,
-                        size.width,
+                        center.x - radius,
+                        center.y - radius,
+                        center.x + radius,
+                        center.y + radius,
                         prevAngle,
                         nextAngle - prevAngle,
                         false
@@ -96,9 +96,9 @@ class PieChartDrawing {
                     path.lineTo(part2)
                     path.arcTo(
                         center.x - holeRadius,
-                        center.x - holeRadius,
+                        center.y - holeRadius,
                         center.x + holeRadius,
-                        center.x + holeRadius,
+                        center.y + holeRadius,
                         nextAngle,
                         prevAngle - nextAngle,
                         false
