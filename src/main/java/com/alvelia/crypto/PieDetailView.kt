@@ -91,6 +91,10 @@ class PieDetailView : LayoutView() {
 
         if (pieChartItemList.isEmpty()) {
 
+            labelLoading.isHidden = false
+            pieChartView.isHidden = true
+            pieItemListView.isHidden = true
+
             // With no items the loading text stays unless the portfolio has no open positions.
             if (!PortfolioUtil.hasOpenPositionInPortfolio(portfolio)) {
                 labelLoading.text = "no open positions"
@@ -99,6 +103,8 @@ class PieDetailView : LayoutView() {
         } else {
 
             labelLoading.isHidden = true
+            pieChartView.isHidden = false
+            pieItemListView.isHidden = false
             pieChartView.pieChartItemList = pieChartItemList
             pieChartView.loadChart()
             pieItemListView.pieChartItemList = pieChartItemList
