@@ -86,13 +86,18 @@ class PieDistributionPercentageView : LayoutView() {
 
         if (pieChartItemList.isEmpty()) {
 
+            labelLoading.isHidden = false
+            pieChartView.isHidden = true
+            pieItemListView.isHidden = true
             labelLoading.text = "no data"
 
         } else {
 
-            // Once items exist the label is hidden and is not shown again by this method, even if
-            // the list later becomes empty.
+            // Once items exist the label is hidden; it is shown again if the list later becomes
+            // empty.
             labelLoading.isHidden = true
+            pieChartView.isHidden = false
+            pieItemListView.isHidden = false
             pieChartView.pieChartItemList = pieChartItemList
             pieChartView.loadChart()
             pieItemListView.pieChartItemList = pieChartItemList
