@@ -170,13 +170,13 @@ class Portfolio {
         }
 
     /**
-     * Returns at most limit items taken from the start of the date-ascending list, so these are
-     * the earliest transactions. A limit of zero gives an empty list.
+     * Returns at most limit items taken from the start of the date-descending list, so these are
+     * the most recent transactions. A limit of zero gives an empty list.
      */
     fun recentStockTransactionList(limit: Int): MutableList<StockTransaction> {
         val sortedTransactionList = allTransactions.toMutableList()
         if (sortedTransactionList.size > 1) {
-            sortedTransactionList.sortBy { it.transactionDate }
+            sortedTransactionList.sortByDescending { it.transactionDate }
         }
         // take() throws for a negative limit.
         return sortedTransactionList.take(limit).toMutableList()
@@ -358,7 +358,7 @@ class Portfolio {
                     // The name is rewritten with a new trailing number until it no longer matches
                     // a name taken from portfolioList.
                     while (combineNameList[name] != null) {
-                        val suffix = TextUtil.extractString(name, "(^\\d+)\\d*$")
+                        val suffix = TextUtil.extractString(name, "^(.*?)\\d*$")
                         val number = TextUtil.intValue(TextUtil.extractString(name, "(\\d+)$")) + 1
                         name = "%s%d".format(suffix, number)
                     }
