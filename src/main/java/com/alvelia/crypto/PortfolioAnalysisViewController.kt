@@ -143,14 +143,16 @@ class PortfolioAnalysisViewController:TableViewController()
             // Same count is taken as same symbol set, so existing cells are refreshed in place
             // with the new max/min; a symbol absent from the dictionary is not bound yet and is
             // skipped.
-            for (item in newPortfolioStockSymbolValueSortedList) cellDictionary[cellDictionaryKey(item)]?.updateView(item, valueMax, valueMin)
             portfolioStockSymbolValueSortedList.replaceWith(newPortfolioStockSymbolValueSortedList)
+            calculateMaxMinValue()
+            for (item in newPortfolioStockSymbolValueSortedList) cellDictionary[cellDictionaryKey(item)]?.updateView(item, valueMax, valueMin)
         }
         else
         {
             // A changed count means rows were added or removed, so the whole table is rebuilt, as
             // per-cell updates cannot insert or remove rows.
             portfolioStockSymbolValueSortedList.replaceWith(newPortfolioStockSymbolValueSortedList)
+            calculateMaxMinValue()
             buildReloadTable()
         }
     }
