@@ -202,9 +202,8 @@ class PortfolioComparisonViewController : TableViewController() {
         val chartRangeType = StockChartRangeType.fromInt(chartRangeId)
         val stockComparisonPdf = StockComparisonPdf()
         stockComparisonPdf.stockComparison = getStockComparisonWithPortfolioList()
-        // The report always uses a two-year range; the saved range read above does not reach the
-        // PDF.
-        stockComparisonPdf.chartRange = StockChartRangeType.TwoYear
+        // The report uses the saved comparison range read above.
+        stockComparisonPdf.chartRange = chartRangeType
         stockComparisonPdf.generatePdfFile { filename ->
             val pdfViewController = PdfViewController()
             pdfViewController.let { viewController ->
