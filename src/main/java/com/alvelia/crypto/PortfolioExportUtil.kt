@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import java.io.File
 import java.util.Date
+import java.util.Locale
 
 class PortfolioExportUtil {
     companion object {
@@ -58,12 +59,12 @@ class PortfolioExportUtil {
                     chartStockQuoteListList.toMutableList()
                 )
 
-            // Quotes are bucketed by the start of their trade day, so for intraday ranges all
-            // quotes of one day land in one bucket and yield one chart point per day.
+            // Quotes are bucketed by the start of their trade day for daily and longer ranges;
+            // intraday ranges bucket by each quote's own trade time.
             val quoteListByDateTimeDict = mutableMapOf<Date, ArrayList<StockQuote>>()
             alignedStockQuoteListList.forEach { stockQuoteList ->
                 stockQuoteList.forEach { quote ->
-                    val dateStart = Util.dateDay(quote.lastTradeTime)
+                    val dateStart = if (isIntraday) quote.lastTradeTime else Util.dateDay(quote.lastTradeTime)
                     var quoteList = quoteListByDateTimeDict[dateStart]
                     if (quoteList == null) {
                         quoteList = ArrayList<StockQuote>()
@@ -236,7 +237,7 @@ class PortfolioExportUtil {
             val quoteListByDateTimeDict = mutableMapOf<Date, ArrayList<StockQuote>>()
             alignedStockQuoteListList.forEach { stockQuoteList ->
                 stockQuoteList.forEach { quote ->
-                    val dateStart = Util.dateDay(quote.lastTradeTime)
+                    val dateStart = if (isIntraday) quote.lastTradeTime else Util.dateDay(quote.lastTradeTime)
                     var quoteList = quoteListByDateTimeDict[dateStart]
                     if (quoteList == null) {
                         quoteList = ArrayList<StockQuote>()
@@ -392,6 +393,7 @@ class PortfolioExportUtil {
             text += "symbol|quantity|marketValue|cost|gain|gain %\n"
             portfolio.portfolioStockList.forEach {
                 text += String.format(
+                    Locale.US,
                     "%s|%.2f|%.2f|%.2f|%.2f|%.2f%%\n",
                     it.symbol, it.quantity, it.marketValue, it.cost, it.gain, it.gainPercent
                 )
