@@ -33,8 +33,8 @@ class PortfolioPageChartView : LayoutView()
 
 	init {
 		subviews(
-			label,
-			portfolioChartView
+			portfolioChartView,
+			label
 		)
 		// Chart and label both fill the full width and height, so the label sits over the chart
 		// while it loads.
