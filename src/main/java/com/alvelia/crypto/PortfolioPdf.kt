@@ -1009,6 +1009,8 @@ class PortfolioPdf {
         if (pageMargins.top + currentMarginTop + chartRect.size.height > pageSize.height - pageMargins.bottom) {
             //开启新页
             startNewPage()
+            currentMarginTop = pageMargins.top
+            context.translate(0f, currentMarginTop.toFloat())
         } else {
             //set origin
             context.translate(0f, currentMarginTop.toFloat())
@@ -1426,6 +1428,7 @@ class PortfolioPdf {
             //开启新页
             startNewPage()
             pieChartTop = pageMargins.top
+            context.translate(0f, pieChartTop.toFloat())
         } else {
             //set origin
             context.translate(0f, pieChartTop.toFloat())
@@ -1448,7 +1451,7 @@ class PortfolioPdf {
         context.translate(0f, -pieChartTop.toFloat())
 
         // Advances by the pie height only, whatever the number of legend rows.
-        currentMarginTop = currentMarginTop + rect.size.height
+        currentMarginTop = pieChartTop + rect.size.height
     }
 
     fun drawPortfolioPieDetails(chartDataList: List<PieChartItem>) {
