@@ -91,6 +91,7 @@ class PortfolioPositionListViewController : TableViewController() {
         val tempPieChartItemList = PortfolioUtil.pieChartItemList(portfolio, portfolioStockGroupType, 0)
         if (tempPieChartItemList.size == pieChartItemList.size) {
             pieChartItemList.replaceWith(tempPieChartItemList)
+            calculatePieChartItemMaxValue()
 
             for (pieChartItem in pieChartItemList) {
                 // Only items whose cell is currently bound get refreshed. Items without a cell
@@ -101,6 +102,8 @@ class PortfolioPositionListViewController : TableViewController() {
             }
         }
         else {
+            pieChartItemList.replaceWith(tempPieChartItemList)
+            calculatePieChartItemMaxValue()
             reloadTable()
         }
     }
