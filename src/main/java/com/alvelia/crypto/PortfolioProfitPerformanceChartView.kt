@@ -40,23 +40,26 @@ class PortfolioProfitPerformanceChartView: LayoutView() {
     fun tabNavViewIntervalTabSelected(index: Int) {
         when (index) {
             0 -> {
-                // Only the three charts get the new date type. This view's own dateType property
-                // stays at its initial value.
+                // The three charts and this view's own dateType property get the new date type.
+                dateType = DateType.Year
                 portfolioRangeChartViewValue.dateType = DateType.Year
                 portfolioRangeChartViewCost.dateType = DateType.Year
                 portfolioRangeChartViewReturnRate.dateType = DateType.Year
             }
             1 -> {
+                dateType = DateType.Quarter
                 portfolioRangeChartViewValue.dateType = DateType.Quarter
                 portfolioRangeChartViewCost.dateType = DateType.Quarter
                 portfolioRangeChartViewReturnRate.dateType = DateType.Quarter
             }
             2 -> {
+                dateType = DateType.Month
                 portfolioRangeChartViewValue.dateType = DateType.Month
                 portfolioRangeChartViewCost.dateType = DateType.Month
                 portfolioRangeChartViewReturnRate.dateType = DateType.Month
             }
             3 -> {
+                dateType = DateType.Day
                 portfolioRangeChartViewValue.dateType = DateType.Day
                 portfolioRangeChartViewCost.dateType = DateType.Day
                 portfolioRangeChartViewReturnRate.dateType = DateType.Day
