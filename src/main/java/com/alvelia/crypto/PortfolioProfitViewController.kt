@@ -128,7 +128,7 @@ class PortfolioProfitViewController: TableViewController() {
 
         dateRangeView.dateRangeSelectedBlock = { dateStartSelected, dateEndSelected, dateRangeTypeSelected ->
             dateStart = dateStartSelected
-            dateEnd = dateEndSelected
+            dateEnd = Util.dateDayLastMinute(dateEndSelected)
             reloadData()
         }
         // Setting ThisYear before updateView makes the view compute the initial start and end
