@@ -15,12 +15,12 @@ class PortfolioRealizedPerformanceView : LayoutView() {
 
     companion object {
         /**
-         * 288 is the tab height 28 plus three charts of 88 plus the gaps 1, 2 and 2 from the
+         * 297 is the tab height 28 plus three charts of 88 plus the gaps 1, 2 and 2 from the
          * layout below.
          */
         val viewHeight: Int
             get() {
-                return 288
+                return 297
             }
     }
 
