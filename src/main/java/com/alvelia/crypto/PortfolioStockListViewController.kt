@@ -189,15 +189,15 @@ open class PortfolioStockListViewController : TableViewController() {
     }
 
     fun toggleExpandComparison() {
-        createCellStockComparisonIfNeeded()
         cellStockComparison.toggleExpanded()
         Setting.instance.portfolioComparisonExpanded = cellStockComparison.expanded
+        createCellStockComparisonIfNeeded()
         updateCellStockComparison()
     }
 
     /**
-     * Does nothing while the comparison is collapsed. toggleExpandComparison calls it first so the
-     * chart is wired before the first expand.
+     * Does nothing while the comparison is collapsed. toggleExpandComparison calls it after the
+     * setting is updated, so the chart is wired on the first expand.
      */
     fun createCellStockComparisonIfNeeded() {
         if (!Setting.instance.portfolioComparisonExpanded) {
@@ -584,17 +584,17 @@ open class PortfolioStockListViewController : TableViewController() {
     }
 
     fun summaryPortfolioChartClicked() {
-        // The chart range setting is read again on each open. Data loads with
-        // chartRangeStockQuote, not the range passed to the block.
-        chartRangeStockQuote = StockChartRangeType.fromInt(Setting.instance.portfolioChartRangeId)
+        // The chart range setting is read again on each open. Data loads with the range passed
+        // to the block.
+        val summaryChartRange = StockChartRangeType.fromInt(Setting.instance.portfolioChartRangeId)
         val viewController = DataChartViewController()
         viewController.name = portfolio.name
-        viewController.chartRange = chartRangeStockQuote
+        viewController.chartRange = summaryChartRange
         viewController.chartRangeList = CHARTRANGELIST_PORTFOLIO
         viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, callback: (List<ChartData>) -> Unit ->
-            PortfolioUtil.loadPortfolioStockQuoteAndChartStockQuote(portfolio, chartRangeStockQuote) { dataList ->
+            PortfolioUtil.loadPortfolioStockQuoteAndChartStockQuote(portfolio, chartRange) { dataList ->
                 val dataList = dataList ?: emptyList()
-                SummaryLoadChartDataListFunction(this, callback)(dataList)
+                SummaryLoadChartDataListFunction(this, chartRange, callback)(dataList)
             }
         }
         viewController.buildChartDrawing = { dataList ->
@@ -1231,6 +1231,9 @@ open class PortfolioStockListViewController : TableViewController() {
             portfolio = portfolioList[selectedIndex]
             title = ""
             updateNavigationTitle()
+            resetCellChartLoaded()
+            applyPortfolioStockListSortOrder()
+            calculatePortfolioSummary()
             buildReloadTable()
         }
         hidePopupMenuAnimated()
@@ -1359,7 +1362,7 @@ open class PortfolioStockListViewController : TableViewController() {
             portfolioClone.name = name
             // The clone is inserted into instanceAll only when the current portfolio is not in
             // that list. Because it goes at size - 1, it lands before the last entry.
-            if (Portfolio.instanceAll.indexOf(portfolio) < 0) {
+            if (Portfolio.instanceAll.indexOf(portfolio) < 0 && Portfolio.instanceAll.isNotEmpty()) {
                 Portfolio.instanceAll.add(Portfolio.instanceAll.size - 1, portfolioClone)
             }
             Portfolio.save(portfolioClone)
