@@ -249,6 +249,7 @@ class PortfolioTabChartView(
     fun tabNavViewClicked(selectedIndex: Int, previousSeletedIndex: Int) {
         currentPageIndex = selectedIndex
         previousPage = previousSeletedIndex
+        previousScrollX = selectedIndex * this.width
         pagingScrollView.smoothScrollTo(this.width * selectedIndex, 0)
         loadPortfolioPageChartViewFor(currentPageIndex)
     }
