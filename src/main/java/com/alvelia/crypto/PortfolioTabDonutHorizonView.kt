@@ -191,6 +191,7 @@ class PortfolioTabDonutHorizonView(
         previousPage = previousSelectedIndex
         val newX = width * selectedIndex
         pagingScrollView.smoothScrollTo(newX, 0)
+        previousScrollX = newX
         loadPortfolioDonutHorizonViewFor(currentPageIndex)
     }
 
