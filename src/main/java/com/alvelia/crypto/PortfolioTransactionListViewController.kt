@@ -245,11 +245,12 @@ class PortfolioTransactionListViewController : TableViewController() {
     fun updateWeekValueView() {
         // Day values are computed off the main thread; the view is redrawn through
         // contentView.post so that UI updates happen on the main thread.
+        val transactionSnapshot = transactionList.toMutableList()
         doAsync {
-            val dayValueList = StockTransactionGroup.dayValueOfStockTransactionList(transactionList)
-            weekValueView.dateValueList = dayValueList
+            val dayValueList = StockTransactionGroup.dayValueOfStockTransactionList(transactionSnapshot)
 
             contentView.post {
+                weekValueView.dateValueList = dayValueList
                 weekValueView.updateView()
                 updateWeekValueViewByLatestStockTransaction()
             }
