@@ -246,8 +246,8 @@ class PortfolioUtil {
                     portfolio.gain += stock.gain * rate
                     portfolio.commission += stock.commission * rate
                     portfolio.countOfTransaction += stock.countOfTransaction
-                    // Dividends are added without currency conversion, unlike the other totals.
-                    portfolio.dividend += if (stock.useManualDividend) stock.manualDividend else stock.dividend
+                    // Dividends are converted with the same rate as the other totals.
+                    portfolio.dividend += (if (stock.useManualDividend) stock.manualDividend else stock.dividend) * rate
                     portfolio.statAllTime.mergeWithPortfolioStat(stock.statAllTime, rate)
                     portfolio.statYearToDate.mergeWithPortfolioStat(stock.statYearToDate, rate)
                     portfolio.statYearTwo.mergeWithPortfolioStat(stock.statYearTwo, rate)
@@ -376,10 +376,10 @@ class PortfolioUtil {
                         if (buyTransaction.transactionDate > transaction.transactionDate) {
                             break
                         }
-                        // A zero-quantity transaction ends matching for this sell, including any
+                        // A zero-quantity transaction is skipped, and matching continues with the
                         // buys listed after it.
                         if (buyTransaction.quantity == 0.0) {
-                            break
+                            continue
                         }
                         if (buyTransaction.transactionTypeId === StockTransactionType.Buy && realizedQuantity > 0
                             && buyTransaction.realizedQuantity < buyTransaction.quantity
@@ -1407,19 +1407,19 @@ class PortfolioUtil {
                             // all lots of a symbol, not by averaging percentages.
                             if (isPercentageField(fieldName)) {
                                 when (fieldName) {
-                                    "statYearToDate.profitPercent" -> {
+                                    "statYearToDate.profitPercent", "profitPercentYearToDate" -> {
                                         itemCost += stock.statYearToDate.profitCost
                                         itemValue += stock.statYearToDate.profit
                                     }
 
-                                    "statAllTime.profitPercent" -> {
+                                    "statAllTime.profitPercent", "profitPercent" -> {
                                         itemCost += stock.statAllTime.profitCost
                                         itemValue += stock.statAllTime.profit
                                     }
 
-                                    "statYearOne.profitPercent" -> {
-                                        itemCost += stock.statYearToDate.profitCost
-                                        itemValue += stock.statYearToDate.profit
+                                    "statYearOne.profitPercent", "profitPercentYearOne" -> {
+                                        itemCost += stock.statYearOne.profitCost
+                                        itemValue += stock.statYearOne.profit
                                     }
 
                                     "gainPercent" -> {
