@@ -41,7 +41,7 @@ class Post {
             post.userName = dictionaryString(userDictionary, "username")
             post.userDisplayName = dictionaryString(userDictionary, "name")
             post.userAvatarUrl = dictionaryString(userDictionary, "avatar_url")
-            post.userJoinDate = dateParse(dataTimeFormat, dictionaryString(dictionary, "join_date"))
+            post.userJoinDate = dateParse(dataTimeFormat, dictionaryString(userDictionary, "join_date"))
 
             //===
             //Post Source
@@ -63,7 +63,7 @@ class Post {
                 post.linkUrl = dictionaryString(postLink, "url")
                 post.linkDescription = dictionaryString(postLink, "description")
 
-                val linkSourceDictionary = dictionaryDictionary(dictionary, "source")
+                val linkSourceDictionary = dictionaryDictionary(postLink, "source")
                 post.linkSourceName = dictionaryString(linkSourceDictionary, "title")
                 post.linkSourceWebsite = dictionaryString(linkSourceDictionary, "website")
             }
