@@ -154,7 +154,7 @@ class PostCreateViewController : TableViewController() {
         UiUtil.tileHorizontalViewList(mutableListOf(buttonPhoto, buttonPost) as MutableList<View>, viewActionView as ConstraintLayout, 2)
 
         //settings
-        textViewContent.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        textViewContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         textViewContent.gravity = Gravity.TOP
         textViewContent.overScrollMode = View.OVER_SCROLL_ALWAYS
         textViewContent.scrollBarStyle = TextView.SCROLLBARS_INSIDE_INSET
