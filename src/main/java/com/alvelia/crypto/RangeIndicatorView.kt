@@ -22,6 +22,7 @@ class RangeIndicatorView: LayoutView() {
     val rangeView = ColorGradientView()
     val labelText = UiUtil.labelView
     val triangleIndicator = TriangleIndicator()
+    private var lastFactor: Double? = null
 
     init {
         subviews(labelMin, labelMax, rangeView, labelText, triangleIndicator)
@@ -61,9 +62,11 @@ class RangeIndicatorView: LayoutView() {
 
     override fun layoutSubviews() {
         super.layoutSubviews()
-        // Starts the triangle at half the view width plus the bar width; updateByValue moves it
-        // once a value is known.
-        triangleIndicator.left(UiUtil.toPoint(width/2 + rangeView.width))
+        // Starts the triangle at half the view width plus the bar width; once updateByValue has
+        // given a value, it is kept at that value's spot.
+        val factor = lastFactor
+        if (factor != null) positionTriangleIndicator(factor)
+        else triangleIndicator.left(UiUtil.toPoint(width/2 + rangeView.width))
     }
 
     fun updateByValue(value: Double, max: Double, min: Double) {
@@ -98,11 +101,13 @@ class RangeIndicatorView: LayoutView() {
         } else {
             labelMin.text = stringEmpty
             labelMax.text = stringEmpty
+            lastFactor = null
             triangleIndicator.hidden = true
         }
     }
 
     fun positionTriangleIndicator(factor: Double) {
+        lastFactor = factor
         val indicatorWidth = 10
         // Centres the triangle on the value's spot: factor 0.5 puts it at the middle of the view,
         // offset by half its 10-wide size.
