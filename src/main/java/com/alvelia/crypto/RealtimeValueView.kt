@@ -70,6 +70,7 @@ class RealtimeValueView: LayoutView() {
         val cutoutWidth = this.height*0.38
         // The path goes from the tip at mid-height to the top and bottom edges and back, forming
         // an arrow-shaped tag.
+        path.reset()
         path.moveTo(left + mainHeight, y)
         path.lineTo(height + left + mainHeight, y - this.height /2)
         path.lineTo(left + textWidth + mainHeight - cutoutWidth, y - this.height /2)
