@@ -16,6 +16,7 @@ open class RoundCornerView: DrawingView() {
         val height = height.toDouble()
         val radius = UiUtil.toPixelFloat(4.0).toDouble()
         val diameter = 2 * radius
+        path.reset()
         // Rounded rectangle traced from the bottom-left corner around all four corners
         path.moveTo(CGPointMake(0.0, height - radius))
         // Every sweep is negative, so the outline is traced counter-clockwise in angle terms.
