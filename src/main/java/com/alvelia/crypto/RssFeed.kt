@@ -101,14 +101,14 @@ class RssFeed {
                 // first exact site match, then fuzzy endsWith match
                 site_language = StockMapping.siteLanguageMapping[sitename.lowercase()]
                     ?: run {
-                        for ((_, value) in StockMapping.siteLanguageMapping)
+                        for ((key, value) in StockMapping.siteLanguageMapping)
                         {
-                            val sitedomain: String = value
-                            // Takes the mapping's value as the suffix to test, and on a hit uses
-                            // that same value as the language.
+                            val sitedomain: String = key
+                            // Takes the mapping's key as the suffix to test, and on a hit uses
+                            // that key's value as the language.
                             if (sitename.lowercase().endsWith(sitedomain, false))
                             {
-                                site_language = sitedomain
+                                site_language = value
                                 break
                             }
                         }
