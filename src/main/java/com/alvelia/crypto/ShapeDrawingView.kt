@@ -86,7 +86,7 @@ class ShapeDrawingView: LayoutView() {
             }
         }
 
-        for (shape in shapeDrawing.shapeList) {
+        for (shape in shapeDrawing.shapeList.reversed()) {
             if (shape.containsPoint(point)) {
                 return shape
             }
@@ -265,10 +265,10 @@ class ShapeDrawingView: LayoutView() {
                         return
                     }
                     Log.i(" ---------------- ", "translation: %.2f %.2f".format(gesture.translationX, gesture.translationY))
-                    // Measured from the translation saved at the previous Ended, so a fresh drag
-                    // does not restart at zero. Example: saved (10,0), now (25,5) gives a 15 by 5
+                    // Measured from the start of this drag, as the translation restarts at zero for
+                    // each gesture. Example: now (15,5) gives a 15 by 5
                     // rect.
-                    val translate = CGPointMake(gesture.translationX - lastTranslation.x, gesture.translationY - lastTranslation.y)
+                    val translate = CGPointMake(gesture.translationX, gesture.translationY)
 
                     createdShape?.run {
                         this.rect = CGRectMake(rect.origin.x, rect.origin.y, translate.x, translate.y)
