@@ -85,8 +85,10 @@ open class SiteViewController : WebViewController() {
 
         // Escape the stored value so it stays inside the JS string literal
         val escapedToken = token.replace("\\", "\\\\").replace("'", "\\'")
-        val script = "window.localStorage.setItem('token', '$escapedToken');"
-        webView.evaluateJavascript(script, null)
+        val escapedUrl = url.replace("\\", "\\\\").replace("'", "\\'")
+        // Sets the token from a page in the portal's origin, then opens the target page
+        val script = "window.localStorage.setItem('token', '$escapedToken'); window.location.replace('$escapedUrl');"
+        webView.loadDataWithBaseURL(url, "<script>$script</script>", "text/html", "UTF-8", null)
     }
 
     /**
