@@ -108,10 +108,10 @@ class SqliteCacheManager(val ttl: Int) {
             get() = appCache(60 * 60 * 24 * 7, "60*60*24*7")
 
         /**
-         * Evaluates to 18,144,000 seconds, that is 210 days.
+         * Evaluates to 2,592,000 seconds, that is 30 days.
          */
         val appCacheOneMonth: SqliteCacheManager
-            get() = appCache(60 * 60 * 24 * 7 * 30, "60*60*24*7*30")
+            get() = appCache(60 * 60 * 24 * 30, "60*60*24*30")
 
         /**
          * Instances are keyed by cacheId, not seconds, so appCache and appCacheThreeMinute share
