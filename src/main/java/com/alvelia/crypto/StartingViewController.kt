@@ -36,8 +36,8 @@ class StartingViewController : Fragment() {
 
     fun placeRootViewController(viewController: BaseViewController) {
         val transaction = parentFragmentManager.beginTransaction()
-        // With no parent fragment the container id falls back to 0.
-        transaction.replace(parentFragment ?.id ?: 0, viewController)
+        // With no parent fragment the container id falls back to this fragment's own container.
+        transaction.replace(parentFragment ?.id ?: id, viewController)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         transaction.addToBackStack(null)
         // State loss is allowed so the commit does not throw if the view is created after the
