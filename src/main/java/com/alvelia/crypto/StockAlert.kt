@@ -327,7 +327,7 @@ class StockAlert {
                             trailingBase = trailingEntry
                         }
                     }
-                    if (compareTypeId == StockAlertCompareType.Below) {
+                    if (compareTypeId == StockAlertCompareType.Below && trailingBase != -999_999_999_999.0) {
                         if (fieldTypeId == StockAlertFieldType.PriceChange) {
                             // Fixed change from a fixed base, e.g. base 100, compare 5 gives
                             // target 95.
