@@ -99,10 +99,10 @@ class StockChartHeaderView : LayoutView() {
         volumeNameValueView.height(15)
 
         openNameValueView.width(60)
-        openNameValueView.layoutParams.width = highNameValueView.layoutParams.width
-        openNameValueView.layoutParams.width = lowNameValueView.layoutParams.width
-        openNameValueView.layoutParams.width = closeNameValueView.layoutParams.width
-        openNameValueView.layoutParams.width = volumeNameValueView.layoutParams.width
+        highNameValueView.layoutParams.width = openNameValueView.layoutParams.width
+        lowNameValueView.layoutParams.width = openNameValueView.layoutParams.width
+        closeNameValueView.layoutParams.width = openNameValueView.layoutParams.width
+        volumeNameValueView.layoutParams.width = openNameValueView.layoutParams.width
 
 
 
