@@ -497,14 +497,13 @@ class StockChartUtil {
                             stockQuoteList.add(stockQuote)
                         } else {
                             val endDate = tradingPeriod.start
-                            // Steps back with datetimeAddMinute but granularity is in seconds, so
-                            // a 5-minute grid (300) steps back 300 minutes; the loop keeps going
-                            // while a quote is found, so it ends on the first missing slot or past
-                            // the period start.
-                            var date = Util.datetimeAddMinute(tradingPeriodDateTime, -granularity)
+                            // Steps back one granularity at a time in seconds; the loop keeps
+                            // going while no quote is found, so it ends on the nearest earlier
+                            // bar or past the period start.
+                            var date = Util.datetimeAddSecond(tradingPeriodDateTime, -granularity)
                             var _stockQuote = chartDataDictionary[date]
-                            while (_stockQuote != null && date >= endDate) {
-                                date = Util.datetimeAddMinute(date, -granularity)
+                            while (_stockQuote == null && date >= endDate) {
+                                date = Util.datetimeAddSecond(date, -granularity)
                                 _stockQuote = chartDataDictionary[date]
                             }
                             // When the backward walk ends on no quote, nothing is added for this
