@@ -34,7 +34,9 @@ class StockChartView : ConstraintLayout(UiUtil.ctx)
             return
         }
 
-        drawChart(canvas)
+        synchronized(this) {
+            drawChart(canvas)
+        }
     }
 
     fun drawChart(canvas: Canvas) {
@@ -72,10 +74,12 @@ class StockChartView : ConstraintLayout(UiUtil.ctx)
      * Only invalidates when something was drawn, avoiding a redraw of an already empty view.
      */
     fun clearChart() {
-        if (chartDrawingList.isNotEmpty()) {
-            chartDrawingList.clear()
-            stockChartConfig = null
-            invalidate()
+        synchronized(this) {
+            if (chartDrawingList.isNotEmpty()) {
+                chartDrawingList.clear()
+                stockChartConfig = null
+                invalidate()
+            }
         }
     }
 
@@ -85,7 +89,9 @@ class StockChartView : ConstraintLayout(UiUtil.ctx)
      */
     fun loadChart() {
         doAsync {
-            if (chartViewMode == ChartViewMode.Compact) loadChartCompact() else loadChartFull()
+            synchronized(this) {
+                if (chartViewMode == ChartViewMode.Compact) loadChartCompact() else loadChartFull()
+            }
 
             post {
                 // An empty list means nothing was built, so neither redraw nor callback fire.
