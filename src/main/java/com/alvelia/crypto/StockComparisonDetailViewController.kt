@@ -149,9 +149,9 @@ class StockComparisonDetailViewController : TableViewController() {
         }
     }
     fun createCellStockComparison() {
-        // Writes the capped list back into the comparison, so a comparison that had more than four
-        // symbols now holds only the first four.
-        stockComparison.symbolList = StockUtil.stockQuoteListToSymbolList(stockQuoteList = filteredStockQuoteList)
+        // Writes the full quote list back into the comparison, so symbols beyond the first four
+        // are kept.
+        stockComparison.symbolList = StockUtil.stockQuoteListToSymbolList(stockQuoteList = stockQuoteList)
         cellStockComparison = CellStockComparison(chartRange = chartRange).apply {
             this.stockComparison = this@StockComparisonDetailViewController.stockComparison
             stockComparisonBoardChartView.apply {
