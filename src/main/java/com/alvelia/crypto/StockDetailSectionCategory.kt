@@ -197,6 +197,7 @@ class StockDetailSectionCategory {
             if (stockDetailSectionCategoryList.isNotEmpty()) {
                 val stockDetailSectionList = stockDetailSectionCategoryList[0].sectionList.toMutableList()
                 appendStockDetailSection(StockDetailSectionType.TabNav, stockDetailSectionList)
+                stockDetailSectionCategoryList[0].sectionList = stockDetailSectionList
             }
             return stockDetailSectionCategoryList
         }
