@@ -321,7 +321,7 @@ class StockFinancialViewController : TableViewController() {
 
         cellTabNav.height(38)
         cellTabNav.tabNavView.tabTitleList = arrayListOf("Annual", "Quarterly")
-        cellTabNav.tabNavView.selectedIndex = 1
+        cellTabNav.tabNavView.selectedIndex = if (quarterly) 1 else 0
         cellTabNav.tabNavView.tabSelectedBlock = { selectedIndex, previousIndex ->
             annualQuarterlyChanged(selectedIndex, previousIndex)
         }
@@ -358,6 +358,7 @@ class StockFinancialViewController : TableViewController() {
 
                 addToCellDictionary(cellDictionaryKey(stockFinancialItem), cell)
                 cell.stockFinancialItem = stockFinancialItem
+                cell.height(if (expandAllCells || stockFinancialItem == expandedStockFinancialItem) 142 else 42)
                 cell.cellSelectedBlock = {
                     toggleCellExpand(cell, stockFinancialItem, viewHolder.adapterPosition)
                 }
