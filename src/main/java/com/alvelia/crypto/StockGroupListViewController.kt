@@ -37,6 +37,7 @@ open class StockGroupListViewController : TableViewController() {
         completionBlock()
     }
     val stockRealtimeUtil = StockRealtimeUtil()
+    private var unfilteredStockQuoteGroupList: MutableList<StockQuoteGroup>? = null
 
     override fun updateNavigationTitle() {
         if (title.isEmpty()) {
@@ -78,6 +79,7 @@ open class StockGroupListViewController : TableViewController() {
     }
 
     open fun reloadData() {
+        unfilteredStockQuoteGroupList = null
         loadStockQuoteGroupList(fun() {
             startLoadDelayedStockData()
         })
@@ -95,6 +97,7 @@ open class StockGroupListViewController : TableViewController() {
         // The old list is captured before the reload so that snapshot data already fetched can be
         // merged into the freshly loaded quote objects.
         val oldStockQuoteList = getAvailableStockQuoteList()
+        unfilteredStockQuoteGroupList = null
 
         loadStockQuoteGroupList(fun() {
             // On the first load there is nothing to merge, so the merge is skipped.
@@ -107,6 +110,7 @@ open class StockGroupListViewController : TableViewController() {
 
     fun partialDeltaReloadData() {
         val oldStockQuoteList = getAvailableStockQuoteList()
+        unfilteredStockQuoteGroupList = null
 
         loadStockQuoteGroupList(fun() {
             if (oldStockQuoteList.isNotEmpty()) {
@@ -668,8 +672,11 @@ open class StockGroupListViewController : TableViewController() {
             return
         }
 
+        val sourceStockQuoteGroupList = unfilteredStockQuoteGroupList ?: stockQuoteGroupList
+        unfilteredStockQuoteGroupList = sourceStockQuoteGroupList
+
         val filteredStockQuoteGroupList = mutableListOf<StockQuoteGroup>()
-        for (stockQuoteGroup in stockQuoteGroupList) {
+        for (stockQuoteGroup in sourceStockQuoteGroupList) {
             val filteredStockQuoteGroup = StockQuoteGroup()
             filteredStockQuoteGroup.groupName = stockQuoteGroup.groupName
 
