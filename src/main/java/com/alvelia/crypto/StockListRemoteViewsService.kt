@@ -75,7 +75,7 @@ class StockListRemoteViewsService : RemoteViewsService() {
                     if (stockQuote.isIndex || stockQuote.lastTradeSize <= 0) {
                         rv.setTextViewText(R.id.textLastTradeSizeAndTime, lastTradeTime)
                     } else if (stockQuote.isCrypto && stockQuote.lastTradeSize < 1) {
-                        rv.setTextViewText(R.id.textLastTradeSizeAndTime, String.format("% @ %s", Util.trimmedNumberFormat(stockQuote.lastTradeSize.toDouble()), lastTradeTime))
+                        rv.setTextViewText(R.id.textLastTradeSizeAndTime, String.format("%s @ %s", Util.trimmedNumberFormat(stockQuote.lastTradeSize.toDouble()), lastTradeTime))
                     } else {
                         rv.setTextViewText(R.id.textLastTradeSizeAndTime, String.format("%d @ %s", stockQuote.lastTradeSize, lastTradeTime))
                     }
@@ -91,6 +91,8 @@ class StockListRemoteViewsService : RemoteViewsService() {
                 // afterHourPrice
                 if (StockUtil.isInDailyTradingWindow(stockQuote).not()) {
                     if (stockQuote.afterHourChange == 0.0) {
+                        rv.setTextViewText(R.id.textEmptyOrAfterHourPrice, stringEmpty)
+                        rv.setTextViewText(R.id.textNameOrAfterHourChange, stockQuote.name)
                         rv.setTextColor(R.id.textNameOrAfterHourChange, Color.parseColor("#808080"))
                     } else {
                         rv.setTextViewText(R.id.textEmptyOrAfterHourPrice, String.format("%.2f", stockQuote.afterHourLastTrade))
