@@ -255,7 +255,7 @@ class StockMapping {
 
         val stockExchangeNameExchangeMapping = mapOf(
             "SHH" to "SS",
-            "SHZ" to "SS",
+            "SHZ" to "SZ",
             "HKG" to "HK",
             "JKT" to "JK",
             "NZE" to "NZ",
@@ -300,7 +300,7 @@ class StockMapping {
             "AMS" to "AS",
             "OSL" to "OL",
             "ELI" to "LS",
-            "MCE" to "MA",
+            "MCE" to "MC",
             "VTX" to "VX",
             "LON" to "L",
             "TLV" to "TA",
