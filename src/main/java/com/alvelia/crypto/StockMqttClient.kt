@@ -168,13 +168,13 @@ class StockMqttClient {
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
-                    retryConnect()
+                    retryConnect(completionBlock)
                     exception.printStackTrace()
                 }
 
             })
         } catch (error: Exception) {
-            retryConnect()
+            retryConnect(completionBlock)
         }
     }
 
@@ -183,6 +183,14 @@ class StockMqttClient {
             initMqttClient { retryConnect() }
         } else {
             UiUtil.delay(800) { if (!(mqttClient?.isConnected ?: false)) connect { } }
+        }
+    }
+
+    private fun retryConnect(completionBlock: () -> Unit) {
+        if (mqttClient == null) {
+            initMqttClient(completionBlock)
+        } else {
+            UiUtil.delay(800) { if (mqttClientConncted) completionBlock() else connect(completionBlock) }
         }
     }
 
