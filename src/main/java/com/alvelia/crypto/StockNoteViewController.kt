@@ -52,7 +52,7 @@ class StockNoteViewController : TableViewController() {
         if (changeUnsaved) {
             showConfirmAlertMessage(Language.changeNotSaved, Language.changeSaveMessage, {
                 saveNote()
-                super.popViewController()
+                if (changeUnsaved) super.popViewController()
             }, {
                 super.popViewController()
             })
