@@ -45,7 +45,7 @@ class StockOptionDetailViewController: TableViewController() {
     fun reloadData() {
         val stockQuote = StockQuote.create(stockOption.stockSymbol)
         // Crypto quotes keep their note under cryptoSymbol, so the note key is chosen here.
-        // loadStockNote later looks up by the raw stockSymbol and overwrites this value.
+        // loadStockNote later looks up by the same key and refreshes this value.
         val stockSymbol = if (stockQuote.isCrypto) stockQuote.cryptoSymbol else stockQuote.symbol
         stockNote = StockNote.stockNoteInStorageWithStockSymbol(stockSymbol)
 
@@ -135,7 +135,8 @@ class StockOptionDetailViewController: TableViewController() {
     }
 
     fun loadStockNote() {
-        val stockSymbol = stockOption.stockSymbol
+        val stockQuote = StockQuote.create(stockOption.stockSymbol)
+        val stockSymbol = if (stockQuote.isCrypto) stockQuote.cryptoSymbol else stockQuote.symbol
         stockNote = StockNote.stockNoteInStorageWithStockSymbol(stockSymbol)
         updateCellStockNote()
     }
