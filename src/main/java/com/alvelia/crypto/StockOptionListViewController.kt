@@ -230,7 +230,10 @@ class StockOptionListViewController : TableViewController() {
         UiUtil.showAnimatedView(popupMenuViewDeltaCount, 300)
         popupMenuViewDeltaCount?.bringToFront()
         Unit
-    } else hidePopupMenuView()
+    } else {
+        hidePopupMenuViewDeltaCount()
+        Unit
+    }
 
     fun createPopupMenuViewDeltaCount() {
         popupMenuViewDeltaCount = PopupMenuView().apply {
