@@ -88,9 +88,11 @@ class StockOptionWatchedListViewController: TableViewController() {
             removeItems.forEach {
                 allItems.remove(it)
             }
+            stockOptionList.removeAll(removeItems)
             StockOption.saveInstanceAll()
         } else {
             StockOption.instanceAll.clear()
+            stockOptionList.clear()
             StockOption.saveInstanceAll()
         }
         buildReloadTable()
