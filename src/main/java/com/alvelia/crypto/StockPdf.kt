@@ -55,15 +55,16 @@ class StockPdf {
             // write to a pdf file
             val file = File(UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "stock.pdf")
 
-            // The stream is not closed here. The file name is fixed, so each run overwrites the
+            // The stream is closed after writing. The file name is fixed, so each run overwrites the
             // previous stock.pdf.
-            pdfDocument?.writeTo(FileOutputStream(file))
+            FileOutputStream(file).use { pdfDocument?.writeTo(it) }
 
             // close the document
             pdfDocument?.close()
+            pdfDocument = null
 
             // The document is already closed at this point, so a later permissionGranted call
-            // cannot write it again.
+            // reports the file written here.
             completionBlock(file.absolutePath)
         }
     }
@@ -74,7 +75,7 @@ class StockPdf {
      */
     fun permissionGranted(notification: Notification) {
         val file = File(UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "stock.pdf")
-        pdfDocument?.writeTo(FileOutputStream(file))
+        pdfDocument?.let { doc -> FileOutputStream(file).use { doc.writeTo(it) } }
         pdfCompletionBlock?.invoke(file.absolutePath)
     }
 
