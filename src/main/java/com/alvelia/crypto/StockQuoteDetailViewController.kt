@@ -347,7 +347,7 @@ class StockQuoteDetailViewController: TableViewController() {
 
         // The comparison is expanded again on each reload while the saved setting is on. This
         // keeps the panel open across symbol changes.
-        if (Setting.instance.stockQuoteComparisonExpanded) {
+        if (Setting.instance.stockQuoteComparisonExpanded && !cellStockComparison.expanded) {
             toggleExpandComparison()
         }
     }
@@ -1740,13 +1740,13 @@ class StockQuoteDetailViewController: TableViewController() {
     }
 
     fun toggleExpandComparison() {
-        // This runs before the toggle and reads the stored flag, so the comparison and its
-        // callbacks are set up only when that flag was already true.
-        createCellStockComparisonIfNeeded()
         cellStockComparison.toggleExpanded()
         // The new state is stored so the expanded flag holds across screens that read the same
         // setting.
         Setting.instance.stockQuoteComparisonExpanded = cellStockComparison.expanded
+        // This runs after the new state is stored, so the comparison and its callbacks are set
+        // up whenever the panel is expanded.
+        createCellStockComparisonIfNeeded()
         updateCellStockComparison()
     }
 
@@ -2045,10 +2045,11 @@ class StockQuoteDetailViewController: TableViewController() {
         }
         val instanceAll = StockNote.instanceAll
         if (this.stockNote != null) {
-            // The existing note is found again by symbol in the shared list rather than edited
-            // through this.stockNote; a crypto quote's note is stored under cryptoSymbol, so this
-            // lookup by symbol can find nothing and the text is then not updated.
-            val existingNote = instanceAll.firstOrNull { stockQuote.symbol == it.stockSymbol }
+            // The existing note is found again in the shared list rather than edited through
+            // this.stockNote, using the key it is stored under: cryptoSymbol for crypto quotes,
+            // symbol otherwise.
+            val noteSymbol = if (this.stockQuote.isCrypto) this.stockQuote.cryptoSymbol else this.stockQuote.symbol
+            val existingNote = instanceAll.firstOrNull { noteSymbol == it.stockSymbol }
             if (existingNote != null) {
                 existingNote.notes = notes
                 existingNote.updated = Util.time()
