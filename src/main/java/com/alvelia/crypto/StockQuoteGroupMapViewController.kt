@@ -220,8 +220,8 @@ class StockQuoteGroupMapViewController : TableViewController() {
 
     override fun buildActionItemList(): List<ActionItem> {
         val actionItemList = arrayListOf<ActionItem>()
-        actionItemList.add(ActionItem.create("Increase Map Size", R.drawable.icon_gray_zoom_out) { decreaseVisualMapSize() })
-        actionItemList.add(ActionItem.create("Decrease Map Size", R.drawable.icon_gray_zoom_in) { increaseVisualMapSize() })
+        actionItemList.add(ActionItem.create("Decrease Map Size", R.drawable.icon_gray_zoom_out) { decreaseVisualMapSize() })
+        actionItemList.add(ActionItem.create("Increase Map Size", R.drawable.icon_gray_zoom_in) { increaseVisualMapSize() })
         actionItemList.add(ActionItem.create(Language.visualItemToggleSystemWatchlist, R.drawable.icon_gray_comparison) { toggleVisualSymbolListType() })
         return actionItemList
     }
