@@ -66,8 +66,8 @@ class StockQuoteLineView : LayoutView() {
     }
 
     fun updateByStockQuote(stockQuote: StockQuote) {
-        // The sentinel -9.99999999999E11 is rendered as "N/A" only in the comparison key, not in
-        // the labels below.
+        // The sentinel -9.99999999999E11 is rendered as "N/A" in the comparison key and in the
+        // last trade and change labels below.
         val lastTradeText = if(stockQuote.lastTrade == -9.99999999999E11) "N/A" else String.format("%.2f", stockQuote.lastTrade)
         val changeText = if(stockQuote.change == -9.99999999999E11) "N/A" else String.format("%.2f", stockQuote.change)
         val changeInPercentText = String.format("%.2f%%", stockQuote.changeInPercent)
@@ -88,12 +88,13 @@ class StockQuoteLineView : LayoutView() {
         // The "+" flag shows an explicit sign, e.g. "+1.25" and "-0.30".
         val changePriceFormat = String.format("%%+.%df", stockQuote.decimalPoint)
 
+        val lastTradeLabelText = if(stockQuote.lastTrade == -9.99999999999E11) "N/A" else String.format(lastTradeNumberFormat, stockQuote.lastTrade)
         if (StockUtil.isInDailyTradingWindow(stockQuote)) {
-            StockUtil.updateAttributedLabel(labelLastTrade, String.format(lastTradeNumberFormat, stockQuote.lastTrade))
+            StockUtil.updateAttributedLabel(labelLastTrade, lastTradeLabelText)
         } else {
-            labelLastTrade.text = String.format(lastTradeNumberFormat, stockQuote.lastTrade)
+            labelLastTrade.text = lastTradeLabelText
         }
-        labelChange.text = String.format(changePriceFormat, stockQuote.change)
+        labelChange.text = if(stockQuote.change == -9.99999999999E11) "N/A" else String.format(changePriceFormat, stockQuote.change)
         labelChangeInPercent.text = StockUtil.percentageText(stockQuote.changeInPercent)
 
         // Zero change counts as up and gets the up color.
