@@ -59,12 +59,18 @@ class StockRealtimeUtilWebSocket {
     }
 
     fun startRealTimeStockQuoteObserver() {
-        // Replaces the streaming list; when it comes back empty, no observers are added and
-        // nothing is subscribed.
+        // Replaces the streaming list; when it comes back empty, no observers are added, nothing
+        // is subscribed and symbols subscribed before are unsubscribed.
+        val previousStreamingStockQuoteList = streamingStockQuoteList
         streamingStockQuoteList = StockSnapshotUtil.streamingStockQuoteList(stockQuoteList)
         if (streamingStockQuoteList.isNotEmpty()) {
             addStockNotificationObserver()
             subscribeToWebsocketStockQuote()
+        } else if (subscribedStockSymbolSet.isNotEmpty()) {
+            unsubscribeStockQuoteList(subscribedStockSymbolSet.mapNotNull { symbol ->
+                previousStreamingStockQuoteList.firstOrNull { it.symbol == symbol } ?: symbolStockQuoteDictionary[symbol]
+            }.toMutableList())
+            subscribedStockSymbolSet.clear()
         }
     }
 
