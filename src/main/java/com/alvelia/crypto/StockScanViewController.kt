@@ -389,8 +389,8 @@ open class StockScanViewController : TableViewController() {
     }
 
     fun startLoadAndScanStockList(chartRange: StockChartRangeType) {
-        // Nothing is loaded or scanned for an empty watchlist, so the loading view stays and no
-        // result message appears.
+        // An empty watchlist skips loading and scans the empty list directly, so the loading view
+        // is hidden and the no-result message appears.
         if (!scanStockQuoteList.isEmpty()) {
             val tempStockQuoteListList = mutableListOf<List<StockQuote>>()
             StockSnapshotUtil.loadStockQuoteListOnce(
@@ -413,6 +413,8 @@ open class StockScanViewController : TableViewController() {
                     }
                 },
             )
+        } else {
+            scanStockList()
         }
     }
 
@@ -519,9 +521,9 @@ open class StockScanViewController : TableViewController() {
 
             // scan chart
             for (stockTrendItem in stockTrendItemList) {
-                // Strictly after the cutoff date, so an event on the cutoff bar itself is
-                // excluded.
-                if (stockTrendItem.date.compareTo(lastItemDate) > 0) {
+                // On or after the cutoff date, so an event on the cutoff bar itself is
+                // included.
+                if (stockTrendItem.date.compareTo(lastItemDate) >= 0) {
                     if (stockTrendItem.chartId == "OneYearMaxMin") {
                         if (stockTrendItem.trend > 0) { // high
                             // Keyed by chartId, so each map holds at most one list and yields at
@@ -672,8 +674,7 @@ open class StockScanViewController : TableViewController() {
 
             // scan chart
             for (stockTrendItem in stockTrendItemList) {
-                // Inclusive here (>= lastItemDate), unlike the activity scan, which requires the
-                // trend date to be strictly after the cutoff.
+                // Inclusive here (>= lastItemDate), the same as the activity scan.
                 if (stockTrendItem.date.compareTo(lastItemDate!!) >= 0) {
                     if (stockTrendItem.stockChartType == StockChartType.CandlestickPattern) { // candlestick
                         if (stockTrendItem.trend > 0) { // bullish
