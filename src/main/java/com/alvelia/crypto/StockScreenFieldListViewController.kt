@@ -63,6 +63,10 @@ class StockScreenFieldListViewController : TableViewController() {
                 screenFieldSelected?.invoke(cellDataItem)
                 popViewController()
             }
+        } else {
+            cell.accessoryViewType = AccessoryViewType.None
+            cell.updateAccessoryView()
+            cell.setOnClickListener(null)
         }
     }
 }
