@@ -134,7 +134,7 @@ class StockScreenListViewController: TableViewController() {
         var name = Language.stockNewStockScreen
         // Append an increasing number until the name is unique
         while (!StockScreen.isIdentifierUniqueInStorage(name)) {
-            val prefix = TextUtil.extractString(name, "(^\\\\d+)\\\\d*\$").trim()
+            val prefix = TextUtil.extractString(name, "^(.*?)\\d*\$").trim()
             // The trailing digits are read as a number and incremented. For example, a name ending
             // in " 2" yields 3.
             val num = TextUtil.intValue(TextUtil.extractString(name, "(\\d+)\$")) + 1
