@@ -36,7 +36,7 @@ class StockScreenViewController: TableViewController() {
     fun hasUnsavedValidChange(): Boolean {
         stockScreen ?: return false
 
-        return stockScreenHash == stockScreen?.hashText
+        return stockScreenHash != stockScreen?.hashText
     }
 
     fun startLoadStockScreenFieldList()
