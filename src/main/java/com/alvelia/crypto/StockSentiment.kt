@@ -173,8 +173,8 @@ class StockSentiment {
         dictionary["id"] = stockSentimentId
         dictionary["userId"] = userId
         dictionary["symbol"] = symbol
-        // Stores the enum itself, not its Int value, unlike the requests above.
-        dictionary["sentiment"] = sentiment
+        // Stores the Int value of the enum, as the requests above do.
+        dictionary["sentiment"] = sentiment.value
         dictionary["modified"] = Util.timestamp(modified)
         return dictionary
     }
