@@ -35,13 +35,15 @@ class StockSentimentUserListViewController : TableViewController() {
         if (hasMore && !isLoading) {
             isLoading = true
             showLoadingInTableFooter()
+            val requestList = this.userList
             StockSentiment.loadStockSentimentUserList(stockQuote.symbol, sentiment, userType, page) { userList ->
+                if (requestList !== this.userList) return@loadStockSentimentUserList
                 if (userList.isNotEmpty()) {
                     this.userList.addAll(userList)
                     this.page += 1
-                    // A full page of 50 means more users may follow
-                    this.hasMore = userList.size == 50
                 }
+                // A full page of 50 means more users may follow
+                this.hasMore = userList.size == 50
                 buildReloadTable()
                 isLoading = false
                 hideLoadingInTableFooter()
