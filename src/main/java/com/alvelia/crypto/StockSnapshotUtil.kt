@@ -837,7 +837,7 @@ class StockSnapshotUtil {
 
                 googleSymbol = googleSymbol.replace("^", ".")
 
-            } else if (googleSymbol.startsWith("=X")) {
+            } else if (googleSymbol.endsWith("=X")) {
 
                 googleSymbol = googleSymbol.replace("=X", "")
 
@@ -856,7 +856,7 @@ class StockSnapshotUtil {
                     val leftText = googleSymbolArray[0]
                     val rightText = googleSymbolArray[1]
 
-                    googleSymbol = StockMapping.stockExchangeMappingGoogleToYahoo[rightText] + ":" + leftText
+                    googleSymbol = exchangeYahooToGoogle(rightText) + ":" + leftText
                 }
             }
 
@@ -892,7 +892,7 @@ class StockSnapshotUtil {
 
         fun exchangeYahooToGoogle(exchange: String): String {
 
-            val exchangeGoogle = StockMapping.stockExchangeMappingGoogleToYahoo[exchange]
+            val exchangeGoogle = StockMapping.stockExchangeMappingYahooToGoogle[exchange]
 
             if(exchangeGoogle?.isNotEmpty() == true){
 
