@@ -225,6 +225,7 @@ class StockTabChartView(
     fun tabNavViewClicked(selectedIndex: Int, previousIndex: Int) {
         currentPageIndex = selectedIndex
         previousPage = previousIndex
+        previousScrollX = currentPageIndex * width
 
         pagingScrollView.smoothScrollTo(width * currentPageIndex, 0)
 
