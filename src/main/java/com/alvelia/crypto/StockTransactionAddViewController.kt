@@ -156,11 +156,8 @@ class StockTransactionAddViewController : TableViewController() {
             showConfirmAlertMessage(Language.changeNotSaved,
                                     Language.changeSaveMessage,
                                     {
-                                        // Save validates on its own and pops when it succeeds; if
-                                        // validation fails, the base pop below still closes the
-                                        // screen and the edit is lost.
+                                        // Save validates on its own and pops when it succeeds.
                                         saveButtonClicked()
-                                        super.popViewController()
                                     },
                                     {
                                         super.popViewController()
@@ -227,9 +224,10 @@ class StockTransactionAddViewController : TableViewController() {
         // Without valid input the entity is left untouched, so a half-typed form never reaches the
         // saved transaction.
         if (isInputValid()) {
-            // The symbol comes from the symbol property, which is set on autocomplete selection or
-            // when loading an existing transaction, not from the typed text.
-            entity.symbol = symbol
+            // The symbol property, set on autocomplete selection or when loading an existing
+            // transaction, is used while the field still shows it; otherwise the typed text is used.
+            entity.symbol = if (textFieldSymbol.txt == StockUtil.symbolDisplayText(symbol)) symbol
+                            else textFieldSymbol.txt.uppercase()
             entity.quantity = TextUtil.doubleValue(textFieldQuantity.txt)
             entity.tradePrice = TextUtil.doubleValue(textFieldTradePrice.txt)
             // With commission hidden its text field is never created, so it must not be read here.
