@@ -199,10 +199,10 @@ open class StockTransactionListViewController : TableViewController() {
         var selectDate = date
         var foundDate = false
         var foundIndex = 0
-        // Walks itemList in its current table order and stops at the first row dated on or before
-        // the picked date; with newest-first sorting that is the latest transaction not after it.
+        // Walks itemList from newest to oldest in table order and stops at the first row dated on
+        // or before the picked date, which is the latest transaction not after it.
         // Rows with an empty date are skipped.
-        for (i in 0 .. itemList.size-1) {
+        for (i in if (Setting.instance.portfolioStockTransactionAscending) itemList.indices.reversed() else itemList.indices) {
             val transaction = itemList[i]
             val transactionDate = transaction.transactionDate
             if (!Util.isDateEmpty(transactionDate)) {
