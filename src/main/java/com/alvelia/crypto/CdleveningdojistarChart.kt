@@ -42,7 +42,7 @@ class CdleveningdojistarChart: BaseChart() {
             chart.shortName = "Evening Doji Star"
             // defaultChart and fromTitleWithParams both use this value, since the title carries no
             // parameters.
-            chart.penetration = 10.0
+            chart.penetration = 0.3
             chart.color = -529630500
             return chart
         }
