@@ -118,8 +118,8 @@ class CdleveningstarChart: BaseChart() {
                 this.name           = "Evening Star"
                 this.title          = "CDLEVENINGSTAR"
                 this.shortName      = "Evening Star"
-                // Default penetration of 10.0 is used whenever a chart is made from its title.
-                this.penetration    = 10.0
+                // Default penetration of 0.3 is used whenever a chart is made from its title.
+                this.penetration    = 0.3
                 this.color          = 0xE06E7ADC.toInt()
             }
         }
