@@ -39,7 +39,7 @@ class CdlmorningdojistarChart : BaseChart()
       chart.title = "CDLMORNINGDOJISTAR"
       chart.shortName = "Morning Doji Star"
 
-      chart.penetration = 10.0
+      chart.penetration = 0.3
       chart.color = -529630500
 
       return chart
@@ -48,7 +48,7 @@ class CdlmorningdojistarChart : BaseChart()
       return CdlmorningdojistarChart.fromDictionary(Util.jsonDecode(json))
     }
     fun fromTitleWithParams(title: String): CdlmorningdojistarChart? {
-      // Rebuilding from the title always yields penetration 10.0, since the title never carries
+      // Rebuilding from the title always yields penetration 0.3, since the title never carries
       // penetration.
       if (title == "CDLMORNINGDOJISTAR") {
         return defaultChart()
