@@ -39,7 +39,7 @@ class CdlmorningstarChart : BaseChart()
       chart.title = "CDLMORNINGSTAR"
       chart.shortName = "Morning Star"
 
-      chart.penetration = 10.0
+      chart.penetration = 0.3
       chart.color = -529630500
 
       return chart
@@ -48,7 +48,7 @@ class CdlmorningstarChart : BaseChart()
       return CdlmorningstarChart.fromDictionary(Util.jsonDecode(json))
     }
     fun fromTitleWithParams(title: String): CdlmorningstarChart? {
-      // The bare title maps to the default chart with penetration 10.0, so a customized
+      // The bare title maps to the default chart with penetration 0.3, so a customized
       // penetration does not survive this path.
       if (title == "CDLMORNINGSTAR") {
         return defaultChart()
