@@ -68,6 +68,20 @@ class AlertJobsTest {
         assertEquals(listOf("a3", "a2"), vc.stockAlertList.map { it.userStockAlertId })
     }
 
+    // G1 rule: a saved sort is applied on opening, a new choice re-sorts the shown rows, and "No Sort" brings back oldest first
+    @Test
+    fun alertListAppliesSavedSortAndNoSortRestoresOrder() {
+        Setting.instance.alertSortFieldId = 1
+        Setting.instance.alertSortAscending = true
+        replyAlertList()
+        val vc = open(HomeViewController.viewControllerById("stockAlerts")) as AlertListViewController
+        assertEquals(listOf("a1", "a3", "a2"), vc.stockAlertList.map { it.userStockAlertId })
+        vc.sortActionMenuClicked(1)
+        assertEquals(listOf("a3", "a2", "a1"), vc.stockAlertList.map { it.userStockAlertId })
+        vc.sortActionMenuClicked(0)
+        assertEquals(listOf("a3", "a1", "a2"), vc.stockAlertList.map { it.userStockAlertId })
+    }
+
     // G3: the notification history groups past notifications by day
     @Test
     fun notificationHistoryGroupsByDay() {
