@@ -78,6 +78,17 @@ class ToolJobsTest {
     }
 
     @Test
+    fun i3_calculator_twoPercentsEndingAlikeEachComputed() {
+        AppStart.mainActivity()
+        val view = CalculatorView()
+        listOf(CalculatorKeyboardType.Key5, CalculatorKeyboardType.Key0, CalculatorKeyboardType.KeyPercent, CalculatorKeyboardType.KeyAdd,
+            CalculatorKeyboardType.Key1, CalculatorKeyboardType.Key5, CalculatorKeyboardType.Key0, CalculatorKeyboardType.KeyPercent,
+            CalculatorKeyboardType.KeyCalculate).forEach { view.calculatorKeyClicked(it) }
+        assertEquals("50%+150%", view.textFieldExpression.txt)
+        assertEquals("2.0", view.labelResult.text.toString())
+    }
+
+    @Test
     fun i3_calculator_bracketsSignDeleteAndInvalidExpression() {
         AppStart.mainActivity()
         val view = CalculatorView()
