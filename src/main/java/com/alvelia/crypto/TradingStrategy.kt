@@ -332,6 +332,7 @@ open class TradingStrategy {
                 return
             }
             for (item in list) {
+                item.userId = User.getCurrentUserId()
                 updateRequiredFields(item)
             }
             execSqlUpdate(Companion.sqlUpdate(Companion.sqlValueListText(list)))
