@@ -196,6 +196,17 @@ class ResearchJobsTest {
         assertEquals(days.map { it.groupName }.sorted(), days.map { it.groupName })
     }
 
+    // B11: the home earnings list keeps every stock of a day whose reports fall at two times (before the open, after the close)
+    @Test
+    fun b11_homeEarningsListAllStocksOfOneDayAtTwoTimes() {
+        val home = startHome()
+        val day = Util.dateToday().time / 1000
+        val earnings = mutableMapOf<String, Any>(
+            "beforeMarketOpen" to mutableMapOf<String, Any>("${day + 9 * 3600}" to mutableListOf("AAPL")),
+            "afterMarketClose" to mutableMapOf<String, Any>("${day + 17 * 3600}" to mutableListOf("MSFT")))
+        assertEquals(listOf("AAPL", "MSFT"), home.cellEarningStocks.toRecentStocklList(earnings, 50).sorted())
+    }
+
     @Test
     fun h7_knowledgeCenterListsItsGroupsAndChartsLinkToThem() {
         val home = startHome()
