@@ -32,6 +32,17 @@ class WatchlistJobsTest {
         StockWatchlist.fromDictionaryList(Util.jsonListDecode(Setting.instance.stockWatchlists))
             .first { it.name == name }.symbolList
 
+    // D1: a reused quote row shows the trade time of the quote it now shows, even an earlier one
+    @Test
+    fun quoteRow_reusedForAnotherQuoteShowsThatQuotesTradeTime() {
+        val cell = CellStockQuote(StockChartRangeType.OneDay, ChartViewMode.Compact)
+        val day = Util.dateToday().time
+        cell.updateLastTradeSizeAndDate(StockQuote.create("BTC.X").apply { lastTradeTime = java.util.Date(day + 15 * 3600_000L) })
+        val earlier = StockQuote.create("ETH.X").apply { lastTradeTime = java.util.Date(day + 9 * 3600_000L) }
+        cell.updateLastTradeSizeAndDate(earlier)
+        assertEquals(dateFormatterByFormat("h:mm a").format(earlier.lastTradeTime), cell.labelSizeDate.text.toString())
+    }
+
     // D1
     @Test
     fun keepWatchlist_addAndRemoveAllFromMainWatchlistScreen() {
