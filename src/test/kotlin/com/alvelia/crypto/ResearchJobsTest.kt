@@ -86,6 +86,31 @@ class ResearchJobsTest {
     }
 
     @Test
+    fun c7_financialChartShowsQuarterDatesWithoutATime() {
+        val home = startHome()
+        openDetail(home, "AAPL").cellStockFinancial.stockFinancialClickedBlock!!()
+        AppStart.settle(1)
+        val financials = top(home) as StockFinancialViewController
+        financials.showDataChartViewController(CellStockFinancialItem().apply { stockFinancialItem = financials.incomeStatementFinancialItemList.first { it.key == "totalRevenue" } })
+        AppStart.settle(1)
+        val chart = top(home) as DataChartViewController
+        val items = { chart.interactiveChartDrawingView.mainInteractiveChart.chartDrawing.chartDataList.firstOrNull()?.chartItemList.orEmpty() }
+        waitFor { items().isNotEmpty() }
+        chart.interactiveChartViewIndexSelected(0)
+        assertEquals(Util.dateFormat(items()[0].date, "yyyy-MM-dd"), chart.labelDate.text.toString())
+    }
+
+    @Test
+    fun c12_inAppPostsShowTheirAuthorsDisplayName() {
+        val home = startHome()
+        val detail = openDetail(home, "ETH.X")
+        waitFor { detail.finaStockTwitList.isNotEmpty() }
+        val post = detail.finaStockTwitList.first { it.message.startsWith("Still stacking") }
+        assertEquals("hodler", post.userName)
+        assertEquals("Hal Odler", post.userDisplayName)
+    }
+
+    @Test
     fun c12_bullVoteIsCountedByTheServerAfterReload() {
         val home = startHome()
         User.debugSetCurrentUser(User().apply { userId = "voter1"; name = "Voter" })
