@@ -34,7 +34,7 @@ open class TextEditViewController : TableViewController() {
         addSingleCellSection(textCell)
         // The cell is added to the section before its text field is configured, since textView is
         // only assigned here.
-        textView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        textView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         textView.gravity = Gravity.TOP
         textView.overScrollMode = View.OVER_SCROLL_ALWAYS
         textView.scrollBarStyle = View.SCROLLBARS_INSIDE_INSET
