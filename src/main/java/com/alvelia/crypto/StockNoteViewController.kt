@@ -68,7 +68,7 @@ class StockNoteViewController : TableViewController() {
             textViewNote = textCell.textField
             addSingleCellSection(textCell)
 
-            textViewNote.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            textViewNote.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             textViewNote.gravity = Gravity.TOP
             textViewNote.overScrollMode = View.OVER_SCROLL_ALWAYS
             textViewNote.scrollBarStyle = View.SCROLLBARS_INSIDE_INSET
