@@ -127,6 +127,38 @@ class SymbolJobsTest {
     }
 
     @Test
+    fun c7_annualOnlyFinancialsShowTheAnnualTab() {
+        val home = startHome()
+        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "financials", "params" to mutableMapOf("symbol" to "BTC-USD"))
+        CacheManager.appCacheOneDay.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
+            Util.jsonDecode("""{"financials":[{"period":"annual","date":1735603200,"incomeStatement":{"revenue":1000,"netIncome":250}}]}"""))
+        val detail = StockQuoteDetailViewController().apply { stockQuote = StockQuote.create("BTC-USD") }
+        home.pushViewController(detail)
+        idle()
+        detail.showStockQuoteFinancialViewController()
+        idle()
+        val financials = home.parentFragmentManager.fragments.last() as StockFinancialViewController
+        idleUntil { financials.sectionList.size > 2 && financials.sectionList[1].list.size == 2 }
+
+        val tabNav = financials.cellTabNav.tabNavView
+        assertEquals("Annual", tabNav.tabTitleList[tabNav.selectedIndex])
+    }
+
+    @Test
+    fun c11_comparisonDetailKeepsSymbolsBeyondTheFourShown() {
+        val home = startHome()
+        StockComparison.save(StockComparison().apply { title = "Five"; symbolList = mutableListOf("BTC.X", "ETH.X", "SOL.X", "XRP.X", "DOGE.X") })
+        home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val list = home.parentFragmentManager.fragments.last() as StockComparisonListViewController
+        list.showStockComparisonDetailViewController(list.stockComparisonList.first { it.title == "Five" })
+        idle()
+
+        assertTrue(home.parentFragmentManager.fragments.last() is StockComparisonDetailViewController)
+        assertEquals(listOf("BTC.X", "ETH.X", "SOL.X", "XRP.X", "DOGE.X"), StockComparison.stockComparisonInStorageWithTitle("Five")!!.symbolList)
+    }
+
+    @Test
     fun c11_comparisonIsSavedAndChartedAsPercentFromTheStart() {
         startHome()
         val comparison = StockComparison().apply { title = "Majors"; symbolList = mutableListOf("BTC.X", "ETH.X") }
