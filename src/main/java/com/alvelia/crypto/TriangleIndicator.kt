@@ -21,8 +21,9 @@ class TriangleIndicator : View(UiUtil.ctx) {
 
             val width = width.toDouble()
             val height = height.toDouble()
-            // The path object is reused and never reset here, so each draw appends another
-            // triangle to it. The last lineTo repeats the previous point.
+            // The path object is reused, so it is reset before each draw. The last lineTo
+            // repeats the previous point.
+            path.reset()
             path.moveTo(0.0, 0.0)
             path.lineTo(width, 0.0)
             path.lineTo(width / 2, height)
