@@ -17,6 +17,7 @@ class TriangleView: View(UiUtil.ctx) {
 
         // Corners run top-right, bottom-right, bottom-left. The view's current size is read at
         // draw time.
+        path.reset()
         path.moveTo(CGPointMake(width.toDouble(), 0.0))
         path.lineTo(CGPointMake(width.toDouble(), height.toDouble()))
         path.lineTo(CGPointMake(0.0, height.toDouble()))
