@@ -411,7 +411,7 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
             if (stockQuote.isIndex() || stockQuote.lastTradeSize <= 0) {
                 labelSizeDate.setText(timeText)
             } else if (stockQuote.isCrypto() && stockQuote.lastTradeSize < 1) {
-                labelSizeDate.setText(String.format("% @ %s", Util.trimmedNumberFormat(stockQuote.lastTradeSize.toDouble()), timeText))
+                labelSizeDate.setText(String.format("%s @ %s", Util.trimmedNumberFormat(stockQuote.lastTradeSize.toDouble()), timeText))
             } else {
                 labelSizeDate.setText(String.format("%d @ %s", stockQuote.lastTradeSize, timeText))
             }
