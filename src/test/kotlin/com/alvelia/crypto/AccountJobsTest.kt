@@ -141,6 +141,22 @@ class AccountJobsTest {
         assertEquals(Language.backupRestoreSuccessful, latestDialogMessage())
     }
 
+    // J4: an opened backup file is offered once; returning to the app later does not ask again.
+    @Test
+    fun j4_restoreFromOpenedFile_notOfferedAgainOnNextResume() {
+        val activity = AppStart.mainActivity()
+        val backup = File(activity.cacheDir, "Backup.crypto")
+        backup.writeText(TextUtil.simpleEncrypt(Util.jsonEncode(DatabaseUtil.settingToBackupDictionaryList())))
+        AppStart.controller.pause().newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(backup), "data/crypto")).resume()
+        settle()
+        assertEquals(Language.backupMessageRestoreBackup, latestDialogMessage())
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        AppStart.controller.pause().resume()
+        settle()
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog()!!.isShowing)
+    }
+
     @Test
     fun j5_resetAllData_restoresDefaultsAndAsksForSignIn() {
         val activity = AppStart.mainActivity()
