@@ -118,6 +118,25 @@ class MarketJobsTest {
         assertEquals(listOf("GC=F"), symbols(futures.stockQuoteGroupList[1]))
     }
 
+    // B4: in Board mode a row shows several quotes, and each of them takes its realtime ticks.
+    @Test
+    fun marketOverviewBoardRowTakesTicksForEveryQuote() {
+        val home = startHome()
+        val stored = Setting.instance.overviewWatchlistStockListViewMode
+        Setting.instance.overviewWatchlistStockListViewMode = StockListViewMode.Board.value
+        try {
+            home.performAction(FavoriteAction.instanceAll.first { it.identifier == "marketOverview" })
+            AppStart.settle(1)
+
+            val overview = topController(home) as MarketOverviewViewController
+            val row = overview.sectionList.first().list.first() as List<*>
+            assertTrue(row.size > 1)
+            row.forEach { assertTrue((it as StockQuote).symbol, overview.cellStockQuoteListInDictionary(it).isNotEmpty()) }
+        } finally {
+            Setting.instance.overviewWatchlistStockListViewMode = stored
+        }
+    }
+
     // B5: the popup's Forex item lists the major currency groups.
     @Test
     fun forexListsCurrencyGroups() {
