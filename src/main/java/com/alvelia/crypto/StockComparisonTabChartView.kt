@@ -229,6 +229,7 @@ class StockComparisonTabChartView(chartRange: StockChartRangeType, chartRangeLis
     fun tabNavViewClicked(selectedIndex: Int, previousIndex: Int) {
         currentPageIndex = selectedIndex
         previousPage = previousIndex
+        previousScrollX = (currentPageIndex * width)
         pagingScrollView.smoothScrollTo(width * selectedIndex, 0)
 
         loadStockComparisonPageChartViewFor(currentPageIndex)
