@@ -214,6 +214,7 @@ class TabChartView(var chartRange: StockChartRangeType, chartRangeList: List<Sto
     fun tabNavViewClicked(selectedIndex: Int, previousIndex: Int) {
         currentPageIndex = selectedIndex
         previousPage = previousIndex
+        previousScrollX = currentPageIndex * width
         // The tab bar has already updated itself before calling this, so only the pages follow
         // here.
         pagingScrollView.smoothScrollTo(width * selectedIndex, 0)
