@@ -24,7 +24,7 @@ class StockComparisonPageChartView : LayoutView() {
 
     init {
         run {
-            subviews(label, stockComparisonChartView)
+            subviews(stockComparisonChartView, label)
             layout(58,
                     I- label- I)
             layout(0,
