@@ -43,9 +43,8 @@ class Topic {
             topic.userName = Util.dictionaryString(user, "username")
             topic.userDisplayName = Util.dictionaryString(user, "name")
             topic.userAvatarUrl = Util.dictionaryString(user, "avatar_url")
-            // Join date is read from the top-level dictionary, not from `user`, using the long
-            // format.
-            topic.userJoinDate = Util.dateParse(formatLong, Util.dictionaryString(dictionary, "join_date"))
+            // Join date is read from `user`, using the long format.
+            topic.userJoinDate = Util.dateParse(formatLong, Util.dictionaryString(user, "join_date"))
 
             // source
             val source = Util.dictionaryDictionary(dictionary, "source")
@@ -60,9 +59,8 @@ class Topic {
                         topic.linkUrl = Util.dictionaryString(link, "url")
                         topic.linkDescription = Util.dictionaryString(link, "description")
                     }
-                    // The link's source name and website come from the top-level "source", the
-                    // same dictionary as the source title and URL.
-                    Util.dictionaryDictionary(dictionary, "source").also { source ->
+                    // The link's source name and website come from the first link's own "source".
+                    Util.dictionaryDictionary(it[0], "source").also { source ->
                         topic.linkSourceName = Util.dictionaryString(source, "title")
                         topic.linkSourceWebsite = Util.dictionaryString(source, "website")
                     }
