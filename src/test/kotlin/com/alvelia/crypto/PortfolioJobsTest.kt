@@ -359,6 +359,17 @@ class PortfolioJobsTest {
         assertEquals(2000.0, portfolio.statAllTime.profit, 1e-9)
     }
 
+    // E8: the analysis list ranks each symbol by its profit %
+    @Test
+    fun analysis_profitPercentPerSymbol() {
+        val portfolio = Portfolio().apply {
+            name = "Analysis"; currency = "USD"
+            portfolioStockList.add(position("BTC.X", Triple(StockTransactionType.Buy, 10.0, 100.0)))
+        }
+        PortfolioUtil.calculatePortfolio(portfolio, listOf(quote("BTC.X", 300.0, 290.0).apply { closeOfYearOne = 200.0 }), null, false, true)
+        assertEquals(listOf(200.0), PortfolioUtil.portfolioStockSymbolValueSortedList(portfolio, "profitPercent").map { it.value })
+    }
+
     // E9
     @Test
     fun allocation_pieSharesOfMarketValue() {
