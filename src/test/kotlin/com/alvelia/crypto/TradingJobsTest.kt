@@ -131,6 +131,15 @@ class TradingJobsTest {
         assertEquals(listOf(100000.0), portfolio.cashTransactionList.map { it.amount })
     }
 
+    // F1: a trader's profile lists the ten most recent of the trades, newest first
+    @Test
+    fun tradeProfileRecentTradesAreTheLatest() {
+        val orders = (1..12).joinToString(",") { """{"id": "$it", "symbol": "BTC.X", "quantity": $it, "price": 100, "status": 3, "orderType": 1, "transactionDate": ${1700000000 + it * 100}}""" }
+        val portfolio = PortfolioUtil.buildVirtualTradingPortfolio(
+            StockOrder.fromDictionaryList(Util.dictionaryDictionaryList(Util.jsonDecode("""{"userOrderList": [$orders]}"""), "userOrderList")), listOf())
+        assertEquals((12 downTo 3).map { it.toDouble() }, portfolio.getRecentStockTransactionList().map { it.quantity })
+    }
+
     // F2: the leaderboard reply fills the ranked user list
     @Test
     fun leaderboardShowsRankedUsers() {
