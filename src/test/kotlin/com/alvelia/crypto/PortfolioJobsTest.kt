@@ -155,6 +155,25 @@ class PortfolioJobsTest {
         assertEquals(20.0, stored.gain, 1e-9)
     }
 
+    // E2: a symbol typed into the form, not picked from the suggestions, becomes the position
+    @Test
+    fun stockTransaction_typedSymbolBecomesPosition() {
+        val portfolio = samplePortfolio("Typed")
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        openPortfolioList().showPortfolioStockListViewController(portfolio)
+        idle()
+        shown<PortfolioStockListViewController>().showStockTransactionAddViewController()
+        idle()
+        val form = shown<StockTransactionAddViewController>()
+        form.textFieldSymbol.txt = "SOL.X"
+        form.textFieldQuantity.txt = "4"
+        form.textFieldTradePrice.txt = "25"
+        form.saveButtonClicked()
+
+        Portfolio.instanceReset()
+        assertEquals(4.0, Portfolio.instanceAll.first().portfolioStockBySymbol("SOL.X")?.transactionList?.single()?.quantity)
+    }
+
     // E3 rule: sells close the earliest buys first (FIFO) and carry their commissions
     @Test
     fun positionRules_fifoCostRealizedGainDayGainAndCash() {
