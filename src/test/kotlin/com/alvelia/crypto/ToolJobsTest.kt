@@ -51,6 +51,24 @@ class ToolJobsTest {
         assertTrue(time, time.matches(Regex("""\d\d/\d\d/\d{4} \d{1,2}:\d\d [AP]M""")))
     }
 
+    // I1: a note edited in the detail of a coin pair is stored under the coin's symbol
+    @Test
+    fun i1_pairNote_editedInDetailIsStored() {
+        val activity = AppStart.mainActivity()
+        StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
+        StockNote.saveInstanceAll()
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuote = StockQuote.create("ETH-EUR.X")
+        activity.rootViewController!!.showViewController(detail)
+        settle()
+        assertEquals("Buy below 2000", detail.cellStockNote.textView.txt)
+
+        // what the note cell reports when its text field loses focus after an edit
+        detail.cellStockNote.textViewTextChanged!!("Buy below 1800")
+        StockNote.instanceReset()
+        assertEquals("Buy below 1800", StockNote.stockNoteInStorageWithStockSymbol("ETH.X")?.notes)
+    }
+
     @Test
     fun i2_mainNote_editedTextIsStored() {
         val activity = AppStart.mainActivity()
