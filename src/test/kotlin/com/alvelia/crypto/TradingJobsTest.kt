@@ -351,6 +351,28 @@ class TradingJobsTest {
         assertEquals(screen.name, result.title)
     }
 
+    // F9: a criterion picked from a saved screen's field list is still there after leaving the screen
+    @Test
+    fun stockScreenerKeepsPickedCriterion() {
+        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
+            """{"fieldMapping": {"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}}""")
+        val list = open("stockScreener") as StockScreenListViewController
+        val screen = StockScreen.instanceAll.first()
+        list.editStockScreen(screen)
+        settle()
+        val editor = shown<StockScreenViewController>()
+        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
+        editor.showStockScreenFieldListViewController()
+        settle()
+        findView(shown<StockScreenFieldListViewController>().requireView(), CellLabel::class.java) {
+            it.label.text == "RSI Oversold" }!!.performClick()
+        settle()
+        editor.popViewController()
+        settle()
+
+        assertTrue(Setting.instance.stockScreenList.contains("rsi:1"))
+    }
+
     private fun strategyRows(editor: TradingStrategyViewController) =
         editor.sectionList.first { it.typeId == TradingStrategyViewController.SectionType.Strategy.value }.list.map { (it as IndentItem).text }
 
