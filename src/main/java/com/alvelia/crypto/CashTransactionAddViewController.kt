@@ -266,9 +266,7 @@ class CashTransactionAddViewController: TableViewController() {
         vc.keySelectedBlock = { key ->
             val typeId = CashTransactionType.fromInt(key.toInt())
             pendingTransactionTypeId = typeId
-            val preview = CashTransaction.fromDictionary(theItem.toDictionary())
-            preview.transactionTypeId = typeId
-            labelTransactionType.text = preview.cashTransactionTypeText
+            labelTransactionType.text = CashTransaction.getTransactionTypeText(typeId)
         }
 
         pushViewController(vc)
