@@ -131,16 +131,20 @@ class PortfolioJobsTest {
         assertEquals(forms, screen.parentFragmentManager.fragments.filterIsInstance<PortfolioAddViewController>().size)
     }
 
-    // E3
-    @Test
-    fun stockTransaction_addedThroughFormBecomesPosition() {
-        val portfolio = samplePortfolio("Trades")
+    private fun openStockTransactionForm(portfolioName: String): StockTransactionAddViewController {
+        val portfolio = samplePortfolio(portfolioName)
         Portfolio.instanceAll.replaceWith(listOf(portfolio))
         openPortfolioList().showPortfolioStockListViewController(portfolio)
         idle()
         shown<PortfolioStockListViewController>().showStockTransactionAddViewController()
         idle()
-        val form = shown<StockTransactionAddViewController>()
+        return shown()
+    }
+
+    // E3
+    @Test
+    fun stockTransaction_addedThroughFormBecomesPosition() {
+        val form = openStockTransactionForm("Trades")
         form.symbolSelected(StockQuote.create("SOL.X"))
         form.textFieldQuantity.txt = "4"
         form.textFieldTradePrice.txt = "25"
@@ -158,13 +162,7 @@ class PortfolioJobsTest {
     // E2: a symbol typed into the form, not picked from the suggestions, becomes the position
     @Test
     fun stockTransaction_typedSymbolBecomesPosition() {
-        val portfolio = samplePortfolio("Typed")
-        Portfolio.instanceAll.replaceWith(listOf(portfolio))
-        openPortfolioList().showPortfolioStockListViewController(portfolio)
-        idle()
-        shown<PortfolioStockListViewController>().showStockTransactionAddViewController()
-        idle()
-        val form = shown<StockTransactionAddViewController>()
+        val form = openStockTransactionForm("Typed")
         form.textFieldSymbol.txt = "SOL.X"
         form.textFieldQuantity.txt = "4"
         form.textFieldTradePrice.txt = "25"

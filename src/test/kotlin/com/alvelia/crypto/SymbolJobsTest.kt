@@ -105,7 +105,7 @@ class SymbolJobsTest {
         assertEquals("https://example.org/edgar", filing.filingHref)
     }
 
-    // C7: the financials reply (one annual income statement) is listed and "Export CSV" writes those rows and shares the file.
+    // C7: the financials reply (one annual income statement) is listed under the Annual tab and "Export CSV" writes those rows and shares the file.
     @Test
     fun c7_financialsExportCsvWritesTheRowsShown() {
         val home = startHome()
@@ -119,29 +119,13 @@ class SymbolJobsTest {
         idle()
         val financials = home.parentFragmentManager.fragments.last() as StockFinancialViewController
         idleUntil { financials.sectionList.size > 2 && financials.sectionList[1].list.size == 2 }
+        val tabNav = financials.cellTabNav.tabNavView
+        assertEquals("Annual", tabNav.tabTitleList[tabNav.selectedIndex])
 
         financials.buildActionItemList().first { it.text == "Export CSV" }.buttonClicked()
         val csv = java.io.File(home.requireContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "financial.csv").readLines()
         assertEquals(listOf("\"Income Statement\",\"12/2024\"", "\"Revenue\",\"1,000.00\"", "\"Net Income\",\"250\""), csv.take(3))
         assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(home.requireActivity()).nextStartedActivity.action)
-    }
-
-    @Test
-    fun c7_annualOnlyFinancialsShowTheAnnualTab() {
-        val home = startHome()
-        val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "financials", "params" to mutableMapOf("symbol" to "BTC-USD"))
-        CacheManager.appCacheOneDay.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
-            Util.jsonDecode("""{"financials":[{"period":"annual","date":1735603200,"incomeStatement":{"revenue":1000,"netIncome":250}}]}"""))
-        val detail = StockQuoteDetailViewController().apply { stockQuote = StockQuote.create("BTC-USD") }
-        home.pushViewController(detail)
-        idle()
-        detail.showStockQuoteFinancialViewController()
-        idle()
-        val financials = home.parentFragmentManager.fragments.last() as StockFinancialViewController
-        idleUntil { financials.sectionList.size > 2 && financials.sectionList[1].list.size == 2 }
-
-        val tabNav = financials.cellTabNav.tabNavView
-        assertEquals("Annual", tabNav.tabTitleList[tabNav.selectedIndex])
     }
 
     @Test
