@@ -33,9 +33,9 @@ class StockTwit {
     companion object {
         fun stockTwitSymbol(symbol: String): String {
             val value = StockMapping.stockTwitSymbolReverseMapping[symbol.uppercase()]?.let {
-                // A mapped value starting with "$" loses its last character, not the "$"; for
-                // example "$ABC" becomes "$AB".
-                if (it.startsWith("$")) it.substring(0, it.length - 1) else it
+                // A mapped value starting with "$" loses the leading "$"; for
+                // example "$ABC" becomes "ABC".
+                if (it.startsWith("$")) it.substring(1) else it
             } ?: symbol
             // Replaces every ".TO" in the string, not only the suffix, so "A.TOB.TO" becomes
             // "A.CAB.CA".
