@@ -38,13 +38,13 @@ class StockViewMode {
 
     companion object {
         /**
-         * Loaded once on first use of the companion, from settings or the built-in defaults.
-         */
-        val sharedStockViewModeList = userStockViewModeList()
-        /**
          * Always keyed by the default identifiers, whatever the user has saved.
          */
         val sharedStockViewMode : MutableMap<String, StockViewMode> = buildSharedStockViewMode()
+        /**
+         * Loaded once on first use of the companion, from settings or the built-in defaults.
+         */
+        val sharedStockViewModeList = userStockViewModeList()
 
         /**
          * Returns the first enabled mode after the current one in list order, wrapping to the
@@ -83,13 +83,16 @@ class StockViewMode {
             return jsonToList(json)
         }
         /**
-         * Persists the new order and flags, then empties both shared collections.
+         * Persists the new order and flags, then reloads both shared collections.
          */
         fun saveUserStockViewModeList(stockViewModeList: List<StockViewMode>) {
             val json = listToJson(stockViewModeList)
             Setting.instance.stockViewModeList = json
+            val newList = stockViewModeList.toList()
             sharedStockViewModeList.clear()
+            sharedStockViewModeList.addAll(newList)
             sharedStockViewMode.clear()
+            sharedStockViewMode.putAll(buildSharedStockViewMode())
         }
         /**
          * Keeps the order of identifierList and silently drops identifiers with no default entry.
@@ -207,8 +210,8 @@ class StockViewMode {
             val identifier = Util.dictionaryString(dictionary,"identifier")
             val item = sharedStockViewMode[identifier]
             val result = item?.shallowClone() ?: StockViewMode()
-            // The stored flag is compared with 1, so any other value leaves the mode disabled.
-            result.enabled = Util.dictionaryInt(dictionary, "identifier") == 1
+            // toDictionary writes the flag as a boolean; a stored 1 also counts as enabled.
+            result.enabled = Util.dictionaryBoolean(dictionary, "enabled")
             return result
         }
         fun toDictionaryList(stockViewModeList: List<StockViewMode>): JsonArray<JsonObject> {
