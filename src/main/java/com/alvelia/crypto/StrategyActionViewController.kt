@@ -245,7 +245,7 @@ public class StrategyActionViewController : EntityEditViewController() {
         // The same placeholderStrategyAllocation value is added on every call.
         strategyConditionAction.allocations += StrategyAllocation.placeholderStrategyAllocation
         this.entityUpdated()
-        this.reloadTable()
+        this.buildReloadTable()
     }
 
     fun adjustStrategyAllocationPercentage(strategyAllocation: StrategyAllocation, weight: Double) {
