@@ -61,9 +61,6 @@ class StrategyConditionAction {
                 }
             }
 
-            // transactions
-            currentTradingStrategy.hasTransactions = true
-
             val itemSymbol = symbol
             var itemPrice = 0.0
 
@@ -75,6 +72,15 @@ class StrategyConditionAction {
             if (priceData != null) {
                 itemPrice = Util.dictionaryDouble(priceData, "Price")
             }
+
+            // Without a price nothing is bought, and the date does not count as traded, so the buy
+            // is made on the next date with a price.
+            if (itemPrice == 0.0) {
+                return
+            }
+
+            // transactions
+            currentTradingStrategy.hasTransactions = true
 
             // position
             val quantity = cash / itemPrice
