@@ -21,16 +21,11 @@ class StrategyOperandView : LayoutView() {
     init {
         subviews(toggleView, textfieldValue, labelSymbol)
 
-        // Each subview is pinned to the top and bottom edges; the widths are set below.
-        layout(
-            0,
-            toggleView-I,
-            0
-        )
+        // Each subview is pinned to the top and bottom edges; the widths are set below. The value
+        // field and the symbol label share the place after the toggle, as only one is shown.
+        layout(0, I-toggleView-textfieldValue, 0)
 
-        layout(0,textfieldValue-I,0)
-
-        layout(0,labelSymbol-I,0)
+        layout(0, toggleView-labelSymbol, 0)
 
         toggleView.width(100)
         textfieldValue.width(200)
