@@ -48,9 +48,10 @@ class SymbolMappingListViewController : TableViewController() {
         var symbolMapping = SymbolMapping()
         symbolMapping.symbol = addedStockQuote.symbol
         symbolMapping.name = addedStockQuote.name
-        // The new mapping goes into the shared list without a save here; it is written out only by
-        // a later rename, delete or move.
+        // The new mapping goes into the shared list, and saving all mappings persists it before
+        // the table is rebuilt.
         symbolMappingList.add(symbolMapping)
+        SymbolMapping.saveInstanceAll()
         buildReloadTable()
     }
     fun changeSymbolMappingName(symbolMapping: SymbolMapping) {
