@@ -81,7 +81,7 @@ class Table {
                     // print drawing entity till the end of the content
                     entityHeight = layout.contentSize.height - currentTop
                 }
-                if (layout.shouldDrawOnCurrentPage()) {
+                if (!calculateOnly && layout.shouldDrawOnCurrentPage()) {
                     val context = layout.context
                     // The context is shifted to the content origin and shifted back afterwards.
                     // The entity draws in local coordinates, and later drawing is not offset.
@@ -89,7 +89,7 @@ class Table {
                     drawingEntity!!.draw(context, layout.contentSize.width, entityHeight)
                     context.translate(-(layout.contentMargin.left + layout.pageMargin.left).toFloat(), -currentTop.toFloat())
                 }
-                tableHeight += entityHeight
+                tableHeight = entityHeight
                 if (!isInplace) {
                     top += entityHeight
                 }
@@ -1041,8 +1041,8 @@ class Table {
             // compute resizing ratio for bar
             val value = if (pieChartItem.value >= 0) pieChartItem.value else 0.0
             // Negative values are clamped to 0. Example: value 30 with maximum 120 gives columns
-            // of 0.25 and 0.75. When the maximum is 0, this divides 0 by 0 and yields NaN.
-            val ratioFilled = value / pieChartItemMaxValue
+            // of 0.25 and 0.75. When the maximum is 0, the filled ratio is 0.
+            val ratioFilled = if (pieChartItemMaxValue > 0) value / pieChartItemMaxValue else 0.0
 
             // build the table itself
             table.columnRatioList = mutableListOf(ratioFilled, 1.0 - ratioFilled)
