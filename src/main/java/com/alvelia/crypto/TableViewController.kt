@@ -104,6 +104,7 @@ open class TableViewController : AdViewController() {
         // With neither drag nor swipe allowed, any earlier helper is detached so leaving edit mode
         // stops touch handling; the old instance stays in itemTouchHelper.
         if (canDrag() || canSwipe()) {
+            itemTouchHelper?.attachToRecyclerView(null)
             val callback = RecyclerItemTouchHelper(sectionedAdapter)
             callback.canSwipe = canSwipe()
             itemTouchHelper = ItemTouchHelper(callback)
