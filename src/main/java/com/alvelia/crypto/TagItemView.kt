@@ -18,7 +18,7 @@ class TagItemView: LayoutView {
     var length: Double = 16.0
 
     constructor() {
-        subviews(viewColor, viewSelection)
+        subviews(viewSelection, viewColor)
     }
 
     override fun layoutSubviews() {
