@@ -215,8 +215,6 @@ class TechnicalAnalysisViewController : TableViewController() {
 
         updateCellTechnicalAnalysis()
 
-        startLoadDelayedStockQuote()
-
         reloadTable()
     }
 
