@@ -298,9 +298,9 @@ public class TemplateUtil {
                     // Replaces every "object." occurrence, not just the leading one; for
                     // "kvc:doc.a.doc.b" this leaves "a.b".
                     val fieldKey: String = replaceText(text = trimKey, source = removeText, target = stringEmpty)
-                    // The named object must be present and be a map; the cast throws otherwise,
-                    // unlike the text variant below.
-                    val objectValue: Map<String, Any?> = objectDictionary[objectKey] as MutableMap<String, Any?>
+                    // A named object that is absent or not a map gives null, so callers fall back
+                    // to their default.
+                    val objectValue: Map<String, Any?> = objectDictionary[objectKey] as? MutableMap<String, Any?> ?: return null
                     if (kvcPathExsits(obj = objectValue, path = fieldKey)) {
                         return dictionarySegmentKeyOptionalObject(dictionary = objectValue, key = fieldKey)
                     }
