@@ -130,7 +130,7 @@ class TextUtil {
         }
 
         fun hostnameFromUrl(url: String): String {
-            return URI(url).host
+            return URI(url).host ?: stringEmpty
         }
 
         fun urlDecode(text: String): String {
@@ -194,7 +194,7 @@ class TextUtil {
         }
 
         fun isNumberText(text: String): Boolean {
-            return isMatchedByRegex(text, "[-+]{0,1}([0-9.]+)$")
+            return isMatchedByRegex(text, "^[-+]{0,1}([0-9.]+)$")
         }
 
 
