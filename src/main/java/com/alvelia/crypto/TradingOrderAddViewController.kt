@@ -464,10 +464,10 @@ class TradingOrderAddViewController : TableViewController() {
 
         applyChangesToEntity()
 
-        UserUtil.deleteStockOrder(User.currentUser, stockOrderGet) {
+        UserUtil.saveStockOrder(User.currentUser, stockOrderGet) {
             showAnimatedMessage(Language.stockTradeOrderOrderUpdated)
             stockOrderUpdatedBlock?.invoke()
-            popViewController()
+            super.popViewController()
         }
     }
 
@@ -480,7 +480,7 @@ class TradingOrderAddViewController : TableViewController() {
         UserUtil.deleteStockOrder(User.currentUser, stockOrderGet) {
             showAnimatedMessage(Language.stockTradeOrderOrderDeleted)
             stockOrderUpdatedBlock?.invoke()
-            popViewController()
+            super.popViewController()
         }
     }
 
@@ -574,14 +574,14 @@ class TradingOrderAddViewController : TableViewController() {
 
     override fun popViewController() {
         // On leaving the screen with valid unsaved edits, the user is asked whether to save. Both
-        // choices pop the screen through super, so this prompt is not shown again.
+        // choices pop the screen through super, the save choice once the save completes, so this
+        // prompt is not shown again.
         if (hasUnsavedValidChange()) {
             showConfirmAlertMessage(
                 Language.changeNotSaved,
                 Language.changeSaveMessage,
                 {
                     saveButtonClicked()
-                    super.popViewController()
                 },
                 {
                     super.popViewController()
