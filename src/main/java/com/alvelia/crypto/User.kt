@@ -358,9 +358,9 @@ class User {
 
     fun updateSearchable(completionBlock: (() -> Unit)) {
 
-        // Skips the request when permission is empty, even though searchable does not depend on
-        // it.
-        if (userId.length == 0 || permission.length == 0) {
+        // Skips the request only when there is no user id, since searchable does not depend on
+        // permission.
+        if (userId.length == 0) {
             return completionBlock()
         }
 
@@ -490,8 +490,8 @@ class User {
         dict["value"] = value
 
         postDictionary["params"] = dict
-        // The callback is only run on the early return. After a request it is never invoked.
-        HttpApp.apiDictionaryRequest(postDictionary)
+        // The callback runs on the early return or once the request answers.
+        HttpApp.apiDictionaryRequest(postDictionary) { completionBlock() }
     }
 
     fun updateSettings(settingItemList: List<SettingItem>, completionBlock: (() -> Unit)) {
@@ -520,8 +520,8 @@ class User {
         dict["settings"] = keyValueMap
 
         postDictionary["params"] = dict
-        // As in updateSetting, the callback is only run on the early return.
-        HttpApp.apiDictionaryRequest(postDictionary)
+        // As in updateSetting, the callback runs on the early return or once the request answers.
+        HttpApp.apiDictionaryRequest(postDictionary) { completionBlock() }
     }
 
     fun resetSettings() {
@@ -624,8 +624,7 @@ class User {
             if (settingItemsNeedSyncToCloud.isNotEmpty()) {
                 updateSettings(settingItemsNeedSyncToCloud) { }
             }
-            // Set even if the push above fails, because updateSettings does not wait for the
-            // server.
+            // Set even if the push above fails, because the push is not waited for here.
             Setting.instance.serverSyncLastDate = Util.time()
             DatabaseSync.updateLastDownSync("setting-sync", Util.timestamp(Setting.instance.serverSyncLastDate))
         }
