@@ -8,7 +8,7 @@ open class UserListViewController : TableViewController()
 	var user = User()
 	var userListType = UserListType.Follower
 	var page = 0
-	var hasMore = false
+	var hasMore = true
 	var isLoading = false
 
 	override fun viewDidLoad() {
