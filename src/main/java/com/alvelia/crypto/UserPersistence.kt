@@ -1,6 +1,7 @@
 package com.alvelia.crypto
 
 import android.database.Cursor
+import java.util.Locale
 
 class UserPersistence {
 
@@ -239,9 +240,9 @@ class UserPersistence {
             sqlValues.add(String.format("%d", user.bearish))
             // Money amounts are written with two decimals. For example, 3.14159 is stored as 3.14,
             // so finer precision is lost on every save.
-            sqlValues.add(String.format("%.2f", user.cash))
-            sqlValues.add(String.format("%.2f", user.accountAmount))
-            sqlValues.add(String.format("%.2f", user.marketAmount))
+            sqlValues.add(String.format(Locale.US, "%.2f", user.cash))
+            sqlValues.add(String.format(Locale.US, "%.2f", user.accountAmount))
+            sqlValues.add(String.format(Locale.US, "%.2f", user.marketAmount))
             sqlValues.add(String.format("%d", Util.timestamp(user.created)))
             return String.format("(%s)", sqlValues.joinToString(", "))
         }
@@ -270,9 +271,9 @@ class UserPersistence {
             sqlValues.add(String.format("`following`=%d", user.following))
             sqlValues.add(String.format("`bullish`=%d", user.bullish))
             sqlValues.add(String.format("`bearish`=%d", user.bearish))
-            sqlValues.add(String.format("`cash`=%.2f", user.cash))
-            sqlValues.add(String.format("`accountAmount`=%.2f", user.accountAmount))
-            sqlValues.add(String.format("`marketAmount`=%.2f", user.marketAmount))
+            sqlValues.add(String.format(Locale.US, "`cash`=%.2f", user.cash))
+            sqlValues.add(String.format(Locale.US, "`accountAmount`=%.2f", user.accountAmount))
+            sqlValues.add(String.format(Locale.US, "`marketAmount`=%.2f", user.marketAmount))
             sqlValues.add(String.format("`created`=%d", Util.timestamp(user.created)))
             return sqlValues.joinToString(", ")
         }
