@@ -10,7 +10,7 @@ class UserProfileChangeFromServerHandler(
         // A null result from the server ends the handler with no change and no notification.
         val serverUser = user ?: return
         // Ignore replies for a different user, so one user's profile never overwrites another's.
-        if (originalUser.userId != serverUser.userId) { return }
+        if (originalUser.userId != serverUser.userId || originalUser.userId != User.currentUserId) { return }
 
         var isProfileChanged = false
 
