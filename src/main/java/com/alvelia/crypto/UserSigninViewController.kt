@@ -144,6 +144,8 @@ class UserSigninViewController: TableViewController() {
             User.signup(email, password, name) { error ->
                 hideLoadingView()
                 if (error == null) {
+                    textFieldPassword.txt = password
+                    textFieldPasswordConfirm.txt = password
                     userDidSignupBlock?.invoke()
                     // After a successful sign-up, the same fields are reused to sign in straight
                     // away. Because the mode is still SignUp, validation runs again, including the
@@ -167,10 +169,11 @@ class UserSigninViewController: TableViewController() {
                     showSimpleAlertMessage(String.format(Language.authPasswordResetEmailSent, textFieldEmail.txt))
 
                     // Return to sign-in mode without rebuilding the table. The control cell is
-                    // synced by hand, and reloadTable re-renders the cells at their current sizes.
+                    // synced by hand, the heights are reapplied, and reloadTable re-renders the cells.
                     userSigninViewType = UserSigninViewType.SignIn
                     cellUserSignInControl.userSigninViewType = userSigninViewType
                     cellUserSignInControl.updateView()
+                    updateCellVisibility()
                     reloadTable()
                 } else {
                     showSimpleAlertMessage(error.message ?: Language.authPasswordResetError)
