@@ -12,6 +12,10 @@ class UserStockSentimentListViewController : StockGroupListViewController() {
 
     var isLoading = false
 
+    private var requestGeneration = 0
+
+    private val loadedStockQuoteList = arrayListOf<StockQuote>()
+
     override fun viewDidLoad() {
         super.viewDidLoad()
         setNavigationTitle(User.currentUser.name, Language.stockSentiment)
@@ -26,6 +30,8 @@ class UserStockSentimentListViewController : StockGroupListViewController() {
         page = 0
         hasMore = true
         isLoading = false
+        requestGeneration++
+        loadedStockQuoteList.clear()
         stockQuoteGroupList = arrayListOf()
         reloadTable()
         loadMoreData()
@@ -40,7 +46,9 @@ class UserStockSentimentListViewController : StockGroupListViewController() {
             isLoading = true
             showLoadingInTableFooter()
 
+            val generation = requestGeneration
             StockSentiment.loadUserStockSentimentList(user.userId, sentiment, page) { stockSentimentList ->
+                if (generation != requestGeneration) return@loadUserStockSentimentList
                 if (stockSentimentList.isNotEmpty()) {
                     val stockQuoteList = stockSentimentListToStockQuoteList(stockSentimentList)
                     buildStockQuoteGroupList(stockQuoteList)
@@ -69,7 +77,8 @@ class UserStockSentimentListViewController : StockGroupListViewController() {
     }
 
     fun buildStockQuoteGroupList(stockQuoteList: List<StockQuote>) {
-        val stockQuoteGroupList = StockQuoteGroup.buildSingleStockQuoteGroupList(stockQuoteList)
+        loadedStockQuoteList.addAll(stockQuoteList)
+        val stockQuoteGroupList = StockQuoteGroup.buildSingleStockQuoteGroupList(loadedStockQuoteList)
         this.stockQuoteGroupList = stockQuoteGroupList
     }
 
