@@ -642,7 +642,7 @@ class Util {
         }
 
         fun isoDateText(date: Date): String {
-            return dateFormat(date, "yyyy-MM-dd hh:mm:ss")
+            return dateFormat(date, "yyyy-MM-dd HH:mm:ss")
         }
 
         fun fullDateText(date: Date): String {
@@ -1425,7 +1425,7 @@ class Util {
             val month = calendar.get(Calendar.MONTH)
             val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-            calendar.set(year, month, day / 7 * 7, 0, 0, 0)
+            calendar.set(year, month, max(day / 7 * 7, 1), 0, 0, 0)
             calendar.set(Calendar.MILLISECOND, 0)
 
             val ret = calendar.time
@@ -2061,7 +2061,7 @@ class Util {
 
 
         fun trimmedGroupingNumberFormat(value: Double): String {
-            return groupingNumberFormat(value).replace(".00", stringEmpty)
+            return groupingNumberFormat(value).removeSuffix(".00")
         }
 
 
@@ -2078,7 +2078,11 @@ class Util {
                 return symbol
             }
 
-            val currency: java.util.Currency? = java.util.Currency.getInstance(currencyCode)
+            val currency: java.util.Currency? = try {
+                java.util.Currency.getInstance(currencyCode)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
             val ret = if (currency != null) currency.symbol else currencyCode
 
             currencySymbolDictionary[currencyCode] = ret
@@ -2253,16 +2257,16 @@ class Util {
             val lastChar = text.takeLast(1).uppercase()
             return when (lastChar) {
                 "K" -> {
-                    Integer.parseInt(text.dropLast(1)) * 1000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1000).toInt()
                 }
                 "M" -> {
-                    Integer.parseInt(text.dropLast(1)) * 1_000_000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000).toInt()
                 }
                 "B" -> {
-                    Integer.parseInt(text.dropLast(1)) * 1_000_000_000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000_000).toInt()
                 }
                 "T" -> {
-                    Integer.parseInt(text.dropLast(1)) * 1_000_000_000_000.toInt()
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000_000_000).toInt()
                 }
                 else -> {
                     Integer.parseInt(text)
@@ -2290,16 +2294,16 @@ class Util {
             val lastChar = text.takeLast(1).uppercase()
             return when (lastChar) {
                 "K" -> {
-                    Integer.parseInt(text.dropLast(1)).toLong() * 1000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1000).toLong()
                 }
                 "M" -> {
-                    Integer.parseInt(text.dropLast(1)).toLong() * 1_000_000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000).toLong()
                 }
                 "B" -> {
-                    Integer.parseInt(text.dropLast(1)).toLong() * 1_000_000_000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000_000).toLong()
                 }
                 "T" -> {
-                    Integer.parseInt(text.dropLast(1)).toLong() * 1_000_000_000_000
+                    kotlin.math.round(java.lang.Double.parseDouble(text.dropLast(1)) * 1_000_000_000_000).toLong()
                 }
                 else -> {
                     Integer.parseInt(text).toLong()
@@ -2362,7 +2366,7 @@ class Util {
                 7 -> text = formatterDecimal7.format(value)
                 8 -> text = formatterDecimal8.format(value)
                 else -> {
-                    text = formatterDecimal.format(value)
+                    text = if (decimal > 8) createForceDigitDecimalFormat("#,###,###." + "#".repeat(decimal), decimal).format(value) else formatterDecimal.format(value)
                 }
             }
             return decimalTextTrimmedZero(text)
@@ -2412,8 +2416,8 @@ class Util {
             val ret = mutableListOf<Double>()
 
             for (i in 0 until max(list.size, anotherList.size)) {
-                val value1 = list[i]
-                val value2 = anotherList[i]
+                val value1 = list.getOrElse(i) { -9.99999999999E11 }
+                val value2 = anotherList.getOrElse(i) { -9.99999999999E11 }
 
                 if (value1 == -9.99999999999E11
                     || value2 == -9.99999999999E11){
@@ -2436,8 +2440,8 @@ class Util {
             val ret = mutableListOf<Double>()
 
             for (i in 0 until max(list.size, anotherList.size)) {
-                val value1 = list[i]
-                val value2 = anotherList[i]
+                val value1 = list.getOrElse(i) { -9.99999999999E11 }
+                val value2 = anotherList.getOrElse(i) { -9.99999999999E11 }
 
                 if (value1 == -9.99999999999E11
                     || value2 == -9.99999999999E11){
@@ -2459,8 +2463,8 @@ class Util {
             val ret = mutableListOf<Double>()
 
             for (i in 0 until max(list.size, anotherList.size)) {
-                val value1 = list[i]
-                val value2 = anotherList[i]
+                val value1 = list.getOrElse(i) { -9.99999999999E11 }
+                val value2 = anotherList.getOrElse(i) { -9.99999999999E11 }
 
                 if (value1 == -9.99999999999E11
                     || value2 == -9.99999999999E11){
@@ -2481,8 +2485,8 @@ class Util {
             val ret = mutableListOf<Double>()
 
             for (i in 0 until max(list.size, anotherList.size)) {
-                val value1 = list[i]
-                val value2 = anotherList[i]
+                val value1 = list.getOrElse(i) { -9.99999999999E11 }
+                val value2 = anotherList.getOrElse(i) { -9.99999999999E11 }
 
                 if (value1 == -9.99999999999E11
                     || value2 == -9.99999999999E11
@@ -2511,7 +2515,7 @@ class Util {
             for (index in n-1 until list.count()) {
                 var sum = 0.0
                 val startIndex = index - n + 1
-                for (i in startIndex until index) {
+                for (i in startIndex..index) {
                     val price = list[i]
                     if (price == -9.99999999999E11) {
                         sum = -9.99999999999E11
