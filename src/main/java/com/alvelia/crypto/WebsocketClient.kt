@@ -68,8 +68,8 @@ class WebsocketClient
                         closedByServer
                     )
                     // Every disconnect, client or server side, leads to a new socket after 2 s. A
-                    // failed connect disconnects as well, which keeps retrying while the network
-                    // is down.
+                    // failed connect gets no onDisconnected; the catch below schedules its retry,
+                    // which keeps retrying while the network is down.
                     delayReconnectWebsocket()
                 }
                 override fun onCloseFrame(websocket: WebSocket?, frame: WebSocketFrame?)
@@ -88,9 +88,10 @@ class WebsocketClient
                     }
                     catch (ex: WebSocketException)
                     {
-                        // Disconnect is called so onDisconnected runs and the reconnect is
-                        // scheduled.
+                        // A socket that never opened gets no onDisconnected, so the reconnect is
+                        // scheduled here.
                         websocket.disconnect()
+                        delayReconnectWebsocket()
                         Log.i(" ---------------- ", ex.toString())
                     }
                 }
@@ -107,11 +108,11 @@ class WebsocketClient
 
         fun ensureWebsocketConnected()
         {
-            // Any state other than OPEN, CONNECTING included, starts another connect and adds one
-            // more listener to the same socket object.
-            if (websocket.state != WebSocketState.OPEN)
+            // A closed socket cannot connect again, so a fresh one is made. Other states are
+            // already connecting or open.
+            if (websocket.state == WebSocketState.CLOSED)
             {
-                connectWebsocket()
+                reconnectWebsocket()
             }
         }
 
@@ -121,7 +122,10 @@ class WebsocketClient
         {
             Handler(Looper.getMainLooper()).postDelayed(
                 {
-                    reconnectWebsocket()
+                    if (websocket.state == WebSocketState.CLOSED)
+                    {
+                        reconnectWebsocket()
+                    }
                 }, interval
             )
         }
