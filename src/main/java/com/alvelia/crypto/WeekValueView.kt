@@ -107,8 +107,8 @@ class WeekValueView: LayoutView() {
 
     fun updatePagingScrollViewScrollX(scrollX: Double) {
         UiUtil.delay(100) {
-            // Content not laid out yet; retry until it is wider than the scroll view
-            if (scrollView.width != scrollContentView.width) {
+            // Content not laid out yet; retry until it has been laid out with a width
+            if (scrollContentView.width > 0 && !scrollContentView.isLayoutRequested) {
                 scrollView.scrollX = UiUtil.toPixelInt(scrollX)
             } else {
                 UiUtil.delay(100) {
