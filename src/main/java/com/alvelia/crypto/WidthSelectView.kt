@@ -58,10 +58,8 @@ class WidthSelectView: LayoutView() {
         // Touches at or beyond either edge leave the value and callback alone, but the selector is
         // still redrawn.
         if (currentLocationX > 0 && currentLocationX < frame.size.width) {
-            // Maps the touch position across the full width onto a range as wide as max minus min.
-            // It is not offset by minValue, so a touch near the left edge gives a value near 0,
-            // below minValue.
-            val width = currentLocationX / frame.size.width * (maxValue - minValue)
+            // Maps the touch position across the full width onto the range from min to max.
+            val width = minValue + currentLocationX / frame.size.width * (maxValue - minValue)
             value = width
             widthChangedBlock?.invoke(value)
         }
@@ -71,7 +69,7 @@ class WidthSelectView: LayoutView() {
     fun updateSelectors() {
         val selectorFrame = selectorView.frame
         val point = CGPointMake(
-            value / (maxValue - minValue) * frame.size.width,
+            (value - minValue) / (maxValue - minValue) * frame.size.width,
             selectorFrame.origin.y + selectorFrame.size.height / 2f
         )
         selectorView.center = point
