@@ -60,6 +60,25 @@ class WatchlistJobsTest {
         assertEquals(emptyList<String>(), storedWatchlist(main.name))
     }
 
+    // D1: with a saved list-mode order that turns Large Chart off, changing the list mode skips it
+    @Test
+    fun changeListMode_followsSavedModeListSkippingDisabledMode() {
+        val stored = Setting.instance.stockViewModeList to Setting.instance.stockListViewMode
+        Setting.instance.stockViewModeList = """[{"identifier":"SummaryChart","enabled":true},""" +
+            """{"identifier":"LargeChart","enabled":false},{"identifier":"ComapctChart","enabled":true}]"""
+        Setting.instance.stockListViewMode = StockListViewMode.SummaryChart.value
+        try {
+            val screen = openFavorite<StockWatchlistStockListViewController>("stockWatchlist")
+            screen.buildActionItemList().first { it.text == Language.stockActionChangeListMode }.buttonClicked()
+            assertEquals(StockListViewMode.CompactChart.value, Setting.instance.stockListViewMode)
+            val message = findView(screen.contentView, android.widget.TextView::class.java) { it.text.startsWith(Language.stockListChangedListMode) }
+            assertEquals("${Language.stockListChangedListMode}: ${Language.stockListViewModeCompactChart}", message?.text.toString())
+        } finally {
+            Setting.instance.stockViewModeList = stored.first
+            Setting.instance.stockListViewMode = stored.second
+        }
+    }
+
     // D1 rule: free users are refused a single add at 80 symbols; a bulk add stops once past 80
     @Test
     fun watchlistLimit_bulkAddStopsAt81_singleAddRefusedForFreeUser() {
@@ -147,6 +166,15 @@ class WatchlistJobsTest {
         SymbolMapping.save(SymbolMapping.create("XMR.X", "Monero (private)"))
         SymbolMapping.instanceReset()
         assertEquals("Monero (private)", SymbolMapping.symbolMappingInStorageWithSymbol("XMR.X")?.name)
+    }
+
+    // D7: a mapping added on the Symbol Mappings screen is stored at once, not only after a later rename
+    @Test
+    fun symbolMapping_addedOnMappingScreenIsStored() {
+        val screen = openFavorite<SymbolMappingListViewController>("symbolMapping")
+        screen.processAddedStockQuote(StockQuote.create("DOGE.X").apply { name = "Dogecoin" })
+        val stored = Util.jsonListDecode(Setting.instance.symbolNameMappingList)
+        assertTrue(stored.any { it["symbol"] == "DOGE.X" && it["name"] == "Dogecoin" })
     }
 
     // D8
