@@ -95,6 +95,32 @@ class AccountSyncJobsTest {
         assertEquals("There is no account with the e-mail address nobody@example.com.", latestDialogMessage())
     }
 
+    // J1: a password typed with a trailing space signs up and then signs in at once.
+    @Test
+    fun j1_emailSignUpWithTrailingSpaceInPassword_signsInAtOnce() {
+        val activity = start()
+        signIn(activity, "eve@example.com", "secret ", "Eve")
+        assertEquals("Eve", activity.menuViewController!!.cellUserProfileMini.labelName.text.toString())
+        assertTrue(User.isLogedIn())
+    }
+
+    // J1: after "Forgot password" the screen is back in sign-in mode with its password field shown.
+    @Test
+    fun j1_passwordReset_returnsToSignInWithPasswordFieldShown() {
+        val activity = start()
+        signIn(activity, "fay@example.com", "secret", "Fay")
+        User.signout { }
+        activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("signin"))
+        val signin = top(activity) as UserSigninViewController
+        signin.cellUserSignInControl.labelForgetPassword.performClick()
+        signin.textFieldEmail.txt = "fay@example.com"
+        signin.cellUserSignInControl.button.performClick()
+        AppStart.settle(3)
+        assertEquals(String.format(Language.authPasswordResetEmailSent, "fay@example.com"), latestDialogMessage())
+        assertEquals(Language.authSignIn, signin.cellUserSignInControl.button.text.toString())
+        assertTrue("password field shown", signin.cellTextFieldPassword.height > 0)
+    }
+
     @Test
     fun j1_googleSignInThroughStandIn_signsIn_thenSignOutAndDeleteLeavesSignedOut() {
         val activity = start()
