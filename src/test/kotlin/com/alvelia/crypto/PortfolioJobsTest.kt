@@ -172,6 +172,30 @@ class PortfolioJobsTest {
         assertEquals(4.0, Portfolio.instanceAll.first().portfolioStockBySymbol("SOL.X")?.transactionList?.single()?.quantity)
     }
 
+    // E3: a buy of 0.005 at 0.0000089 reads so in the transaction list and stays so when opened and saved
+    @Test
+    fun stockTransaction_fractionalQuantityAndTinyPriceShownAndKeptOnEdit() {
+        val portfolio = Portfolio().apply { name = "Small"; currency = "USD" }
+        portfolio.portfolioStockList.add(position("SHIB.X", Triple(StockTransactionType.Buy, 0.005, 0.0000089)))
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        val transactions = StockTransactionListViewController().apply { this.portfolio = portfolio; portfolioStock = portfolio.portfolioStockList[0] }
+        home.showViewController(transactions)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val cell = findView(transactions.requireView(), CellStockTransaction::class.java) { true }!!
+        assertEquals("0.005 @ 0.0000089", cell.labelQuantityPrice.text.toString())
+
+        cell.performClick()
+        idle()
+        val form = shown<StockTransactionAddViewController>()
+        assertEquals("0.005", form.textFieldQuantity.txt)
+        form.saveButtonClicked()
+
+        Portfolio.instanceReset()
+        val stored = Portfolio.instanceAll.first().portfolioStockBySymbol("SHIB.X")!!.transactionList.single()
+        assertEquals(0.005, stored.quantity, 0.0)
+        assertEquals(0.0000089, stored.tradePrice, 0.0)
+    }
+
     // E3 rule: sells close the earliest buys first (FIFO) and carry their commissions
     @Test
     fun positionRules_fifoCostRealizedGainDayGainAndCash() {
