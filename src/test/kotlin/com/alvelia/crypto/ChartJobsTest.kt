@@ -197,6 +197,19 @@ class ChartJobsTest {
     }
 
     @Test
+    fun c5_cmfIsTheMoneyFlowOfTheLastPeriodBarsOverTheirVolume() {
+        AppStart.mainActivity()
+        val quote = StockQuote().apply { symbol = "BTC.X" }
+        quote.chartStockQuoteList = MutableList(40) { i ->
+            StockQuote().apply { lastTrade = 100.0 + i % 3; dayHigh = lastTrade + 1 + i % 2; dayLow = lastTrade - 1; volume = 1000.0 + i; lastTradeTime = Util.dateFromTimestamp(1_700_000_000 + i * 86400) }
+        }
+        // CMF (20) at the last bar: the money flow volume of the last 20 bars, the last one included, over their volume
+        val bars = quote.chartStockQuoteList.takeLast(20)
+        val expected = bars.sumOf { ((it.lastTrade - it.dayLow) - (it.dayHigh - it.lastTrade)) / (it.dayHigh - it.dayLow) * it.volume } / bars.sumOf { it.volume }
+        assertEquals(expected, CmfChart.defaultChart().toChartItemList(quote).last().value, 1e-12)
+    }
+
+    @Test
     fun c5_technicalAnalysisGivesVerdictsCountedInTheGauges() {
         AppStart.mainActivity()
         val quote = quoteWithDailyChart()
