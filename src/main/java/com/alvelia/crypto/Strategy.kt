@@ -39,6 +39,8 @@ class Strategy {
                         val symbolHistory = data[symbol] as? MutableMap<Date, Any>
                         val bar = symbolHistory?.get(date) as Map<String, Any>?
                         val price = if (bar != null) Util.dictionaryDouble(bar, "Price") else 0.0
+                        // Without a price nothing is sold; the switch waits for a date with a price.
+                        if (price == 0.0) return
                         transaction.symbol = symbol
                         transaction.transactionTypeId = StockTransactionType.Sell
                         transaction.quantity = quantity
