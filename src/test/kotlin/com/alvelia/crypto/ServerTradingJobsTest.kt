@@ -82,12 +82,11 @@ class ServerTradingJobsTest {
             AppStart.settle(2)
             return top() as TradingOrderAddViewController
         }
-        // Update, then yes to the prompt to save the edited order: it stays open with the new quantity
+        // Update: the edited order stays open with the new quantity, and the screen closes without asking to save again
         edit().apply { textFieldQuantity.txt = "0.3" }.updateStockOrder()
-        AppStart.settle(3)
-        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { vt.portfolio.unfilledStockOrderList.map { it.quantity } == listOf(0.3) }
         assertEquals(listOf(0.3), vt.portfolio.unfilledStockOrderList.map { it.quantity })
+        assertTrue(top() is VirtualTradingViewController)
         edit().deleteStockOrder()
         AppStart.settle(3)
         assertEquals(emptyList<StockOrder>(), vt.portfolio.unfilledStockOrderList)
