@@ -2,6 +2,7 @@ package com.alvelia.crypto
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import localserver.LocalServer
 import org.junit.After
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
+import java.time.ZoneOffset
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
@@ -178,6 +180,29 @@ class TradingJobsTest {
         assertEquals(strategy.amount, portfolio.cashTransactionList.single().amount, 0.0)
     }
 
+    // F3: ETH.X priced from 100 days after BTC.X and on weekdays only: a switch to or from it waits for a date with its price
+    @Test
+    fun tradingStrategyWaitsForPriceOfSymbol() {
+        val strategy = TradingStrategy.defaultTradingStrategyList[0]
+        val data = StrategyData.buildStrategyData(strategy.symbolChartTitlesList().map { titles ->
+            val btc = titles.symbol == "BTC.X"
+            chartQuote(titles.symbol, if (btc) 300 else 200) { if (btc) wave(it) else 50.0 + it * 0.1 }.also {
+                if (!btc) it.chartStockQuoteList.removeAll { q -> q.lastTradeTime.toInstant().atZone(ZoneOffset.UTC).dayOfWeek.value > 5 }
+                it.taChartDataDictionary = StrategyData.chartTitleListToChartConfig(titles.chartTitleList)
+                    .toTaChartDataDictionary(it, StockChartRangeType.TwoYear)
+            }
+        })
+        val traded = mutableListOf<TradingStrategy>()
+        for (date in data.dateList) {
+            val item = strategy.getClone().also { it.calculate(date, data.dateData, traded.lastOrNull()) }
+            if (item.hasTransactions) traded.add(item)
+        }
+        val portfolio = strategy.calculatedTradedTradingStrategyListToPortfolio(traded)
+        assertEquals(setOf("BTC.X", "ETH.X"), portfolio.portfolioStockList.map { it.symbol }.toSet())
+        assertEquals(emptyList<String>(), portfolio.allTransactions.filter { !(it.quantity.isFinite() && it.quantity > 0 && it.tradePrice > 0) }
+            .map { "${it.symbol} ${it.transactionTypeId} ${it.quantity} @ ${it.tradePrice}" })
+    }
+
     // F4: a long-only MACD backtest on a year of bars gives alternating buys and sells, closed at the end
     @Test
     fun backtestingIndicatorStrategyGivesTrades() {
@@ -208,6 +233,25 @@ class TradingJobsTest {
         assertEquals("" to "ETH.X", strategy.operationTrue.symbol to strategy.operationFalse.symbol)
         delete(StrategyCondition::class.java, Language.stockTradingStrategyCondition)
         assertTrue(saved().allocations.isEmpty())
+    }
+
+    // F3: an action switched to blocks shows a block added with "Add Block" at once
+    @Test
+    fun tradingStrategyActionAddedBlockShown() {
+        home.performAction(FavoriteAction().apply { identifier = "strategies" })
+        settle()
+        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
+        settle()
+        val editor = shown<TradingStrategyViewController>()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyConditionAction })
+        settle()
+        val action = shown<StrategyActionViewController>()
+        action.cellLabelToggle.toggleView.toggleClicked()
+        fun blocks() = action.sectionList.first { it.typeId == StrategyActionViewController.SectionType.AllocationList.value }.list.size
+        val before = blocks()
+        action.tableFooterView.buttonRight.performClick()
+        idle()
+        assertEquals(before + 1, blocks())
     }
 
     // F4: Customize sections moves and hides sections; the backtest is rebuilt in that order and it is saved
@@ -405,6 +449,23 @@ class TradingJobsTest {
         shown<TradingStrategyListViewController>().showTradingStrategyViewController(stored)
         settle()
         assertEquals(strategyRows(editor), strategyRows(shown()))
+    }
+
+    // F3: on the condition screen an operand's toggle stands beside its value field and symbol, not over them
+    @Test
+    fun tradingStrategyConditionOperandToggleBesideValue() {
+        home.performAction(FavoriteAction().apply { identifier = "strategies" })
+        settle()
+        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
+        settle()
+        val editor = shown<TradingStrategyViewController>()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        val operand = shown<StrategyConditionViewController>().cellStrategyConditionOperandRight.strategyOperandView
+        fun left(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[0]
+        val toggleRight = left(operand.toggleView) + operand.toggleView.width
+        assertTrue(toggleRight > 0)
+        assertEquals(listOf(true, true), listOf(operand.textfieldValue, operand.labelSymbol).map { left(it) >= toggleRight })
     }
 
     // F4: a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
