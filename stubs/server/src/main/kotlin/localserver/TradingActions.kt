@@ -59,8 +59,7 @@ object TradingActions {
         if (userId.isEmpty() || Market.symbol(symbol) == null) return mapOf("result" to "error")
         val orders = account(userId).orders
         val old = orders.firstOrNull { it["id"] == req.string("id") && req.string("id") != "" }
-        // an order updated on its screen was deleted first and comes back with its id: open again (a filled one stays)
-        if (old?.get("status") == FILLED) return mapOf("result" to "error")
+        if (old != null && !isOpen(old)) return mapOf("result" to "error")
         val order = linkedMapOf<String, Any?>("id" to (old?.get("id") ?: (nextId++).toString()), "userId" to userId, "symbol" to symbol,
             "quantity" to req.double("quantity"), "price" to 0.0, "status" to SUBMITTED, "orderType" to req.long("orderType").toInt(),
             "priceType" to req.long("priceType").toInt(), "expirationType" to req.long("expirationType").toInt(),
