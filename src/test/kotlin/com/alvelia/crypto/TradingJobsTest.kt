@@ -238,11 +238,7 @@ class TradingJobsTest {
     // F3: an action switched to blocks shows a block added with "Add Block" at once
     @Test
     fun tradingStrategyActionAddedBlockShown() {
-        home.performAction(FavoriteAction().apply { identifier = "strategies" })
-        settle()
-        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
-        settle()
-        val editor = shown<TradingStrategyViewController>()
+        val editor = openNewStrategyEditor()
         editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyConditionAction })
         settle()
         val action = shown<StrategyActionViewController>()
@@ -417,17 +413,22 @@ class TradingJobsTest {
         assertTrue(Setting.instance.stockScreenList.contains("rsi:1"))
     }
 
+    /** The Strategies favourite, then its add action: the editor of a new strategy. */
+    private fun openNewStrategyEditor(): TradingStrategyViewController {
+        home.performAction(FavoriteAction().apply { identifier = "strategies" })
+        settle()
+        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
+        settle()
+        return shown()
+    }
+
     private fun strategyRows(editor: TradingStrategyViewController) =
         editor.sectionList.first { it.typeId == TradingStrategyViewController.SectionType.Strategy.value }.list.map { (it as IndentItem).text }
 
     // F3: a new strategy keeps the typed name and amount and a condition switched to a value (cleared, then retyped)
     @Test
     fun tradingStrategyEditorStoresFormAndValueCondition() {
-        home.performAction(FavoriteAction().apply { identifier = "strategies" })
-        settle()
-        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
-        settle()
-        val editor = shown<TradingStrategyViewController>()
+        val editor = openNewStrategyEditor()
         editor.textFieldName.txt = "Fund Switch"
         editor.textFieldAmount.txt = "5000"
         editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
@@ -454,11 +455,7 @@ class TradingJobsTest {
     // F3: on the condition screen an operand's toggle stands beside its value field and symbol, not over them
     @Test
     fun tradingStrategyConditionOperandToggleBesideValue() {
-        home.performAction(FavoriteAction().apply { identifier = "strategies" })
-        settle()
-        shown<TradingStrategyListViewController>().showTradingStrategyViewController()
-        settle()
-        val editor = shown<TradingStrategyViewController>()
+        val editor = openNewStrategyEditor()
         editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
         settle()
         val operand = shown<StrategyConditionViewController>().cellStrategyConditionOperandRight.strategyOperandView
