@@ -4,7 +4,7 @@ package com.alvelia.crypto
  * Caches values under hashed keys; every entry lives ttl seconds from when it was added.
  */
 class CacheManager(val ttl: Int) {
-    val itemDictionary: MutableMap<String, CacheItem> = mutableMapOf()
+    val itemDictionary: MutableMap<String, CacheItem> = java.util.concurrent.ConcurrentHashMap()
 
     fun cleanupExpiredData() {
         val deleteItemList = arrayListOf<String>()
@@ -92,7 +92,7 @@ class CacheManager(val ttl: Int) {
             }
         }
 
-        val appCacheDictionary = mutableMapOf<String, CacheManager>()
+        val appCacheDictionary: MutableMap<String, CacheManager> = java.util.concurrent.ConcurrentHashMap()
         /**
          * The ttl is only used when cacheId is first seen; later calls with other seconds get the
          * existing instance and its original ttl.
