@@ -1,7 +1,7 @@
 package com.alvelia.crypto
 
 /**
- * Same forwarding as BuildActionItemListEmptyRefresh, kept as a separate callback instance.
+ * Same forwarding as EmptyRefreshCallback, kept as a separate callback instance.
  */
 internal class BuildActionItemList1EmptyRefresh(private val receiver: BaseViewController) : () -> Unit {
     override fun invoke() {
