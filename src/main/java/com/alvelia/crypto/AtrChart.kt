@@ -26,8 +26,7 @@ class AtrChart : BaseChart() {
      * Only base fields are read here, so period and color stay 0 until they are set elsewhere.
      */
     fun fromCompactDictionary(dictionary: Map<String, Any?>): AtrChart {
-      val chart = BaseChart.fromCompactDictionary(dictionary) as AtrChart
-      return chart
+      return BaseChart.fromCompactDictionary(dictionary) as AtrChart
     }
 
     fun defaultChart(enabled: Boolean = true): AtrChart {

@@ -134,8 +134,7 @@ open class BaseMenuViewController: LayoutView() {
     }
 
     open fun viewForItemInSection(section: TableSection): View? {
-        val item = CellImageLabel()
-        return item
+        return CellImageLabel()
     }
 
     open fun headerViewBindItem(viewHolder: HeaderViewHolder, section: TableSection) {

@@ -120,8 +120,7 @@ class CciChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CciChart {
-            val chartItem = BaseChart.fromCompactDictionary(dictionary) as CciChart
-            return chartItem
+            return BaseChart.fromCompactDictionary(dictionary) as CciChart
         }
 
         fun defaultChart(

@@ -77,8 +77,7 @@ class Cdl2crowsChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl2crowsChart {
             // The compact form carries no color, so color stays 0 here rather than the default
             // colour.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl2crowsChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl2crowsChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl2crowsChart {

@@ -77,8 +77,7 @@ class Cdl3blackcrowsChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3blackcrowsChart {
             // Color is not read from the compact form, so it remains 0 instead of the default
             // colour.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3blackcrowsChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3blackcrowsChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3blackcrowsChart {

@@ -74,8 +74,7 @@ class Cdl3insideChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3insideChart {
             // No color is read from the compact form, so it stays 0 rather than the default.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3insideChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3insideChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3insideChart {

@@ -76,8 +76,7 @@ class Cdl3linestrikeChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3linestrikeChart {
             // Color is absent from the compact form, so it is left at 0, not the default colour.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3linestrikeChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3linestrikeChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3linestrikeChart {

@@ -31,9 +31,7 @@ class Cdl3outsideChart: BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3outsideChart {
             // The compact form does not restore colour, so it stays 0 unless set afterwards.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3outsideChart
-
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3outsideChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3outsideChart {

@@ -31,9 +31,7 @@ class Cdl3starsinsouthChart: BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3starsinsouthChart {
             // Colour is not read back from the compact form and keeps its default of 0.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3starsinsouthChart
-
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3starsinsouthChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3starsinsouthChart {

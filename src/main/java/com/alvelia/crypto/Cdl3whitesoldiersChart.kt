@@ -31,9 +31,7 @@ class Cdl3whitesoldiersChart: BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdl3whitesoldiersChart {
             // Colour is not restored from the compact form, so the field remains 0.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdl3whitesoldiersChart
-
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdl3whitesoldiersChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdl3whitesoldiersChart {

@@ -37,9 +37,7 @@ class CdlabandonedbabyChart: BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlabandonedbabyChart {
             // Neither penetration nor colour is restored from the compact form, so both keep their
             // field defaults of 0.0 and 0.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlabandonedbabyChart
-
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlabandonedbabyChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlabandonedbabyChart {

@@ -74,8 +74,7 @@ class CdladvanceblockChart : BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdladvanceblockChart {
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdladvanceblockChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdladvanceblockChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdladvanceblockChart {

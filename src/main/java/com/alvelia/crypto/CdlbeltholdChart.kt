@@ -73,8 +73,7 @@ class CdlbeltholdChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlbeltholdChart {
             // The colour is not read here, so a chart built this way keeps the default of 0.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlbeltholdChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlbeltholdChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlbeltholdChart {

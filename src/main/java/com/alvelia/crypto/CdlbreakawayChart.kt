@@ -73,8 +73,7 @@ class CdlbreakawayChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlbreakawayChart {
             // The colour is not restored from the compact form, so it stays 0 unless set later.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlbreakawayChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlbreakawayChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlbreakawayChart {

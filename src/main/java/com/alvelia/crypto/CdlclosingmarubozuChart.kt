@@ -73,8 +73,7 @@ class CdlclosingmarubozuChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlclosingmarubozuChart {
             // Unlike fromDictionary, this does not restore the colour.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlclosingmarubozuChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlclosingmarubozuChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlclosingmarubozuChart {

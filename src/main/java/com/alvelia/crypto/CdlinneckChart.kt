@@ -93,8 +93,7 @@ class CdlinneckChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlinneckChart {
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlinneckChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlinneckChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlinneckChart {

@@ -94,8 +94,7 @@ class CdlinvertedhammerChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlinvertedhammerChart {
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlinvertedhammerChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlinvertedhammerChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlinvertedhammerChart {

@@ -91,8 +91,7 @@ class CdlkickingChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlkickingChart {
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlkickingChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlkickingChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlkickingChart {

@@ -97,8 +97,7 @@ class CdlkickingbylengthChart: BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlkickingbylengthChart {
             // Only base-class fields are read here, so color stays at its default of 0 on this
             // path.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlkickingbylengthChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlkickingbylengthChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlkickingbylengthChart {

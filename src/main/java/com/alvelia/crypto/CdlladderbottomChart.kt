@@ -79,8 +79,7 @@ class CdlladderbottomChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlladderbottomChart {
             // The compact form does not read colour, so colour stays at the class default unless
             // BaseChart sets it.
-            val result: CdlladderbottomChart = BaseChart.fromCompactDictionary(dictionary) as CdlladderbottomChart
-            return result
+            return BaseChart.fromCompactDictionary(dictionary) as CdlladderbottomChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlladderbottomChart {

@@ -81,8 +81,7 @@ class CdllongleggeddojiChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdllongleggeddojiChart {
             // Colour is not restored from the compact form.
-            val result: CdllongleggeddojiChart = BaseChart.fromCompactDictionary(dictionary) as CdllongleggeddojiChart
-            return result
+            return BaseChart.fromCompactDictionary(dictionary) as CdllongleggeddojiChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdllongleggeddojiChart {

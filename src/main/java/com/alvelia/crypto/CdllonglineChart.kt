@@ -79,8 +79,7 @@ class CdllonglineChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdllonglineChart {
             // Unlike fromDictionary, this does not read colour.
-            val result: CdllonglineChart = BaseChart.fromCompactDictionary(dictionary) as CdllonglineChart
-            return result
+            return BaseChart.fromCompactDictionary(dictionary) as CdllonglineChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdllonglineChart {

@@ -80,8 +80,7 @@ class CdlmarubozuChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmarubozuChart {
             // The compact dictionary path leaves colour untouched.
-            val result: CdlmarubozuChart = BaseChart.fromCompactDictionary(dictionary) as CdlmarubozuChart
-            return result
+            return BaseChart.fromCompactDictionary(dictionary) as CdlmarubozuChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlmarubozuChart {

@@ -23,9 +23,7 @@ class CdlmatchinglowChart : BaseChart()
     }
     fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmatchinglowChart {
       // Only base fields are read here, so color keeps its initial value of 0.
-      val chart = BaseChart.fromCompactDictionary(dictionary) as CdlmatchinglowChart
-
-      return chart
+      return BaseChart.fromCompactDictionary(dictionary) as CdlmatchinglowChart
     }
     fun defaultChart(enabled: Boolean = true): CdlmatchinglowChart {
       val chart = CdlmatchinglowChart()

@@ -24,9 +24,7 @@ class CdlmatholdChart : BaseChart()
     }
     fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmatholdChart {
       // Penetration and color are not read here, so they stay at 0.0 and 0.
-      val chart = BaseChart.fromCompactDictionary(dictionary) as CdlmatholdChart
-
-      return chart
+      return BaseChart.fromCompactDictionary(dictionary) as CdlmatholdChart
     }
     fun defaultChart(enabled: Boolean = true): CdlmatholdChart {
       val chart = CdlmatholdChart()

@@ -23,9 +23,7 @@ class CdlmorningdojistarChart : BaseChart()
     }
     fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmorningdojistarChart {
       // Penetration and color are not read here, so they remain 0.0 and 0.
-      val chart = BaseChart.fromCompactDictionary(dictionary) as CdlmorningdojistarChart
-
-      return chart
+      return BaseChart.fromCompactDictionary(dictionary) as CdlmorningdojistarChart
     }
     fun defaultChart(enabled: Boolean = true): CdlmorningdojistarChart {
       val chart = CdlmorningdojistarChart()

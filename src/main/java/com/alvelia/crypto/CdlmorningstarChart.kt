@@ -23,9 +23,7 @@ class CdlmorningstarChart : BaseChart()
     }
     fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlmorningstarChart {
       // Penetration and color are not restored here, so they stay 0.0 and 0.
-      val chart = BaseChart.fromCompactDictionary(dictionary) as CdlmorningstarChart
-
-      return chart
+      return BaseChart.fromCompactDictionary(dictionary) as CdlmorningstarChart
     }
     fun defaultChart(enabled: Boolean = true): CdlmorningstarChart {
       val chart = CdlmorningstarChart()

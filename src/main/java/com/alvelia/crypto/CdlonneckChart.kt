@@ -75,8 +75,7 @@ class CdlonneckChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlonneckChart {
             // Compact form sets no color here, so it stays whatever the base factory produced.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlonneckChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlonneckChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlonneckChart {

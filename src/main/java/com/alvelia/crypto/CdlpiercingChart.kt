@@ -73,8 +73,7 @@ class CdlpiercingChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlpiercingChart {
             // Color is not read in compact form.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlpiercingChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlpiercingChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlpiercingChart {

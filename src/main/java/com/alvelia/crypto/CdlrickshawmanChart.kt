@@ -70,8 +70,7 @@ class CdlrickshawmanChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CdlrickshawmanChart {
             // Compact form leaves color as the base factory set it.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as CdlrickshawmanChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CdlrickshawmanChart
         }
 
         fun defaultChart(enabled: Boolean = true): CdlrickshawmanChart {

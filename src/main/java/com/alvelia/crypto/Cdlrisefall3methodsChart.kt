@@ -72,8 +72,7 @@ class Cdlrisefall3methodsChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): Cdlrisefall3methodsChart {
             // Compact form does not restore color.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as Cdlrisefall3methodsChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as Cdlrisefall3methodsChart
         }
 
         fun defaultChart(enabled: Boolean = true): Cdlrisefall3methodsChart {
