@@ -8,13 +8,13 @@ import com.google.android.gms.ads.AdRequest
  */
 class AdUtil {
     companion object {
-        val admobBannerAdUintId = "YOUR_ADMOB_BANNER_AD_UNIT_ID"
-        val admobBannerFooterAdUintId = "YOUR_ADMOB_BANNER_FOOTER_AD_UNIT_ID"
-        val admobRectangleAdUintId = "YOUR_ADMOB_RECTANGLE_AD_UNIT_ID"
-        val admobInterstitialAdUintId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID"
-        val facebookBannerAdUintId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"
-        val facebookRectangleAdUintId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"
-        val facebookInterstitialAdUintId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID"
+        val admobBannerAdUnitId = "YOUR_ADMOB_BANNER_AD_UNIT_ID"
+        val admobBannerFooterAdUnitId = "YOUR_ADMOB_BANNER_FOOTER_AD_UNIT_ID"
+        val admobRectangleAdUnitId = "YOUR_ADMOB_RECTANGLE_AD_UNIT_ID"
+        val admobInterstitialAdUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID"
+        val facebookBannerAdUnitId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"
+        val facebookRectangleAdUnitId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"
+        val facebookInterstitialAdUnitId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID"
 
         /**
          * Every AdMob request here is built with no targeting, keywords or extras.

@@ -140,10 +140,10 @@ open class AdViewController: BaseViewController() {
     }
     
     fun createAndLoadAdMobLowBannerAd() {
-        createAndLoadAdMobBannerAd(AdUtil.admobBannerAdUintId)
+        createAndLoadAdMobBannerAd(AdUtil.admobBannerAdUnitId)
     }
     
-    fun createAndLoadAdMobBannerAd(adUintId: String) {
+    fun createAndLoadAdMobBannerAd(adUnitId: String) {
         admobBannerAdViewPrevious?.removeFromParent()
         facebookBannerAdViewPrevious?.removeFromParent()
         // The old banner is kept as "previous" so it stays on screen until the new one loads. It
@@ -151,7 +151,7 @@ open class AdViewController: BaseViewController() {
         admobBannerAdViewPrevious = admobBannerAdView
         
         val adView = AdView(ctx)
-        adView.adUnitId = adUintId
+        adView.adUnitId = adUnitId
         adView.adListener = AdmobAdListener(::admobAdLoaded, ::admobAdFailedToLoad)
         contentView.addView(adView)
         
@@ -190,7 +190,7 @@ open class AdViewController: BaseViewController() {
         facebookBannerAdViewPrevious?.removeFromParent()
         facebookBannerAdViewPrevious = facebookBannerAdView
         
-        val adUnitId = AdUtil.facebookBannerAdUintId
+        val adUnitId = AdUtil.facebookBannerAdUnitId
         
         val adView = FacebookAdView(UiUtil.ctx, adUnitId, FacebookAdSize.BANNER_HEIGHT_50)
         val adListener = FacebookBannerAdListener(::facebookAdLoaded, ::facebookAdFailedToLoad)
@@ -253,7 +253,7 @@ open class AdViewController: BaseViewController() {
     
     fun createAdmobInterstitial() {
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(ctx, AdUtil.admobInterstitialAdUintId, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(ctx, AdUtil.admobInterstitialAdUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 admobInterstitial = null
                 admobInterstitialAdFailedToLoad()
@@ -311,8 +311,8 @@ open class AdViewController: BaseViewController() {
     }
 
     fun createFacebookInterstitial() {
-        val adUintId = AdUtil.facebookInterstitialAdUintId
-        val ad = FacebookInterstitialAd(ctx, adUintId)
+        val adUnitId = AdUtil.facebookInterstitialAdUnitId
+        val ad = FacebookInterstitialAd(ctx, adUnitId)
         facebookInterstitial = ad
         val adListener = FacebookInterstitialAdListener(::facebookInterstitialAdLoaded, ::facebookInterstitialAdFailedToLoad)
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(adListener).build())

@@ -186,7 +186,7 @@ class TableFooterView: LayoutView() {
         val adView = AdView(UiUtil.ctx)
 
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE)
-        adView.adUnitId = AdUtil.admobRectangleAdUintId
+        adView.adUnitId = AdUtil.admobRectangleAdUnitId
         adView.adListener = AdmobAdListener(
             {
                 admobRectangleAdLoaded()
@@ -239,7 +239,7 @@ class TableFooterView: LayoutView() {
         admobRectangleAdViewPrevious?.removeFromParent()
         facebookRectangleAdViewPrevious?.removeFromParent()
         facebookRectangleAdViewPrevious = facebookRectangleAdView
-        var adView = com.facebook.ads.AdView(UiUtil.ctx, AdUtil.facebookRectangleAdUintId,
+        var adView = com.facebook.ads.AdView(UiUtil.ctx, AdUtil.facebookRectangleAdUnitId,
             com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250)
         val facebookFixedRectangleAdListener = FacebookRectangleAdListener(
             {
