@@ -57,7 +57,7 @@ class Backtesting {
         for (item in trendItemList) {
             // Trend items whose date has no exact match among the chart quotes are skipped. The
             // map key is lastTradeTime, so item.date must compare equal to it by type and value.
-            val sq = stockQuoteChartDic[item.date] ?: continue
+            val chartStockQuote = stockQuoteChartDic[item.date] ?: continue
             // An opposite signal first closes the whole open position at this bar's price, before
             // any new entry on the same bar. Long and short are therefore never held at once.
             if (item.trend > 0 && positionAmount < 0) {
@@ -65,7 +65,7 @@ class Backtesting {
                 val transaction = BacktestingTransaction()
                 transaction.transactionTypeId = StockTransactionType.BuyToCover
                 transaction.quantity = quantity
-                transaction.tradePrice = sq.lastTrade
+                transaction.tradePrice = chartStockQuote.lastTrade
                 transaction.transactionDate = item.date
                 transaction.symbol = symbol
                 transaction.chartItem = item
@@ -77,7 +77,7 @@ class Backtesting {
                 val transaction = BacktestingTransaction()
                 transaction.transactionTypeId = StockTransactionType.Sell
                 transaction.quantity = quantity
-                transaction.tradePrice = sq.lastTrade
+                transaction.tradePrice = chartStockQuote.lastTrade
                 transaction.transactionDate = item.date
                 transaction.symbol = symbol
                 transaction.chartItem = item
@@ -89,7 +89,7 @@ class Backtesting {
             // each time instead of being ignored.
             val transaction = BacktestingTransaction()
             val fixedAmount = 10000.0
-            val quantity = fixedAmount / sq.lastTrade
+            val quantity = fixedAmount / chartStockQuote.lastTrade
             // The else-if lets one trend value open at most one side. A trend of 0 neither opens
             // nor closes anything. ShortOnly suppresses long entries and LongOnly suppresses short
             // entries, but the closing steps above still run in every mode.
@@ -97,7 +97,7 @@ class Backtesting {
                 positionAmount += quantity
                 transaction.transactionTypeId = StockTransactionType.Buy
                 transaction.quantity = quantity
-                transaction.tradePrice = sq.lastTrade
+                transaction.tradePrice = chartStockQuote.lastTrade
                 transaction.transactionDate = item.date
                 transaction.symbol = symbol
                 transaction.chartItem = item
@@ -107,7 +107,7 @@ class Backtesting {
                 positionAmount -= quantity
                 transaction.transactionTypeId = StockTransactionType.SellShort
                 transaction.quantity = quantity
-                transaction.tradePrice = sq.lastTrade
+                transaction.tradePrice = chartStockQuote.lastTrade
                 transaction.transactionDate = item.date
                 transaction.symbol = symbol
                 transaction.chartItem = item
