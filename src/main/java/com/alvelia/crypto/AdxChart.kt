@@ -84,12 +84,12 @@ class AdxChart : BaseChart() {
         val nbElement = MInteger()
         // The output is sized to the whole input, which always holds itemCount values. TA-Lib
         // writes them from index 0, not from startIndex.
-        val adoscOutputList = DoubleArray(chartItemList.size)
-        talib.adx(startIdx, endIdx, highList, lowList, closeList, period, begIdx, nbElement, adoscOutputList)
+        val adxOutputList = DoubleArray(chartItemList.size)
+        talib.adx(startIdx, endIdx, highList, lowList, closeList, period, begIdx, nbElement, adxOutputList)
         return mapOf(
                 "startIndex" to begIdx.value,
                 "itemCount" to nbElement.value,
-                "adoscOutputList" to adoscOutputList
+                "adoscOutputList" to adxOutputList
         )
     }
 
@@ -101,16 +101,16 @@ class AdxChart : BaseChart() {
         val rt = mutableListOf<ChartData>()
         val chartItemList = initialChartItemList(stockQuote.chartStockQuoteList)
         val taOutput = toTaOutput(stockQuote)
-        val adoscOutputList = taOutput["adoscOutputList"] as DoubleArray
+        val adxOutputList = taOutput["adoscOutputList"] as DoubleArray
         val begIdx = taOutput["startIndex"] as Int
         val nbElement = taOutput["itemCount"] as Int
-        val chartDataAdosc = ChartData()
-        chartDataAdosc.chartDrawingType = ChartDrawingType.Line
-        chartDataAdosc.name = "ADOSC"
-        chartDataAdosc.chartItemList = ChartItem.buildChartItemList(chartItemList, adoscOutputList, begIdx, nbElement)
-        chartDataAdosc.color = color
-        chartDataAdosc.startIndex = begIdx
-        rt.add(chartDataAdosc)
+        val chartDataAdx = ChartData()
+        chartDataAdx.chartDrawingType = ChartDrawingType.Line
+        chartDataAdx.name = "ADOSC"
+        chartDataAdx.chartItemList = ChartItem.buildChartItemList(chartItemList, adxOutputList, begIdx, nbElement)
+        chartDataAdx.color = color
+        chartDataAdx.startIndex = begIdx
+        rt.add(chartDataAdx)
         return rt
     }
 
