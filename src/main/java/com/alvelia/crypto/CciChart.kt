@@ -72,11 +72,11 @@ class CciChart: BaseChart() {
         val chartTrendList = mutableListOf<TrendData>()
         val chartStockQuoteList = initialChartItemList(stockQuote.chartStockQuoteList)
         val taOutput = toTaOutput(stockQuote)
-        val rsiOutputList = taOutput["cciOutputList"] as DoubleArray
+        val cciOutputList = taOutput["cciOutputList"] as DoubleArray
         val chartStartIndex = taOutput["startIndex"] as Int
         val itemCount = taOutput["itemCount"] as Int
         val chartItemList = ChartItem.buildChartItemList(
-                chartStockQuoteList, rsiOutputList, chartStartIndex, itemCount)
+                chartStockQuoteList, cciOutputList, chartStartIndex, itemCount)
 
         val overboughtData = TrendData()
         // A CCI value above +100 is flagged as overbought, which is a bearish signal.
