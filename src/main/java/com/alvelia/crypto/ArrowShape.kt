@@ -16,17 +16,17 @@ class ArrowShape : LineShape {
         paint.strokeWidth = lineWidth.toFloat()
         paint.style = Paint.Style.STROKE
         paint.color = strokeColor
-        val value1 = pixelUnit(11.8)
-        val value2 = 2.8
+        val barbLength = pixelUnit(11.8)
+        val barbAngle = 2.8
         val angle = getPointAngle(startPoint, endPoint)
-        // value2 is added and subtracted as radians to cos and sin, so the two barbs sit symmetric
+        // barbAngle is added and subtracted as radians to cos and sin, so the two barbs sit symmetric
         // about the line's angle.
-        val angle1 = angle + value2
-        val angle2 = angle - value2
+        val angle1 = angle + barbAngle
+        val angle2 = angle - barbAngle
         // The head is drawn barb, tip, barb as one open stroke; the line body is not drawn here.
-        path.moveTo(CGPointMake(endPoint.x + value1 * cos(angle1), endPoint.y + value1 * sin(angle1)))
+        path.moveTo(CGPointMake(endPoint.x + barbLength * cos(angle1), endPoint.y + barbLength * sin(angle1)))
         path.lineTo(endPoint)
-        path.lineTo(CGPointMake(endPoint.x + value1 * cos(angle2), endPoint.y + value1 * sin(angle2)))
+        path.lineTo(CGPointMake(endPoint.x + barbLength * cos(angle2), endPoint.y + barbLength * sin(angle2)))
 
         context.drawPath(path, paint)
 

@@ -401,7 +401,7 @@ class AssetSync {
             val cursor = SqliteUtil.sharedSqliteDatabase.rawQuery(sql, arrayOf(User.currentUserId))
             val list = populateList(cursor)
             for (item in list) {
-                val tem = String.format(
+                val rowText = String.format(
                     Locale.ROOT,
                     "%s, %s, %s, %s",
                     item.userId,
@@ -409,7 +409,7 @@ class AssetSync {
                     if (item.up) "Yes" else "No",
                     if (item.down) "Yes" else "No"
                 )
-                Log.i(" ---------------- ", tem)
+                Log.i(" ---------------- ", rowText)
             }
             cursor.close()
         }

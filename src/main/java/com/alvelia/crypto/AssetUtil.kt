@@ -458,12 +458,12 @@ class AssetUtil {
             ) {
                 scale *= 2
             }
-            val options2 = BitmapFactory.Options()
-            options2.inSampleSize = scale
+            val sampledOptions = BitmapFactory.Options()
+            sampledOptions.inSampleSize = scale
             inputStream = FileInputStream(file)
 
             val output =
-                BitmapFactory.decodeStream(inputStream, null, options2)
+                BitmapFactory.decodeStream(inputStream, null, sampledOptions)
             inputStream.close()
 
             // Compress to file

@@ -261,9 +261,9 @@ class CellStockQuote(chartRange: StockChartRangeType, chartViewMode: ChartViewMo
 
         // Elapsed seconds since the trade. For example, 1500 ms gives "1.50".
         val seconds = (Util.now.time - stockQuote.lastTradeTime.time) / 1000.0
-        val dateString2 = String.format("%.2f", seconds)
+        val elapsedSecondsText = String.format("%.2f", seconds)
 
-        labelLastRealtimeDate.setText("$dateString - $dateString2")
+        labelLastRealtimeDate.setText("$dateString - $elapsedSecondsText")
     }
 
     override fun updateByStockQuote(stockQuote: StockQuote) {
