@@ -284,12 +284,12 @@ class AlertListViewController: TableViewController() {
                 // which is by creation time.
                 stockAlertList = originalStockAlertList
             } else {
-                val _sortFieldname = sortFieldname(selectedIndex)
+                val sortPropertyName = sortFieldname(selectedIndex)
 
                 // Sorts a copy of the loaded list by the property named by sortFieldname, so the
                 // same property name must exist on StockAlert.
                 stockAlertList = originalStockAlertList.toMutableList()
-                Util.sortList(stockAlertList as MutableList<Any>, _sortFieldname, currentSortAsending)
+                Util.sortList(stockAlertList as MutableList<Any>, sortPropertyName, currentSortAsending)
             }
 
 
