@@ -184,11 +184,11 @@ class ArticleHistory {
                 return
             }
 
-            val temp = findOne(article.articleId)
-            if (temp != null) {
-                if (Util.isInSameDay(temp.addedDate, Util.now)) {
+            val existingHistory = findOne(article.articleId)
+            if (existingHistory != null) {
+                if (Util.isInSameDay(existingHistory.addedDate, Util.now)) {
                     //Delete the data to remove the old time before
-                    delete(temp)
+                    delete(existingHistory)
                 }
             }
 
