@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Zero-argument callback that starts the clip color change on the bound controller; the receiver
  * must be a controller.
  */
-private class ChartConfigViewControllerBuildSectionList8(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "changeClipColor", "changeClipColor()V", 0), () -> Any? {
+private class ChartConfigAreaColorRowSelected(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "changeClipColor", "changeClipColor()V", 0), () -> Any? {
     override operator fun invoke() {
         (receiver as ChartConfigViewController).changeClipColor()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Zero-argument callback bound to a controller receiver; invoking it opens the chart scale list,
  * and a receiver of any other type fails the cast.
  */
-private class ChartConfigViewControllerBuildSectionList3(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showChartScaleListViewController", "showChartScaleListViewController()V", 0), () -> Any? {
+private class ChartConfigChartScaleRowSelected(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showChartScaleListViewController", "showChartScaleListViewController()V", 0), () -> Any? {
     override operator fun invoke() {
         (receiver as ChartConfigViewController).showChartScaleListViewController()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Zero-argument callback bound to a controller receiver; invoking it opens the line type list, and
  * a receiver of any other type fails the cast.
  */
-private class ChartConfigViewControllerBuildSectionList2(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showLineTypeListViewController", "showLineTypeListViewController()V", 0), () -> Any? {
+private class ChartConfigLineTypeRowSelected(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showLineTypeListViewController", "showLineTypeListViewController()V", 0), () -> Any? {
     override operator fun invoke() {
         (receiver as ChartConfigViewController).showLineTypeListViewController()
     }

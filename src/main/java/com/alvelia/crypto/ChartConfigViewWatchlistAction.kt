@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Zero-argument callback bound to a controller receiver; invoking it opens watchlist selection,
  * and a receiver of any other type fails the cast.
  */
-private class ChartConfigViewControllerBuildActionItemList4(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showWatchlistSelectViewController", "showWatchlistSelectViewController()V", 0), () -> Any? {
+private class ChartConfigViewWatchlistAction(receiver: Any?) : FunctionReferenceImpl(0, receiver, ChartConfigViewController::class.java, "showWatchlistSelectViewController", "showWatchlistSelectViewController()V", 0), () -> Any? {
     override operator fun invoke() {
         (receiver as ChartConfigViewController).showWatchlistSelectViewController()
     }
