@@ -4,7 +4,7 @@ package com.alvelia.crypto
  * Routes the tapped item to bottomPopupItemClicked, not popupItemClicked.
  */
 internal class CreateBottomComparisonViewItemClicked(private val receiver: BaseViewController) : (PopupItem) -> Unit {
-    override fun invoke(p1: PopupItem) {
-        receiver.bottomPopupItemClicked(p1)
+    override fun invoke(popupItem: PopupItem) {
+        receiver.bottomPopupItemClicked(popupItem)
     }
 }

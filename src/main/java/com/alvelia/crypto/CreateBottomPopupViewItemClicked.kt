@@ -4,7 +4,7 @@ package com.alvelia.crypto
  * Routes the tapped item to popupItemClicked.
  */
 internal class CreateBottomPopupViewItemClicked(private val receiver: BaseViewController) : (PopupItem) -> Unit {
-    override fun invoke(p1: PopupItem) {
-        receiver.popupItemClicked(p1)
+    override fun invoke(popupItem: PopupItem) {
+        receiver.popupItemClicked(popupItem)
     }
 }
