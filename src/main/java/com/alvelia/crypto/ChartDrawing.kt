@@ -1785,8 +1785,7 @@ class ChartDrawing {
 
     fun textSizeWithFontSize(text: String, font: String, fontSize: Double): CGSize {
         setPaintFont(font, fontSize, false, paint)
-        val size = textSizeWithFont(text, font, fontSize, paint)
-        return size
+        return textSizeWithFont(text, font, fontSize, paint)
     }
 
     /**
@@ -2049,8 +2048,7 @@ class ChartDrawing {
     }
 
     fun getChartLegendFont(): String {
-        val font = fontName()
-        return font
+        return fontName()
     }
 
     fun getLegendFontSize(): Double {

@@ -106,8 +106,7 @@ class CmfChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CmfChart {
-            val compactChart = BaseChart.fromCompactDictionary(dictionary) as CmfChart
-            return compactChart
+            return BaseChart.fromCompactDictionary(dictionary) as CmfChart
         }
 
         fun defaultChart(enabled: Boolean = true): CmfChart {

@@ -84,8 +84,7 @@ class CmoChart: BaseChart() {
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CmoChart {
-            val compactChart = BaseChart.fromCompactDictionary(dictionary) as CmoChart
-            return compactChart
+            return BaseChart.fromCompactDictionary(dictionary) as CmoChart
         }
 
         fun defaultChart(enabled: Boolean = true): CmoChart {

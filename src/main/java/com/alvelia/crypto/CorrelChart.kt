@@ -88,8 +88,7 @@ class CorrelChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): CorrelChart {
             // Only the base fields are restored here, so period and color keep whatever values
             // BaseChart sets.
-            var chart = BaseChart.fromCompactDictionary(dictionary) as CorrelChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as CorrelChart
         }
 
         /// default chart

@@ -135,8 +135,7 @@ class Currency {
             val currencySymbol = currencySymbolById(currencyCode)
             val absAmount = Util.round(Math.abs(amount))
             val absText = if (abbr) { Util.abbrTextOfFloat(absAmount) } else { Util.groupingNumberFormat(absAmount) }
-            val text = amountSign + currencySymbol + absText
-            return text
+            return amountSign + currencySymbol + absText
         }
 
         /**
@@ -520,8 +519,7 @@ class Currency {
             // INSERT OR REPLACE lets the same statement both add new rows and overwrite rows whose
             // key already exists.
             val query = "INSERT OR REPLACE INTO `%s` (%s) VALUES %s"
-            val sql = String.format(Locale.ROOT, query, tableName, sqlColumnText(timestamp), valuesText)
-            return sql
+            return String.format(Locale.ROOT, query, tableName, sqlColumnText(timestamp), valuesText)
         }
 
         /**

@@ -20,9 +20,7 @@ class EmaChart : BaseChart() {
             return emaChart
         }
         fun fromCompactDictionary(dictionary: Map<String, Any?>): EmaChart {
-            val item = BaseChart.fromCompactDictionary(dictionary)
-            val emaChart = item as EmaChart
-            return emaChart
+            return BaseChart.fromCompactDictionary(dictionary) as EmaChart
         }
         fun defaultChart(enabled: Boolean = true): EmaChart {
             val emaChart = EmaChart()

@@ -289,8 +289,7 @@ class HttpUtil {
             }
             // This removes the trailing separator added after every pair. For example, "a=1&b=2&"
             // becomes "a=1&b=2".
-            val returnValue = textString.trimEnd('&')
-            return returnValue
+            return textString.trimEnd('&')
         }
 
 
@@ -356,8 +355,7 @@ class HttpUtil {
         fun httpFormPostBoundary ():String {
             // The boundary looks like "----WebKitFormBoundary" followed by 16 characters from
             // TextUtil.randomString.
-            val boundary = String.format("----WebKitFormBoundary%s", TextUtil.randomString(16))
-            return boundary
+            return String.format("----WebKitFormBoundary%s", TextUtil.randomString(16))
         }
 
         fun httpPostRequestExtractCookie (url:String,

@@ -99,8 +99,7 @@ class IndexGroupListViewController : TableViewController() {
     // view for item //
     // ============================================================
     override fun viewForItemInSection(section: TableSection): View {
-        val cellLabel = CellLabel()
-        return cellLabel
+        return CellLabel()
     }
     override fun cellViewBindItem(viewHolder: ItemViewHolder, item : Any, section : TableSection, row: Int) {
         val marketStock = item as? MarketStock ?: return

@@ -118,8 +118,7 @@ class KamaChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): KamaChart {
             // Period and color are not read in compact form, so they keep whatever the base parser
             // left.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as KamaChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as KamaChart
         }
 
         fun defaultChart(enabled: Boolean = true): KamaChart {
