@@ -938,11 +938,11 @@ class ChartDrawing {
 
             // Images are scaled to a fixed share of the grid width, keep their aspect ratio, and
             // are centered on the item's point.
-            val wd: Double = gridRect.size.width * assetImageWidthRatio
-            val size: CGSize = CGSizeMake(wd, wd / (bitmap.width.toDouble() / bitmap.height))
+            val imageWidth: Double = gridRect.size.width * assetImageWidthRatio
+            val size: CGSize = CGSizeMake(imageWidth, imageWidth / (bitmap.width.toDouble() / bitmap.height))
             val origin: Double = ordinateOrigin(item.value)
             val rect: CGRect = CGRectMake(
-                minX + horizontalSpacing * index - wd / 2, origin - size.height / 2, size.width, size.height
+                minX + horizontalSpacing * index - imageWidth / 2, origin - size.height / 2, size.width, size.height
             )
 
             drawImage(bitmap, rect, context, paint)

@@ -111,9 +111,9 @@ class DatabaseSync {
       // Uses >= rather than >, so a row stamped exactly at the last up-sync time is sent again
       // instead of skipped; resending is accepted as the cost. Quotes in the user id are doubled
       // for the SQL literal.
-      var s = String.format("SELECT * FROM `%s` WHERE `userId`='%s' AND `timestamp`>=%d",
+      var query = String.format("SELECT * FROM `%s` WHERE `userId`='%s' AND `timestamp`>=%d",
           tableName, User.currentUser.userId.replace("'", "''"), lastUpSync(tableName))
-      val cursor = SqliteUtil.execQuery(s) ?: return recordList
+      val cursor = SqliteUtil.execQuery(query) ?: return recordList
       if (cursor.moveToFirst()) {
         while (!cursor.isAfterLast) {
           @Suppress("UNCHECKED_CAST")

@@ -14,12 +14,12 @@ class DateCount  {
 
     companion object {
         fun create(date: Date, count: Int, dateType: DateType): DateCount {
-            val ret = DateCount()
-            ret.date = date
-            ret.count = count
-            ret.dateType = dateType
+            val dateCount = DateCount()
+            dateCount.date = date
+            dateCount.count = count
+            dateCount.dateType = dateType
 
-            return ret
+            return dateCount
         }
     }
 

@@ -51,13 +51,13 @@ class FloatingButtonView: LayoutView() {
             firstView.top(1)
             if (imageViewList.size > 1) {
                 for (i in 1 until imageViewList.size) {
-                    val view1 = imageViewList[i]
-                    val view0 = imageViewList[i - 1]
+                    val view = imageViewList[i]
+                    val previousView = imageViewList[i - 1]
                     // Links each pair in both directions with a 1-unit gap, so the views form a
                     // chain from the first to the last. For three views, 1 is tied to 0 and 2 is
                     // tied to 1.
-                    view1.constrainTopToBottomOf(view0, 1)
-                    view0.constrainBottomToTopOf(view1, 1)
+                    view.constrainTopToBottomOf(previousView, 1)
+                    previousView.constrainBottomToTopOf(view, 1)
                 }
             }
             lastView.bottom(1)
@@ -73,10 +73,10 @@ class FloatingButtonView: LayoutView() {
             firstView.left(1)
             if (imageViewList.size > 1) {
                 for (i in 1 until imageViewList.size) {
-                    val view1 = imageViewList[i]
-                    val view0 = imageViewList[i - 1]
-                    view1.constrainLeftToRightOf(view0, 1)
-                    view0.constrainRightToLeftOf(view1, 1)
+                    val view = imageViewList[i]
+                    val previousView = imageViewList[i - 1]
+                    view.constrainLeftToRightOf(previousView, 1)
+                    previousView.constrainRightToLeftOf(view, 1)
                 }
             }
             lastView.right(1)
