@@ -243,9 +243,8 @@ class ChartConfig {
             var length : Int = calculateInfo["length"]!!
             for (entry in compareDataDictionary.entries) {
                 var key  = entry.key
-                var obj : Any = entry.value
                 // Entries that are not data lists are skipped.
-                var chartData : MutableList<ChartData> = obj as? MutableList<ChartData> ?: continue
+                var chartData : MutableList<ChartData> = entry.value as? MutableList<ChartData> ?: continue
                 for (item in ChartData.extractChartDataList(chartData, start, length)) {
                     // The bare title key holds the last series of that chart, because each item
                     // overwrites it. The "title:seriesName" key keeps every series apart.

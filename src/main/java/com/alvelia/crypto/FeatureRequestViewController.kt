@@ -142,9 +142,8 @@ class FeatureRequestViewController: TableViewController() {
 
             showAnimatedMessage(Language.featureFeatureRequestSent)
 
-            val that = this
             // The 880 ms delay leaves the sent message visible before returning to the root menu.
-            UiUtil.delay(880L) { that.showRootMenu() }
+            UiUtil.delay(880L) { showRootMenu() }
         }
     }
 }
