@@ -35,7 +35,7 @@ class ChartSelectViewController: TableViewController() {
     override fun viewDidCreate() {
         // Set before super so the base setup reserves room for the 42-high tab strip added in
         // viewDidLoad.
-        topMargin = 42
+        topMargin = indicatorTypeTabHeight
         super.viewDidCreate()
     }
 
