@@ -136,13 +136,11 @@ class DateValue(var date:Date, var value:Double) {
                 valueList.add(item)
             }
 
-            val valueDictionary1 = valueDictionary.toMutableMap()
-
             //
             // break dates into groups of single days
             //
             val outputValueDictionary = mutableMapOf<Date, MutableList<DateValue>>()
-            for ((_, value) in valueDictionary1) {
+            for ((_, value) in valueDictionary) {
                 for (myValue in value) {
                     //
                     // split a timespan that runs past midnight into one entry per following day
@@ -195,7 +193,7 @@ class DateValue(var date:Date, var value:Double) {
             // a bar.
             while (date <= dateEnd) {
                 val list = mutableListOf<DateValue>()
-                val localList = valueDictionary1[date]
+                val localList = valueDictionary[date]
                 if (localList != null) {
                     list.addAll(localList)
                 }
