@@ -1487,9 +1487,9 @@ class ChartDrawing {
             paint.color = color
 
             val rect: CGRect = CGRectMake(
-                CGRectGetMinX(gridRect) + (index - (item?.volume ?: 0.0).toDouble() + 0.5) * horizontalSpacing,
+                CGRectGetMinX(gridRect) + (index - (item?.volume ?: 0.0) + 0.5) * horizontalSpacing,
                 ordinateOrigin(patternBottom),
-                horizontalSpacing * (item?.volume ?: 0.0).toDouble(),
+                horizontalSpacing * (item?.volume ?: 0.0),
                 ordinateDistance(patternBottom, patternTop)
             )
             paint.style = Paint.Style.FILL
@@ -1581,7 +1581,7 @@ class ChartDrawing {
             }
 
             val rect: CGRect = CGRectMake(
-                centerX + (index - item.volume.toDouble() + 0.5) * horizontalSpacing,
+                centerX + (index - item.volume + 0.5) * horizontalSpacing,
                 centerY,
                 horizontalSpacing,
                 rectHeight

@@ -144,8 +144,8 @@ class CryptoStatsCapViewController : TableViewController()
         // does not grow with wider screens.
         if (UiUtil.isTablet && contentView.frame.size.width > 500) {
             chartDrawing.lineWidthRatio = 1.3 / contentView.frame.size.width
-            chartDrawing.fontSizeRatio = 11.8.toDouble() / contentView.frame.size.width
-            chartDrawing.assetImageWidthRatio = 11.8.toDouble() / contentView.frame.size.width
+            chartDrawing.fontSizeRatio = 11.8 / contentView.frame.size.width
+            chartDrawing.assetImageWidthRatio = 11.8 / contentView.frame.size.width
         }
 
         chartDrawing.chartDataList = buildCryptoMarketcapTotalChartDataList(chartCryptoMarketcapTotalData)
