@@ -8,12 +8,8 @@ import java.util.Date
  */
 class CryptoInfo {
     var algorithm = stringEmpty
-    /**
-     * The cast only fixes the declared type as String; the property is not nullable and starts as
-     * the empty string.
-     */
-    var assetLaunchDate = stringEmpty as String
-    var assetWebsiteUrl = stringEmpty as String
+    var assetLaunchDate = stringEmpty
+    var assetWebsiteUrl = stringEmpty
     var contentCreatedOn: Date = dateEmpty
     var coinName = stringEmpty
     var fullName = stringEmpty
@@ -29,7 +25,7 @@ class CryptoInfo {
     var mktCapPenalty = 0
     var symbol = stringEmpty
     var totalCoinsMined = 0.0
-    var assetWhitepaperUrl = stringEmpty as String
+    var assetWhitepaperUrl = stringEmpty
     var blockNumber = 0
     var blockReward = 0.0
     var blockTime = 0.0
