@@ -63,14 +63,14 @@ class EmaChart : BaseChart() {
         // The output array is sized to the full input, but only itemCount values from index 0 are
         // filled; startIndex tells which input bar the first value belongs to.
         val current = DoubleArray(initialChartItemList.size)
-        val out1 = MInteger()
-        val out2 = MInteger()
+        val startIndex = MInteger()
+        val itemCount = MInteger()
         // The whole series is computed, from bar 0 to the last bar; an empty list gives index -1.
         val index = initialChartItemList.size - 1
         val valueCloseList = ChartItem.valueCloseList(initialChartItemList)
-        talib.ema(0, index, valueCloseList, period, out1, out2, current)
+        talib.ema(0, index, valueCloseList, period, startIndex, itemCount, current)
         // Map keys must match what toChartDataList and toTrendDataList read back.
-        return mapOf("startIndex" to out1.value, "itemCount" to out2.value, "emaOutputList" to current)
+        return mapOf("startIndex" to startIndex.value, "itemCount" to itemCount.value, "emaOutputList" to current)
     }
     override fun toChartDataList(stockQuote: StockQuote): List<ChartData> {
         val chartDataList = mutableListOf<ChartData>()

@@ -52,7 +52,7 @@ class GaugeChartDrawing {
         }
 
         val inner = outer * 0.93
-        val center1 = outer * 1.25
+        val labelRadius = outer * 1.25
 
         var startAngle = DEGREES_TO_RADIANS(180.0)
         var endAngle = 0.0
@@ -90,8 +90,8 @@ class GaugeChartDrawing {
             // trimmed start.
             val labelCenterAngle = startAngle + (angle - 0.02) / 2
             val labelCenterPoint = CGPointMake(
-                center.x + Math.cos(labelCenterAngle) * center1,
-                center.y + Math.sin(labelCenterAngle) * center1
+                center.x + Math.cos(labelCenterAngle) * labelRadius,
+                center.y + Math.sin(labelCenterAngle) * labelRadius
             )
 
             path.arcTo(center.x - outer, center.y - outer, center.x + outer, center.y + outer, startAngle, endAngle - startAngle, false)

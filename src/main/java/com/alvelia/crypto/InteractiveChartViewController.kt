@@ -314,12 +314,12 @@ open class InteractiveChartViewController: AdViewController() {
     // swapped, so min is the width that lies along the chart.
     val min = if (orientationPortrait) Math.min(width, height) else Math.max(width, height)
     val max = if (orientationPortrait) Math.max(width, height) else Math.min(width, height)
-    val per1 = if (orientationPortrait) 0.48 else 0.38
+    val zoomWidthRatio = if (orientationPortrait) 0.48 else 0.38
     val rate = if (orientationPortrait) 0.32 else 0.268
     // The overview width is a fraction of min, and its height follows from the aspect rate. For
     // example, in landscape with min 800 the width is 0.38 × 800 = 304 and the height is 304 ×
     // 0.268 ≈ 81.5.
-    var zoomWidth = per1 * min
+    var zoomWidth = zoomWidthRatio * min
     var zoomHeight = zoomWidth * rate
     // Fixed overview size on large screens
     if (min > 1024) {
