@@ -186,12 +186,12 @@ class GaugeChartDrawing {
 
         path = Path()
         // Maps -1 to the left end (-PI) and 1 to the right end (0); 0 points straight up.
-        val angleb = -(1 - value) * PI / 2
-        val p1 = CGPointMake(center.x + Math.cos(angleb) * outer * 0.86, center.y + Math.sin(angleb) * outer * 0.86)
-        val p2 = CGPointMake(center.x + Math.cos(angleb) * outer * 0.2, center.y + Math.sin(angleb) * outer * 0.2)
+        val needleAngle = -(1 - value) * PI / 2
+        val needleTip = CGPointMake(center.x + Math.cos(needleAngle) * outer * 0.86, center.y + Math.sin(needleAngle) * outer * 0.86)
+        val needleBase = CGPointMake(center.x + Math.cos(needleAngle) * outer * 0.2, center.y + Math.sin(needleAngle) * outer * 0.2)
 
-        path.moveTo(p1)
-        path.lineTo(p2)
+        path.moveTo(needleTip)
+        path.lineTo(needleBase)
 
         paint.strokeWidth = 2.0f
         paint.style = Paint.Style.STROKE
