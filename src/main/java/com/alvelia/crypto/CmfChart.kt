@@ -51,14 +51,14 @@ class CmfChart: BaseChart() {
 
         // CMF is the sum of volume times multiplier over period divided by the summed volume over
         // the same window, so it ranges from -1 to 1.
-        val tempMFV = Util.doubleListSum(
+        val moneyFlowVolumeSum = Util.doubleListSum(
             Util.doubleListTime(volume, moneyFlow),
             period
         )
 
-        val tempMFV2 = Util.doubleListSum(volume, period)
+        val volumeSum = Util.doubleListSum(volume, period)
 
-        val cmf = Util.doubleListDivideBy(tempMFV, tempMFV2)
+        val cmf = Util.doubleListDivideBy(moneyFlowVolumeSum, volumeSum)
 
         // Iterates over cmf's length and indexes the item list, so cmf must not be longer than
         // tempChartItemList.
