@@ -82,13 +82,11 @@ class EllipseShape : BaseShape() {
             return
         }
         val touchPoint = pathCenter(selectedAdjustNodePath)
-        val p1 = shapeCenter
-        val p0 = touchPoint
-        val p2 = point
-        val radius0 = getHypotenuse(p1, p0)
-        val angle0 = getPointAngle(p1, p0)
-        val radius1 = getHypotenuse(p1, p2)
-        val angle1 = getPointAngle(p1, p2)
+        val center = shapeCenter
+        val radius0 = getHypotenuse(center, touchPoint)
+        val angle0 = getPointAngle(center, touchPoint)
+        val radius1 = getHypotenuse(center, point)
+        val angle1 = getPointAngle(center, point)
         // Dragging scales about shapeCenter by the distance ratio; moving a node from 50 to 75
         // units away gives scale 1.5.
         val scale = radius1 / radius0
@@ -102,12 +100,12 @@ class EllipseShape : BaseShape() {
         // no-op.
         if (radius1 > 0 && radius0 > 0 && (angle1 != angle0 || radius1 != radius0)) {
             val matrix = Matrix()
-            // Rotation happens about p1 first; the scale is applied by moving p1 to the origin,
-            // scaling, then moving back, so the centre stays fixed.
-            matrix.postRotate(RADIANS_TO_DEGREES(angle).toFloat(), p1.x.toFloat(), p1.y.toFloat())
-            matrix.postTranslate(-p1.x.toFloat(), -p1.y.toFloat())
+            // Rotation happens about center first; the scale is applied by moving center to the
+            // origin, scaling, then moving back, so the centre stays fixed.
+            matrix.postRotate(RADIANS_TO_DEGREES(angle).toFloat(), center.x.toFloat(), center.y.toFloat())
+            matrix.postTranslate(-center.x.toFloat(), -center.y.toFloat())
             matrix.postScale(scale.toFloat(), scale.toFloat())
-            matrix.postTranslate(p1.x.toFloat(), p1.y.toFloat())
+            matrix.postTranslate(center.x.toFloat(), center.y.toFloat())
             applyTransform(matrix, adjustNodePathList[0] as Path) // top
             applyTransform(matrix, adjustNodePathList[2] as Path) // bottom
             // Right and left nodes and the transform node move only with a rotating drag.
