@@ -36,8 +36,8 @@ class CpiViewController: TableViewController() {
     fun reloadData() {
         // The table is redrawn at once with the current list, then rebuilt again when the async
         // load completes.
-        StockUtil.loadCpiChartItems(completion = { stockQuoteList_ ->
-            stockQuoteList = stockQuoteList_
+        StockUtil.loadCpiChartItems(completion = { loadedStockQuoteList ->
+            stockQuoteList = loadedStockQuoteList
             buildReloadTable()
         })
         reloadTable()

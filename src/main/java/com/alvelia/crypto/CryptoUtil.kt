@@ -45,21 +45,21 @@ class CryptoUtil:Any(){
 
         // Splits "SOURCE-TARGET@EXCHANGE.X" into [source, target, exchange], defaulting to USD and CCCAGG
         fun symbolComponents(text:String):List<String>{
-            var symbol_ = text
+            var symbol = text
             // Only one trailing ".X" is removed, so "BTC.X" becomes "BTC" before any splitting.
             // Without this step the suffix would end up in the target or exchange part, as in
             // "EUR.X".
-            if (symbol_.endsWith(".X")){
-                symbol_ = symbol_.substring(0,symbol_.length-2)
+            if (symbol.endsWith(".X")){
+                symbol = symbol.substring(0,symbol.length-2)
             }
             // A bare symbol with no "-" keeps its whole text as the source, so the source is empty
             // only when the input is empty or is just ".X".
-            var tuple = Pair(symbol_,"USD")
+            var tuple = Pair(symbol,"USD")
             var exchange = "CCCAGG"
-            if (symbol_.contains("-")){
+            if (symbol.contains("-")){
                 // Only the first two pieces of the split are read. "A-B-C" yields source "A" and
                 // target "B", and "C" is ignored.
-                val symbolComponents = symbol_.split("-")
+                val symbolComponents = symbol.split("-")
                 tuple = Pair(symbolComponents[0],symbolComponents[1])
                 if (tuple.second.contains("@")){
                     val tempSecondString = tuple.second
