@@ -849,7 +849,7 @@ class MarketOverviewViewController : TableViewController() {
 					for (stockQuote in stockQuoteList) {
 						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
-					(cell as CellStockQuoteCompactChart).updateByStockQuoteList(stockQuoteList)
+					cell.updateByStockQuoteList(stockQuoteList)
 				}
 				cell.showStockChartBlock = { showStockChartViewController(it) }
 			}
@@ -861,7 +861,7 @@ class MarketOverviewViewController : TableViewController() {
 					for (stockQuote in stockQuoteList) {
 						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
-					(cell as CellStockQuoteBoard).updateByStockQuoteList(stockQuoteList)
+					cell.updateByStockQuoteList(stockQuoteList)
 				}
 			}
 			StockListViewMode.CompactBoard -> {
@@ -872,7 +872,7 @@ class MarketOverviewViewController : TableViewController() {
 					for (stockQuote in stockQuoteList) {
 						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
-					(cell as CellStockQuoteBoardCompact).updateByStockQuoteList(stockQuoteList)
+					cell.updateByStockQuoteList(stockQuoteList)
 				}
 			}
 			StockListViewMode.HeatMap -> {
@@ -883,7 +883,7 @@ class MarketOverviewViewController : TableViewController() {
 					for (stockQuote in stockQuoteList) {
 						cellStockQuoteDictionary[cellStockQuoteDictionaryKey(stockQuote.symbol, section.id)] = cell
 					}
-					(cell as CellStockQuoteHeatmap).updateByStockQuoteList(stockQuoteList)
+					cell.updateByStockQuoteList(stockQuoteList)
 				}
 			}
 			StockListViewMode.Visual -> {
