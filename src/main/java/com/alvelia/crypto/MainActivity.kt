@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.facebook.ads.AudienceNetworkAds
@@ -327,7 +326,7 @@ class MainActivity : AppCompatActivity() {
 
     fun setViewController(viewController: BaseViewController) {
         // Nothing happens until rootViewController and fragmentManager are both set.
-        val fragment = this.rootViewController as? Fragment ?: return
+        val fragment = this.rootViewController ?: return
         if (this.fragmentManager == null) return
 
         val fragmentTransaction = this.fragmentManager?.beginTransaction() ?: return
@@ -335,14 +334,13 @@ class MainActivity : AppCompatActivity() {
         // The new controller replaces the current one inside its parent fragment's container; with
         // no parent fragment the id falls back to 0.
         val layoutId = fragment.parentFragment?.id ?: 0
-        fragmentTransaction.replace(layoutId, viewController as Fragment)
+        fragmentTransaction.replace(layoutId, viewController)
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         fragmentTransaction.addToBackStack(null)
         // commitAllowingStateLoss lets navigation go ahead even after state has been saved; the
         // change may then be lost if the activity is recreated.
         fragmentTransaction.commitAllowingStateLoss()
-        // rootViewController is updated only after the commit, so a failed cast of viewController
-        // leaves the old root in place.
+        // rootViewController is updated only after the commit.
         this.rootViewController = viewController
     }
 
