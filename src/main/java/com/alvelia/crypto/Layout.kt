@@ -295,7 +295,7 @@ class Layout {
      */
     fun dataSourceWithLayout(): MutableMap<String, Any?> {
         val dataSource = dataSource.toMutableMap()
-        dataSource["layout"] = this as Any
+        dataSource["layout"] = this
         return dataSource
     }
 
