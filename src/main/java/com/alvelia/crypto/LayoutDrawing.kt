@@ -75,8 +75,7 @@ class LayoutDrawing {
         }
         fun columnWidth(column: Int, columnRatioList: List<Double>, width: Double): Double {
             // No bounds check: a column outside the list throws.
-            val columnWidth: Double = (columnRatioList[column] * width)
-            return columnWidth
+            return (columnRatioList[column] * width)
         }
     }
 }

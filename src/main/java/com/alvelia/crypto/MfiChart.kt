@@ -82,8 +82,7 @@ class MfiChart : BaseChart() {
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): MfiChart {
             // Only the base fields are read here, so period and color keep their defaults of 0.
-            var chart = BaseChart.fromCompactDictionary(dictionary) as MfiChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as MfiChart
         }
 
         fun defaultChart(enabled: Boolean = true): MfiChart {

@@ -111,8 +111,7 @@ class NatrChart : BaseChart() {
          * has.
          */
         fun fromCompactDictionary(dictionary: Map<String, Any?>): NatrChart {
-            val item = BaseChart.fromCompactDictionary(dictionary) as NatrChart
-            return item
+            return BaseChart.fromCompactDictionary(dictionary) as NatrChart
         }
         
         /**

@@ -520,8 +520,7 @@ class PlaygroundViewController: AdViewController() {
         // 14 symbols, including a futures-style symbol ("NASDAQ=F"). They are mapped one-to-one to
         // new StockQuote objects.
         val stockList = arrayListOf("AAPL", "GOOG", "AMZN", "MSFT", "META", "BABA", "NFLX" , "TSLA", "NVDA", "AMD", "MU", "SPY", "TQQQ", "NASDAQ=F")
-        val stockQuoteList = stockList.map { StockQuote.create(it) }.toMutableList()
-        return stockQuoteList
+        return stockList.map { StockQuote.create(it) }.toMutableList()
     }
 
     fun testStockRealtimeUtil() {
