@@ -55,10 +55,10 @@ class LayoutDrawing {
         }
         fun fillRect(rect: CGRect, color: Int, paint: Paint, context: Canvas): Double {
             // The paint colour is restored so a shared paint is left unchanged.
-            val c = paint.color
+            val previousColor = paint.color
             paint.color = color
             drawRect(rect, context, paint)
-            paint.color = c
+            paint.color = previousColor
             return rect.size.height
         }
         fun columnLeft(column: Int, columnRatioList: List<Double>, width: Double, left: Double): Double {

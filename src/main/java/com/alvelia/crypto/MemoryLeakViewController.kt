@@ -57,17 +57,17 @@ class MemoryLeakViewController : AdViewController() {
         // an object something else keeps alive.
         System.gc()
         // list the tracked objects that have not been garbage collected yet
-        var obj = stringEmpty
+        var liveObjectKeyText = stringEmpty
         for (entry in AppUtil.debugDictionary) {
             val key = entry.key
             val weakReference = entry.value
             // A cleared weak reference means the object was collected, so only live objects are
             // listed by key.
             if (weakReference.get() != null) {
-                obj += key + "\n"
+                liveObjectKeyText += key + "\n"
             }
         }
-        label.text = "%s\n\n%s".format(availMemory, obj)
+        label.text = "%s\n\n%s".format(availMemory, liveObjectKeyText)
     }
 
     val list = mutableListOf<String>()
