@@ -62,7 +62,7 @@ class LayoutRender {
             val group = DispatchGroup()
             imageUrlToDownloadList.forEach {
                 group.enter()
-                loadBimapInBackground(it) { bitmap ->
+                loadBitmapInBackground(it) { bitmap ->
                     if (bitmap != null) {
                         val path = AppUtil.cachedImagePath(it)
                         AppUtil.ensureFileFolder(path)
@@ -92,7 +92,7 @@ class LayoutRender {
             }
         }
 
-        fun loadBimapInBackground(imageUrl:String, completionBlock:(Bitmap?)->Unit) {
+        fun loadBitmapInBackground(imageUrl:String, completionBlock:(Bitmap?)->Unit) {
             CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
                 val result = withContext(Dispatchers.IO) {
                     // load from drawable resource or network
