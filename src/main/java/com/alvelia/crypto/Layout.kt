@@ -401,7 +401,7 @@ class Layout {
      */
     fun drawPageFooter() {
         //draw default white background
-        LayoutDrawing.fillRect(CGRectMake(0.0, 0.0, pageSize.width, pageSize.height), -1, paint, context)
+        LayoutDrawing.fillRect(CGRectMake(0.0, 0.0, pageSize.width, pageSize.height), colorWhite, paint, context)
 
         //draw background image
         backgroundImage?.let {
