@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.SpannableString
 import android.text.TextPaint
+import android.view.View
 
 class LayoutDrawing {
     companion object {
@@ -28,11 +29,10 @@ class LayoutDrawing {
             val size = this.imageFitSize(rect.size, image)
             val drawRect : CGRect
             when (alignment) {
-                // Alignment codes: 2 left, 3 right, 4 center, anything else left; the image is
-                // always centered vertically.
-                2 -> { drawRect = CGRectMake(rect.origin.x, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // left
-                3 -> { drawRect = CGRectMake(rect.origin.x + rect.size.width - size.width, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // right
-                4 -> { drawRect = CGRectMake(rect.origin.x + (rect.size.width - size.width)/2, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // center
+                // Any other alignment draws left; the image is always centered vertically.
+                View.TEXT_ALIGNMENT_TEXT_START -> { drawRect = CGRectMake(rect.origin.x, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // left
+                View.TEXT_ALIGNMENT_TEXT_END -> { drawRect = CGRectMake(rect.origin.x + rect.size.width - size.width, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // right
+                View.TEXT_ALIGNMENT_CENTER -> { drawRect = CGRectMake(rect.origin.x + (rect.size.width - size.width)/2, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // center
                 else -> { drawRect = CGRectMake(rect.origin.x, rect.origin.y + (rect.size.height - size.height)/2, size.width, size.height) } // left
             }
             if (!calculateOnly) {
