@@ -661,8 +661,7 @@ class MarketOverviewViewController : TableViewController() {
 
 	// header
 	override fun viewForHeaderInSection(section: TableSection): View? {
-		val sectionInfo = section
-		val sectionType = SectionType.fromInt(sectionInfo.typeId)
+		val sectionType = SectionType.fromInt(section.typeId)
 		return if (sectionType == SectionType.Watchlist || sectionType == SectionType.Futures) {
 			CellSectionExtraButton().apply {
 				accessoryViewType = AccessoryViewType.More
@@ -688,8 +687,7 @@ class MarketOverviewViewController : TableViewController() {
 
 	// cell
 	override fun viewForItemInSection(section: TableSection): View? {
-		val sectionInfo = section
-		val sectionType = SectionType.fromInt(sectionInfo.typeId)
+		val sectionType = SectionType.fromInt(section.typeId)
 		return when (sectionType) {
 			// StockIndices and SectorPerformance fall back to the base table's cells.
 			SectionType.StockIndices -> super.viewForItemInSection(section)
@@ -705,8 +703,7 @@ class MarketOverviewViewController : TableViewController() {
 	}
 
 	override fun cellViewBindItem(viewHolder: ItemViewHolder, item: Any, section: TableSection, row: Int) {
-		val sectionInfo = section
-		val sectionType = SectionType.fromInt(sectionInfo.typeId)
+		val sectionType = SectionType.fromInt(section.typeId)
 		when (sectionType) {
 			SectionType.StockIndices -> super.cellViewBindItem(viewHolder, item, section, row)
 			// SectorPerformance rows are left unbound here.
