@@ -386,8 +386,8 @@ class MarketOverviewViewController : TableViewController() {
 		viewController.name = stockComparison.title
 		viewController.chartRange = chartRange
 		viewController.chartRangeList = CHARTRANGELIST_STOCKQUOTE
-		viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, completetion: ((List<ChartData>) -> Unit)? ->
-			stockComparison.loadComparisonChartData(chartRange, completetion)
+		viewController.loadChartDataListBlock = { chartRange: StockChartRangeType, completion: ((List<ChartData>) -> Unit)? ->
+			stockComparison.loadComparisonChartData(chartRange, completion)
 		}
 		viewController.buildChartDrawing = { buildChartDrawingBlock(it) }
 
@@ -435,8 +435,8 @@ class MarketOverviewViewController : TableViewController() {
 	 */
 	fun cellStockQuoteDictionaryKey(symbol: String, sectionId: String? = null): String {
 		var key = symbol
-		sectionId?.let { sectionId1 ->
-			key = "${symbol}:${sectionId1}"
+		sectionId?.let {
+			key = "${symbol}:${it}"
 		}
 		return key
 	}
