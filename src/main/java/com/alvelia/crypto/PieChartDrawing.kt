@@ -50,7 +50,7 @@ class PieChartDrawing {
                 if (angle > 0.02) {
 
                     var nextAngle = (prevAngle + angle)
-                    val angle2 = (prevAngle + (angle / 2.0))
+                    val midAngle = (prevAngle + (angle / 2.0))
 
                     // A single 100% slice is kept just short of a full turn so its start and end
                     // points stay apart.
@@ -58,32 +58,32 @@ class PieChartDrawing {
                         nextAngle -= 0.000001
                     }
 
-                    val part1 = CGPointMake(
+                    val innerStartPoint = CGPointMake(
                         center.x + cos(prevAngle) * holeRadius,
                         center.y + sin(prevAngle) * holeRadius
                     )
 
-                    val part2 = CGPointMake(
+                    val innerEndPoint = CGPointMake(
                         center.x + cos(nextAngle) * holeRadius,
                         center.y + sin(nextAngle) * holeRadius
                     )
 
-                    val part3 = CGPointMake(
+                    val outerStartPoint = CGPointMake(
                         center.x + cos(prevAngle) * radius,
                         center.y + sin(prevAngle) * radius
                     )
 
                     val textCenter = CGPointMake(
-                        center.x + cos(angle2) * textRadius,
-                        center.y + sin(angle2) * textRadius
+                        center.x + cos(midAngle) * textRadius,
+                        center.y + sin(midAngle) * textRadius
                     )
 
                     val path = Path()
 
                     // Inner start, out to the rim, along the outer arc, in to the inner end, then
                     // back along the inner arc: one ring segment.
-                    path.moveTo(part1)
-                    path.lineTo(part3)
+                    path.moveTo(innerStartPoint)
+                    path.lineTo(outerStartPoint)
                     path.arcTo(
                         center.x - radius,
                         center.y - radius,
@@ -93,7 +93,7 @@ class PieChartDrawing {
                         nextAngle - prevAngle,
                         false
                     )
-                    path.lineTo(part2)
+                    path.lineTo(innerEndPoint)
                     path.arcTo(
                         center.x - holeRadius,
                         center.y - holeRadius,
@@ -119,27 +119,27 @@ class PieChartDrawing {
 
                             paint.color = backgroundColor
 
-                            val str1 = if (pieItem.text.length > 12) {
+                            val nameText = if (pieItem.text.length > 12) {
                                 String.format("%s..", pieItem.text.substring(0, 12))
                             } else pieItem.text
-                            val str1Size = textSizeWithFont(str1, labelFontSize)
+                            val nameTextSize = textSizeWithFont(nameText, labelFontSize)
 
                             // The name rect ends at textCenter.y and the percentage rect starts
                             // there, stacking the two lines around the label point.
-                            val str1Rect = CGRectMake(
-                                textCenter.x - (str1Size.width / 2), textCenter.y - str1Size.height, str1Size.width, str1Size.height
+                            val nameTextRect = CGRectMake(
+                                textCenter.x - (nameTextSize.width / 2), textCenter.y - nameTextSize.height, nameTextSize.width, nameTextSize.height
                             )
 
-                            drawText(str1, str1Rect, context, paint)
+                            drawText(nameText, nameTextRect, context, paint)
 
 
-                            val str2 = pieItem.percentageText
-                            val str2Size = textSizeWithFont(str2, labelFontSize)
+                            val percentageText = pieItem.percentageText
+                            val percentageTextSize = textSizeWithFont(percentageText, labelFontSize)
 
-                            val str2Rect = CGRectMake(
-                                textCenter.x - (str2Size.width / 2), textCenter.y, str2Size.width, str2Size.height
+                            val percentageTextRect = CGRectMake(
+                                textCenter.x - (percentageTextSize.width / 2), textCenter.y, percentageTextSize.width, percentageTextSize.height
                             )
-                            drawText(str2, str2Rect, context, paint)
+                            drawText(percentageText, percentageTextRect, context, paint)
                         }
                     }
 
@@ -152,23 +152,23 @@ class PieChartDrawing {
             // Empty ring drawn with an angle just short of a full turn
             val path = Path()
 
-            val part1 = CGPointMake(
+            val innerStartPoint = CGPointMake(
                 center.x + cos(0.0) * holeRadius,
                 center.y + sin(0.0) * holeRadius
             )
 
-            val part2 = CGPointMake(
+            val innerEndPoint = CGPointMake(
                 center.x + cos(6.283184307179586) * holeRadius,
                 center.y + sin(6.283184307179586) * holeRadius
             )
 
-            val part3 = CGPointMake(
+            val outerStartPoint = CGPointMake(
                 center.x + cos(0.0) * radius,
                 center.y + sin(0.0) * radius
             )
 
-            path.moveTo(part1)
-            path.lineTo(part3)
+            path.moveTo(innerStartPoint)
+            path.lineTo(outerStartPoint)
 
             path.arcTo(
                 0.0,
@@ -179,7 +179,7 @@ class PieChartDrawing {
                 6.283184307179586,
                 false
             )
-            path.lineTo(part2)
+            path.lineTo(innerEndPoint)
             path.arcTo(
                 center.x - holeRadius,
                 center.x - holeRadius,
