@@ -32,29 +32,29 @@ class PieChartDetailView : LayoutView() {
      */
     fun generateHashText(): String {
 
-        var hashText1 = stringEmpty
+        var itemListText = stringEmpty
 
         for (item in pieChartItemList) {
 
-            val color1 = item.color.toString()
-            val text1 = item.text
-            val value1 = Util.abbrTextOfFloat(item.value, 1)
-            val percentage1 = String.format("%.1f%%", item.percentage)
+            val colorText = item.color.toString()
+            val nameText = item.text
+            val valueText = Util.abbrTextOfFloat(item.value, 1)
+            val percentageText = String.format("%.1f%%", item.percentage)
 
-            val itemText = if (color1.length > 0 && color1.length > 0 && value1.length > 0 && percentage1.length > 0) {
-                String.format("%s-%s-%s-%s", color1, text1, value1, percentage1)
+            val itemText = if (colorText.length > 0 && colorText.length > 0 && valueText.length > 0 && percentageText.length > 0) {
+                String.format("%s-%s-%s-%s", colorText, nameText, valueText, percentageText)
             } else stringEmpty
 
-            hashText1 = hashText1 + itemText
+            itemListText = itemListText + itemText
         }
-        return TextUtil.md5(hashText1)
+        return TextUtil.md5(itemListText)
     }
 
     fun updateView() {
-        val hashText1 = generateHashText()
+        val newHashText = generateHashText()
 
         // Skip all work when the list would render the same as last time.
-        if (hashText == hashText1) return
+        if (hashText == newHashText) return
 
         // An empty list shows "no data" and clears the stored hash, so the next call checks again.
         if (pieChartItemList.isEmpty()) {
@@ -66,9 +66,9 @@ class PieChartDetailView : LayoutView() {
             return
         }
 
-        val hashText2 = generateHashText()
+        val latestHashText = generateHashText()
 
-        if (hashText == hashText2) return
+        if (hashText == latestHashText) return
 
         if (pieChartItemList.isEmpty()) {
             labelLoading.text = "no data"
@@ -87,7 +87,7 @@ class PieChartDetailView : LayoutView() {
 
         // The hash is stored only after both subviews have taken the list, so an empty pass never
         // marks data as shown.
-        hashText = hashText2
+        hashText = latestHashText
     }
 
     init {
