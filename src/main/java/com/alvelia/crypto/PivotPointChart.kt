@@ -58,16 +58,16 @@ class PivotPointChart: BaseChart() {
         // Each source quote is matched to the first combined period that ends at or after its
         // time.
         if (pivotPointStockQuoteList.isNotEmpty()) {
-            var index0 = 0
-            while (index0 < chartStockQuoteList.count()) {
-                val stockQuote = chartStockQuoteList[index0]
+            var quoteIndex = 0
+            while (quoteIndex < chartStockQuoteList.count()) {
+                val stockQuote = chartStockQuoteList[quoteIndex]
                 // When the combined list is non-empty, firstOrNull never returns null, so this
                 // continue is never taken.
                 var pivotPointStockQuote = pivotPointStockQuoteList.firstOrNull() ?: continue
-                var index1 = 0
-                while (stockQuote.lastTradeTime > pivotPointStockQuote.lastTradeTime && index1 < pivotPointStockQuoteList.count()) {
-                    pivotPointStockQuote = pivotPointStockQuoteList[index1]
-                    index1++
+                var periodIndex = 0
+                while (stockQuote.lastTradeTime > pivotPointStockQuote.lastTradeTime && periodIndex < pivotPointStockQuoteList.count()) {
+                    pivotPointStockQuote = pivotPointStockQuoteList[periodIndex]
+                    periodIndex++
                 }
                 var pivotPointStockQuoteIndex = pivotPointStockQuoteList.indexOf(pivotPointStockQuote)
                 // no previous period: plain price item
@@ -80,7 +80,7 @@ class PivotPointChart: BaseChart() {
                     item.volume = stockQuote.lastTrade
                     item.date = stockQuote.lastTradeTime
                     chartItemList.add(item)
-                    index0++
+                    quoteIndex++
                     continue
                 }
 
@@ -101,7 +101,7 @@ class PivotPointChart: BaseChart() {
                 val r3 = r1 + (high - low)
                 val s3 = s1 - (high - low)
 
-                var endIndex = index0
+                var endIndex = quoteIndex
                 // One item is added per quote until the next quote falls past the current period
                 // or carries the -9.99999999999E11 value; every item uses the first quote's date.
                 while (endIndex < chartStockQuoteList.count()) {
@@ -126,10 +126,10 @@ class PivotPointChart: BaseChart() {
                 }
                 // The run's first item records how many more items share the same levels, minus
                 // one when the loop ran to the end of the list.
-                chartItemList[index0].count = if (endIndex == chartStockQuoteList.count()) endIndex - 1 - index0 else endIndex - index0
+                chartItemList[quoteIndex].count = if (endIndex == chartStockQuoteList.count()) endIndex - 1 - quoteIndex else endIndex - quoteIndex
                 // The outer loop resumes right after the quotes this period already covered.
-                index0 = endIndex
-                index0++
+                quoteIndex = endIndex
+                quoteIndex++
             }
         }
 

@@ -98,9 +98,9 @@ class PlaygroundViewController: AdViewController() {
         // non-star-projected list.
         val jsonStringList = Util.listToJson(list as MutableList<Any>)
         Log.i(" ---------------- ", jsonStringList )
-        val list2: Any = Util.jsonListDecode("[12.3, 18, 18.99]")
-        if(list2 !is MutableList<*>) return
-        list2.forEach {
+        val numberList: Any = Util.jsonListDecode("[12.3, 18, 18.99]")
+        if(numberList !is MutableList<*>) return
+        numberList.forEach {
             // The numbers may decode as integer or floating types: 18 as against 12.3. Going
             // through Number handles both before converting to Double.
             Log.i(" ---------------- ", (it as Number).toDouble().toString())
