@@ -17,15 +17,15 @@ class PercentageComparisonView : LayoutView() {
         val columnCount = column
         // Items per column, rounded up. For example 7 items in 2 columns gives 4 rows
         // each, so every item gets a bar. A column of 0 throws.
-        val item = (keyDoubleTypeItemList.size + columnCount - 1) / columnCount
+        val itemCountPerColumn = (keyDoubleTypeItemList.size + columnCount - 1) / columnCount
         for (n in 0 until columnCount) {
             val columnContainer = LayoutView()
             val nameValueBarViews = mutableListOf<NameValueBarView>()
-            for (i in 0 until item) {
+            for (i in 0 until itemCountPerColumn) {
                 val nameValueBarView = NameValueBarView()
                 nameValueBarViews.add(nameValueBarView)
 
-                val index = (n * item) + i
+                val index = (n * itemCountPerColumn) + i
                 // Only bars that map to an existing item are added to nameValueBarViewList,
                 // keeping its indices aligned with keyDoubleTypeItemList.
                 if (index < keyDoubleTypeItemList.size)
