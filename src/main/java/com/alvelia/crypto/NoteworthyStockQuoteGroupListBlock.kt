@@ -21,8 +21,8 @@ class NoteworthyStockQuoteGroupListBlock(
         // An empty "data" string skips decoding, so completionBlock receives an empty list instead
         // of a parse result.
         if (data.length > 0) {
-          val sDictionary = Util.jsonListDecode(data)
-          stockQuoteGroupList = StockUtil.buildStockGroupList(sDictionary)
+          val dataList = Util.jsonListDecode(data)
+          stockQuoteGroupList = StockUtil.buildStockGroupList(dataList)
         }
         stockQuoteGroupList
       }.await()

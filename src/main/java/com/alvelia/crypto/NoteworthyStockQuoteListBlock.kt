@@ -21,8 +21,8 @@ class NoteworthyStockQuoteListBlock(
         // With an empty "data" string nothing is decoded and completionBlock is called with an
         // empty list.
         if (data.length > 0) {
-          val sDictionary = Util.jsonDecode(data)
-          stockQuoteGroupList = StockUtil.buildStockQuoteGroupList(sDictionary)
+          val dataDictionary = Util.jsonDecode(data)
+          stockQuoteGroupList = StockUtil.buildStockQuoteGroupList(dataDictionary)
         }
         stockQuoteGroupList
       }.await()
