@@ -203,11 +203,11 @@ class MqttUtil {
                                 User.currentUser.syncCompleteSettings()
                             }
                             else -> {
-                                val tbName = Util.dictionaryString(receivedData, "tableName")
-                                if (tbName.isEmpty()) {
+                                val tableName = Util.dictionaryString(receivedData, "tableName")
+                                if (tableName.isEmpty()) {
                                     DatabaseUtil.syncTables { }
                                 } else {
-                                    DatabaseUtil.downSyncTable(tbName)
+                                    DatabaseUtil.downSyncTable(tableName)
                                 }
                             }
                         }
