@@ -99,19 +99,19 @@ class NavigationBar : LayoutView() {
 
         // A background color of 0 makes the buttons fully transparent, so the icons and labels
         // beneath stay visible while the buttons take the taps.
-        setBackgroundColor(buttonLeft, 0)
+        setBackgroundColor(buttonLeft, colorTransparent)
 
         buttonLeft.setOnClickListener {
             buttonLeftClickedHandler()
         }
 
-        setBackgroundColor(buttonCenter, 0)
+        setBackgroundColor(buttonCenter, colorTransparent)
 
         buttonCenter.setOnClickListener {
             buttonCenterClickedHandler()
         }
 
-        setBackgroundColor(buttonRight, 0)
+        setBackgroundColor(buttonRight, colorTransparent)
 
         buttonRight.setOnClickListener {
             buttonRightClickedHandler()
