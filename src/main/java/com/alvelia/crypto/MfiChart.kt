@@ -49,14 +49,14 @@ class MfiChart : BaseChart() {
         val startIndex: Int = outputMap["startIndex"] as Int
         val itemCount: Int = outputMap["itemCount"] as Int
 
-        val data1 = ChartData()
-        data1.chartDrawingType = ChartDrawingType.Line
-        data1.name = "MFI"
+        val mfiChartData = ChartData()
+        mfiChartData.chartDrawingType = ChartDrawingType.Line
+        mfiChartData.name = "MFI"
         // Output index k belongs to input bar startIndex + k.
-        data1.chartItemList = ChartItem.buildChartItemList(chartItemList, mfiOutputList, startIndex, itemCount)
-        data1.color = color
-        data1.startIndex = startIndex
-        chartDataList.add(data1)
+        mfiChartData.chartItemList = ChartItem.buildChartItemList(chartItemList, mfiOutputList, startIndex, itemCount)
+        mfiChartData.color = color
+        mfiChartData.startIndex = startIndex
+        chartDataList.add(mfiChartData)
 
         return chartDataList
     }

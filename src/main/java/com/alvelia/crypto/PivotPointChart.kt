@@ -14,9 +14,9 @@ class PivotPointChart: BaseChart() {
             val
             // This cast only succeeds when BaseChart.fromDictionary returns a PivotPointChart
             // instance.
-            self = base as PivotPointChart
-            self.color = stringToColor(Util.dictionaryString(dictionary, "color"))
-            return self
+            chart = base as PivotPointChart
+            chart.color = stringToColor(Util.dictionaryString(dictionary, "color"))
+            return chart
         }
 
         fun fromCompactDictionary(dictionary: Map<String, Any?>): PivotPointChart {
@@ -25,15 +25,15 @@ class PivotPointChart: BaseChart() {
         }
 
         fun defaultChart(enabled: Boolean = true): PivotPointChart {
-            val self = PivotPointChart()
-            self.enabled = enabled
-            self.showCrossovers = true
-            self.chartType = StockChartType.Overlay
-            self.name = "Pivot Point"
-            self.title = "Pivot Point"
-            self.shortName = "Pivot Point"
-            self.color = 0xFFED8937.toInt()
-            return self
+            val chart = PivotPointChart()
+            chart.enabled = enabled
+            chart.showCrossovers = true
+            chart.chartType = StockChartType.Overlay
+            chart.name = "Pivot Point"
+            chart.title = "Pivot Point"
+            chart.shortName = "Pivot Point"
+            chart.color = 0xFFED8937.toInt()
+            return chart
         }
 
         fun fromJson(json: String): PivotPointChart {
