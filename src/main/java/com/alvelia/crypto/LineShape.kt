@@ -23,18 +23,18 @@ open class LineShape: BaseShape() {
         if (isCreating || this.path.isEmpty) {
             startPoint = this.rect.origin
             endPoint = CGPointMake(this.rect.origin.x + this.rect.size.width, this.rect.origin.y + this.rect.size.height)
-            val pathP1 = this.nodePathAtPoint(startPoint)
-            val pathP2 = this.nodePathAtPoint(endPoint)
+            val startNodePath = this.nodePathAtPoint(startPoint)
+            val endNodePath = this.nodePathAtPoint(endPoint)
             this.adjustNodePathList = ArrayList()
-            this.adjustNodePathList.add(pathP1)
-            this.adjustNodePathList.add(pathP2)
+            this.adjustNodePathList.add(startNodePath)
+            this.adjustNodePathList.add(endNodePath)
         }
         else {
             // Assumes exactly two nodes, in start then end order, as created above.
-            val pathP1 = this.adjustNodePathList[0]
-            val pathP2 = this.adjustNodePathList[1]
-            startPoint = pathCenter(pathP1)
-            endPoint = pathCenter(pathP2)
+            val startNodePath = this.adjustNodePathList[0]
+            val endNodePath = this.adjustNodePathList[1]
+            startPoint = pathCenter(startNodePath)
+            endPoint = pathCenter(endNodePath)
         }
         this.paint.strokeWidth = this.lineWidth.toFloat()
         this.path = Path()

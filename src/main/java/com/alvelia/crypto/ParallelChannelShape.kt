@@ -60,18 +60,18 @@ open class ParallelChannelShape : RectangleShape() {
             bottomRightPoint = CGPointMake(rect.origin.x + rect.size.width, rect.origin.y + rect.size.height / 2)
             bottomLeftPoint = CGPointMake(rect.origin.x, rect.origin.y + rect.size.height)
 
-            val node0Path = nodePathAtPoint(topLeftPoint)
-            val node1Path = nodePathAtPoint(topRightPoint)
-            val node2Path = nodePathAtPoint(bottomRightPoint)
-            val node3Path = nodePathAtPoint(bottomLeftPoint)
+            val topLeftNodePath = nodePathAtPoint(topLeftPoint)
+            val topRightNodePath = nodePathAtPoint(topRightPoint)
+            val bottomRightNodePath = nodePathAtPoint(bottomRightPoint)
+            val bottomLeftNodePath = nodePathAtPoint(bottomLeftPoint)
 
             // Node order is fixed as top-left, top-right, bottom-right, bottom-left;
             // adjustNodeToPoint and the read-back above index by it.
             adjustNodePathList = mutableListOf()
-            adjustNodePathList.add(node0Path)
-            adjustNodePathList.add(node1Path)
-            adjustNodePathList.add(node2Path)
-            adjustNodePathList.add(node3Path)
+            adjustNodePathList.add(topLeftNodePath)
+            adjustNodePathList.add(topRightNodePath)
+            adjustNodePathList.add(bottomRightNodePath)
+            adjustNodePathList.add(bottomLeftNodePath)
 
             createTransformNode()
         }
