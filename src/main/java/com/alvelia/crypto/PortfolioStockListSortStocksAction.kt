@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to present its sort action menu.
  */
-class PortfolioStockListViewControllerBuildActionItemList13(
+class PortfolioStockListSortStocksAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to show its duplicate portfolio alert.
  */
-class PortfolioStockListViewControllerBuildActionItemList10(
+class PortfolioStockListDuplicatePortfolioAlertAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

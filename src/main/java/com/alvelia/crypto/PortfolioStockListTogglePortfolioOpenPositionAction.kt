@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Section callback that toggles the portfolio open position view on the controller.
  */
-class PortfolioStockListViewControllerBuildSectionList1(
+class PortfolioStockListTogglePortfolioOpenPositionAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to reload trading data from the server.
  */
-class PortfolioStockListViewControllerCellViewBindItem51(
+class PortfolioStockListLoadTradingDataAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

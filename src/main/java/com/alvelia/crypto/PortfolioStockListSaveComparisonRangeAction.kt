@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Stateless, so one shared object serves every comparison cell.
  */
-object PortfolioStockListViewControllerCreateCellStockComparisonIfNeeded3 : (StockChartRangeType) -> Unit {
+object PortfolioStockListSaveComparisonRangeAction : (StockChartRangeType) -> Unit {
 
     /**
      * Saves the picked range's value as the comparison range setting.

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Summary callback that opens the currency selection screen on the controller.
  */
-class PortfolioStockListViewControllerCreateCellPortfolioSummary1(
+class PortfolioStockListShowCurrencySelectAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

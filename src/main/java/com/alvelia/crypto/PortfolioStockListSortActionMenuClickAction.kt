@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Receives the chosen sort menu index and forwards it unchanged to the controller.
  */
-class PortfolioStockListViewControllerBuildSortingActionItemList1(
+class PortfolioStockListSortActionMenuClickAction(
     private val controller: PortfolioStockListViewController
 ) : (Int) -> Unit {
 

@@ -1,9 +1,9 @@
 package com.alvelia.crypto
 
 /**
- * Section callback that shows display field actions, same as ActionItemList14.
+ * Section callback that shows display field actions, same as PortfolioStockListShowDisplayFieldActionsAction.
  */
-class PortfolioStockListViewControllerBuildSectionList2(
+class PortfolioStockListHeaderShowDisplayFieldActionsAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Tab callback that opens the portfolio statistics list screen.
  */
-class PortfolioStockListViewControllerCreateCellPortfolioTabStat1(
+class PortfolioStockListShowPortfolioStatListAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to change the stock chart range.
  */
-class PortfolioStockListViewControllerBuildActionItemList7(
+class PortfolioStockListChangeStockChartRangeAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

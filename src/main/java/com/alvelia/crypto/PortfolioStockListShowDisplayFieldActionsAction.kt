@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to present the display field actions.
  */
-class PortfolioStockListViewControllerBuildActionItemList14(
+class PortfolioStockListShowDisplayFieldActionsAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

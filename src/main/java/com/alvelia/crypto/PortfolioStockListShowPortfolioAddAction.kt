@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that opens the screen for adding a new portfolio.
  */
-class PortfolioStockListViewControllerBuildActionItemList3(
+class PortfolioStockListShowPortfolioAddAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

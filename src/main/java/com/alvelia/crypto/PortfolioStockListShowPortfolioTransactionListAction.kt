@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Summary callback that opens the portfolio transaction list screen.
  */
-class PortfolioStockListViewControllerCreateCellPortfolioSummary3(
+class PortfolioStockListShowPortfolioTransactionListAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that asks the controller to show the portfolio PDF report.
  */
-class PortfolioStockListViewControllerBuildActionItemList12(
+class PortfolioStockListShowPortfolioPdfReportAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that opens the portfolio export screen on the held controller.
  */
-class PortfolioStockListViewControllerBuildActionItemList11(
+class PortfolioStockListShowPortfolioExportAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Summary callback that opens the portfolio profit screen on the controller.
  */
-class PortfolioStockListViewControllerCreateCellPortfolioSummary4(
+class PortfolioStockListShowPortfolioProfitAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that opens the realized stock list screen for the portfolio.
  */
-class PortfolioStockListViewControllerBuildActionItemList9(
+class PortfolioStockListShowRealizedStockListAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

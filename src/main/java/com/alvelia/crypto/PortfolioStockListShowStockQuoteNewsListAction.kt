@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that opens the stock quote news list screen on the controller.
  */
-class PortfolioStockListViewControllerBuildActionItemList8(
+class PortfolioStockListShowStockQuoteNewsListAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Receives the chosen menu index and forwards it unchanged to the controller.
  */
-class PortfolioStockListViewControllerBuildDisplayFieldActionItemList1(
+class PortfolioStockListDisplayFieldMenuClickAction(
     private val controller: PortfolioStockListViewController
 ) : (Int) -> Unit {
 

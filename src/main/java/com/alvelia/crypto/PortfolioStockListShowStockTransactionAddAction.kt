@@ -1,9 +1,9 @@
 package com.alvelia.crypto
 
 /**
- * Button callback that opens the stock transaction add screen, same as ActionItemList1.
+ * Callback that opens the stock transaction add screen on the controller.
  */
-class PortfolioStockListViewControllerCreateCellLeftRightButton2(
+class PortfolioStockListShowStockTransactionAddAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Summary callback forwarding a tap on the portfolio chart to the controller.
  */
-class PortfolioStockListViewControllerCreateCellPortfolioSummary2(
+class PortfolioStockListSummaryChartClickAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -1,9 +1,9 @@
 package com.alvelia.crypto
 
 /**
- * Callback that opens the stock transaction add screen on the controller.
+ * Button callback that opens the stock transaction add screen, same as PortfolioStockListShowStockTransactionAddAction.
  */
-class PortfolioStockListViewControllerBuildActionItemList1(
+class PortfolioStockListAddTransactionButtonAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -1,9 +1,9 @@
 package com.alvelia.crypto
 
 /**
- * Callback that toggles expand mode, identical in effect to List4.
+ * Callback that toggles expand mode (the Expand all symbols menu item), identical in effect to PortfolioStockListCollapseAllSymbolsAction.
  */
-class PortfolioStockListViewControllerBuildActionItemList5(
+class PortfolioStockListExpandAllSymbolsAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Section callback that toggles between gain and day gain values.
  */
-class PortfolioStockListViewControllerBuildSectionList3(
+class PortfolioStockListToggleGainDayGainAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

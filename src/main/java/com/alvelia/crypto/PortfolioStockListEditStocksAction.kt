@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that toggles table editing each time it is invoked.
  */
-class PortfolioStockListViewControllerBuildActionItemList2(
+class PortfolioStockListEditStocksAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Callback that toggles whether the portfolio chart is hidden.
  */
-class PortfolioStockListViewControllerBuildActionItemList6(
+class PortfolioStockListToggleHidePortfolioChartAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Captures the order at bind time, so a tap opens the quote that row had then.
  */
-class PortfolioStockListViewControllerCellViewBindItem6(
+class PortfolioStockListShowOrderQuoteDetailAction(
     private val selectedStockOrder: StockOrder,
     private val portfolioController: PortfolioStockListViewController
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Button callback that opens the cash transaction list screen.
  */
-class PortfolioStockListViewControllerCreateCellLeftRightButton1(
+class PortfolioStockListShowCashTransactionListAction(
     private val controller: PortfolioStockListViewController
 ) : () -> Unit {
 
