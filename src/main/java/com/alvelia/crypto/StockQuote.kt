@@ -486,36 +486,36 @@ class StockQuote {
         // For an index symbol nothing is filled in, and the item is returned in its default state.
         val visualItem = VisualItem()
         if (!isIndex) {
-            var v1 = 0.0
+            var percentage = 0.0
             // The default size is market cap scaled down by 1000, for example 2,500,000 becomes
             // 2500.0. The Volume type below overrides it.
-            var v2: Double = marketCap / 1000.0
+            var size: Double = marketCap / 1000.0
             when (stockQuoteVisualItemType) {
-                StockQuoteVisualItemType.MarketCapChangeDayOne      -> v1 = changeInPercent
-                StockQuoteVisualItemType.MarketCapChangeWeekOne     -> v1 = changePercentWeekOne / 1.0
-                StockQuoteVisualItemType.MarketCapChangeMonthOne    -> v1 = changePercentMonthOne / 1.0
-                StockQuoteVisualItemType.MarketCapChangeMonthThree  -> v1 = changePercentMonthThree / 1.0
-                StockQuoteVisualItemType.MarketCapChangeMonthSix    -> v1 = changePercentMonthSix / 1.0
-                StockQuoteVisualItemType.MarketCapChangeYearToDate  -> v1 = changePercentYearToDate / 1.0
-                StockQuoteVisualItemType.MarketCapChangeYearOne     -> v1 = changePercentYearOne / 1.0
-                StockQuoteVisualItemType.MarketCapChangeYearTwo     -> v1 = changePercentYearTwo / 1.0
+                StockQuoteVisualItemType.MarketCapChangeDayOne      -> percentage = changeInPercent
+                StockQuoteVisualItemType.MarketCapChangeWeekOne     -> percentage = changePercentWeekOne / 1.0
+                StockQuoteVisualItemType.MarketCapChangeMonthOne    -> percentage = changePercentMonthOne / 1.0
+                StockQuoteVisualItemType.MarketCapChangeMonthThree  -> percentage = changePercentMonthThree / 1.0
+                StockQuoteVisualItemType.MarketCapChangeMonthSix    -> percentage = changePercentMonthSix / 1.0
+                StockQuoteVisualItemType.MarketCapChangeYearToDate  -> percentage = changePercentYearToDate / 1.0
+                StockQuoteVisualItemType.MarketCapChangeYearOne     -> percentage = changePercentYearOne / 1.0
+                StockQuoteVisualItemType.MarketCapChangeYearTwo     -> percentage = changePercentYearTwo / 1.0
                 // Size becomes traded value, for example lastTrade 10.0 times volume 1000.0 gives
                 // 10000.0, while the percentage stays the day change.
-                StockQuoteVisualItemType.Volume         -> { v1 = changeInPercent / 1.0; v2 = lastTrade * volume }
+                StockQuoteVisualItemType.Volume         -> { percentage = changeInPercent / 1.0; size = lastTrade * volume }
                 // Size and percentage are both the day change. Because valueVisual takes the
                 // absolute value, -3.0 and 3.0 draw at the same size while the sign survives in
                 // percentage.
-                StockQuoteVisualItemType.Change         -> { v2 = changeInPercent / 1.0; v1 = v2 }
+                StockQuoteVisualItemType.Change         -> { size = changeInPercent / 1.0; percentage = size }
                 // Crypto symbols get 0.0 here, so toVisualItemList drops them for the Extended
                 // type.
-                StockQuoteVisualItemType.Extended       -> { v2 = if (isCrypto) 0.0 else afterHourChangeInPercent / 1.0; v1 = v2 }
+                StockQuoteVisualItemType.Extended       -> { size = if (isCrypto) 0.0 else afterHourChangeInPercent / 1.0; percentage = size }
                 else -> {}
             }
             visualItem.text = symbol
-            visualItem.percentage = v1
+            visualItem.percentage = percentage
             // The size is stored as a magnitude, so it is never negative. The sign is kept only in
             // percentage.
-            visualItem.valueVisual = abs(v2)
+            visualItem.valueVisual = abs(size)
             visualItem.item = this
         }
         return visualItem
