@@ -20,7 +20,7 @@ class SecFiling {
 
   companion object {
     fun fromDictionary(dictionary: Map<String, Any?>): SecFiling {
-      val obj = SecFiling().also {
+      return SecFiling().also {
         // The date travels as a numeric timestamp and is converted both ways through Util, so
         // fromDictionary and toDictionary must keep the same unit.
         it.date = Util.dateFromTimestamp(Util.dictionaryLong(dictionary, "date"))
@@ -29,7 +29,6 @@ class SecFiling {
         it.url = Util.dictionaryString(dictionary, "url")
         it.edgarUrl = Util.dictionaryString(dictionary, "edgarUrl")
       }
-      return obj
     }
 
     /**
@@ -45,8 +44,8 @@ class SecFiling {
 
     fun toDictionaryList(secFilingList: List<SecFiling>): JsonArray<JsonObject> {
       val dictionaryList = JsonArray<JsonObject>()
-      secFilingList.forEach { obj ->
-        dictionaryList.add(obj.toDictionary())
+      secFilingList.forEach { secFiling ->
+        dictionaryList.add(secFiling.toDictionary())
       }
       return dictionaryList
     }

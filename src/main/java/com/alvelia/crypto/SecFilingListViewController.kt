@@ -29,20 +29,20 @@ class SecFilingListViewController: TableViewController() {
       row: Int
   ) {
     // Items of any other type are skipped and their cell is left unbound.
-    val obj = item as? SecFiling ?: return
+    val filing = item as? SecFiling ?: return
 
     viewHolder.view.also {
       it as CellTopBottomLeftRight
-      it.labelTop.text = obj.title
-      it.labelBottomLeft.text = obj.type
+      it.labelTop.text = filing.title
+      it.labelBottomLeft.text = filing.type
       // Shown as date only, with no time, e.g. 2020-03-15.
-      it.labelBottomRight.text = Util.dateFormat(obj.date, "yyyy-MM-dd")
+      it.labelBottomRight.text = Util.dateFormat(filing.date, "yyyy-MM-dd")
       // Opening a filing passes on both the quote, used for the title, and the chosen filing.
       it.cellSelectedBlock = {
         pushViewController(
             SecFilingUrlListViewController().also { vc ->
               vc.stockQuote = stockQuote
-              vc.secFiling = obj
+              vc.secFiling = filing
             }
         )
       }

@@ -14,11 +14,10 @@ class SecFilingUrl {
   companion object {
 
     fun fromDictionary(dictionary: Map<String, Any?>): SecFilingUrl {
-      val obj = SecFilingUrl().also {
+      return SecFilingUrl().also {
         it.title = Util.dictionaryString(dictionary, "title")
         it.url = Util.dictionaryString(dictionary, "url")
       }
-      return obj
     }
 
     /**
@@ -34,8 +33,8 @@ class SecFilingUrl {
 
     fun toDictionaryList(secFilingUrlList: List<SecFilingUrl>): JsonArray<JsonObject> {
       val dictionaryList = JsonArray<JsonObject>()
-      secFilingUrlList.forEach { obj ->
-        dictionaryList.add(obj.toDictionary())
+      secFilingUrlList.forEach { secFilingUrl ->
+        dictionaryList.add(secFilingUrl.toDictionary())
       }
       return dictionaryList
     }

@@ -29,14 +29,14 @@ class SecFilingUrlListViewController: TableViewController() {
       row: Int
   ) {
     // Rows whose item is not a SecFilingUrl are left unbound.
-    val obj = item as? SecFilingUrl ?: return
+    val filingUrl = item as? SecFilingUrl ?: return
 
     viewHolder.view.also {
       it as CellTopBottom
-      it.labelTop.text = obj.title
+      it.labelTop.text = filingUrl.title
       // The symbol and section name are passed along as context for the web view.
       it.cellSelectedBlock = {
-        showWebViewController(obj.url, stockQuote.symbol, Language.stockSectionSecFilings)
+        showWebViewController(filingUrl.url, stockQuote.symbol, Language.stockSectionSecFilings)
       }
     }
 
