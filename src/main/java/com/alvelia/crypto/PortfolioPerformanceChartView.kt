@@ -83,23 +83,23 @@ class PortfolioPerformanceChartView :
 						"realizedGain",
 						dateType
 					)
-				val dataList2 =
+				val costDataList =
 					PortfolioUtil.portfolioRealizedPerformanceChartDataList(
 						portfolio,
 						"realizedCost",
 						dateType
 					)
 				// Rates are computed only when both lists have the same length, matched by index.
-				if (dataList.size == dataList2.size) {
+				if (dataList.size == costDataList.size) {
 					for (i in 0 until dataList.size) {
-						val data1 = dataList[i]
-						val data2 = dataList2[i]
-						val gain = data1.value
-						val cost = data2.value
+						val gainData = dataList[i]
+						val costData = costDataList[i]
+						val gain = gainData.value
+						val cost = costData.value
 						// Entries with zero gain or cost keep the raw gain value. Example: gain
 						// 50, cost 200 gives 25 percent.
 						if (gain != 0.0 && cost != 0.0) {
-							data1.value = (gain / cost) * 100
+							gainData.value = (gain / cost) * 100
 						}
 					}
 				}
