@@ -626,10 +626,10 @@ class PortfolioUtil {
                 // previous close.
                 portfolioStock.gainToday = portfolioStock.marketValue - portfolioStock.quantity * previousCloseInternal
             if (Util.isSignificantFloat(portfolioStock.quantity * previousCloseInternal)) {
-                    val p : Double =
+                    val percentage : Double =
                         if (portfolioStock.quantity * previousCloseInternal ==  0.0) 0.0
                         else portfolioStock.gainToday / (portfolioStock.quantity * previousCloseInternal) * 100.0
-                    portfolioStock.gainTodayPercent = p
+                    portfolioStock.gainTodayPercent = percentage
                 }
             }
             if (portfolioStock.realizedCost > 0.0) {
@@ -1442,9 +1442,9 @@ class PortfolioUtil {
                             }
                         }
                         if (isPercentageField(fieldName)) {
-                            var p : Double = 0.0
-                            if (itemCost != 0.0)  p = 100.0 * (itemValue / itemCost)
-                            itemValue = p
+                            var percentage : Double = 0.0
+                            if (itemCost != 0.0)  percentage = 100.0 * (itemValue / itemCost)
+                            itemValue = percentage
                         }
                         if (isPercentageField(fieldName)){
                             result[key] = itemValue

@@ -53,10 +53,10 @@ class SearchPanel : LayoutView() {
 
         // The framework's internal SearchView child views are looked up by their "android"
         // resource names. These lookups run before the views are adjusted below.
-        val id1 = context.resources.getIdentifier("android:id/search_src_text", null, null)
-        val id2 = context.resources.getIdentifier("android:id/search_close_btn", null, null)
-        searchField = searchView.findViewById<TextView>(id1)
-        clearButton = searchView.findViewById<ImageView>(id2)
+        val searchTextId = context.resources.getIdentifier("android:id/search_src_text", null, null)
+        val closeButtonId = context.resources.getIdentifier("android:id/search_close_btn", null, null)
+        searchField = searchView.findViewById<TextView>(searchTextId)
+        clearButton = searchView.findViewById<ImageView>(closeButtonId)
         // Make the search plate background transparent
         searchView.findViewById<View>(
             context.resources.getIdentifier("android:id/search_plate", null, null)

@@ -268,10 +268,10 @@ class StockComparison {
                 symbolList.add(0, stockQuote.symbol)
             }
             // A new object is returned so the stored comparison's symbol list is left untouched.
-            val stockComparison2 = StockComparison()
-            stockComparison2.title = stockComparison.title
-            stockComparison2.symbolList = symbolList
-            return stockComparison2
+            val newStockComparison = StockComparison()
+            newStockComparison.title = stockComparison.title
+            newStockComparison.symbolList = symbolList
+            return newStockComparison
         }
 
         fun stockQuoteStockComparisonWithPortfolioList(portfolioList: List<Portfolio>): StockComparison {
@@ -287,10 +287,10 @@ class StockComparison {
                 }
             }
             finalSymbolList.addAll(symbolList)
-            val stockComparison2 = StockComparison()
-            stockComparison2.title = stockComparison.title
-            stockComparison2.symbolList = finalSymbolList
-            return stockComparison2
+            val newStockComparison = StockComparison()
+            newStockComparison.title = stockComparison.title
+            newStockComparison.symbolList = finalSymbolList
+            return newStockComparison
         }
 
         val stockQuoteStockComparisonDisplayName: String

@@ -45,8 +45,8 @@ class StockComparisonPdf {
                 prepareContext()
                 renderPdf()
 
-                val sd = UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-                val targetFile = File(sd, "stockComparison.pdf")
+                val documentsDir = UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                val targetFile = File(documentsDir, "stockComparison.pdf")
                 // Writes the second-pass document; the one built in pass one is replaced in
                 // prepareContext and never written.
                 pdfDocument?.writeTo(FileOutputStream(targetFile))
@@ -60,8 +60,8 @@ class StockComparisonPdf {
      * hands the path to the stored callback.
      */
     fun permissionGranted(notification: Notification) {
-        val sd = UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-        val targetFile = File(sd, "stockComparison.pdf")
+        val documentsDir = UiUtil.ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+        val targetFile = File(documentsDir, "stockComparison.pdf")
         pdfDocument?.writeTo(FileOutputStream(targetFile))
         pdfCompletionBlock?.invoke(targetFile.absolutePath)
     }

@@ -14,14 +14,14 @@ internal class StockOptionListCallback(
         val result = Util.dictionaryDictionaryList(optionChain, "result")
         // Only the first result and its first options entry are read; any others are ignored.
         if (result.isNotEmpty()) {
-            val result0 = result.first()
+            val firstResult = result.first()
             val stockOptionList = mutableListOf<StockOption>()
             val expiryDateList =
-                Util.dictionaryIntList(result0, "expirationDates").map { Util.timestampToDate(it) }
-            val options = Util.dictionaryDictionaryList(result0, "options")
+                Util.dictionaryIntList(firstResult, "expirationDates").map { Util.timestampToDate(it) }
+            val options = Util.dictionaryDictionaryList(firstResult, "options")
             if (options.isNotEmpty()) {
-                val options0 = options.first()
-                val calls = Util.dictionaryDictionaryList(options0, "calls")
+                val firstOptions = options.first()
+                val calls = Util.dictionaryDictionaryList(firstOptions, "calls")
                 // Calls are added first and then puts, so the list keeps that order.
                 stockOptionList.addAll(
                     StockUtil.convertToStockOptionList(
@@ -30,7 +30,7 @@ internal class StockOptionListCallback(
                         stockOptionType = StockOptionType.Call
                     )
                 )
-                val puts = Util.dictionaryDictionaryList(options0, "puts")
+                val puts = Util.dictionaryDictionaryList(firstOptions, "puts")
                 stockOptionList.addAll(
                     StockUtil.convertToStockOptionList(
                         dataList = puts,

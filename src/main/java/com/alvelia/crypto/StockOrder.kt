@@ -25,46 +25,46 @@ class StockOrder {
     companion object {
 
         fun fromDictionary(dictionary: Map<String, Any?>): StockOrder {
-            val o = StockOrder()
-            o.stockOrderId = Util.dictionaryString(dictionary, "id")
-            o.userId = Util.dictionaryString(dictionary, "userId")
-            o.symbol = Util.dictionaryString(dictionary, "symbol")
-            o.quantity = Util.dictionaryDouble(dictionary, "quantity")
-            o.price = Util.dictionaryDouble(dictionary, "price")
+            val stockOrder = StockOrder()
+            stockOrder.stockOrderId = Util.dictionaryString(dictionary, "id")
+            stockOrder.userId = Util.dictionaryString(dictionary, "userId")
+            stockOrder.symbol = Util.dictionaryString(dictionary, "symbol")
+            stockOrder.quantity = Util.dictionaryDouble(dictionary, "quantity")
+            stockOrder.price = Util.dictionaryDouble(dictionary, "price")
             // Unknown or missing status codes fall back to Cancelled through fromInt.
-            o.orderStatus = StockOrderStatus.fromInt(Util.dictionaryInt(dictionary, "status"))
-            o.orderType = OrderType.fromInt(Util.dictionaryInt(dictionary, "orderType"))
-            o.orderPriceType = OrderPriceType.fromInt(Util.dictionaryInt(dictionary, "priceType"))
-            o.expirationType = OrderExpirationType.fromInt(Util.dictionaryInt(dictionary, "expirationType"))
-            o.limitPrice = Util.dictionaryDouble(dictionary, "limitPrice")
-            o.stopPrice = Util.dictionaryDouble(dictionary, "stopPrice")
-            o.trailingEntry = Util.dictionaryDouble(dictionary, "trailingEntry")
-            o.trailingBase = Util.dictionaryDouble(dictionary, "trailingBase")
-            o.trailingTarget = Util.dictionaryDouble(dictionary, "trailingTarget")
+            stockOrder.orderStatus = StockOrderStatus.fromInt(Util.dictionaryInt(dictionary, "status"))
+            stockOrder.orderType = OrderType.fromInt(Util.dictionaryInt(dictionary, "orderType"))
+            stockOrder.orderPriceType = OrderPriceType.fromInt(Util.dictionaryInt(dictionary, "priceType"))
+            stockOrder.expirationType = OrderExpirationType.fromInt(Util.dictionaryInt(dictionary, "expirationType"))
+            stockOrder.limitPrice = Util.dictionaryDouble(dictionary, "limitPrice")
+            stockOrder.stopPrice = Util.dictionaryDouble(dictionary, "stopPrice")
+            stockOrder.trailingEntry = Util.dictionaryDouble(dictionary, "trailingEntry")
+            stockOrder.trailingBase = Util.dictionaryDouble(dictionary, "trailingBase")
+            stockOrder.trailingTarget = Util.dictionaryDouble(dictionary, "trailingTarget")
             // Dates come from integer timestamps; values beyond Int range cannot be represented
             // here.
-            o.transactionDate =
+            stockOrder.transactionDate =
                 Util.dateFromTimestamp(
                     Util.dictionaryInt(
                         dictionary,
                         "transactionDate"
                     )
                 )
-            o.created = Util.dateFromTimestamp(Util.dictionaryInt(dictionary, "created"))
-            o.updated = Util.dateFromTimestamp(Util.dictionaryInt(dictionary, "updated"))
-            return o
+            stockOrder.created = Util.dateFromTimestamp(Util.dictionaryInt(dictionary, "created"))
+            stockOrder.updated = Util.dateFromTimestamp(Util.dictionaryInt(dictionary, "updated"))
+            return stockOrder
         }
 
         /**
          * Keeps input order; an empty list yields an empty list.
          */
         fun fromDictionaryList(itemList: List<Map<String, Any?>>): MutableList<StockOrder> {
-            val itemList2 = mutableListOf<StockOrder>()
+            val stockOrderList = mutableListOf<StockOrder>()
 
             itemList.forEach { item: Map<String, Any?> ->
-                itemList2.add(fromDictionary(item))
+                stockOrderList.add(fromDictionary(item))
             }
-            return itemList2
+            return stockOrderList
         }
 
         fun fromJson(json: String): StockOrder {
