@@ -699,8 +699,7 @@ class Portfolio {
         fun defaultMainStockPortfolioList() : MutableList<Portfolio> {
             val portfolioJson = AppUtil.loadJsonFromAsset("json/defaultStockPortfolio.json")
             val portfolioDictionaryList = Util.jsonListDecode(portfolioJson)
-            val portfolioList = Portfolio.fromDictionaryList(portfolioDictionaryList)
-            return portfolioList
+            return Portfolio.fromDictionaryList(portfolioDictionaryList)
         }
 
         fun defaultMainStockPortfolioList1() : MutableList<Portfolio> {
@@ -776,8 +775,7 @@ class Portfolio {
         fun defaultMainCryptoPortfolioList() : MutableList<Portfolio> {
             val portfolioJson = AppUtil.loadJsonFromAsset("json/defaultCryptoPortfolio.json")
             val portfolioDictionaryList = Util.jsonListDecode(portfolioJson)
-            val portfolioList = Portfolio.fromDictionaryList(portfolioDictionaryList)
-            return portfolioList
+            return Portfolio.fromDictionaryList(portfolioDictionaryList)
         }
 
         fun defaultMainCryptoPortfolioList1() : MutableList<Portfolio> {

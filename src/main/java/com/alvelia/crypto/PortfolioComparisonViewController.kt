@@ -157,8 +157,7 @@ class PortfolioComparisonViewController : TableViewController() {
         }
 
         fun buildChartDrawingBlock(chartDataList: List<ChartData>): ChartDrawing {
-            val chartDrawing = StockComparison.buildInteractiveChartDrawing(chartDataList)
-            return chartDrawing
+            return StockComparison.buildInteractiveChartDrawing(chartDataList)
         }
 
         val viewController = DataChartViewController()

@@ -1491,8 +1491,7 @@ class PortfolioUtil {
             }
             // Exact double comparison: fractional residues such as 0.1+0.2 against 0.3 read as
             // open.
-            val result = !(buyQuantity == sellQuantity)//double equality could be a problem
-            return result
+            return !(buyQuantity == sellQuantity)//double equality could be a problem
 
         }
 

@@ -154,8 +154,7 @@ class StochChart : BaseChart() {
         fun fromCompactDictionary(dictionary: Map<String, Any?>): StochChart {
             // The compact form restores only the base fields, so the periods and colours keep
             // whatever values the base factory set.
-            val chart = BaseChart.fromCompactDictionary(dictionary) as StochChart
-            return chart
+            return BaseChart.fromCompactDictionary(dictionary) as StochChart
         }
 
         fun defaultChart(enabled: Boolean = true): StochChart {
@@ -176,8 +175,7 @@ class StochChart : BaseChart() {
 
         fun fromJson(json: String): StochChart {
             val dictionary = Util.jsonDecode(json)
-            val chart = fromDictionary(dictionary)
-            return chart
+            return fromDictionary(dictionary)
         }
 
         fun fromTitleWithParams(title: String): StochChart? {

@@ -333,8 +333,7 @@ class StockChartViewController: InteractiveChartViewController()  {
     }
 
     fun chartShareMessage(): String {
-        val message = String.format(Language.stockFormatChartShareMessage, stockQuote.symbol, "Crypto")
-        return message
+        return String.format(Language.stockFormatChartShareMessage, stockQuote.symbol, "Crypto")
     }
 
     override fun createHeaderView() {

@@ -559,8 +559,7 @@ class StockQuote {
     fun toJson(): String {
         val dictionary = toDictionary()
         // The cast lets the JSON object be passed to jsonEncode, which takes a plain map.
-        val json = jsonEncode(dictionary as Map<String, Any>)
-        return json
+        return jsonEncode(dictionary as Map<String, Any>)
     }
 }
 
