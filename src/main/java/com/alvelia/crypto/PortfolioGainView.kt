@@ -202,8 +202,8 @@ class PortfolioGainView : LayoutView() {
     fun loadSnapshotData() {
         val snapshot = SqliteSnapshot.valueForKey(snapshotKey)
         if (snapshot != null) {
-            val ps = PortfolioSnapshot.fromJson(snapshot)
-            val portfolio = ps.toPortfolio()
+            val portfolioSnapshot = PortfolioSnapshot.fromJson(snapshot)
+            val portfolio = portfolioSnapshot.toPortfolio()
             updateViewByPortfolio(portfolio)
         }
     }

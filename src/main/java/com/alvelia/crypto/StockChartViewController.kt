@@ -193,7 +193,7 @@ class StockChartViewController: InteractiveChartViewController()  {
         val m = (n * sumxy - sumx * sumy) / (n * sumx2 - (sumx * sumx))
         val b = (sumy - m*sumx) / n
 
-        val denpocyList = mutableListOf<ChartItem>()
+        val trendLineItemList = mutableListOf<ChartItem>()
         i = 1
         for (aStockQuote in localStockQuoteList) {
             val aChartItem = ChartItem()
@@ -201,11 +201,11 @@ class StockChartViewController: InteractiveChartViewController()  {
             // lines up item-for-item with the quotes.
             aChartItem.value = m * i.toDouble() + b
             aChartItem.date = aStockQuote.lastTradeTime
-            denpocyList.add(aChartItem)
+            trendLineItemList.add(aChartItem)
             i = i + 1
         }
 
-        chartData.chartItemList = denpocyList
+        chartData.chartItemList = trendLineItemList
 
         return chartData
     }
