@@ -311,7 +311,7 @@ class Portfolio {
         fun getInstanceAll(): MutableList<Portfolio> = instanceAll
 
         /** The stock positions of all portfolios. */
-        val PortfolioInfoList: List<PortfolioStock>
+        val allPortfolioStockList: List<PortfolioStock>
             get() = instanceAll.flatMap { it.portfolioStockList }
 
         fun instanceReset() {

@@ -643,7 +643,7 @@ class PortfolioListViewController : TableViewController() {
                 if (oldSymbol.count() > 0 && newSymbol.count() > 0 && oldSymbol != newSymbol) {
                     val msg = Language.stockPortfolioConfirmUpdateAllSymbols.format(oldSymbol, newSymbol)
                     showConfirmAlertMessage(msg) {
-                        Portfolio.PortfolioInfoList.forEach {
+                        Portfolio.allPortfolioStockList.forEach {
                             // Stored symbols are compared uppercased, so matching ignores case.
                             // Matches are replaced with the uppercased new symbol.
                             if (it.symbol.uppercase() == oldSymbol) {
