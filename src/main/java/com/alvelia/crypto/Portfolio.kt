@@ -702,7 +702,7 @@ class Portfolio {
             return Portfolio.fromDictionaryList(portfolioDictionaryList)
         }
 
-        fun defaultMainStockPortfolioList1() : MutableList<Portfolio> {
+        fun defaultMainStockPortfolioListInCode() : MutableList<Portfolio> {
             val portfolioList = mutableListOf<Portfolio>()
 
             val format = dateFormatterByFormat("yyyy-MM-dd")
@@ -778,7 +778,7 @@ class Portfolio {
             return Portfolio.fromDictionaryList(portfolioDictionaryList)
         }
 
-        fun defaultMainCryptoPortfolioList1() : MutableList<Portfolio> {
+        fun defaultMainCryptoPortfolioListInCode() : MutableList<Portfolio> {
             val portfolioList = mutableListOf<Portfolio>()
 
             val format = dateFormatterByFormat("yyyy-MM-dd")
