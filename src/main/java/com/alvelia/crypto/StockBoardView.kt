@@ -69,44 +69,44 @@ class StockBoardView : LayoutView() {
 
         // The three arguments are the per-device-width variants passed to UiUtil; only the chart
         // height and fonts actually differ between them.
-        val height1 = UiUtil.deviceWidthSpecificInt(18, 18, 18)
-        val height2 = UiUtil.deviceWidthSpecificInt(28, 26, 30)
-        val height5 = UiUtil.deviceWidthSpecificInt(12, 12, 12)
-        val height6 = UiUtil.deviceWidthSpecificInt(18, 18, 18)
-        val height3 = UiUtil.deviceWidthSpecificInt(22, 22, 22)
+        val chartWidth = UiUtil.deviceWidthSpecificInt(18, 18, 18)
+        val chartHeight = UiUtil.deviceWidthSpecificInt(28, 26, 30)
+        val statHeight = UiUtil.deviceWidthSpecificInt(12, 12, 12)
+        val symbolHeight = UiUtil.deviceWidthSpecificInt(18, 18, 18)
+        val priceHeight = UiUtil.deviceWidthSpecificInt(22, 22, 22)
         stockQuoteOhlcView.apply {
-            width(height1)
-            height(height2)
+            width(chartWidth)
+            height(chartHeight)
         }
         stockQuoteCandlestickView.apply {
-            width(height1)
-            height(height2)
+            width(chartWidth)
+            height(chartHeight)
         }
         labelSymbol.apply {
-            height(height6)
+            height(symbolHeight)
         }
         labelPrice.apply {
-            height(height3)
+            height(priceHeight)
         }
         labelLabelHigh.apply {
             width(12)
-            height(height5)
+            height(statHeight)
         }
         labelLabelLow.apply {
             width(12)
-            height(height5)
+            height(statHeight)
         }
         labelHigh.apply {
-            height(height5)
+            height(statHeight)
         }
         labelLow.apply {
-            height(height5)
+            height(statHeight)
         }
         labelChange.apply {
-            height(height5)
+            height(statHeight)
         }
         labelChangeInPercent.apply {
-            height(height5)
+            height(statHeight)
         }
 
         // background
@@ -114,27 +114,27 @@ class StockBoardView : LayoutView() {
         background = backgroudDrawable
 
         // ui
-        val fontSize1 = UiUtil.deviceWidthSpecificInt(16, 15, 14).toDouble()
-        val symbolFontSize = UiUtil.deviceWidthSpecificInt(20, 19, 18).toDouble()
-        val fontSize2 = UiUtil.deviceWidthSpecificInt(11, 11, 10).toDouble()
+        val symbolFontSize = UiUtil.deviceWidthSpecificInt(16, 15, 14).toDouble()
+        val priceFontSize = UiUtil.deviceWidthSpecificInt(20, 19, 18).toDouble()
+        val statFontSize = UiUtil.deviceWidthSpecificInt(11, 11, 10).toDouble()
 
         labelSymbol.apply {
-            textFit = true
-            textAlignment = TEXT_ALIGNMENT_CENTER
-            fontSize = fontSize1
-            textBold = true
-            textColor = Color.whiteColor
-        }
-        labelPrice.apply {
             textFit = true
             textAlignment = TEXT_ALIGNMENT_CENTER
             fontSize = symbolFontSize
             textBold = true
             textColor = Color.whiteColor
         }
+        labelPrice.apply {
+            textFit = true
+            textAlignment = TEXT_ALIGNMENT_CENTER
+            fontSize = priceFontSize
+            textBold = true
+            textColor = Color.whiteColor
+        }
         labelLabelHigh.apply {
             textAlignment = TEXT_ALIGNMENT_TEXT_START
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
             text = "H"
@@ -142,13 +142,13 @@ class StockBoardView : LayoutView() {
         labelHigh.apply {
             textAlignment = TEXT_ALIGNMENT_TEXT_START
             textFit = true
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
         }
         labelLabelLow.apply {
             textAlignment = TEXT_ALIGNMENT_TEXT_START
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
             text = "L"
@@ -156,19 +156,19 @@ class StockBoardView : LayoutView() {
         labelLow.apply {
             textAlignment = TEXT_ALIGNMENT_TEXT_START
             textFit = true
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
         }
         labelChange.apply {
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
             textAlignment = TEXT_ALIGNMENT_TEXT_END
             textFit = true
         }
         labelChangeInPercent.apply {
-            fontSize = fontSize2
+            fontSize = statFontSize
             textBold = true
             textColor = Color.whiteColor
             textAlignment = TEXT_ALIGNMENT_TEXT_END
