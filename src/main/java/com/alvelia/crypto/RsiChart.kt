@@ -114,25 +114,25 @@ class RsiChart: BaseChart() {
         val rsiOutputList = taOutput["rsiOutputList"] as DoubleArray
         val outBegIdx = taOutput["startIndex"] as Int
         val outNBElement = taOutput["itemCount"] as Int
-        val chartItemList2 = ChartItem.buildChartItemList(chartItemList, rsiOutputList, outBegIdx, outNBElement)
+        val rsiChartItemList = ChartItem.buildChartItemList(chartItemList, rsiOutputList, outBegIdx, outNBElement)
 
-        val trendData1 = TrendData()
+        val overboughtTrendData = TrendData()
         // Readings above 70 are marked overbought and bearish.
-        trendData1.compareValue = 70.0
-        trendData1.noteworthyType = ChartNoteworthyType.Above
-        trendData1.noteworthyTrendType = ChartTrendType.Bearish
-        trendData1.noteworthyText = "Overbought"
-        trendData1.buildTrendItemList(chartItemList2)
-        trendDataList.add(trendData1)
+        overboughtTrendData.compareValue = 70.0
+        overboughtTrendData.noteworthyType = ChartNoteworthyType.Above
+        overboughtTrendData.noteworthyTrendType = ChartTrendType.Bearish
+        overboughtTrendData.noteworthyText = "Overbought"
+        overboughtTrendData.buildTrendItemList(rsiChartItemList)
+        trendDataList.add(overboughtTrendData)
 
-        val trendData2 = TrendData()
+        val oversoldTrendData = TrendData()
         // Readings below 30 are marked oversold and bullish. Values from 30 to 70 produce no note.
-        trendData2.compareValue = 30.0
-        trendData2.noteworthyType = ChartNoteworthyType.Below
-        trendData2.noteworthyTrendType = ChartTrendType.Bullish
-        trendData2.noteworthyText = "Oversold"
-        trendData2.buildTrendItemList(chartItemList2)
-        trendDataList.add(trendData2)
+        oversoldTrendData.compareValue = 30.0
+        oversoldTrendData.noteworthyType = ChartNoteworthyType.Below
+        oversoldTrendData.noteworthyTrendType = ChartTrendType.Bullish
+        oversoldTrendData.noteworthyText = "Oversold"
+        oversoldTrendData.buildTrendItemList(rsiChartItemList)
+        trendDataList.add(oversoldTrendData)
         return trendDataList
     }
 

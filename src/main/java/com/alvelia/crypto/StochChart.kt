@@ -68,21 +68,21 @@ class StochChart : BaseChart() {
         val outputStartIndex = outputMap["startIndex"] as Int
         val outputItemCount = outputMap["itemCount"] as Int
 
-        val chartData1 = ChartData ()
-        chartData1.chartDrawingType = ChartDrawingType.Line
-        chartData1.name = "%K"
-        chartData1.chartItemList = ChartItem.buildChartItemList(chartItemListSrc, kSerialOutputList, outputStartIndex, outputItemCount)
-        chartData1.color = kSerialColor
-        chartData1.startIndex = outputStartIndex
-        chartDataList.add(chartData1)
+        val kChartData = ChartData ()
+        kChartData.chartDrawingType = ChartDrawingType.Line
+        kChartData.name = "%K"
+        kChartData.chartItemList = ChartItem.buildChartItemList(chartItemListSrc, kSerialOutputList, outputStartIndex, outputItemCount)
+        kChartData.color = kSerialColor
+        kChartData.startIndex = outputStartIndex
+        chartDataList.add(kChartData)
 
-        val chartData2 = ChartData ()
-        chartData2.chartDrawingType = ChartDrawingType.Line
-        chartData2.name = "%D"
-        chartData2.chartItemList = ChartItem.buildChartItemList(chartItemListSrc, dSerialOutputList, outputStartIndex, outputItemCount)
-        chartData2.color = dSerialColor
-        chartData2.startIndex = outputStartIndex
-        chartDataList.add(chartData2)
+        val dChartData = ChartData ()
+        dChartData.chartDrawingType = ChartDrawingType.Line
+        dChartData.name = "%D"
+        dChartData.chartItemList = ChartItem.buildChartItemList(chartItemListSrc, dSerialOutputList, outputStartIndex, outputItemCount)
+        dChartData.color = dSerialColor
+        dChartData.startIndex = outputStartIndex
+        chartDataList.add(dChartData)
 
         return chartDataList
     }
@@ -102,23 +102,23 @@ class StochChart : BaseChart() {
         // data.
         val chartItemList = ChartItem.buildChartItemList(chartItemListSrc, kSerialOutputList, outputStartIndex, outputItemCount)
 
-        val trendData1 = TrendData ()
+        val overboughtTrendData = TrendData ()
         // Crossing above 80 counts as overbought, a bearish signal. Crossing below 20 counts as
         // oversold, a bullish signal. These match the 20 and 80 guide lines drawn by defaultChart.
-        trendData1.compareValue = 80.0
-        trendData1.noteworthyType = ChartNoteworthyType.Above
-        trendData1.noteworthyTrendType = ChartTrendType.Bearish
-        trendData1.noteworthyText = "Overbought"
-        trendData1.buildTrendItemList(chartItemList)
-        trendList.add(trendData1)
+        overboughtTrendData.compareValue = 80.0
+        overboughtTrendData.noteworthyType = ChartNoteworthyType.Above
+        overboughtTrendData.noteworthyTrendType = ChartTrendType.Bearish
+        overboughtTrendData.noteworthyText = "Overbought"
+        overboughtTrendData.buildTrendItemList(chartItemList)
+        trendList.add(overboughtTrendData)
 
-        val trendData3 = TrendData ()
-        trendData3.compareValue = 20.0
-        trendData3.noteworthyType = ChartNoteworthyType.Below
-        trendData3.noteworthyTrendType = ChartTrendType.Bullish
-        trendData3.noteworthyText = "Oversold"
-        trendData3.buildTrendItemList(chartItemList)
-        trendList.add(trendData3)
+        val oversoldTrendData = TrendData ()
+        oversoldTrendData.compareValue = 20.0
+        oversoldTrendData.noteworthyType = ChartNoteworthyType.Below
+        oversoldTrendData.noteworthyTrendType = ChartTrendType.Bullish
+        oversoldTrendData.noteworthyText = "Oversold"
+        oversoldTrendData.buildTrendItemList(chartItemList)
+        trendList.add(oversoldTrendData)
 
         return trendList
     }
