@@ -1092,7 +1092,7 @@ class StockChartViewController: InteractiveChartViewController()  {
 
         for (index in 0 until chartDrawingList.size) {
             val chartDrawing = chartDrawingList[index]
-            val reftRect = rectList[index]
+            val rect = rectList[index]
 
             // Drawn from a clone so the on-screen drawing keeps its own size, context and grid
             // type.
@@ -1100,12 +1100,12 @@ class StockChartViewController: InteractiveChartViewController()  {
             aChartDrawing.initialize()
             aChartDrawing.chartGridType = ChartGridType.Normal
             aChartDrawing.context = context
-            aChartDrawing.size = reftRect.size
+            aChartDrawing.size = rect.size
             aChartDrawing.drawChart()
 
             // Each chart is drawn at the origin and the canvas is then shifted down by its height,
             // so the charts stack vertically.
-            context.translate(0.0f, reftRect.size.height.toFloat())
+            context.translate(0.0f, rect.size.height.toFloat())
         }
 
         return bitmap

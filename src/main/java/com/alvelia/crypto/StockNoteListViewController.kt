@@ -87,10 +87,10 @@ class StockNoteListViewController: TableViewController() {
     }
 
     fun showStockQuoteDetailViewController(symbol: String) {
-        val detaVc = StockQuoteDetailViewController()
-        detaVc.stockQuote = StockQuote.create(symbol)
+        val detailVc = StockQuoteDetailViewController()
+        detailVc.stockQuote = StockQuote.create(symbol)
         // Replaces this screen on the stack rather than pushing on top of it.
-        pushReplaceViewController(detaVc)
+        pushReplaceViewController(detailVc)
     }
 
     override fun buildSectionList() {
