@@ -1419,8 +1419,6 @@ class SettingViewController : TableViewController() {
      * item is used. An empty section throws, and a non-cell item fails the cast.
      */
     override fun viewForItemInSection(section: TableSection): View? {
-        val cellObjet: Any = section.list.first()
-
-        return cellObjet as BaseTableViewCell
+        return section.list.first() as BaseTableViewCell
     }
 }
