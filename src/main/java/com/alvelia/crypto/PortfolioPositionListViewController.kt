@@ -25,8 +25,7 @@ class PortfolioPositionListViewController : TableViewController() {
      * changes.
      */
     var notificationObserver : NotificationObserver? = NotificationObserver {
-        val notification = it
-        listSettingChangedInCloud(notification)
+        listSettingChangedInCloud(it)
     }
 
     override fun viewDidLoad() {

@@ -101,9 +101,8 @@ class RssFeed {
                 // first exact site match, then fuzzy endsWith match
                 site_language = StockMapping.siteLanguageMapping[sitename.lowercase()]
                     ?: run {
-                        for ((key, value) in StockMapping.siteLanguageMapping)
+                        for ((sitedomain, value) in StockMapping.siteLanguageMapping)
                         {
-                            val sitedomain: String = key
                             // Takes the mapping's key as the suffix to test, and on a hit uses
                             // that key's value as the language.
                             if (sitename.lowercase().endsWith(sitedomain, false))

@@ -183,10 +183,9 @@ class StockAlert {
             // lookup text is empty are left unreplaced.
             if (fieldTypeId == StockAlertFieldType.StockIndicatorTrend) {
                 val indicatorTypeText = indicatorTypeText
-                val indicatorType = indicatorTypeText
 
                 aText = "[indicatorType]: [indicatorParam] - [indicatorTrend]"
-                if (indicatorType.isNotEmpty()) {
+                if (indicatorTypeText.isNotEmpty()) {
                     aText = TextUtil.replaceText(aText, "[indicatorType]", indicatorTypeText)
                 }
 
