@@ -965,7 +965,7 @@ class User {
             DatabaseUtil.resetLastSyncTimestamp()
             currentUser.checkin { }
             updateAppDeviceUserIfNeeded(currentUser.userId) { }
-            migrateLocalUserToCurrentUserIfNeeded(completionBlock = UserCompanionUserDidSignin3())
+            migrateLocalUserToCurrentUserIfNeeded(completionBlock = SigninSyncTablesAction())
         }
 
         // The demo account is stored as an email-login user, so buildCurrentUser picks it up and

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Runs after sign-in table sync; full settings sync only when server sync is enabled.
  */
-class UserCompanionUserDidSignin31 : () -> Unit {
+class SigninSyncTablesCompleteAction : () -> Unit {
     override fun invoke() {
         if (Setting.instance.serverSyncEnabled) {
             User.currentUser.syncCompleteSettings()

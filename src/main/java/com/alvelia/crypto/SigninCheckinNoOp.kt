@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * No-op callback for a step whose completion needs no follow-up.
  */
-class UserCompanionUserDidSignin1 : () -> Unit {
+class SigninCheckinNoOp : () -> Unit {
     override fun invoke() {
     }
 }
