@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * No-op callback for a step whose completion needs no follow-up.
  */
-class UserSyncCompleteSettings11 : () -> Unit {
+class SyncCompleteSettingsPushNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Check-in callback; the response is ignored and completionBlock always runs.
  */
-class UserCheckin1(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
+class UserCheckinResponseHandler(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any>) {
         completionBlock()
     }

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Response callback that ignores the response map and runs completionBlock.
  */
-class UserCompanionUpdateAppDeviceUser1(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
+class UserUpdateAppDeviceUserResponseHandler(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
     override fun invoke(it: Map<String, Any>) {
         completionBlock()
     }

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * No-op callback for a step whose completion needs no follow-up.
  */
-class UserSetPermission1 : () -> Unit {
+class UpdateSettingNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -4,7 +4,7 @@ package com.alvelia.crypto
  * Applies server settings only on "success"; otherwise settings and the last sync time stay
  * unchanged.
  */
-class UserSyncIncrementalSettings1 : (Map<String, Any>) -> Unit {
+class UserSyncIncrementalSettingsResponseHandler : (Map<String, Any>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any>) {
         val result = Util.dictionaryString(responseDictionary, "result")
         if (result == "success") {

@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Response callback that ignores the response map and runs completionBlock.
  */
-class UserUpdatePermission1(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
+class UserUpdateSearchableResponseHandler(private val completionBlock: (() -> Unit)) : (Map<String, Any>) -> Unit {
     override fun invoke(it: Map<String, Any>) {
         completionBlock()
     }

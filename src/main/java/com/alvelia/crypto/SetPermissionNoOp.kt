@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * No-op callback for a step whose completion needs no follow-up.
  */
-class UserUpdateSetting1 : () -> Unit {
+class SetPermissionNoOp : () -> Unit {
     override fun invoke() {
     }
 }
