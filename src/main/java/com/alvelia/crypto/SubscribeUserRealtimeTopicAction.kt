@@ -3,7 +3,7 @@ package com.alvelia.crypto
 /**
  * Applied to an MqttUtil, acts on the per-user topic "user/<userId>".
  */
-class UserCompanionUnsubscribeToUserRealtimeTopic1(private val userId: String) : (MqttUtil) -> Unit {
+class SubscribeUserRealtimeTopicAction(private val userId: String) : (MqttUtil) -> Unit {
     override fun invoke(mqttUtil: MqttUtil) {
         mqttUtil.subscribeToTopic("user/$userId")
     }
