@@ -22,8 +22,8 @@ class StockQuotePeerListProcessingBlock (
 
             // async inherits Dispatchers.Main here, so the fetch and the callback both run on the
             // main thread, in that order.
-            val j1 = async { stockQuotePeerListDoInBackground(responseDictionary) }
-            val stockQuoteList = j1.await()
+            val deferredStockQuoteList = async { stockQuotePeerListDoInBackground(responseDictionary) }
+            val stockQuoteList = deferredStockQuoteList.await()
 
             completionBlock(stockQuoteList)
         }

@@ -18,14 +18,14 @@ class StockSectorSummaryListProcessingBlock (
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
 
             // async inherits the Main dispatcher, so parsing runs on the main thread too.
-            val j1 = async {
+            val deferredStockSectorList = async {
                 val sectorSummaryList = Util.dictionaryDictionaryList(responseDictionary, "sectorSummaryList")
                 val list = StockSector.fromDictionaryList(sectorSummaryList)
 
                 list
             }
 
-            val stockSectorList = j1.await()
+            val stockSectorList = deferredStockSectorList.await()
 
             // The completion block gets the list only after parsing finishes, and it is called on
             // the main thread.

@@ -18,7 +18,7 @@ class StockSectorSymbolDictionaryProcessingBlock (
         // The whole grouping runs on the Main dispatcher inherited by async.
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
 
-            val j1 = async {
+            val deferredSymbolDictionary = async {
                 val sectorSymbolList = Util.dictionaryDictionaryList(responseDictionary, "sectorSymbolList")
                 val newSymbolDictionary = mutableMapOf<String, StockSector>()
                 // Groups symbols by sector; for example, rows (A,x), (B,y), (A,z) give A→[x,z] and
@@ -43,7 +43,7 @@ class StockSectorSymbolDictionaryProcessingBlock (
 
             }
 
-            val newSymbolDictionary = j1.await()
+            val newSymbolDictionary = deferredSymbolDictionary.await()
 
             completionBlock(newSymbolDictionary)
         }
