@@ -241,29 +241,29 @@ open class TradingStrategy {
          */
         open fun buildDefaultTradingStrategyList(): List<TradingStrategy> {
             var list = arrayListOf<TradingStrategy>()
-            var obj1 = TradingStrategy()
-            Companion.applyImplicitFields(obj1)
-            obj1.name = "Example Indicator"
-            obj1.amount = 100000.0
-            val path1 = String.format("strategyDefault/%s1.json", "Crypto")
-            var text1 = AppUtil.loadJsonFromAsset(path1)
-            obj1.content = text1
-            var dic1 = Util.jsonDecode(text1)
-            var a1 = Util.dictionaryDictionaryList(dic1, "allocations")
-            obj1.allocations = StrategyAllocation.fromDictionaryList(a1)
-            list.add(obj1)
+            var indicatorStrategy = TradingStrategy()
+            Companion.applyImplicitFields(indicatorStrategy)
+            indicatorStrategy.name = "Example Indicator"
+            indicatorStrategy.amount = 100000.0
+            val indicatorPath = String.format("strategyDefault/%s1.json", "Crypto")
+            var indicatorText = AppUtil.loadJsonFromAsset(indicatorPath)
+            indicatorStrategy.content = indicatorText
+            var indicatorDictionary = Util.jsonDecode(indicatorText)
+            var indicatorAllocations = Util.dictionaryDictionaryList(indicatorDictionary, "allocations")
+            indicatorStrategy.allocations = StrategyAllocation.fromDictionaryList(indicatorAllocations)
+            list.add(indicatorStrategy)
 
-            var obj2 = TradingStrategy()
-            Companion.applyImplicitFields(obj2)
-            obj2.name = "Example Candlestick"
-            obj2.amount = 100000.0
-            val path2 = String.format("strategyDefault/%s2.json", "Crypto")
-            var text2 = AppUtil.loadJsonFromAsset(path2)
-            obj2.content = text2
-            var dic2 = Util.jsonDecode(text2)
-            var a2 = Util.dictionaryDictionaryList(dic2, "allocations")
-            obj2.allocations = StrategyAllocation.fromDictionaryList(a2)
-            list.add(obj2)
+            var candlestickStrategy = TradingStrategy()
+            Companion.applyImplicitFields(candlestickStrategy)
+            candlestickStrategy.name = "Example Candlestick"
+            candlestickStrategy.amount = 100000.0
+            val candlestickPath = String.format("strategyDefault/%s2.json", "Crypto")
+            var candlestickText = AppUtil.loadJsonFromAsset(candlestickPath)
+            candlestickStrategy.content = candlestickText
+            var candlestickDictionary = Util.jsonDecode(candlestickText)
+            var candlestickAllocations = Util.dictionaryDictionaryList(candlestickDictionary, "allocations")
+            candlestickStrategy.allocations = StrategyAllocation.fromDictionaryList(candlestickAllocations)
+            list.add(candlestickStrategy)
             return list
         }
 
