@@ -77,11 +77,11 @@ class TextListViewController : TableViewController() {
      * outside the list is ignored.
      */
     fun showTextEditViewController(text: String = "", index: Int = -1) {
-        val it1 = TextEditViewController()
-        it1.text = text
-        it1.title = title
-        it1.subtitle = subtitle
-        it1.textChangedBlock = { text ->
+        val textEditViewController = TextEditViewController()
+        textEditViewController.text = text
+        textEditViewController.title = title
+        textEditViewController.subtitle = subtitle
+        textEditViewController.textChangedBlock = { text ->
             if (index != -1) {
                 // The bounds check guards against the list having shrunk, for example by a delete,
                 // while the editor was open.
@@ -94,7 +94,7 @@ class TextListViewController : TableViewController() {
             reloadTable()
             textListUpdatedBlock?.invoke(textList)
         }
-        pushViewController(it1)
+        pushViewController(textEditViewController)
     }
 
     override fun buildActionItemList(): List<ActionItem> {
