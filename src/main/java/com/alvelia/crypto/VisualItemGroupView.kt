@@ -69,16 +69,16 @@ class VisualItemGroupView : LayoutView() {
 
             keyDoubleItemList.indices.forEach {
                 val keyDoubleItem = keyDoubleItemList[it]
-                val rect1 = rectList[it]
-                val visualItemGroup1 = keyDoubleItem.item as VisualItemGroup
+                val childRect = rectList[it]
+                val childVisualItemGroup = keyDoubleItem.item as VisualItemGroup
 
                 val visualItemGroupView = VisualItemGroupView()
                 addView(visualItemGroupView)
-                visualItemGroupView.frame = rect1
+                visualItemGroupView.frame = childRect
                 // frameRect is reset to a local origin so the child lays out its own children
                 // relative to itself.
-                visualItemGroupView.frameRect = CGRectMake(0.0, 0.0, rect1.size.width, rect1.size.height)
-                visualItemGroupView.visualItemGroup = visualItemGroup1
+                visualItemGroupView.frameRect = CGRectMake(0.0, 0.0, childRect.size.width, childRect.size.height)
+                visualItemGroupView.visualItemGroup = childVisualItemGroup
                 // The child's list-title flag comes from this view's group-title flag, so hiding
                 // group titles here also hides list titles one level down.
                 visualItemGroupView.hideVisualItemListViewTitle = hideVisualItemGroupTitle
@@ -86,7 +86,7 @@ class VisualItemGroupView : LayoutView() {
                 visualItemGroupView.visualItemGroupSelectedBlock = visualItemGroupSelectedBlock
                 // Clicking a child's title reports that child's group, not this one.
                 visualItemGroupView.titleClickedBlock = {
-                    visualItemGroupSelectedBlock?.invoke(visualItemGroup1)
+                    visualItemGroupSelectedBlock?.invoke(childVisualItemGroup)
                 }
                 visualItemGroupViewList.add(visualItemGroupView)
                 visualItemGroupView.updateView()

@@ -57,14 +57,14 @@ class VisualItemListView: LayoutView() {
 
         keyDoubleItemList.indices.forEach {
             val keyDoubleItem = keyDoubleItemList[it]
-            val rect1 = rectList[it]
+            val itemRect = rectList[it]
             val visualItem = keyDoubleItem.item as VisualItem
             val visualItemView = VisualItemView()
             addView(visualItemView)
-            visualItemView.frame = rect1
+            visualItemView.frame = itemRect
             // Unlike the group view, the item's frameRect keeps this view's coordinates rather
             // than being reset to a local origin.
-            visualItemView.frameRect = rect1
+            visualItemView.frameRect = itemRect
             visualItemView.visualItem = visualItem
             visualItemView.visualItemViewClickedBlock = {
                 visualItemSelectedBlock?.invoke(visualItem)
