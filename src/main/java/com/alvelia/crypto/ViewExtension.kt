@@ -489,8 +489,8 @@ val Path.boundingRect: CGRect
 
 // Hit test: true when the path intersects a square extending 14 units around the point
 fun Path.containsPoint(point: CGPoint): Boolean {
-    val p0 = Path()
-    p0.apply {
+    val hitArea = Path()
+    hitArea.apply {
         val x = point.x
         val y = point.y
         val halfWidth = 14.0
@@ -502,12 +502,12 @@ fun Path.containsPoint(point: CGPoint): Boolean {
             (y - halfWidth).toFloat(),
             (x + halfWidth).toFloat(),
             (y + halfWidth).toFloat()), Path.Direction.CW)
-        // Intersection replaces p0's contents in place; whatever remains is the overlap of the
+        // Intersection replaces hitArea's contents in place; whatever remains is the overlap of the
         // square and this path.
         op(this@containsPoint, Path.Op.INTERSECT)
     }
     // An empty result means the square and path share no area, so the point misses.
-    return !p0.isEmpty
+    return !hitArea.isEmpty
 }
 
 fun CGPointMake(x: Double, y: Double): CGPoint {
