@@ -78,15 +78,13 @@ class StrategyData {
                     if (taChartName !is MutableMap<*,*>)
                         continue
 
-                    val obj = strategyData.dateData[taSymbolName]
                     // Creates and registers the per-symbol map the first time a symbol is seen.
-                    val taSymbolDict = obj as? MutableMap<Any,Any> ?: mutableMapOf<Any,Any>().apply { strategyData.dateData[taSymbolName] = this }
+                    val taSymbolDict = strategyData.dateData[taSymbolName] as? MutableMap<Any,Any> ?: mutableMapOf<Any,Any>().apply { strategyData.dateData[taSymbolName] = this }
 
                     for ((taChartKey, taChartValue) in taChartName as MutableMap<String, Any?>) {
-                        val obj2 = taSymbolDict[taDateData.date]
                         // Creates the per-date map under this symbol on first use, so later charts
                         // for the same date add to it.
-                        val taChartDict = obj2 as (MutableMap<Any, Any?>?) ?: emptyDictionary<Any,Any?>().apply { taSymbolDict[taDateData.date] = this }
+                        val taChartDict = taSymbolDict[taDateData.date] as (MutableMap<Any, Any?>?) ?: emptyDictionary<Any,Any?>().apply { taSymbolDict[taDateData.date] = this }
                         taChartDict[taChartKey] = taChartValue
                     }
                 }

@@ -32,9 +32,8 @@ class TradingPeriod {
                     // an entry may itself be a list of period dictionaries
                     @Suppress("UNCHECKED_CAST")
                     (dictionaryOrList as? MutableList<Map<String, Any>>)?.forEach { dictionary ->
-                        var dictionary1: Map<String, Any> = dictionary
-                        (dictionary1["start"] as Int?).let { start ->
-                            (dictionary1["end"] as Int?).let { end ->
+                        (dictionary["start"] as Int?).let { start ->
+                            (dictionary["end"] as Int?).let { end ->
                                 if (start != null && end != null && start > 0 && end > 0) {
                                     TradingPeriod.create(start, end).let { item ->
                                         list.add(item)

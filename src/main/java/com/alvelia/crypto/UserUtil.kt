@@ -376,8 +376,7 @@ class UserUtil {
                     // main thread. Its await only orders parsing before the callback.
                     val notificationList = async {
                         val notificationDictionaryList = Util.dictionaryDictionaryList(result, "notificationList")
-                        val notificationList2 = NotificationItem.fromDictionaryList(notificationDictionaryList)
-                        notificationList2
+                        NotificationItem.fromDictionaryList(notificationDictionaryList)
                     }.await()
                     completionBlock(notificationList)
                 }
