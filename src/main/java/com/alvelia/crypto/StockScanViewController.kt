@@ -370,7 +370,7 @@ open class StockScanViewController : TableViewController() {
                 i += 1
                 // Stops after 301 symbols have been added, since the check runs after the add, and
                 // tells the user about the 300 limit.
-                if (i > 300) {
+                if (i > SCAN_STOCK_COUNT_LIMIT) {
                     showStockScanCountLimitInfo()
                     break
                 }
@@ -385,7 +385,7 @@ open class StockScanViewController : TableViewController() {
     }
 
     fun showStockScanCountLimitInfo() {
-        showAnimatedMessage(String.format("%s %d.", Language.stockScanLimitTo, 300))
+        showAnimatedMessage(String.format("%s %d.", Language.stockScanLimitTo, SCAN_STOCK_COUNT_LIMIT))
     }
 
     fun startLoadAndScanStockList(chartRange: StockChartRangeType) {
