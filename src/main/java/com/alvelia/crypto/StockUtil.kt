@@ -844,7 +844,7 @@ class StockUtil {
                 }
                 tableGroupList.add(tableGroup)
             }
-            tableGroupList.sortWith(StockUtilCompanionBuildTableGroupListComparator())
+            tableGroupList.sortWith(TableGroupPositionComparator())
             return tableGroupList
         }
 
@@ -861,7 +861,7 @@ class StockUtil {
                 stockQuoteGroup.stockQuoteList.addAll(symbolListToStockQuoteList(symbolList))
             }
             for (stockQuoteGroup in dayGroupMapping.values) {
-                stockQuoteGroup.stockQuoteList.sortWith(StockUtilCompanionBuildEarningDateStockQuoteGroupListComparator())
+                stockQuoteGroup.stockQuoteList.sortWith(StockQuoteSymbolComparator())
             }
             return dayGroupMapping.values.toMutableList()
         }
@@ -1181,19 +1181,19 @@ class StockUtil {
 
         fun loadAfterHourTrendingSymbolList(completionBlock: (List<String>) -> Unit) {
             CacheUtil.cachedApiResponseProcess(request("afterHourTrendingSymbolList"), CacheManager.appCacheFiveMinute,
-                StockUtilCompanionLoadAfterHourTrendingSymbolListProcessingBlock(completionBlock))
+                AfterHourTrendingSymbolListProcessingBlock(completionBlock))
         }
 
         /** Stores the chart reading links (reply "data") into Setting.chartReferenceLink. */
         fun loadChartReferenceLinkFromServer(completionBlock: () -> Unit) {
             CacheUtil.cachedApiResponseProcess(request("chartReferenceLink"), CacheManager.appCacheOneDay,
-                StockUtilCompanionLoadChartReferenceLinkFromServer(StockUtilCompanionLoadChartReferenceLinkFromServerProcessingBlock(StockUtilCompanionBuildChartReferenceLinkMapping)),
+                ChartReferenceLinkResponseHandler(ChartReferenceLinkProcessingBlock(ChartReferenceLinkNoOp)),
                 completionBlock)
         }
 
         fun loadCommodityFutureStockQuoteGroupList(completionBlock: (MutableList<StockQuoteGroup>) -> Unit) {
             CacheUtil.cachedApiResponseProcess(request("commodityFutureQuoteGroupList"), CacheManager.appCacheOneHour, SqliteCacheManager.appCacheOneHour,
-                StockUtilCompanionLoadCommodityFutureStockQuoteGroupListProcessingBlock { completionBlock(it.toMutableList()) })
+                CommodityFutureStockQuoteGroupListProcessingBlock { completionBlock(it.toMutableList()) })
         }
 
         fun loadFutureStockQuoteGroupList(completionBlock: (MutableList<StockQuoteGroup>) -> Unit) {
@@ -1331,13 +1331,13 @@ class StockUtil {
             val mainCompletionBlock = { CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) { completionBlock() }; Unit }
             CacheUtil.cachedApiResponseProcess(request("splitDividendList", mapOf("symbols" to symbolListText(symbolList, false))),
                 CacheManager.appCacheOneHour, SqliteCacheManager.appCacheOneDay,
-                StockUtilCompanionCachedStockListDividendSplitProcessingBlock(stockQuoteList, mainCompletionBlock))
+                CachedStockListDividendSplitProcessingBlock(stockQuoteList, mainCompletionBlock))
         }
 
         fun cryptoLookup(text: String, completionBlock: (List<StockQuote>) -> Unit) {
             val dictionary = mutableMapOf<String, Any>("controller" to "crypto", "action" to "cryptoLookup", "params" to mutableMapOf("text" to text))
             CacheUtil.cachedApiResponseProcess(dictionary, CacheManager.appCacheOneHour,
-                StockUtilCompanionCryptoLookupProcessingBlock(text, onMain(completionBlock)))
+                CryptoLookupProcessingBlock(text, onMain(completionBlock)))
         }
 
         fun symbolLookup(text: String, completionBlock: (List<StockQuote>) -> Unit) {

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
 // No-op completion callback.
-internal object StockUtilCompanionBuildChartReferenceLinkMapping : () -> Unit {
+internal object ChartReferenceLinkNoOp : () -> Unit {
     override operator fun invoke() {}
 }

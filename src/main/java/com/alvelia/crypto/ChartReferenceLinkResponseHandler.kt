@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-internal class StockUtilCompanionLoadChartReferenceLinkFromServer(
+internal class ChartReferenceLinkResponseHandler(
     private val processingBlock: (Map<String, Any?>) -> Unit
 ) : (Map<String, Any?>) -> Unit {
     /**

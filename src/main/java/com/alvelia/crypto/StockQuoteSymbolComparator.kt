@@ -3,6 +3,6 @@ package com.alvelia.crypto
 /**
  * Orders quotes by symbol ascending via compareValues, which puts null symbols first.
  */
-class StockUtilCompanionBuildEarningDateStockQuoteGroupListComparator : Comparator<StockQuote> {
+class StockQuoteSymbolComparator : Comparator<StockQuote> {
     override fun compare(a: StockQuote, b: StockQuote) = compareValues(a.symbol, b.symbol)
 }

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-internal class StockUtilCompanionCryptoLookupProcessingBlock(
+internal class CryptoLookupProcessingBlock(
     private val text: String,
     private val completionBlock: (List<StockQuote>) -> Unit
 ) : (Map<String, Any?>) -> Unit {

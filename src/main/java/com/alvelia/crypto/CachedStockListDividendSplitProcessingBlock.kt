@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-internal class StockUtilCompanionCachedStockListDividendSplitProcessingBlock(
+internal class CachedStockListDividendSplitProcessingBlock(
     private val stockQuoteList: List<StockQuote>,
     private val completionBlock: () -> Unit
 ) : (Map<String, Any?>) -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-internal class StockUtilCompanionLoadCommodityFutureStockQuoteGroupListProcessingBlock(
+internal class CommodityFutureStockQuoteGroupListProcessingBlock(
     private val completionBlock: (List<StockQuoteGroup>) -> Unit
 ) : (Map<String, Any?>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any?>) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-internal class StockUtilCompanionLoadAfterHourTrendingSymbolListProcessingBlock(
+internal class AfterHourTrendingSymbolListProcessingBlock(
     private val completionBlock: (List<String>) -> Unit
 ) : (Map<String, Any?>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any?>) {

@@ -1,6 +1,6 @@
 package com.alvelia.crypto
 
-internal class StockUtilCompanionLoadChartReferenceLinkFromServerProcessingBlock(
+internal class ChartReferenceLinkProcessingBlock(
     private val completionBlock: () -> Unit
 ) : (Map<String, Any?>) -> Unit {
     override fun invoke(responseDictionary: Map<String, Any?>) {
