@@ -2055,14 +2055,14 @@ class StockQuoteDetailViewController: TableViewController() {
                 existingNote.updated = Util.time()
             }
         } else {
-            val stockNote2 = StockNote()
+            val newNote = StockNote()
             // Crypto quotes key their note by cryptoSymbol, other quotes by symbol.
-            stockNote2.stockSymbol = if (this.stockQuote.isCrypto) this.stockQuote.cryptoSymbol else this.stockQuote.symbol
-            stockNote2.stockFullname = this.stockQuote.name
-            stockNote2.notes = notes
-            stockNote2.updated = Util.time()
-            instanceAll.add(stockNote2)
-            this.stockNote = stockNote2
+            newNote.stockSymbol = if (this.stockQuote.isCrypto) this.stockQuote.cryptoSymbol else this.stockQuote.symbol
+            newNote.stockFullname = this.stockQuote.name
+            newNote.notes = notes
+            newNote.updated = Util.time()
+            instanceAll.add(newNote)
+            this.stockNote = newNote
         }
         // The whole note list is saved on every edit that changes the text.
         StockNote.saveInstanceAll()
