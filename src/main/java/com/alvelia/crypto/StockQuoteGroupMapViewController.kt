@@ -284,8 +284,8 @@ class StockQuoteGroupMapViewController : TableViewController() {
             mapSize *= 0.48
         }
         var maxSize = mapSize / 2
-        val maxSize1 = (1.8 * mapSize)
-        val maxSize2 = 5 * mapSize
+        val stepFiveSize = (1.8 * mapSize)
+        val stepTenSize = 5 * mapSize
         if (sizeIndex <= 1) {
             maxSize = maxSize.toDouble()
         }
@@ -299,11 +299,11 @@ class StockQuoteGroupMapViewController : TableViewController() {
             maxSize = mapSize * 1.5
         }
         else if (sizeIndex == 5) {
-            maxSize = maxSize1.toDouble()
+            maxSize = stepFiveSize
         }
         else {
             // sizes above 5 step linearly from 1.8x up towards 5x the base height
-            maxSize = maxSize1 + (((maxSize2 - maxSize1) / 5) * (sizeIndex - 5))
+            maxSize = stepFiveSize + (((stepTenSize - stepFiveSize) / 5) * (sizeIndex - 5))
         }
         return maxSize.toInt()
     }
