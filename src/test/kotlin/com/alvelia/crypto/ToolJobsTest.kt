@@ -4,6 +4,7 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,13 @@ import java.time.Duration
 /** Jobs I1-I4 (notes and tools). */
 @RunWith(RobolectricTestRunner::class)
 class ToolJobsTest {
+
+    /** The stored notes outlive a test (Setting and StockNote's list are process-wide), so they are cleared after each. */
+    @After
+    fun tearDown() {
+        Setting.instance.stockNoteList = ""
+        StockNote.instanceReset()
+    }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
 
