@@ -64,7 +64,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j1_signIn_menuProfileStartsSignInAndOfflineResultKeepsUserSignedOut() {
+    fun signIn_menuProfileStartsSignInAndOfflineResultKeepsUserSignedOut() {
         val activity = AppStart.mainActivity()
         activity.menuViewController!!.cellUserProfileMini.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -77,7 +77,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j1_emailSignIn_rejectsInvalidEmailAndMismatchedConfirmation() {
+    fun emailSignIn_rejectsInvalidEmailAndMismatchedConfirmation() {
         val activity = AppStart.mainActivity()
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("signin"))
         val signin = top(activity) as UserSigninViewController
@@ -97,7 +97,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j2_profile_signedOutOpensSignInInstead() {
+    fun profile_signedOutOpensSignInInstead() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("profile"))
         assertTrue(top(activity) is UserSigninViewController)
@@ -105,7 +105,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j3_dataSync_signedOutOffersSignIn() {
+    fun dataSync_signedOutOffersSignIn() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("datasync"))
         val sync = top(activity) as UserDataSyncViewController
@@ -114,7 +114,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j4_backupByEmail_thenRestoreFromOpenedFile() {
+    fun backupByEmail_thenRestoreFromOpenedFile() {
         val activity = AppStart.mainActivity()
         Setting.instance.noteList = """[{"title":"Backed up","content":"kept"}]"""
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
@@ -143,7 +143,7 @@ class AccountJobsTest {
 
     // J4: an opened backup file is offered once; returning to the app later does not ask again.
     @Test
-    fun j4_restoreFromOpenedFile_notOfferedAgainOnNextResume() {
+    fun restoreFromOpenedFile_notOfferedAgainOnNextResume() {
         val activity = AppStart.mainActivity()
         val backup = File(activity.cacheDir, "Backup.crypto")
         backup.writeText(TextUtil.simpleEncrypt(Util.jsonEncode(DatabaseUtil.settingToBackupDictionaryList())))
@@ -158,7 +158,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j5_resetAllData_restoresDefaultsAndAsksForSignIn() {
+    fun resetAllData_restoresDefaultsAndAsksForSignIn() {
         val activity = AppStart.mainActivity()
         Setting.instance.noteList = """[{"title":"To be wiped"}]"""
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("settings"))
@@ -172,7 +172,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j5_clearCache_dropsMemoryAndSqliteEntries() {
+    fun clearCache_dropsMemoryAndSqliteEntries() {
         val activity = AppStart.mainActivity()
         CacheManager.appCacheOneDay.addItem("cachedKey", "value")
         SqliteCacheManager.appCacheOneDay.addItem("cachedKey", "value")
@@ -185,7 +185,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j6_settings_languageChoiceIsStoredAndApplied() {
+    fun settings_languageChoiceIsStoredAndApplied() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("settings"))
         val settings = top(activity) as SettingViewController
@@ -204,7 +204,7 @@ class AccountJobsTest {
 
     // J6: Settings › Dark mode recreates the screen; the side menu (second header Watchlists) still opens screens, and FAQ settles loaded.
     @Test
-    fun j6_darkMode_sideMenuStillOpensScreensAndFaqSettles() {
+    fun darkMode_sideMenuStillOpensScreensAndFaqSettles() {
         val activity = AppStart.mainActivity()
         // Activities of earlier tests in this JVM stay registered for night mode; only this one is to follow the switch.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>)
@@ -230,7 +230,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j7_upgradeAlert_opensStoreWithThePremiumProducts() {
+    fun upgradeAlert_opensStoreWithThePremiumProducts() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("stockPortfolio"))
         val portfolios = top(activity) as PortfolioListViewController
@@ -248,7 +248,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j7_restoreAtLaunch_grantsOnlyWhatTheStoreStillReports() {
+    fun restoreAtLaunch_grantsOnlyWhatTheStoreStillReports() {
         AppStart.mainActivity()
         settle()
         assertFalse(InApp.isPremiumApp())
@@ -268,7 +268,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j8_feedback_requiresMessageAndValidEmail() {
+    fun feedback_requiresMessageAndValidEmail() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("featureRequest"))
         val feedback = top(activity) as FeatureRequestViewController
@@ -284,7 +284,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j9_rateApp_opensTheStorePage() {
+    fun rateApp_opensTheStorePage() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("rateApp"))
         val store = shadowOf(activity).nextStartedActivity
@@ -293,7 +293,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j10_widgetRowTaps_openSymbolDetailAndPortfolioWhileRunning() {
+    fun widgetRowTaps_openSymbolDetailAndPortfolioWhileRunning() {
         val activity = AppStart.mainActivity()
         AppStart.controller.newIntent(Intent().putExtra("action", "stockDetail").putExtra("symbol", "BTC-USD"))
         assertEquals("BTC-USD", (top(activity) as StockQuoteDetailViewController).stockQuote.symbol)
@@ -304,7 +304,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j2_signOut_leavesNoneOfTheAccountsWatchlists() {
+    fun signOut_leavesNoneOfTheAccountsWatchlists() {
         val activity = AppStart.mainActivity()
         Setting.instance.emailLoginUser = """{"userId":"u1","name":"A","email":"a@example.com"}"""
         User.reloadCurrentUser()
@@ -320,7 +320,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j10_widgets_rowsShowMainWatchlistAndPortfolios() {
+    fun widgets_rowsShowMainWatchlistAndPortfolios() {
         val activity = AppStart.mainActivity()
         val widgetManager = shadowOf(AppWidgetManager.getInstance(activity))
         val stockWidgetId = widgetManager.createWidget(StockListWidgetProvider::class.java, R.layout.widget_stock_list)
@@ -341,7 +341,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j1_demoSignIn_menuShowsProfileAtOnce() {
+    fun demoSignIn_menuShowsProfileAtOnce() {
         val activity = AppStart.mainActivity()
         Setting.instance.serverBaseUrl = SentRequests().baseUrl
         Setting.instance.demoUserAllowed = true

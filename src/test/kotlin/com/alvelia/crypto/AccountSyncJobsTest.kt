@@ -69,7 +69,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j1_emailSignUpThenSignIn_showsProfile_serverRefusesRepeatWrongPasswordAndUnknownReset() {
+    fun emailSignUpThenSignIn_showsProfile_serverRefusesRepeatWrongPasswordAndUnknownReset() {
         val activity = start()
         signIn(activity, "ann@example.com", "secret", "Ann")
         val menu = activity.menuViewController!!.cellUserProfileMini
@@ -97,7 +97,7 @@ class AccountSyncJobsTest {
 
     // J1: a password typed with a trailing space signs up and then signs in at once.
     @Test
-    fun j1_emailSignUpWithTrailingSpaceInPassword_signsInAtOnce() {
+    fun emailSignUpWithTrailingSpaceInPassword_signsInAtOnce() {
         val activity = start()
         signIn(activity, "eve@example.com", "secret ", "Eve")
         assertEquals("Eve", activity.menuViewController!!.cellUserProfileMini.labelName.text.toString())
@@ -106,7 +106,7 @@ class AccountSyncJobsTest {
 
     // J1: after "Forgot password" the screen is back in sign-in mode with its password field shown.
     @Test
-    fun j1_passwordReset_returnsToSignInWithPasswordFieldShown() {
+    fun passwordReset_returnsToSignInWithPasswordFieldShown() {
         val activity = start()
         signIn(activity, "fay@example.com", "secret", "Fay")
         User.signout { }
@@ -122,7 +122,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j1_googleSignInThroughStandIn_signsIn_thenSignOutAndDeleteLeavesSignedOut() {
+    fun googleSignInThroughStandIn_signsIn_thenSignOutAndDeleteLeavesSignedOut() {
         val activity = start()
         activity.menuViewController!!.cellUserProfileMini.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -144,7 +144,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j1_demoAccount_offeredByRemoteSettings_signsInWithItsData() {
+    fun demoAccount_offeredByRemoteSettings_signsInWithItsData() {
         val activity = start()
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("signin"))
         val signin = top(activity) as UserSigninViewController
@@ -157,7 +157,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j2_profileNameAndAvatar_surviveRestart() {
+    fun profileNameAndAvatar_surviveRestart() {
         val activity = start()
         signIn(activity, "bob@example.com", "secret", "Bob")
         (popup(activity, "profile") as UserProfileViewController).showUserEditViewController()
@@ -182,7 +182,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j3_watchlistAndCategory_reachSecondInstanceAfterForceSync_j5_resetClearsCloudSettings() {
+    fun watchlistAndCategory_reachSecondInstanceAfterForceSync_resetClearsCloudSettings() {
         val activity = start()
         signIn(activity, "cleo@example.com", "secret", "Cleo")
         val userId = User.currentUser.userId
@@ -210,7 +210,7 @@ class AccountSyncJobsTest {
     }
 
     @Test
-    fun j8_featureRequest_reachesServerAndFormClears() {
+    fun featureRequest_reachesServerAndFormClears() {
         val activity = start()
         val feedback = popup(activity, "featureRequest") as FeatureRequestViewController
         feedback.textViewFeatureRequest.txt = "Dark charts please"

@@ -44,7 +44,7 @@ class ChartJobsTest {
     private fun menu(vc: BaseViewController, text: String) = vc.buildActionItemList().first { it.text == text }.buttonClicked()
 
     @Test
-    fun c3_fullChartBuildsPriceAndVolumePanelsAndDraws() {
+    fun fullChartBuildsPriceAndVolumePanelsAndDraws() {
         AppStart.mainActivity()
         val quote = quoteWithDailyChart()
         val chartView = StockChartView()
@@ -63,7 +63,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c4_chartAddedInSettingsIsSavedToTheRangeConfig() {
+    fun chartAddedInSettingsIsSavedToTheRangeConfig() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         val vc = ChartConfigViewController()
         vc.chartConfig = ChartConfig.rangeChartConfig(StockChartRangeType.OneYear)
@@ -80,7 +80,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c4_newChartSettingsAreNumberedAndApplyToTheChosenSystemRange() {
+    fun newChartSettingsAreNumberedAndApplyToTheChosenSystemRange() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         val idle = { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100)) }
         val top = { home.parentFragmentManager.fragments.filterIsInstance<BaseViewController>().last() }
@@ -101,7 +101,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c4_chartSettingsTakeColoursAndOpenTheChartOfAWatchlist() {
+    fun chartSettingsTakeColoursAndOpenTheChartOfAWatchlist() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
         findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
@@ -129,7 +129,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c3_c4_fullChartTabsLoadTheirRangesAndTwoPeriodBarsStayWhileTicksArrive() {
+    fun fullChartTabsLoadTheirRangesAndTwoPeriodBarsStayWhileTicksArrive() {
         val home = AppStart.mainActivity(LocalServer.start()).rootViewController as HomeViewController
         Setting.instance.clickToShowLargeChart = true
         ChartConfig.saveChartConfig(ChartConfig.rangeChartConfig(StockChartRangeType.TwoYear).apply { unitPeriod = 2 })
@@ -164,7 +164,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c3_shapeTakesTextAndColoursAndTheSteppedSymbolReachesTheDetail() {
+    fun shapeTakesTextAndColoursAndTheSteppedSymbolReachesTheDetail() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         Setting.instance.clickToShowLargeChart = true
         val detail = StockQuoteDetailViewController()
@@ -197,7 +197,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c5_cmfIsTheMoneyFlowOfTheLastPeriodBarsOverTheirVolume() {
+    fun cmfIsTheMoneyFlowOfTheLastPeriodBarsOverTheirVolume() {
         AppStart.mainActivity()
         val quote = StockQuote().apply { symbol = "BTC.X" }
         quote.chartStockQuoteList = MutableList(40) { i ->
@@ -210,7 +210,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c5_technicalAnalysisGivesVerdictsCountedInTheGauges() {
+    fun technicalAnalysisGivesVerdictsCountedInTheGauges() {
         AppStart.mainActivity()
         val quote = quoteWithDailyChart()
         // as StockTabChartView.buildTrendData does before it hands the result to the TA screen
@@ -226,7 +226,7 @@ class ChartJobsTest {
     }
 
     @Test
-    fun c6_performanceShowsReturnsFromTheChartCloses() {
+    fun performanceShowsReturnsFromTheChartCloses() {
         AppStart.mainActivity()
         val quote = quoteWithDailyChart()
         StockChartUtil.calculateStockChartData(quote, StockChartRangeType.TwoYear)

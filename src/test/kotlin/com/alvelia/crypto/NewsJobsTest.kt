@@ -37,7 +37,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h1_marketNews_listsArticlesAndOpensReadArticle() {
+    fun marketNews_listsArticlesAndOpensReadArticle() {
         val activity = AppStart.mainActivity()
         val feed = RssFeed.create(Language.stockMenuMarketNews)
         val request = mutableMapOf("controller" to "stock", "action" to "newsSearch",
@@ -58,7 +58,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h1_marketNews_nextPageAppendsWhileAfterIsGivenAndUnknownIdsOpenNews() {
+    fun marketNews_nextPageAppendsWhileAfterIsGivenAndUnknownIdsOpenNews() {
         val activity = AppStart.mainActivity()
         val news = HomeViewController.viewControllerById("unknownScreen") as ArticleGroupListViewController
         val feed = news.rssFeed
@@ -76,7 +76,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h2_newsHeadlines_storesLatestAndMarksOpenedRead() {
+    fun newsHeadlines_storesLatestAndMarksOpenedRead() {
         val activity = AppStart.mainActivity()
         val cursor = SqliteUtil.execQuery("SELECT MAX(`id`) AS id FROM `newsArticle`")!!
         cursor.moveToFirst()
@@ -100,7 +100,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h3_symbolNews_listsNewsOfTheSymbol() {
+    fun symbolNews_listsNewsOfTheSymbol() {
         val activity = AppStart.mainActivity()
         val quotes = listOf(StockQuote.create("BTC.X"))
         val request = mutableMapOf("controller" to "stock", "action" to "loadStockQuoteListNewsList",
@@ -118,7 +118,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h4_articleHistory_listsReadArticlesAndClears() {
+    fun articleHistory_listsReadArticlesAndClears() {
         val activity = AppStart.mainActivity()
         ArticleHistory.addArticleToHistory(Article().apply {
             articleUrl = "https://news.example/h"; title = "Read before"; articleId = TextUtil.md5(articleUrl); source = "Wire"
@@ -136,7 +136,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h5_socialDiscussion_trendingThenChartsTab() {
+    fun socialDiscussion_trendingThenChartsTab() {
         val activity = AppStart.mainActivity()
         fun stream(body: String) = """{"cursor":{"since":10,"max":5},"messages":[{"id":1,"body":"$body","created_at":"2023-11-14T22:13:20Z","user":{"id":2,"username":"trader"}}]}"""
         CacheManager.appCacheOneMinute.addItem(StockTwitListing.stockTwitListingUrl(StockTwitListingUrlType.Trending), stream("to the moon"))
@@ -155,7 +155,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h6_writePost_signedOutUserIsSentToSignIn() {
+    fun writePost_signedOutUserIsSentToSignIn() {
         val activity = AppStart.mainActivity()
         val detail = StockQuoteDetailViewController()
         detail.stockQuote = StockQuote.create("BTC.X")
@@ -167,7 +167,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun h7_knowledgeCenter_groupsSortedByPositionAndItemOpens() {
+    fun knowledgeCenter_groupsSortedByPositionAndItemOpens() {
         val activity = AppStart.mainActivity()
         val data = """{"groupList":[{"position":2,"title":"Trading","itemList":[{"position":1,"title":"Stop orders","url":"https://docs.example/stop","source":"Docs"}]},""" +
             """{"position":1,"title":"Basics","itemList":[{"position":2,"title":"Wallets","url":"https://docs.example/w"},{"position":1,"title":"Blockchain","url":"https://docs.example/b"}]}]}"""

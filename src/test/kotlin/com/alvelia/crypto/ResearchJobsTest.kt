@@ -35,7 +35,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun c1_cryptoDetailShowsProfileAndStatisticsOfTheReply() {
+    fun cryptoDetailShowsProfileAndStatisticsOfTheReply() {
         val home = startHome()
         val detail = openDetail(home, "BTC.X")
         assertTrue(detail.cellBusinessSummary.label.text.startsWith("Bitcoin (BTC.X) is a crypto asset"))
@@ -49,7 +49,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun c7_c10_equityDetailFinancialsAndOptionChain() {
+    fun equityDetailFinancialsAndOptionChain() {
         val home = startHome()
         val detail = openDetail(home, "AAPL")
         assertTrue(detail.cellBusinessSummary.label.text.startsWith("Apple Inc. (AAPL) is listed on NASDAQ"))
@@ -86,7 +86,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun c7_financialChartShowsQuarterDatesWithoutATime() {
+    fun financialChartShowsQuarterDatesWithoutATime() {
         val home = startHome()
         openDetail(home, "AAPL").cellStockFinancial.stockFinancialClickedBlock!!()
         AppStart.settle(1)
@@ -101,7 +101,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun c12_inAppPostsShowTheirAuthorsDisplayName() {
+    fun inAppPostsShowTheirAuthorsDisplayName() {
         val home = startHome()
         val detail = openDetail(home, "ETH.X")
         waitFor { detail.finaStockTwitList.isNotEmpty() }
@@ -111,7 +111,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun c12_bullVoteIsCountedByTheServerAfterReload() {
+    fun bullVoteIsCountedByTheServerAfterReload() {
         val home = startHome()
         User.debugSetCurrentUser(User().apply { userId = "voter1"; name = "Voter" })
         val view = openDetail(home, "ETH.X").cellStockSentiment.stockSentimentView
@@ -134,7 +134,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun b13_trendingCryptosListsTheServersSentimentGroups() {
+    fun trendingCryptosListsTheServersSentimentGroups() {
         val home = startHome()
         User.debugSetCurrentUser(User().apply { userId = "voter2"; name = "Voter" })
         for (symbol in listOf("XRP.X", "ADA.X")) CellStockSentiment().apply { updateByStockQuote(StockQuote.create(symbol)) }.stockSentimentView.labelBull.performClick()
@@ -148,7 +148,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun h1_marketNewsPagesAndAFeedWithNoMatchIsEmpty() {
+    fun marketNewsPagesAndAFeedWithNoMatchIsEmpty() {
         val home = startHome()
         home.popupItemClicked(PopupItem.create("newsStream"))
         AppStart.settle(1)
@@ -168,7 +168,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun h2_h3_headlinesAndASymbolsOwnNews() {
+    fun headlinesAndASymbolsOwnNews() {
         val home = startHome()
         waitFor { texts(home.requireView()).contains(NewsActions.articles.first().title) }
         assertTrue(texts(home.requireView()).contains(NewsActions.articles.first().title))
@@ -183,7 +183,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun h5_socialTrendingPagesAndASymbolsStream() {
+    fun socialTrendingPagesAndASymbolsStream() {
         val home = startHome()
         home.popupItemClicked(PopupItem.create("discussion"))
         AppStart.settle(1)
@@ -204,7 +204,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun b11_recentEarningsOfAWatchlistsStocksByDay() {
+    fun recentEarningsOfAWatchlistsStocksByDay() {
         val home = startHome()
         home.performAction(FavoriteAction().apply { identifier = "stockWatchlist" })
         AppStart.settle(1)
@@ -223,7 +223,7 @@ class ResearchJobsTest {
 
     // B11: the home earnings list keeps every stock of a day whose reports fall at two times (before the open, after the close)
     @Test
-    fun b11_homeEarningsListAllStocksOfOneDayAtTwoTimes() {
+    fun homeEarningsListAllStocksOfOneDayAtTwoTimes() {
         val home = startHome()
         val day = Util.dateToday().time / 1000
         val earnings = mutableMapOf<String, Any>(
@@ -233,7 +233,7 @@ class ResearchJobsTest {
     }
 
     @Test
-    fun h7_knowledgeCenterListsItsGroupsAndChartsLinkToThem() {
+    fun knowledgeCenterListsItsGroupsAndChartsLinkToThem() {
         val home = startHome()
         home.showViewController(HomeViewController.viewControllerById("knowledgeBase"))
         AppStart.settle(1)

@@ -33,7 +33,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c1_openingASymbolShowsItAndAddsItToHistory() {
+    fun openingASymbolShowsItAndAddsItToHistory() {
         val home = startHome()
         home.showStockQuoteDetailViewController(StockQuote().apply { symbol = "ETH.X" })
         idle()
@@ -46,7 +46,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c2_hiddenSectionIsSavedForTheDetailScreen() {
+    fun hiddenSectionIsSavedForTheDetailScreen() {
         val home = startHome()
         val customize = StockDetailCategorySectionController()
         home.pushViewController(customize)
@@ -76,7 +76,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c7_c8_c9_symbolDetailReplyFillsOwnershipInsiderAndSecLists() {
+    fun symbolDetailReplyFillsOwnershipInsiderAndSecLists() {
         val home = startHome()
         val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "symbolDetail", "params" to mutableMapOf("symbol" to "AAPL"))
         val reply = mutableMapOf<String, Any>("stockQuote" to mutableMapOf(
@@ -107,7 +107,7 @@ class SymbolJobsTest {
 
     // C7: the financials reply (one annual income statement) is listed under the Annual tab and "Export CSV" writes those rows and shares the file.
     @Test
-    fun c7_financialsExportCsvWritesTheRowsShown() {
+    fun financialsExportCsvWritesTheRowsShown() {
         val home = startHome()
         val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "financials", "params" to mutableMapOf("symbol" to "BTC-USD"))
         CacheManager.appCacheOneDay.addItem(HttpStock.apiDictionaryRequestCacheKey(request),
@@ -129,7 +129,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c11_comparisonDetailKeepsSymbolsBeyondTheFourShown() {
+    fun comparisonDetailKeepsSymbolsBeyondTheFourShown() {
         val home = startHome()
         StockComparison.save(StockComparison().apply { title = "Five"; symbolList = mutableListOf("BTC.X", "ETH.X", "SOL.X", "XRP.X", "DOGE.X") })
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
@@ -143,7 +143,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c11_comparisonIsSavedAndChartedAsPercentFromTheStart() {
+    fun comparisonIsSavedAndChartedAsPercentFromTheStart() {
         startHome()
         val comparison = StockComparison().apply { title = "Majors"; symbolList = mutableListOf("BTC.X", "ETH.X") }
         StockComparison.save(comparison)
@@ -164,7 +164,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c11_quickSearchOpensThePickedSymbol() {
+    fun quickSearchOpensThePickedSymbol() {
         val home = startHome()
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -177,7 +177,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c12_sentimentCountsShowAndVotingAsksToSignIn() {
+    fun sentimentCountsShowAndVotingAsksToSignIn() {
         startHome()
         val request = mutableMapOf<String, Any?>("controller" to "user", "action" to "loadStockSentimentStatList",
             "params" to mutableMapOf<String, Any?>("symbolList" to mutableListOf("BTC.X"), "userId" to User.currentUser.userId, "apistamp" to Setting.instance.apistampStockSentiment))
@@ -203,7 +203,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c10_optionChainIsShownAndAWatchedContractIsSaved() {
+    fun optionChainIsShownAndAWatchedContractIsSaved() {
         val home = startHome()
         val expiry = 1_800_000_000
         val params = mutableMapOf<String, Any>("symbol" to "AAPL", "expireDate" to Util.timestamp(dateEmpty), "deltaCount" to 5)
@@ -229,7 +229,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c10_optionDetailCopiesItsSymbolAndOpensTheStockNews() {
+    fun optionDetailCopiesItsSymbolAndOpensTheStockNews() {
         val home = startHome()
         val vc = StockOptionDetailViewController().apply { stockOption = StockOption().apply { optionSymbol = "AAPL270115c00200000"; stockSymbol = "AAPL" } }
         home.pushViewController(vc)
@@ -251,7 +251,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c11_comparisonSetAddedInEditorShowsAndSwipeRemovesOnlyThatSet() {
+    fun comparisonSetAddedInEditorShowsAndSwipeRemovesOnlyThatSet() {
         val home = startHome()
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
         settle()
@@ -279,7 +279,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c11_rangePickedOnASetStaysAndTheListReopensOnIt() {
+    fun rangePickedOnASetStaysAndTheListReopensOnIt() {
         val home = AppStart.mainActivity(localserver.LocalServer.start()).rootViewController as HomeViewController
         home.performAction(FavoriteAction().apply { identifier = "stockComparison" })
         settle()
@@ -303,7 +303,7 @@ class SymbolJobsTest {
     }
 
     @Test
-    fun c12_signedInVoteSendsTheSideTapped() {
+    fun signedInVoteSendsTheSideTapped() {
         startHome()
         val sent = SentRequests()
         Setting.instance.serverBaseUrl = sent.baseUrl

@@ -31,7 +31,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i1_symbolNote_savedFromDetailAndListed() {
+    fun symbolNote_savedFromDetailAndListed() {
         val activity = AppStart.mainActivity()
         val detail = StockQuoteDetailViewController()
         detail.stockQuote = StockQuote.create("ETH.X")
@@ -61,7 +61,7 @@ class ToolJobsTest {
 
     // I1: a note edited in the detail of a coin pair is stored under the coin's symbol
     @Test
-    fun i1_pairNote_editedInDetailIsStored() {
+    fun pairNote_editedInDetailIsStored() {
         val activity = AppStart.mainActivity()
         StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
         StockNote.saveInstanceAll()
@@ -78,7 +78,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i2_mainNote_editedTextIsStored() {
+    fun mainNote_editedTextIsStored() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("mainNote"))
         val editor = top(activity) as NoteViewController
@@ -92,7 +92,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i3_calculator_keypadComputesPercentExpression() {
+    fun calculator_keypadComputesPercentExpression() {
         val activity = AppStart.mainActivity()
         (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("calculator"))
         val calculator = (top(activity) as SimpleCalculatorViewController).cellCalculatorView.calculatorView
@@ -104,7 +104,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i3_calculator_twoPercentsEndingAlikeEachComputed() {
+    fun calculator_twoPercentsEndingAlikeEachComputed() {
         AppStart.mainActivity()
         val view = CalculatorView()
         listOf(CalculatorKeyboardType.Key5, CalculatorKeyboardType.Key0, CalculatorKeyboardType.KeyPercent, CalculatorKeyboardType.KeyAdd,
@@ -115,7 +115,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i3_calculator_bracketsSignDeleteAndInvalidExpression() {
+    fun calculator_bracketsSignDeleteAndInvalidExpression() {
         AppStart.mainActivity()
         val view = CalculatorView()
         listOf(CalculatorKeyboardType.KeyBracket, CalculatorKeyboardType.Key2, CalculatorKeyboardType.KeyAdd, CalculatorKeyboardType.Key3,
@@ -138,7 +138,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i4_currencyConverter_listsPairsAndConvertsLiveQuote() {
+    fun currencyConverter_listsPairsAndConvertsLiveQuote() {
         val activity = AppStart.mainActivity()
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("currencyConversion"))
         val converter = top(activity) as CurrencyConversionListViewController
@@ -151,7 +151,7 @@ class ToolJobsTest {
     }
 
     @Test
-    fun i4_currencyConverter_editedPairChangesInPlace() {
+    fun currencyConverter_editedPairChangesInPlace() {
         val activity = AppStart.mainActivity()
         activity.rootViewController!!.showViewController(HomeViewController.viewControllerById("currencyConversion"))
         val converter = top(activity) as CurrencyConversionListViewController
