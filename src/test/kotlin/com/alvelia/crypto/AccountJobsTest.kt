@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 
-/** Jobs J1-J10 (account, sync, settings, purchases, support, widgets). Sign-in and billing are the offline/unpaid stand-ins. */
+/** Account, sync, settings, purchases, support and widget jobs. Sign-in and billing are the offline/unpaid stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -141,7 +141,7 @@ class AccountJobsTest {
         assertEquals(Language.backupRestoreSuccessful, latestDialogMessage())
     }
 
-    // J4: an opened backup file is offered once; returning to the app later does not ask again.
+    // an opened backup file is offered once; returning to the app later does not ask again.
     @Test
     fun restoreFromOpenedFile_notOfferedAgainOnNextResume() {
         val activity = AppStart.mainActivity()
@@ -202,7 +202,7 @@ class AccountJobsTest {
         assertEquals("die Einstellungen", Language.settings)
     }
 
-    // J6: Settings › Dark mode recreates the screen; the side menu (second header Watchlists) still opens screens, and FAQ settles loaded.
+    // Settings › Dark mode recreates the screen; the side menu (second header Watchlists) still opens screens, and FAQ settles loaded.
     @Test
     fun darkMode_sideMenuStillOpensScreensAndFaqSettles() {
         val activity = AppStart.mainActivity()

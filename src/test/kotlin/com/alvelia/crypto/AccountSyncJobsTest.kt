@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 
-/** Jobs J1-J3, J5, J8 against the local replacement server: sign-in (e-mail, the Google stand-in, demo), profile, cloud sync, reset, feedback, deletion. */
+/** Account jobs against the local replacement server: sign-in (e-mail, the Google stand-in, demo), profile, cloud sync, reset, feedback, deletion. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSyncJobsTest {
 
@@ -95,7 +95,7 @@ class AccountSyncJobsTest {
         assertEquals("There is no account with the e-mail address nobody@example.com.", latestDialogMessage())
     }
 
-    // J1: a password typed with a trailing space signs up and then signs in at once.
+    // a password typed with a trailing space signs up and then signs in at once.
     @Test
     fun emailSignUpWithTrailingSpaceInPassword_signsInAtOnce() {
         val activity = start()
@@ -104,7 +104,7 @@ class AccountSyncJobsTest {
         assertTrue(User.isLogedIn())
     }
 
-    // J1: after "Forgot password" the screen is back in sign-in mode with its password field shown.
+    // after "Forgot password" the screen is back in sign-in mode with its password field shown.
     @Test
     fun passwordReset_returnsToSignInWithPasswordFieldShown() {
         val activity = start()

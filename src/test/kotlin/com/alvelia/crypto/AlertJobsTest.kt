@@ -48,7 +48,7 @@ class AlertJobsTest {
             {"id": "a1", "symbol": "BTC.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 90000, "note": "buy", "created": 1700000100},
             {"id": "a3", "symbol": "ETH.X", "fieldTypeId": 1, "compareTypeId": 2, "compareValue": 3000, "created": 1700000000}]}""")
 
-    // G1: the alert list screen shows the alerts the server keeps for this device, oldest first
+    // the alert list screen shows the alerts the server keeps for this device, oldest first
     @Test
     fun alertListShowsServerAlerts() {
         replyAlertList()
@@ -58,7 +58,7 @@ class AlertJobsTest {
         assertEquals("buy", vc.stockAlertList[1].note)
     }
 
-    // G1 rule: the alert rows of one symbol's detail show only that symbol's alerts
+    // the alert rows of one symbol's detail show only that symbol's alerts
     @Test
     fun alertListOfOneSymbolFiltersBySymbol() {
         replyAlertList()
@@ -68,7 +68,7 @@ class AlertJobsTest {
         assertEquals(listOf("a3", "a2"), vc.stockAlertList.map { it.userStockAlertId })
     }
 
-    // G1 rule: a saved sort is applied on opening, a new choice re-sorts the shown rows, and "No Sort" brings back oldest first
+    // a saved sort is applied on opening, a new choice re-sorts the shown rows, and "No Sort" brings back oldest first
     @Test
     fun alertListAppliesSavedSortAndNoSortRestoresOrder() {
         Setting.instance.alertSortFieldId = 1
@@ -82,7 +82,7 @@ class AlertJobsTest {
         assertEquals(listOf("a3", "a1", "a2"), vc.stockAlertList.map { it.userStockAlertId })
     }
 
-    // G3: the notification history groups past notifications by day
+    // the notification history groups past notifications by day
     @Test
     fun notificationHistoryGroupsByDay() {
         reply(CacheManager.appCacheThreeMinute, mutableMapOf<String, Any>("controller" to "user", "action" to "loadNotificationList",
@@ -97,7 +97,7 @@ class AlertJobsTest {
         assertEquals(false, vc.hasMore)
     }
 
-    // G2: an alertTriggered message on this device's MQTT channel refreshes the alert list stamp and opens the "view details?" dialog
+    // an alertTriggered message on this device's MQTT channel refreshes the alert list stamp and opens the "view details?" dialog
     @Test
     fun mqttAlertTriggeredShowsDialog() {
         val apistamp = Setting.instance.apistampStockAlert
@@ -110,7 +110,7 @@ class AlertJobsTest {
         assertEquals("BTC.X above 90000", shadowOf(dialog).message.toString())
     }
 
-    // G2: a tapped push with symbol and message extras shows the same dialog once the app has settled
+    // a tapped push with symbol and message extras shows the same dialog once the app has settled
     @Test
     fun pushNotificationExtrasShowDialog() {
         activity.processNotificationIfNeeded(Intent().putExtra("symbol", "ETH.X").putExtra("message", "ETH.X below 3000"))
@@ -119,7 +119,7 @@ class AlertJobsTest {
         assertEquals("ETH.X below 3000", shadowOf(dialog).message.toString())
     }
 
-    // G4: the market-news switch in Settings stores the opt-in (its listener is set when the cell is laid out)
+    // the market-news switch in Settings stores the opt-in (its listener is set when the cell is laid out)
     @Test
     fun marketNewsSwitchStoresOptIn() {
         val before = Setting.instance.optInMarketNewsNotification
@@ -132,7 +132,7 @@ class AlertJobsTest {
         assertEquals(cell.switchField.isChecked, Setting.instance.optInMarketNewsNotification)
     }
 
-    // G2 rule: an alert without a message text is dropped
+    // an alert without a message text is dropped
     @Test
     fun alertWithoutMessageShowsNoDialog() {
         MqttUtil().processReceivedMessage(TextUtil.simpleEncrypt("""{"type": "alertTriggered", "symbol": "BTC.X"}"""),
@@ -141,7 +141,7 @@ class AlertJobsTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    // G5: an alert for a symbol typed but not picked from the suggestions is sent with that symbol, value and side
+    // an alert for a symbol typed but not picked from the suggestions is sent with that symbol, value and side
     @Test
     fun alertForTypedSymbolIsSentAsEntered() {
         val sent = SentRequests()

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.math.sin
 
-/** Jobs C3–C6: charts, chart settings, technical analysis and performance, computed on the device from a quote's chart list. */
+/** Charts, chart settings, technical analysis and performance, computed on the device from a quote's chart list. */
 @RunWith(RobolectricTestRunner::class)
 class ChartJobsTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs A2–A4: customizing Home and the quick-action popup, and finding a symbol from Home's search bar. */
+/** Customizing Home and the quick-action popup, and finding a symbol from Home's search bar. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -31,7 +31,7 @@ class HomeJobsTest {
 
     private fun storedFavoriteIdentifiers() = FavoriteAction.loadAll().map { it.identifier }
 
-    // A2: Customize → pick an unused action and switch a widget on → leaving rebuilds Home and stores both lists.
+    // Customize → pick an unused action and switch a widget on → leaving rebuilds Home and stores both lists.
     @Test
     fun customizeHomeAddsActionAndWidget() {
         val home = startHome()
@@ -61,7 +61,7 @@ class HomeJobsTest {
         assertFalse(home.sectionList.any { it.typeId == widget.type.value })
     }
 
-    // A3: ids offered by the default favourites and the popup open their own screens; quick search opens the picked symbol.
+    // ids offered by the default favourites and the popup open their own screens; quick search opens the picked symbol.
     @Test
     fun popupIdsOpenTheirScreens() {
         val home = startHome()
@@ -76,7 +76,7 @@ class HomeJobsTest {
         assertEquals("BTC-USD", (topController(home) as StockQuoteDetailViewController).stockQuote.symbol)
     }
 
-    // A2: Home Cryptos › more → add a symbol from the lookup and swipe one away → the list is stored and the widget shows it, also after a restart.
+    // Home Cryptos › more → add a symbol from the lookup and swipe one away → the list is stored and the widget shows it, also after a restart.
     @Test
     fun homeCryptosEditIsStoredAndShownInWidget() {
         val home = startHome()
@@ -97,7 +97,7 @@ class HomeJobsTest {
         assertEquals(expected, (AppStart.mainActivity().rootViewController as HomeViewController).cellHomeStocks.symbolList)
     }
 
-    // A2: two swipes on Home's favourite rows delete two stored actions; reset brings the defaults back.
+    // two swipes on Home's favourite rows delete two stored actions; reset brings the defaults back.
     @Test
     fun swipedFavouriteRowsStayDeletedUntilReset() {
         val home = startHome()
@@ -116,7 +116,7 @@ class HomeJobsTest {
         assertEquals(defaults, storedFavoriteIdentifiers())
     }
 
-    // A3: popup "Edit" → list of quick actions → add one; picking it again keeps it once.
+    // popup "Edit" → list of quick actions → add one; picking it again keeps it once.
     @Test
     fun editPopupAddsQuickActionOnce() {
         val home = startHome()
@@ -136,7 +136,7 @@ class HomeJobsTest {
         assertFalse(PopupItem.getUnusedPopupItemList().any { it.identifier == "calculator" })
     }
 
-    // A3: two swipes in the quick-action list delete two stored items.
+    // two swipes in the quick-action list delete two stored items.
     @Test
     fun swipedQuickActionsStayDeleted() {
         val home = startHome()
@@ -153,7 +153,7 @@ class HomeJobsTest {
         assertEquals(defaults.drop(2), PopupItem.loadAll().map { it.identifier })
     }
 
-    // A4: typing in Home's search bar lists the lookup reply; picking a row opens the symbol's detail.
+    // typing in Home's search bar lists the lookup reply; picking a row opens the symbol's detail.
     @Test
     fun searchListsSymbolsAndOpensDetail() {
         val home = startHome()

@@ -39,7 +39,7 @@ class MarketDataJobsTest {
         return page.chartDrawingView.chartDrawingList.first().chartDataList.map { it.chartItemList.size }
     }
 
-    // A1: at start, Major Cryptos and Home Cryptos show the server's quotes and Total Crypto Cap its cap.
+    // at start, Major Cryptos and Home Cryptos show the server's quotes and Total Crypto Cap its cap.
     @Test
     fun homeShowsQuotesAndCap() {
         val home = startHome()
@@ -51,7 +51,7 @@ class MarketDataJobsTest {
         assertTrue(home.cellCryptoCap.cryptoCapChartChangeView.labelCap.text.endsWith("T"))
     }
 
-    // B1: "Top Cryptos" lists the server's groups (the app orders them by name) with prices.
+    // "Top Cryptos" lists the server's groups (the app orders them by name) with prices.
     @Test
     fun topCryptosListsGroupsWithPrices() {
         val home = startHome()
@@ -64,7 +64,7 @@ class MarketDataJobsTest {
         assertTrue(groups[1].stockQuoteList.all { it.changeInPercent > 0 } && groups[2].stockQuoteList.all { it.changeInPercent < 0 })
     }
 
-    // B2: tapping Total Crypto Cap shows the total cap and dominance charts, for 1Y and, after a tab tap, 1D.
+    // tapping Total Crypto Cap shows the total cap and dominance charts, for 1Y and, after a tab tap, 1D.
     @Test
     fun cryptoCapShowsTotalAndDominanceForTwoRanges() {
         val home = startHome()
@@ -83,7 +83,7 @@ class MarketDataJobsTest {
         assertEquals(Language.others, stats.cellPieDistributionPercentage.pieDistributionValueView.pieChartItemList.last().text)
     }
 
-    // C1/C3: BTC tapped in Major Cryptos: its detail shows the quote and a chart for 1D and 1Y that differ.
+    // BTC tapped in Major Cryptos: its detail shows the quote and a chart for 1D and 1Y that differ.
     @Test
     fun btcDetailShowsQuoteAndTwoCharts() {
         val home = startHome()
@@ -105,7 +105,7 @@ class MarketDataJobsTest {
         assertTrue(charts.all { it.size > 100 })
     }
 
-    // A4: typing "eth" in Home's search lists Ethereum first among the server's matches.
+    // typing "eth" in Home's search lists Ethereum first among the server's matches.
     @Test
     fun searchListsEth() {
         val home = startHome()
@@ -116,7 +116,7 @@ class MarketDataJobsTest {
         assertTrue(found.any { it.symbol == "ETC.X" })
     }
 
-    // B5: Forex lists its pairs with rates; cross rates agree with the dollar rates.
+    // Forex lists its pairs with rates; cross rates agree with the dollar rates.
     @Test
     fun forexListsPairsWithRates() {
         val home = startHome()
@@ -128,7 +128,7 @@ class MarketDataJobsTest {
         assertEquals(cross, quotes.getValue("EURJPY=X").lastTrade, cross * 0.002)
     }
 
-    // B4: Market overview shows the first futures group of the server with prices.
+    // Market overview shows the first futures group of the server with prices.
     @Test
     fun marketOverviewShowsFutures() {
         val home = startHome()
@@ -139,7 +139,7 @@ class MarketDataJobsTest {
         assertTrue(futures.all { it.lastTrade > 0 })
     }
 
-    // D1: a price on the open main watchlist changes through the quote stream within seconds.
+    // a price on the open main watchlist changes through the quote stream within seconds.
     @Test
     fun watchlistPriceChangesThroughStream() {
         val home = startHome()

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs B1–B12: market and crypto screens, opened the way Home's favourites, popup and widgets open
+ * Market and crypto screens, opened the way Home's favourites, popup and widgets open
  * them. Server replies are put in the app's own request cache, in the form the HTTP layer hands on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,7 @@ class MarketJobsTest {
 
     private fun symbols(group: StockQuoteGroup) = group.stockQuoteList.map { it.symbol }
 
-    // B1: the "Top Cryptos" favourite lists the server's groups by name.
+    // the "Top Cryptos" favourite lists the server's groups by name.
     @Test
     fun topCryptosFavouriteListsGroups() {
         reply(CacheManager.appCacheThreeMinute, mutableMapOf<String, Any>("controller" to "crypto", "action" to "topCryptoSymbols"),
@@ -51,7 +51,7 @@ class MarketJobsTest {
         assertEquals(listOf("BTC-USD", "ETH-USD"), symbols(controller.stockQuoteGroupList[1]))
     }
 
-    // B1 gate: expand-all in a group list is premium; the unpaid app stays collapsed.
+    // expand-all in a group list is premium; the unpaid app stays collapsed.
     @Test
     fun expandAllNeedsPremium() {
         val controller = open(startHome(), "bitcoin") as CryptoListViewController
@@ -62,7 +62,7 @@ class MarketJobsTest {
         assertEquals(stored, Setting.instance.expandWatchList)
     }
 
-    // B2: tapping Home's "Total Crypto Cap" widget shows the dominance pie, largest coin first and "others" last.
+    // tapping Home's "Total Crypto Cap" widget shows the dominance pie, largest coin first and "others" last.
     @Test
     fun cryptoCapWidgetShowsDominancePie() {
         reply(CacheManager.appCacheThreeMinute, mutableMapOf<String, Any>("controller" to "crypto", "action" to "marketcapDominanceLatest"),
@@ -77,7 +77,7 @@ class MarketJobsTest {
         assertEquals(Language.others, pie.last().text)
     }
 
-    // B3: the popup's map item shows the top-10 crypto group as a map, and a watchlist tab that watchlist's symbols.
+    // the popup's map item shows the top-10 crypto group as a map, and a watchlist tab that watchlist's symbols.
     @Test
     fun stockMapsShowsTopCryptoMap() {
         val controller = open(AppStart.mainActivity(localserver.LocalServer.start()).rootViewController as HomeViewController, "stockMaps") as StockQuoteGroupMapViewController
@@ -93,7 +93,7 @@ class MarketJobsTest {
         assertEquals(second, controller.cellVisualItemGroupView.visualItemGroup.visualItemList.map { (it.item as StockQuote).symbol })
     }
 
-    // B4 and B6: the Overview favourite shows watchlist, futures, portfolios, news and notes; its Futures header opens the futures groups.
+    // the Overview favourite shows watchlist, futures, portfolios, news and notes; its Futures header opens the futures groups.
     @Test
     fun marketOverviewShowsSectionsAndOpensFutures() {
         reply(CacheManager.appCacheOneHour, stockRequest("futureQuoteGroupList"),
@@ -106,7 +106,7 @@ class MarketJobsTest {
         assertEquals(listOf("ES=F", "NQ=F"), overview.futureStockQuoteList.map { it.symbol })
         assertEquals(listOf(Overview.Watchlist, Overview.Futures, Overview.Portfolios, Overview.MarketNews, Overview.StockNote, Overview.Note).map { it.value },
             overview.sectionList.map { it.typeId }.take(6))
-        // B4: the menu's Refresh rebuilds the table from the screen's lists
+        // the menu's Refresh rebuilds the table from the screen's lists
         overview.watchlistStockQuoteList.add(StockQuote.create("XRP.X"))
         overview.buildActionItemList().first { it.text == Language.refresh }.buttonClicked()
         assertTrue(overview.sectionList.first().list.flatMap { it as? List<*> ?: listOf(it) }.any { (it as StockQuote).symbol == "XRP.X" })
@@ -118,7 +118,7 @@ class MarketJobsTest {
         assertEquals(listOf("GC=F"), symbols(futures.stockQuoteGroupList[1]))
     }
 
-    // B4: in Board mode a row shows several quotes, and each of them takes its realtime ticks.
+    // in Board mode a row shows several quotes, and each of them takes its realtime ticks.
     @Test
     fun marketOverviewBoardRowTakesTicksForEveryQuote() {
         val home = startHome()
@@ -137,7 +137,7 @@ class MarketJobsTest {
         }
     }
 
-    // B5: the popup's Forex item lists the major currency groups.
+    // the popup's Forex item lists the major currency groups.
     @Test
     fun forexListsCurrencyGroups() {
         val controller = open(startHome(), "stockCurrency") as ForexListViewController
@@ -147,7 +147,7 @@ class MarketJobsTest {
         assertEquals(expected.map { symbols(it) }, controller.stockQuoteGroupList.map { symbols(it) })
     }
 
-    // B7 (hidden id globalMarket): world indices groups.
+    // world indices groups (hidden id globalMarket).
     @Test
     fun worldMarketListsIndexGroups() {
         val controller = open(startHome(), "globalMarket") as WorldMarketListViewController
@@ -155,7 +155,7 @@ class MarketJobsTest {
         assertEquals(StockMapping.marketGroupList.map { symbols(it) }, controller.stockQuoteGroupList.map { symbols(it) })
     }
 
-    // B8 (hidden id marketMovers): gainer/loser groups from the server reply, ordered by position.
+    // gainer/loser groups from the server reply, ordered by position (hidden id marketMovers).
     @Test
     fun marketMoversListsGroups() {
         reply(CacheManager.appCacheFiveMinute, stockRequest("marketMovers"),
@@ -168,7 +168,7 @@ class MarketJobsTest {
         assertEquals(listOf("AAA", "BBB"), symbols(groups[0]))
     }
 
-    // B9 (hidden id sectors): sector summary rows, most advancing first.
+    // sector summary rows, most advancing first (hidden id sectors).
     @Test
     fun sectorsListsSummarySortedByUp() {
         val (first, second) = StockMapping.stockSectorNameMapping.keys.take(2)
@@ -179,7 +179,7 @@ class MarketJobsTest {
         assertEquals(StockMapping.stockSectorNameMapping[second], controller.stockSectorList[0].name)
     }
 
-    // B10 (hidden id consumerPriceIndex): one chart series per reply column.
+    // one chart series per reply column (hidden id consumerPriceIndex).
     @Test
     fun cpiShowsSeriesPerColumn() {
         reply(CacheManager.appCacheOneDay, stockRequest("cpiChartItems"),
@@ -189,7 +189,7 @@ class MarketJobsTest {
         assertEquals(listOf(4.0, 3.9), controller.stockQuoteList[1].chartStockQuoteList.map { it.lastTrade })
     }
 
-    // B11 (hidden id stockIpos): upcoming IPOs from the reply.
+    // upcoming IPOs from the reply (hidden id stockIpos).
     @Test
     fun upcomingIposListed() {
         reply(CacheManager.appCacheOneHour, stockRequest("upcomingIpos"),
@@ -199,7 +199,7 @@ class MarketJobsTest {
         assertEquals(2, controller.sectionList.first().list.size)
     }
 
-    // B12 (hidden id tradingHoursHolidays): hours, extended hours and this year's holidays only.
+    // hours, extended hours and this year's holidays only (hidden id tradingHoursHolidays).
     @Test
     fun tradingHoursShowHolidaysOfThisYear() {
         val year = Util.yearOfDate(Util.time())

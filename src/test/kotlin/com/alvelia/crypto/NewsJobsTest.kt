@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** Jobs H1-H8 (news, social and content), with server replies fed into the app's own request caches. */
+/** News, social and content jobs, with server replies fed into the app's own request caches. */
 @RunWith(RobolectricTestRunner::class)
 class NewsJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Jobs E1–E13: portfolios, with quotes set locally. */
+/** Portfolios, with quotes set locally. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioJobsTest {
 
@@ -85,7 +85,6 @@ class PortfolioJobsTest {
         return shown()
     }
 
-    // E1
     @Test
     fun portfolioList_summaryCombinesIncludedPortfolios() {
         val screen = openPortfolioList()
@@ -100,7 +99,7 @@ class PortfolioJobsTest {
         assertEquals(screen.javaClass, PortfolioListViewController::class.java)
     }
 
-    // E2 (+ E1 gate): a new portfolio takes the form values; a free user's fourth is refused
+    // a new portfolio takes the form values; a free user's fourth is refused
     @Test
     fun createPortfolio_savedFromForm_fourthRefusedForFreeUser() {
         Portfolio.instanceAll.replaceWith(listOf(samplePortfolio("Main"), samplePortfolio("Second")))
@@ -141,7 +140,6 @@ class PortfolioJobsTest {
         return shown()
     }
 
-    // E3
     @Test
     fun stockTransaction_addedThroughFormBecomesPosition() {
         val form = openStockTransactionForm("Trades")
@@ -159,7 +157,7 @@ class PortfolioJobsTest {
         assertEquals(20.0, stored.gain, 1e-9)
     }
 
-    // E2: a symbol typed into the form, not picked from the suggestions, becomes the position
+    // a symbol typed into the form, not picked from the suggestions, becomes the position
     @Test
     fun stockTransaction_typedSymbolBecomesPosition() {
         val form = openStockTransactionForm("Typed")
@@ -172,7 +170,7 @@ class PortfolioJobsTest {
         assertEquals(4.0, Portfolio.instanceAll.first().portfolioStockBySymbol("SOL.X")?.transactionList?.single()?.quantity)
     }
 
-    // E3: a buy of 0.005 at 0.0000089 reads so in the transaction list and stays so when opened and saved
+    // a buy of 0.005 at 0.0000089 reads so in the transaction list and stays so when opened and saved
     @Test
     fun stockTransaction_fractionalQuantityAndTinyPriceShownAndKeptOnEdit() {
         val portfolio = Portfolio().apply { name = "Small"; currency = "USD" }
@@ -196,7 +194,7 @@ class PortfolioJobsTest {
         assertEquals(0.0000089, stored.tradePrice, 0.0)
     }
 
-    // E3 rule: sells close the earliest buys first (FIFO) and carry their commissions
+    // sells close the earliest buys first (FIFO) and carry their commissions
     @Test
     fun positionRules_fifoCostRealizedGainDayGainAndCash() {
         val portfolio = calculated(samplePortfolio("Rules"))
@@ -211,7 +209,7 @@ class PortfolioJobsTest {
         assertEquals(10199.0 + 250.0 + 120.0, portfolio.accountValue, 1e-9)
     }
 
-    // E3 rule: a short sale is closed by a later buy to cover
+    // a short sale is closed by a later buy to cover
     @Test
     fun positionRules_shortSaleClosedByBuyToCover() {
         val short = position("DOGE.X", Triple(StockTransactionType.SellShort, 100.0, 0.5), Triple(StockTransactionType.BuyToCover, 100.0, 0.3))
@@ -221,7 +219,6 @@ class PortfolioJobsTest {
         assertEquals(20.0, short.realizedGain, 1e-9)
     }
 
-    // E4
     @Test
     fun cashTransactions_eachTypeMovesCashFutureOnesWait() {
         val portfolio = Portfolio().apply { name = "Cash"; currency = "USD" }
@@ -238,7 +235,6 @@ class PortfolioJobsTest {
         assertEquals(1340.0, PortfolioUtil.calculatePortfolioCash(portfolio), 1e-9)
     }
 
-    // E5
     @Test
     fun holdings_openPositionsOnlyUntilToggled_relatedNewsForOpenSymbols() {
         val portfolio = calculated(samplePortfolio("Holdings").apply {
@@ -256,7 +252,7 @@ class PortfolioJobsTest {
         screen.togglePortfolioOpenPosition()
         assertTrue(screen.cellSectionLeftRight.labelLeft.text.startsWith("3 "))
 
-        // E13: "Related news" asks for the news of the open positions only
+        // "Related news" asks for the news of the open positions only
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         screen.showStockQuoteNewsListViewController()
         idle()
@@ -265,7 +261,7 @@ class PortfolioJobsTest {
         assertEquals(listOf("BTC.X", "ETH.X"), news.stockQuoteList.map { it.symbol })
     }
 
-    // E5: an expanded row draws the range picked with "Symbol Chart Range"
+    // an expanded row draws the range picked with "Symbol Chart Range"
     @Test
     fun holdings_expandedRowDrawsChosenChartRange() {
         val screen = serverHoldings()
@@ -282,7 +278,6 @@ class PortfolioJobsTest {
         assertEquals(StockChartRangeType.OneMonth, cell.portfolioStockChartView.stockChartView.chartRange)
     }
 
-    // E6
     @Test
     fun realizedPositions_listOnlyPositionsWithRealizedGain() {
         val portfolio = calculated(samplePortfolio("Realized"))
@@ -294,7 +289,7 @@ class PortfolioJobsTest {
         assertEquals(499.0, screen.realizedPortfolioStockList.first().realizedGain, 1e-9)
     }
 
-    // E6: Sort stocks sorts the realized positions by the picked key; the same key again flips the order
+    // Sort stocks sorts the realized positions by the picked key; the same key again flips the order
     @Test
     fun realizedPositions_sortedByThePickedKey() {
         val portfolio = samplePortfolio("Realized").apply {
@@ -314,7 +309,7 @@ class PortfolioJobsTest {
         assertEquals(listOf("BTC.X", "SOL.X"), screen.realizedPortfolioStockList.map { it.symbol })
     }
 
-    // E3/E5: a position's Dividends and Splits menu items list the position's own dividends and splits
+    // a position's Dividends and Splits menu items list the position's own dividends and splits
     @Test
     fun position_dividendsAndSplitsListsOpen() {
         Setting.instance.portfolioCalculateDividend = true
@@ -334,7 +329,6 @@ class PortfolioJobsTest {
         assertEquals(listOf(2.0), shown<StockSplitListViewController>().stockQuote.splitList.map { it.after })
     }
 
-    // E7
     @Test
     fun profitOverRange_isEndMinusStartOfRange() {
         val portfolio = samplePortfolio("Profit")
@@ -347,7 +341,7 @@ class PortfolioJobsTest {
         assertEquals((50.0 + 499.0 + 20.0) - (600.0 - 601.0 + 0.0), profit.statAllTime.profit, 1e-9)
     }
 
-    // E7: Profits computes every range from the portfolio itself, in its currency
+    // Profits computes every range from the portfolio itself, in its currency
     @Test
     fun profits_everyRangeInPortfolioCurrency() {
         val screen = serverHoldings()
@@ -370,7 +364,7 @@ class PortfolioJobsTest {
         assertEquals("This Year's figure again, within the GBP rate's move", thisYear, figure(), Math.abs(thisYear) * 0.005)
     }
 
-    // E8: the stat tab's benchmark comparison lists the portfolio's line under its name
+    // the stat tab's benchmark comparison lists the portfolio's line under its name
     @Test
     fun statTab_comparisonLegendNamesPortfolio() {
         val screen = serverHoldings()
@@ -384,7 +378,6 @@ class PortfolioJobsTest {
         assertEquals(listOf("Pounds", "BTC"), legend().map { it.name })
     }
 
-    // E8
     @Test
     fun performanceStats_yearProfitMeasuredFromCloseAYearAgo() {
         val portfolio = Portfolio().apply {
@@ -400,7 +393,7 @@ class PortfolioJobsTest {
         assertEquals(2000.0, portfolio.statAllTime.profit, 1e-9)
     }
 
-    // E8: the analysis list ranks each symbol by its profit %
+    // the analysis list ranks each symbol by its profit %
     @Test
     fun analysis_profitPercentPerSymbol() {
         val portfolio = Portfolio().apply {
@@ -411,7 +404,6 @@ class PortfolioJobsTest {
         assertEquals(listOf(200.0), PortfolioUtil.portfolioStockSymbolValueSortedList(portfolio, "profitPercent").map { it.value })
     }
 
-    // E9
     @Test
     fun allocation_pieSharesOfMarketValue() {
         val portfolio = calculated(samplePortfolio("Pie"))
@@ -425,7 +417,6 @@ class PortfolioJobsTest {
         assertTrue(withCash.first { it.isCash }.value == portfolio.cash)
     }
 
-    // E10
     @Test
     fun portfolioMap_oneTileGroupPerPortfolioSizedByMarketValue() {
         val list = listOf(calculated(samplePortfolio("A")), calculated(samplePortfolio("B")))
@@ -434,7 +425,6 @@ class PortfolioJobsTest {
         assertEquals(listOf(250.0, 120.0), group.visualItemGroupList[0].visualItemList.map { it.valueVisual })
     }
 
-    // E11
     @Test
     fun exportPortfolio_clipboardCsvAndAppendToMainWatchlist() {
         val portfolio = calculated(samplePortfolio("Export"))
@@ -464,7 +454,7 @@ class PortfolioJobsTest {
         assertTrue(screen.loadingView!!.isHidden)
     }
 
-    // E5: a position in an unlisted symbol at its unchanged manual price has no day gain; E12: duplicating asks for a portfolio name
+    // a position in an unlisted symbol at its unchanged manual price has no day gain; duplicating asks for a portfolio name
     @Test
     fun holdings_unlistedSymbolNoDayGain_duplicateAsksPortfolioName() {
         val portfolio = Portfolio().apply {
@@ -485,7 +475,7 @@ class PortfolioJobsTest {
         assertEquals(Language.stockPortfolioName, shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
     }
 
-    // E10: the map of all portfolios has its own title, and its size actions do what they say
+    // the map of all portfolios has its own title, and its size actions do what they say
     @Test
     fun portfolioMap_ownTitleAndSizeActions() {
         openPortfolioList().showPorfolioListMapViewController()

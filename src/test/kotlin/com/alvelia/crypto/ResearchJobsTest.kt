@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Research, news and social jobs (C1, C7, C10, C12, H1-H3, H5, H7) against the local replacement server (stubs/server). */
+/** Research, news and social jobs against the local replacement server (stubs/server). */
 @RunWith(RobolectricTestRunner::class)
 class ResearchJobsTest {
 
@@ -221,7 +221,7 @@ class ResearchJobsTest {
         assertEquals(days.map { it.groupName }.sorted(), days.map { it.groupName })
     }
 
-    // B11: the home earnings list keeps every stock of a day whose reports fall at two times (before the open, after the close)
+    // the home earnings list keeps every stock of a day whose reports fall at two times (before the open, after the close)
     @Test
     fun homeEarningsListAllStocksOfOneDayAtTwoTimes() {
         val home = startHome()

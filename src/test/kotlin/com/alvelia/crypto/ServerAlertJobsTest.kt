@@ -65,7 +65,7 @@ class ServerAlertJobsTest {
         @Suppress("UNCHECKED_CAST") (AlertActions.add(JsonObject(mutableMapOf<String, Any?>("deviceId" to device, "symbol" to symbol, "fieldTypeId" to field,
             "compareTypeId" to (if (above) 2 else 1), "compareValue" to value, "trailingEntry" to entry)))["stockAlert"] as MutableMap<String, Any?>)
 
-    // G1-G3: an alert just under the price is listed, triggers within seconds with the dialog that opens the detail, and is in the history
+    // an alert just under the price is listed, triggers within seconds with the dialog that opens the detail, and is in the history
     @Test
     fun alertTriggersDialogDetailAndHistory() {
         val list = open("stockAlerts") as AlertListViewController
@@ -93,7 +93,7 @@ class ServerAlertJobsTest {
         assertEquals("BTC.X", (top() as StockQuoteDetailViewController).stockQuote.symbol)
     }
 
-    // G1 rule: beyond the free limit the app advertises (80) the server answers restricted, and the app offers the upgrade
+    // beyond the free limit the app advertises (80) the server answers restricted, and the app offers the upgrade
     @Test
     fun alertBeyondFreeLimitGetsUpgradePrompt() {
         repeat(80) { stored("ETH.X", 1, true, 1e9) }
@@ -103,7 +103,7 @@ class ServerAlertJobsTest {
         assertEquals(80, AlertActions.alerts.size)
     }
 
-    // G1: remove one, remove triggered and remove all each leave the list the server then returns
+    // remove one, remove triggered and remove all each leave the list the server then returns
     @Test
     fun removeOneTriggeredAndAll() {
         for (value in listOf(1e9, 2e9, 3e9)) stored("ETH.X", 1, true, value)
@@ -123,7 +123,7 @@ class ServerAlertJobsTest {
         assertEquals(emptyList<Double>(), shown())
     }
 
-    // G1 rules: daily change % from the previous close, daily volume, change since entry, a trailing stop that follows
+    // daily change % from the previous close, daily volume, change since entry, a trailing stop that follows
     // new highs; indicator alerts are kept but not evaluated
     @Test
     fun alertFieldsMeasuredAgainstMovingPrice() {

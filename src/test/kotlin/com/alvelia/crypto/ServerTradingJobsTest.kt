@@ -59,7 +59,7 @@ class ServerTradingJobsTest {
 
     private fun filledPrice() = TradingActions.accounts.getValue(userId).orders.first { it["status"] == TradingActions.FILLED }["price"] as Double
 
-    // F1: a market buy fills and reduces the funds; a limit order away from the price stays open when updated, until cancelled; reset clears the account
+    // a market buy fills and reduces the funds; a limit order away from the price stays open when updated, until cancelled; reset clears the account
     @Test
     fun virtualTradingFillsCancelsAndResets() {
         val vt = open("virtualTrading") as VirtualTradingViewController
@@ -99,7 +99,7 @@ class ServerTradingJobsTest {
         assertEquals(TradingActions.INITIAL_FUND, vt.portfolio.cash, 0.0)
     }
 
-    // F2: the leaderboard lists the trader with the cash and return of the virtual account, best return first; a row opens its trader's profile
+    // the leaderboard lists the trader with the cash and return of the virtual account, best return first; a row opens its trader's profile
     @Test
     fun leaderboardListsTrader() {
         order(open("virtualTrading") as VirtualTradingViewController, OrderPriceType.Market, "0.1")
@@ -117,7 +117,7 @@ class ServerTradingJobsTest {
         assertEquals("Tess Trader", (top() as UserProfileViewController).cellUserProfile.labelName.text.toString())
     }
 
-    // F1 rules: a limit order fills only once the price has crossed its limit, a stop once the price has passed it (a
+    // a limit order fills only once the price has crossed its limit, a stop once the price has passed it (a
     // stop-limit then waits for its limit); a day order lapses after its trading day; lapsed orders are not listed
     @Test
     fun ordersFillByTheirType() {

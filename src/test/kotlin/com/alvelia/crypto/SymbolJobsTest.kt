@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs C1, C2, C7–C12: research one symbol through the detail screen, its own loaders and the screens it opens. */
+/** Research one symbol through the detail screen, its own loaders and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SymbolJobsTest {
 
@@ -105,7 +105,7 @@ class SymbolJobsTest {
         assertEquals("https://example.org/edgar", filing.filingHref)
     }
 
-    // C7: the financials reply (one annual income statement) is listed under the Annual tab and "Export CSV" writes those rows and shares the file.
+    // the financials reply (one annual income statement) is listed under the Annual tab and "Export CSV" writes those rows and shares the file.
     @Test
     fun financialsExportCsvWritesTheRowsShown() {
         val home = startHome()

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** Jobs I1-I4 (notes and tools). */
+/** Notes and tools. */
 @RunWith(RobolectricTestRunner::class)
 class ToolJobsTest {
 
@@ -59,7 +59,7 @@ class ToolJobsTest {
         assertTrue(time, time.matches(Regex("""\d\d/\d\d/\d{4} \d{1,2}:\d\d [AP]M""")))
     }
 
-    // I1: a note edited in the detail of a coin pair is stored under the coin's symbol
+    // a note edited in the detail of a coin pair is stored under the coin's symbol
     @Test
     fun pairNote_editedInDetailIsStored() {
         val activity = AppStart.mainActivity()

@@ -110,7 +110,7 @@ class TradingJobsTest {
         return results[0]
     }
 
-    // F1: the virtual trading screen builds its portfolio from the server's order and fund lists
+    // the virtual trading screen builds its portfolio from the server's order and fund lists
     @Test
     fun virtualTradingBuildsPortfolioFromOrdersAndFunds() {
         val result = Util.jsonDecode("""{"userOrderList": [
@@ -133,7 +133,7 @@ class TradingJobsTest {
         assertEquals(listOf(100000.0), portfolio.cashTransactionList.map { it.amount })
     }
 
-    // F1: a trader's profile lists the ten most recent of the trades, newest first
+    // a trader's profile lists the ten most recent of the trades, newest first
     @Test
     fun tradeProfileRecentTradesAreTheLatest() {
         val orders = (1..12).joinToString(",") { """{"id": "$it", "symbol": "BTC.X", "quantity": $it, "price": 100, "status": 3, "orderType": 1, "transactionDate": ${1700000000 + it * 100}}""" }
@@ -142,7 +142,7 @@ class TradingJobsTest {
         assertEquals((12 downTo 3).map { it.toDouble() }, portfolio.getRecentStockTransactionList().map { it.quantity })
     }
 
-    // F2: the leaderboard reply fills the ranked user list
+    // the leaderboard reply fills the ranked user list
     @Test
     fun leaderboardShowsRankedUsers() {
         Setting.instance.leaderboardTypeId = LeaderboardType.ProfitAll.value
@@ -154,7 +154,7 @@ class TradingJobsTest {
         assertEquals(listOf("Ann", "Bob"), vc.userList.map { it.name })
     }
 
-    // F3: the example strategy (hold BTC.X while its price is above SMA 50, else ETH.X) switches between the two
+    // the example strategy (hold BTC.X while its price is above SMA 50, else ETH.X) switches between the two
     @Test
     fun tradingStrategySwitchesAllocationWithCondition() {
         val strategy = TradingStrategy.defaultTradingStrategyList[0]
@@ -180,7 +180,7 @@ class TradingJobsTest {
         assertEquals(strategy.amount, portfolio.cashTransactionList.single().amount, 0.0)
     }
 
-    // F3: ETH.X priced from 100 days after BTC.X and on weekdays only: a switch to or from it waits for a date with its price
+    // ETH.X priced from 100 days after BTC.X and on weekdays only: a switch to or from it waits for a date with its price
     @Test
     fun tradingStrategyWaitsForPriceOfSymbol() {
         val strategy = TradingStrategy.defaultTradingStrategyList[0]
@@ -203,7 +203,7 @@ class TradingJobsTest {
             .map { "${it.symbol} ${it.transactionTypeId} ${it.quantity} @ ${it.tradePrice}" })
     }
 
-    // F4: a long-only MACD backtest on a year of bars gives alternating buys and sells, closed at the end
+    // a long-only MACD backtest on a year of bars gives alternating buys and sells, closed at the end
     @Test
     fun backtestingIndicatorStrategyGivesTrades() {
         val result = run(macdBacktesting(BacktestingActionType.LongOnly), chartQuote("BTC.X", 400, ::wave))
@@ -214,7 +214,7 @@ class TradingJobsTest {
         assertTrue(types.all { it == StockTransactionType.Buy || it == StockTransactionType.Sell })
     }
 
-    // F3: a deleted action leaves its branch empty, a deleted condition takes its block away; both are saved
+    // a deleted action leaves its branch empty, a deleted condition takes its block away; both are saved
     @Test
     fun tradingStrategyActionAndConditionDeletedStayDeleted() {
         val list = open("strategies") as TradingStrategyListViewController
@@ -235,7 +235,7 @@ class TradingJobsTest {
         assertTrue(saved().allocations.isEmpty())
     }
 
-    // F3: an action switched to blocks shows a block added with "Add Block" at once
+    // an action switched to blocks shows a block added with "Add Block" at once
     @Test
     fun tradingStrategyActionAddedBlockShown() {
         val editor = openNewStrategyEditor()
@@ -250,7 +250,7 @@ class TradingJobsTest {
         assertEquals(before + 1, blocks())
     }
 
-    // F4: Customize sections moves and hides sections; the backtest is rebuilt in that order and it is saved
+    // Customize sections moves and hides sections; the backtest is rebuilt in that order and it is saved
     @Test
     fun backtestingSectionsReorderedAndHidden() {
         val vc = BacktestingViewController().apply { backtesting = Backtesting.instanceAll[0] }
@@ -273,7 +273,7 @@ class TradingJobsTest {
         assertTrue(vc.sectionList.none { it.title == Language.stockBacktestingShowTransactionsOnChart })
     }
 
-    // F4 rules: long & short turns each exit into an opposite entry on the same bar; no chart in range gives one empty result
+    // long & short turns each exit into an opposite entry on the same bar; no chart in range gives one empty result
     @Test
     fun backtestingLongShortAndEmptyRange() {
         val result = run(macdBacktesting(BacktestingActionType.LongShort), chartQuote("BTC.X", 400, ::wave))
@@ -288,7 +288,7 @@ class TradingJobsTest {
         assertEquals(0, run(macdBacktesting(BacktestingActionType.LongOnly), StockQuote.create("BTC.X")).totalCountTrade)
     }
 
-    // F5: one strategy across the main watchlist: a clone per symbol, each result for its own symbol
+    // one strategy across the main watchlist: a clone per symbol, each result for its own symbol
     @Test
     fun backtestingStocksRunsStrategyPerWatchlistSymbol() {
         val backtesting = macdBacktesting(BacktestingActionType.LongOnly)
@@ -304,7 +304,7 @@ class TradingJobsTest {
         assertEquals("BTC.X", backtesting.symbol)
     }
 
-    // F6: "Strategies" on SOL.X over a year runs every strategy on the server's chart; each list shown ranks by gain, best first
+    // "Strategies" on SOL.X over a year runs every strategy on the server's chart; each list shown ranks by gain, best first
     @Test
     fun backtestingAllStrategiesRankedByGain() {
         Setting.instance.serverBaseUrl = LocalServer.start()
@@ -320,7 +320,7 @@ class TradingJobsTest {
         }
     }
 
-    // F7: a scan of one's own list finds the 52-week high of a rising symbol
+    // a scan of one's own list finds the 52-week high of a rising symbol
     @Test
     fun userStockScanFindsFiftyTwoWeekHigh() {
         Setting.instance.stockScanPeriodLimit = 3
@@ -338,7 +338,7 @@ class TradingJobsTest {
         assertTrue(vc.scanResultCount >= 2)
     }
 
-    // F7: "Occurred in last" -> "3 periods" stores 3 and the row shows "3 periods"
+    // "Occurred in last" -> "3 periods" stores 3 and the row shows "3 periods"
     @Test
     fun userStockScanPeriodPicked() {
         Setting.instance.serverBaseUrl = LocalServer.start()
@@ -357,7 +357,7 @@ class TradingJobsTest {
         assertEquals("3 periods", periodRow()!!.labelRight.text.toString())
     }
 
-    // F8: the server market scan reply becomes noteworthy and trend groups
+    // the server market scan reply becomes noteworthy and trend groups
     @Test
     fun marketStockScanGroupsServerReply() {
         reply(CacheManager.appCacheOneMinute, mutableMapOf("controller" to "stock", "action" to "stockScan",
@@ -376,7 +376,7 @@ class TradingJobsTest {
         assertTrue(bullish.itemList[0].leftFooter.startsWith("2 "))
     }
 
-    // F9: running a saved screen pushes the result list of the symbols the server returns
+    // running a saved screen pushes the result list of the symbols the server returns
     @Test
     fun stockScreenerShowsScreenResult() {
         val vc = open("stockScreener") as StockScreenListViewController
@@ -391,7 +391,7 @@ class TradingJobsTest {
         assertEquals(screen.name, result.title)
     }
 
-    // F9: a criterion picked from a saved screen's field list is still there after leaving the screen
+    // a criterion picked from a saved screen's field list is still there after leaving the screen
     @Test
     fun stockScreenerKeepsPickedCriterion() {
         reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
@@ -425,7 +425,7 @@ class TradingJobsTest {
     private fun strategyRows(editor: TradingStrategyViewController) =
         editor.sectionList.first { it.typeId == TradingStrategyViewController.SectionType.Strategy.value }.list.map { (it as IndentItem).text }
 
-    // F3: a new strategy keeps the typed name and amount and a condition switched to a value (cleared, then retyped)
+    // a new strategy keeps the typed name and amount and a condition switched to a value (cleared, then retyped)
     @Test
     fun tradingStrategyEditorStoresFormAndValueCondition() {
         val editor = openNewStrategyEditor()
@@ -452,7 +452,7 @@ class TradingJobsTest {
         assertEquals(strategyRows(editor), strategyRows(shown()))
     }
 
-    // F3: on the condition screen an operand's toggle stands beside its value field and symbol, not over them
+    // on the condition screen an operand's toggle stands beside its value field and symbol, not over them
     @Test
     fun tradingStrategyConditionOperandToggleBesideValue() {
         val editor = openNewStrategyEditor()
@@ -465,7 +465,7 @@ class TradingJobsTest {
         assertEquals(listOf(true, true), listOf(operand.textfieldValue, operand.labelSymbol).map { left(it) >= toggleRight })
     }
 
-    // F4: a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
+    // a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
     // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
     fun backtestingOfPickedCryptoRunsAndShowsAddedIndicator() {
@@ -506,7 +506,7 @@ class TradingJobsTest {
         assertEquals(screen.backtesting.enabledChartNameList, rows.filter { it.isNotEmpty() })
     }
 
-    // F1: a signed-in order for a symbol typed but not picked from the suggestions is sent with that symbol, quantity and side
+    // a signed-in order for a symbol typed but not picked from the suggestions is sent with that symbol, quantity and side
     @Test
     fun virtualTradingOrderForTypedSymbolIsSent() {
         val sent = SentRequests()

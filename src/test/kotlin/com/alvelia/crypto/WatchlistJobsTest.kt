@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs D1–D8: watchlists and symbol organization. */
+/** Watchlists and symbol organization. */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistJobsTest {
 
@@ -32,7 +32,7 @@ class WatchlistJobsTest {
         StockWatchlist.fromDictionaryList(Util.jsonListDecode(Setting.instance.stockWatchlists))
             .first { it.name == name }.symbolList
 
-    // D1: a reused quote row shows the trade time of the quote it now shows, even an earlier one
+    // a reused quote row shows the trade time of the quote it now shows, even an earlier one
     @Test
     fun quoteRow_reusedForAnotherQuoteShowsThatQuotesTradeTime() {
         val cell = CellStockQuote(StockChartRangeType.OneDay, ChartViewMode.Compact)
@@ -43,7 +43,6 @@ class WatchlistJobsTest {
         assertEquals(dateFormatterByFormat("h:mm a").format(earlier.lastTradeTime), cell.labelSizeDate.text.toString())
     }
 
-    // D1
     @Test
     fun keepWatchlist_addAndRemoveAllFromMainWatchlistScreen() {
         val screen = openFavorite<StockWatchlistStockListViewController>("stockWatchlist")
@@ -60,7 +59,7 @@ class WatchlistJobsTest {
         assertEquals(emptyList<String>(), storedWatchlist(main.name))
     }
 
-    // D1: with a saved list-mode order that turns Large Chart off, changing the list mode skips it
+    // with a saved list-mode order that turns Large Chart off, changing the list mode skips it
     @Test
     fun changeListMode_followsSavedModeListSkippingDisabledMode() {
         val stored = Setting.instance.stockViewModeList to Setting.instance.stockListViewMode
@@ -79,7 +78,7 @@ class WatchlistJobsTest {
         }
     }
 
-    // D1 rule: free users are refused a single add at 80 symbols; a bulk add stops once past 80
+    // free users are refused a single add at 80 symbols; a bulk add stops once past 80
     @Test
     fun watchlistLimit_bulkAddStopsAt81_singleAddRefusedForFreeUser() {
         val screen = openFavorite<StockWatchlistStockListViewController>("stockWatchlist")
@@ -95,7 +94,6 @@ class WatchlistJobsTest {
         assertFalse(storedWatchlist(screen.stockWatchlist.name).contains("LATE.X"))
     }
 
-    // D2
     @Test
     fun manageWatchlists_createUniqueNamedListThenReload() {
         val screen = openFavorite<StockWatchlistListViewController>("stockWatchlistList")
@@ -111,7 +109,6 @@ class WatchlistJobsTest {
         assertEquals(emptyList<String>(), storedWatchlist("Layer Two"))
     }
 
-    // D4
     @Test
     fun tagSymbols_taggedSymbolIsGroupedUnderItsTagAndUntagged() {
         val tag = Tag.instanceAll.first()
@@ -131,7 +128,6 @@ class WatchlistJobsTest {
         assertFalse(StockQuoteTag.stockQuoteListByTag(tag).any { it.symbol == "LINK.X" })
     }
 
-    // D5
     @Test
     fun symbolCategory_createdCategoryHoldsAssignedSymbol() {
         val category = SymbolCategory()
@@ -148,7 +144,6 @@ class WatchlistJobsTest {
         assertEquals(listOf("PEPE.X"), SymbolCategoryMap.stockQuoteListInSymbolCategory(category).map { it.symbol })
     }
 
-    // D6
     @Test
     fun unlistedSymbol_savedManualPriceReachesQuoteLists() {
         val unlisted = UnlistedSymbol.create("MYFUND", "My fund", 12.5)
@@ -160,7 +155,6 @@ class WatchlistJobsTest {
         assertEquals(12.5, quote.lastTrade, 0.0)
     }
 
-    // D7
     @Test
     fun symbolMapping_savedDisplayNameSurvivesReload() {
         SymbolMapping.save(SymbolMapping.create("XMR.X", "Monero (private)"))
@@ -168,7 +162,7 @@ class WatchlistJobsTest {
         assertEquals("Monero (private)", SymbolMapping.symbolMappingInStorageWithSymbol("XMR.X")?.name)
     }
 
-    // D7: a mapping added on the Symbol Mappings screen is stored at once, not only after a later rename
+    // a mapping added on the Symbol Mappings screen is stored at once, not only after a later rename
     @Test
     fun symbolMapping_addedOnMappingScreenIsStored() {
         val screen = openFavorite<SymbolMappingListViewController>("symbolMapping")
@@ -177,7 +171,6 @@ class WatchlistJobsTest {
         assertTrue(stored.any { it["symbol"] == "DOGE.X" && it["name"] == "Dogecoin" })
     }
 
-    // D8
     @Test
     fun symbolHistory_viewedSymbolsListedOnceNewestFirst() {
         StockQuoteHistory.deleteAll()
