@@ -25,9 +25,9 @@ internal fun View.dp(value: Int): Int = dp(value.toDouble())
 internal fun View.ensureId(): Int {
     if (id == View.NO_ID) {
         id = View.generateViewId()
-        val p = parent
-        if (p is ConstraintLayout && p.getViewById(id) !== this) {
-            p.onViewAdded(this)
+        val parentView = parent
+        if (parentView is ConstraintLayout && parentView.getViewById(id) !== this) {
+            parentView.onViewAdded(this)
         }
     }
     return id
@@ -40,8 +40,8 @@ internal fun View.ensureId(): Int {
 internal fun View.constraintParams(): ConstraintLayout.LayoutParams? {
     val current = layoutParams
     if (current is ConstraintLayout.LayoutParams) return current
-    val p = parent
-    if (p != null && p !is ConstraintLayout) return null
+    val parentView = parent
+    if (parentView != null && parentView !is ConstraintLayout) return null
     val params = if (current != null) ConstraintLayout.LayoutParams(current) else ConstraintLayout.LayoutParams(WRAP, WRAP)
     layoutParams = params
     return params
