@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Group G: alerts and notifications. Server replies are fed where the app's cache lookup reads them first. */
+/** Alerts and notifications. Server replies are fed where the app's cache lookup reads them first. */
 @RunWith(RobolectricTestRunner::class)
 class AlertJobsTest {
 

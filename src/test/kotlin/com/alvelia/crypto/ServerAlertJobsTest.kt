@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Locale
 
-/** Group G against the local replacement server (stubs/server): alerts kept and checked against its moving prices, notification history. */
+/** Alert jobs against the local replacement server (stubs/server): alerts kept and checked against its moving prices, notification history. */
 @RunWith(RobolectricTestRunner::class)
 class ServerAlertJobsTest {
 

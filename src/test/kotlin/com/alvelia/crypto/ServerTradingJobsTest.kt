@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Locale
 
-/** Group F against the local replacement server (stubs/server): virtual trading at its moving prices, the leaderboard. */
+/** Trading jobs against the local replacement server (stubs/server): virtual trading at its moving prices, the leaderboard. */
 @RunWith(RobolectricTestRunner::class)
 class ServerTradingJobsTest {
 

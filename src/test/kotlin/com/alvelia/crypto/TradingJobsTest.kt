@@ -20,7 +20,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
-/** Group F: simulated trading, strategies, backtests and scans. Chart data is built here, as the chart parsers hand it on. */
+/** Simulated trading, strategies, backtests and scans. Chart data is built here, as the chart parsers hand it on. */
 @RunWith(RobolectricTestRunner::class)
 class TradingJobsTest {
 
