@@ -58,7 +58,7 @@ class BottomPopupView : LayoutView() {
         labelEdit.height(20)
         setFontSize(labelEdit, 10.0)
         labelEdit.textBold = true
-        labelEdit.textColor = 0xFF4E94D0.toInt()
+        labelEdit.textColor = colorAction
         labelEdit.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         labelEdit.gravity = Gravity.CENTER_VERTICAL
         labelEdit.text = Language.edit + "  "

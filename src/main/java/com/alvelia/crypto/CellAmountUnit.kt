@@ -42,7 +42,7 @@ class CellAmountUnit : BaseTableViewCell() {
       setFontSize(16.0)
       textAlignment = View.TEXT_ALIGNMENT_CENTER
       gravity = Gravity.CENTER_VERTICAL
-      textColor = 0xFF4E94D0.toInt()
+      textColor = colorAction
       background = DrawableUtil.leftSeparator()
     }
     labelUnit.setOnClickListener { labelUnitClicked() }

@@ -77,7 +77,7 @@ class CellBacktestingStockResult : BaseTableViewCell() {
             textAlignment = TextView.TEXT_ALIGNMENT_TEXT_START
             fontSize = 20.0
             textBold = true
-            textColor = 0xFF4E94D0.toInt()
+            textColor = colorAction
         }
         labelName.apply {
             textAlignment = TextView.TEXT_ALIGNMENT_TEXT_START

@@ -84,7 +84,7 @@ class CellEventCategory: BaseTableViewCell() {
 
         labelEdit.textAlignment = View.TEXT_ALIGNMENT_CENTER
         labelEdit.gravity = Gravity.CENTER_VERTICAL
-        labelEdit.textColor = 0xFF4E94D0.toInt()
+        labelEdit.textColor = colorAction
         labelEdit.fontSize = 14.0
 
 

@@ -50,7 +50,7 @@ class CellLabelSelectionEdit: BaseTableViewCell() {
     labelIconSelected.textColor = Color.parseColor("#64DD17")
 
     labelEdit.textAlignment = View.TEXT_ALIGNMENT_CENTER
-    labelEdit.textColor = 0xFF4E94D0.toInt()
+    labelEdit.textColor = colorAction
     setFontSize(labelEdit, 14.0)
     labelEdit.gravity = Gravity.CENTER_VERTICAL
     labelEdit.background = DrawableUtil.leftSeparator()

@@ -22,7 +22,7 @@ class CellSectionActionLabel : BaseTableViewCell() {
         textAlignment = TEXT_ALIGNMENT_TEXT_END
         gravity = Gravity.CENTER_VERTICAL
         // Action text is drawn in a fixed blue so it reads as tappable.
-        textColor = 0xFF4E94D0.toInt()
+        textColor = colorAction
         // Taps are handled by the label's own listener, not by cell selection; isClickable is
         // false, so only this label responds.
         setOnClickListener {

@@ -37,7 +37,7 @@ class CellSectionComparison : CellSectionExpand() {
         labelComparison.setFontSize(16.8)
         labelComparison.textAlignment = TEXT_ALIGNMENT_TEXT_START
         labelComparison.gravity = Gravity.CENTER_VERTICAL
-        labelComparison.textColor = 0xFF4E94D0.toInt()
+        labelComparison.textColor = colorAction
 
         // Hidden until a caller shows it, and while hidden it takes no taps.
         labelComparison.isHidden = true

@@ -59,7 +59,7 @@ class CellStockNote: BaseTableViewCell() {
         labelTop.maxLines = 2
         labelTop.fontSize = 20.0
         labelTop.setTextBold(true)
-        labelTop.textColor = 0xFF4E94D0.toInt()
+        labelTop.textColor = colorAction
 
         labelMiddle.textAlignment = TEXT_ALIGNMENT_TEXT_START
         labelMiddle.fontSize = 12.0

@@ -90,12 +90,12 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         leftRightLabelIndicator.labelLeft.setTextAlignment(TextView.TEXT_ALIGNMENT_TEXT_START)
         leftRightLabelIndicator.labelLeft.gravity = Gravity.CENTER_VERTICAL
         leftRightLabelIndicator.labelLeft.fontSize = 16.0
-        leftRightLabelIndicator.labelLeft.textColor = 0xFF4E94D0.toInt()
+        leftRightLabelIndicator.labelLeft.textColor = colorAction
         
         leftRightLabelIndicator.labelRight.setTextAlignment(TextView.TEXT_ALIGNMENT_TEXT_END)
         leftRightLabelIndicator.labelRight.gravity = Gravity.CENTER_VERTICAL
         leftRightLabelIndicator.labelRight.fontSize = 16.0
-        leftRightLabelIndicator.labelRight.textColor = 0xFF4E94D0.toInt()
+        leftRightLabelIndicator.labelRight.textColor = colorAction
         
         topContainerView.setOnClickListener {
             toggleExpand()
@@ -263,7 +263,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
                 leftRightLabelIndicator.labelRight.text = ""
             }
         } else {
-            leftRightLabelIndicator.labelRight.textColor = 0xFF4E94D0.toInt()
+            leftRightLabelIndicator.labelRight.textColor = colorAction
             // An empty serial means the chart's default serial, which is shown in its place.
             if (strategyConditionOperand.serial.count() == 0) {
                 leftRightLabelIndicator.labelRight.text = chart.getDefaultSerialName()

@@ -137,9 +137,7 @@ class CellUserProfile : BaseTableViewCell {
             imageViewAvatar.isHidden = true
             labelIconAvatar.isHidden = false
             labelName.text = Language.clickToLogin
-            // 0xFF4E94D0 exceeds Int's range, so Kotlin types it as Long. toInt() keeps the same
-            // 32 bits as an opaque ARGB color.
-            labelName.textColor = 0xFF4E94D0.toInt()
+            labelName.textColor = colorAction
             labelEmail.text = Language.signinToSyncData
             labelProvider.text = ""
             labelUserId.text = ""

@@ -117,7 +117,7 @@ class CellUserProfileMini : BaseTableViewCell {
             labelName.text = Language.clickToLogin
             // The Long literal is narrowed to its 32 bit ARGB Int form, an opaque blue that marks
             // the name as the login prompt.
-            labelName.textColor = 0xFF4E94D0.toInt()
+            labelName.textColor = colorAction
             labelEmail.text = Language.clickToLogin
         }
     }

@@ -31,7 +31,7 @@ class CurrencySelectView : LayoutView() {
         labelCurrency.fontSize = 14.0
         labelCurrency.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         labelCurrency.gravity = Gravity.CENTER_VERTICAL
-        labelCurrency.textColor = 0xFF4E94D0.toInt()
+        labelCurrency.textColor = colorAction
 
         setOnClickListener {
             currencySelectBlock?.invoke()

@@ -170,7 +170,7 @@ class DateRangeView: LayoutView() {
 
         labelDateType.setFontSize(14.5)
         labelDateType.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        labelDateType.textColor = 0xFF4E94D0.toInt()
+        labelDateType.textColor = colorAction
         labelDateType.gravity = Gravity.CENTER_VERTICAL
         labelDateType.setTextFit(true)
 
@@ -186,25 +186,25 @@ class DateRangeView: LayoutView() {
 
         labelDateFrom.setFontSize(14.5)
         labelDateFrom.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        labelDateFrom.textColor = 0xFF4E94D0.toInt()
+        labelDateFrom.textColor = colorAction
         labelDateFrom.gravity = Gravity.CENTER_VERTICAL
         labelDateFrom.setTextFit(true)
 
         labelDateTo.setFontSize(14.5)
         labelDateTo.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        labelDateTo.textColor = 0xFF4E94D0.toInt()
+        labelDateTo.textColor = colorAction
         labelDateTo.gravity = Gravity.CENTER_VERTICAL
         labelDateTo.setTextFit(true)
 
         labelDatePrevious.setFontSize(14.5)
         labelDatePrevious.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        labelDatePrevious.textColor = 0xFF4E94D0.toInt()
+        labelDatePrevious.textColor = colorAction
         labelDatePrevious.setTextBold(true)
         labelDatePrevious.gravity = Gravity.CENTER_VERTICAL
 
         labelDateNext.setFontSize(14.5)
         labelDateNext.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        labelDateNext.textColor = 0xFF4E94D0.toInt()
+        labelDateNext.textColor = colorAction
         labelDateNext.setTextBold(true)
         labelDateNext.gravity = Gravity.CENTER_VERTICAL
 
@@ -251,7 +251,7 @@ class DateRangeView: LayoutView() {
 
     fun updateAppearance() {
 
-        val enabledColor = 0xFF4E94D0.toInt()
+        val enabledColor = colorAction
         val disabledColor = Color.gray
         // setHidden takes true to hide, and these names keep the calls below readable.
         val hidden = true

@@ -130,7 +130,7 @@ class DrawableUtil
             return drawable
         }
 
-        fun roundBorder(borderColor: Int = 0xFF4E94D0.toInt(), radius: Int = 2, width: Int = 1): GradientDrawable
+        fun roundBorder(borderColor: Int = colorAction, radius: Int = 2, width: Int = 1): GradientDrawable
         {
             val drawable = GradientDrawable()
 
@@ -141,7 +141,7 @@ class DrawableUtil
             return drawable
         }
 
-        fun roundBorderBackground(borderColor: Int = 0xFF4E94D0.toInt(), backgroundColor: Int = Color.gray, radius: Int = 2, width: Int = 1): GradientDrawable
+        fun roundBorderBackground(borderColor: Int = colorAction, backgroundColor: Int = Color.gray, radius: Int = 2, width: Int = 1): GradientDrawable
         {
             val drawable = GradientDrawable()
 

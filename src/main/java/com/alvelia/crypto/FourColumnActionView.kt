@@ -92,7 +92,7 @@ class FourColumnActionView : LayoutView() {
             it.gravity = Gravity.CENTER_VERTICAL
             // Colour is packed as ARGB; toInt keeps the bit pattern, and the value becomes
             // negative because alpha is 0xFF.
-            it.textColor = 0xFF4E94D0.toInt()
+            it.textColor = colorAction
         }
 
         labelAction1.apply {

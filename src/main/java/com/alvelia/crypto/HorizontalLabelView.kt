@@ -20,7 +20,7 @@ class HorizontalLabelView: LayoutView() {
     val labelViews: MutableList<LabelView> = mutableListOf()
 
     var fontSize: Double = 12.8
-    var textColor: Int = 0xFF4E94D0.toInt()
+    var textColor: Int = colorAction
 
     var textClicked: ((Int, String) -> Unit)? = null
 

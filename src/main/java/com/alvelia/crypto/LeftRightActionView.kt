@@ -49,7 +49,7 @@ class LeftRightActionView:LayoutView() {
         labelLeft.setFontSize(12.8)
         labelLeft.textAlignment = View.TEXT_ALIGNMENT_CENTER
         labelLeft.gravity = Gravity.CENTER_VERTICAL
-        labelLeft.setTextColor(0xFF4E94D0.toInt())
+        labelLeft.setTextColor(colorAction)
         // The block is read at tap time, so setting it after construction still takes effect; with
         // no block set a tap does nothing.
         labelLeft.setOnClickListener {
@@ -59,7 +59,7 @@ class LeftRightActionView:LayoutView() {
         labelRight.setFontSize(12.8)
         labelRight.textAlignment = View.TEXT_ALIGNMENT_CENTER
         labelRight.gravity = Gravity.CENTER_VERTICAL
-        labelRight.setTextColor(0xFF4E94D0.toInt())
+        labelRight.setTextColor(colorAction)
         labelRight.setOnClickListener {
             actionRightClickedBlock?.invoke()
         }

@@ -74,8 +74,8 @@ class PopupMenuView : LayoutView() {
         val menuItemViewList = arrayListOf<PopupMenuItemView>()
         for (actionItem in actionItemList) {
             val v = PopupMenuItemView()
-            v.circleIconView.circleView.color = 0xFF4E94D0.toInt()
-            v.circleIconView.iconLabel.textColor = 0xFF4E94D0.toInt()
+            v.circleIconView.circleView.color = colorAction
+            v.circleIconView.iconLabel.textColor = colorAction
             v.circleIconView.iconLabel.updateByImageId(actionItem.imageId)
             v.label.text = actionItem.text
             // The item's own block, when set, replaces buttonClicked, and the menu is closed after

@@ -383,8 +383,8 @@ open class PortfolioStockListViewController : TableViewController() {
         addListSection(SectionType.PortfolioStockList.value, portfolioStockList as MutableList<Any>)
         addSingleCellSection(SectionType.Control.value, cellLeftRightAction)
 
-        cellSectionLeftRight.labelLeft.textColor = 0xFF4E94D0.toInt()
-        cellSectionLeftRight.labelRight.textColor = 0xFF4E94D0.toInt()
+        cellSectionLeftRight.labelLeft.textColor = colorAction
+        cellSectionLeftRight.labelRight.textColor = colorAction
         cellSectionLeftRight.labelLeftClicked = {
             togglePortfolioOpenPosition()
         }

@@ -786,7 +786,7 @@ class StockChartViewController: InteractiveChartViewController()  {
         chartRangeButton.fillVertically()
         chartRangeButton.right(100)
 
-        chartRangeButton.textColor = 0xFF4E94D0.toInt()
+        chartRangeButton.textColor = colorAction
         setFontSize(chartRangeButton, 15.0)
         chartRangeButton.setBackground(DrawableUtil.roundBorder())
         chartRangeButton.setOnClickListener {

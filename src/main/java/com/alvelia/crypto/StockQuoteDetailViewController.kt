@@ -186,7 +186,7 @@ class StockQuoteDetailViewController: TableViewController() {
         imageViewReply.isHidden = true
         imageViewReply.alpha = 0.88f
         imageViewReply.imageView.setImage(R.drawable.icon_gray_message)
-        imageViewReply.imageView.setColorFilter(0xFF4E94D0.toInt(), PorterDuff.Mode.SRC_IN)
+        imageViewReply.imageView.setColorFilter(colorAction, PorterDuff.Mode.SRC_IN)
         imageViewReply.setOnClickListener { createSymbolPost() }
     }
 

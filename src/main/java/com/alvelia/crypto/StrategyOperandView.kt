@@ -46,6 +46,6 @@ class StrategyOperandView : LayoutView() {
         labelSymbol.setFontSize(16.0)
         labelSymbol.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START)
         labelSymbol.setGravity(Gravity.CENTER_VERTICAL)
-        labelSymbol.textColor = 0xFF4E94D0.toInt()
+        labelSymbol.textColor = colorAction
     }
 }

@@ -95,7 +95,7 @@ class UserProfileView : LayoutView() {
             labelIconAvatar.hidden = false
             labelName.text = Language.clickToLogin
             // link-style blue for the login prompt
-            labelName.textColor = 0xFF4E94D0.toInt()
+            labelName.textColor = colorAction
             labelEmail.text = Language.signinToSyncData
         }
     }

@@ -125,7 +125,7 @@ class VisualItemGroupView : LayoutView() {
         border(1, 1,  Color.lightGray)
 
         labelTitle.fontSize = 13.0
-        labelTitle.textColor = 0xFF4E94D0.toInt()
+        labelTitle.textColor = colorAction
 
         labelTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
 

@@ -85,7 +85,7 @@ class VisualItemListView: LayoutView() {
 
         labelTitle.textAlignment = View.TEXT_ALIGNMENT_CENTER
         labelTitle.fontSize = 13.0
-        labelTitle.textColor = 0xFF4E94D0.toInt()
+        labelTitle.textColor = colorAction
         labelTitle.border(1, 1, Color.lightGray)
         // The listener sits on the whole view, not only on the label, so a click anywhere in it
         // counts as a title click.
