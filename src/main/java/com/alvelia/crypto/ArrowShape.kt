@@ -9,7 +9,7 @@ class ArrowShape : LineShape {
 
     override fun initialize() {
         super.initialize()
-        strokeColor = 0xffed8937.toInt()
+        strokeColor = colorOrange
     }
 
     override fun drawShapePath() {

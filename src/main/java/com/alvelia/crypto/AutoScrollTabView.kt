@@ -39,9 +39,9 @@ open class AutoScrollTabView: LayoutView() {
     @JvmName("setSelectedIndexValue")
     fun setSelectedIndex(value: Int) { selectedIndex = value }
 
-    var selectedTextColor: Int = 0xFFED8937.toInt()
+    var selectedTextColor: Int = colorOrange
     var unselectedTextColor: Int = Color.black
-    var selectBackgroundColor: Int = 0xFFED8937.toInt()
+    var selectBackgroundColor: Int = colorOrange
 
 
     val labelViews: MutableList<LabelView> = mutableListOf()

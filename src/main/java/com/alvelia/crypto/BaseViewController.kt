@@ -1032,7 +1032,7 @@ open class BaseViewController : Fragment() {
         view.bottom(bottom)
         view.width(40)
         view.height(40)
-        view.circleColorView.color = 0xFF4169E1.toInt()
+        view.circleColorView.color = colorRoyalBlue
         view.iconLabelView.setIconSizeFactor(0.42)
         view.iconLabelView.updateByImageId(imageId)
         view.setOnClickListener { iconClickedBlock.invoke() }

@@ -71,7 +71,7 @@ class BottomComparisonView:LayoutView() {
         scrollTabView.fillVertically()
     //----initStyle
         alpha = 0.98f
-        background = DrawableUtil.topBottomSeparator(Color.lightGray,0xffeeeeee.toInt())
+        background = DrawableUtil.topBottomSeparator(Color.lightGray,colorUltraLightGray)
     //----labelTitleStyle
         labelTitle.height(20)
         labelTitle.background = DrawableUtil.bottomSeparator(Color.lightGray)

@@ -14,7 +14,7 @@ import yummypets.com.stevia.width
 
 class BottomToolbar : LayoutView() {
     init {
-        backgroundColor = if (Color.isDarkMode) Color.lightGray else 0xFFEEEEEE.toInt()
+        backgroundColor = if (Color.isDarkMode) Color.lightGray else colorUltraLightGray
     }
 
     /**

@@ -12,7 +12,7 @@ class CalloutTopView : DrawingView() {
     val path = Path()
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    var color = 0xFF4169E1.toInt()
+    var color = colorRoyalBlue
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

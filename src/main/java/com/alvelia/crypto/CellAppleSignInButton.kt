@@ -28,7 +28,7 @@ class CellAppleSignInButton: BaseTableViewCell() {
         containerView.height(40)
         // 0xFF000000 is opaque black as ARGB; toInt() is needed because the literal exceeds Int
         // range.
-        containerView.background = DrawableUtil.roundBackground(0xFF000000.toInt(), 4)
+        containerView.background = DrawableUtil.roundBackground(colorBlack, 4)
         imageView.height(17).centerVertically()
         imageView.setImage(R.drawable.apple_id_signin)
     }

@@ -9,7 +9,7 @@ class CircleColorView: DrawingView() {
 
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    var color = 0xffEEEEEE.toInt()
+    var color = colorUltraLightGray
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -26,6 +26,6 @@ class CircleSolidImageView: LayoutView() {
         layout(7, I - 7 - imageView - 7 - I, 7)
 
         // Tints the image fully white so it stands out against the solid fill.
-        imageView.setColorFilter(0xFFFFFFFF.toInt(), PorterDuff.Mode.SRC_IN)
+        imageView.setColorFilter(colorWhite, PorterDuff.Mode.SRC_IN)
     }
 }

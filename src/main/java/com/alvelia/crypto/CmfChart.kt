@@ -118,7 +118,7 @@ class CmfChart: BaseChart() {
             defaultChart.title = "Chaikin Money Flow"
             defaultChart.shortName = "Chaikin Money Flow"
             defaultChart.period = 20
-            defaultChart.color = 0xffed8937.toInt()
+            defaultChart.color = colorOrange
             defaultChart.allowNegativeValue = true
             defaultChart.horizontalGridCount = 3
             defaultChart.horizontalTopOffsetRatio = 0.1

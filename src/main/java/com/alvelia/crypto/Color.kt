@@ -69,23 +69,23 @@ class Color {
         val black: Int get() = if (isDarkMode) colorWhite else colorBlack
         val gray: Int get() = if (isDarkMode) colorDarkModeGray else colorGray
         val lightGray: Int get() = if (isDarkMode) colorDarkModeLightGray else colorLightGray
-        val ultraLightGray: Int get() = if (isDarkMode) 0xFF444444.toInt() else 0xFFeeeeee.toInt()
-        val darkGray: Int get() = if (isDarkMode) 0xFFdcdcdc.toInt() else 0xFF444444.toInt()
+        val ultraLightGray: Int get() = if (isDarkMode) colorDarkGray else colorUltraLightGray
+        val darkGray: Int get() = if (isDarkMode) 0xFFdcdcdc.toInt() else colorDarkGray
         val navTitle: Int get() = if (isDarkMode) colorWhite else colorNavTitle
-        val cellHeader: Int get() = if (isDarkMode) 0xFF444444.toInt() else 0xFFF7F7F7.toInt()
+        val cellHeader: Int get() = if (isDarkMode) colorDarkGray else 0xFFF7F7F7.toInt()
         val cellHeaderText: Int get() = if (isDarkMode) colorDarkModeCellText else colorSection
         val search: Int get() = if (isDarkMode) colorBlack else 0xFFEFEFF0.toInt()
 
         /**
          * The ...Color getters return the same value regardless of theme.
          */
-        val blackColor: Int get() = 0xFF000000.toInt()
-        val darkGrayColor: Int get() = 0xFF444444.toInt()
-        val grayColor: Int get() = 0xFF888888.toInt()
+        val blackColor: Int get() = colorBlack
+        val darkGrayColor: Int get() = colorDarkGray
+        val grayColor: Int get() = colorGray
         val grayDarkColor: Int get() = 0xFF303030.toInt()
-        val lightGrayColor: Int get() = 0xFFCCCCCC.toInt()
-        val pureDarkColor: Int get() = 0xFF000000.toInt()
+        val lightGrayColor: Int get() = colorLightGray
+        val pureDarkColor: Int get() = colorBlack
         val ultraLightGrayColor: Int get() = 0xFFEBEBEB.toInt()
-        val whiteColor: Int get() = 0xFFFFFFFF.toInt()
+        val whiteColor: Int get() = colorWhite
     }
 }

@@ -471,7 +471,7 @@ class DateRangeView: LayoutView() {
             .setTextColor(ContextCompat.getColor(UiUtil.ctx, R.color.md_grey_800))
             .setTextGravity(Gravity.CENTER)
             .setTextTypeface(customFont)
-            .setSelectedTextColor(0xFFED8937.toInt())
+            .setSelectedTextColor(colorOrange)
             .setSelectedMenuColor(ContextCompat.getColor(UiUtil.ctx, R.color.colorPrimary))
             .build()
 

@@ -100,7 +100,7 @@ class DateValueGrid : LayoutView() {
             paddedDateValueList.add(dateValue)
         }
 
-        val lastMonthColor = UiUtil.colorWithAlpha(0xFFED8937.toInt(), 0.6)
+        val lastMonthColor = UiUtil.colorWithAlpha(colorOrange, 0.6)
 
         paddedDateValueList.chunked(7).forEachIndexed { indexColumn, valueListOfColumn ->
 
@@ -132,7 +132,7 @@ class DateValueGrid : LayoutView() {
                         val waveColor = if (dateValue.value >= 0)
                             0xFF247414.toInt()
                         else
-                            0xFF4169E1.toInt()
+                            colorRoyalBlue
                         // replace the alpha channel with the computed percent
                         (((255 * percent).toInt() and 0xff) shl 24) or
                                 (((waveColor shr 16) and 0xff) shl 16) or

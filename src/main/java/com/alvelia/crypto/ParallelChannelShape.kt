@@ -14,7 +14,7 @@ open class ParallelChannelShape : RectangleShape() {
         super.initialize()
         drawingMode = ShapeDrawingMode.ByNode
         hideTransformNode = true
-        strokeColor = 0xFFED8937.toInt()
+        strokeColor = colorOrange
         fillColor = 0x33D0C7D0.toInt()
     }
 

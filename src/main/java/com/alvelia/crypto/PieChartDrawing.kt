@@ -193,7 +193,7 @@ class PieChartDrawing {
 
             // An empty list draws one plain ring in a fixed color in place of slices.
             paint.style = Paint.Style.FILL
-            paint.color = 0xFFEEEEEE.toInt()
+            paint.color = colorUltraLightGray
 
             context.drawPath(path, paint)
         }

@@ -32,7 +32,7 @@ class PivotPointChart: BaseChart() {
             chart.name = "Pivot Point"
             chart.title = "Pivot Point"
             chart.shortName = "Pivot Point"
-            chart.color = 0xFFED8937.toInt()
+            chart.color = colorOrange
             return chart
         }
 

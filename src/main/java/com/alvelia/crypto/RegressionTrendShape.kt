@@ -16,7 +16,7 @@ class RegressionTrendShape : ParallelChannelShape() {
         super.initialize()
 
         drawingMode = ShapeDrawingMode.ByNode
-        strokeColor = 0xFFED8937.toInt()
+        strokeColor = colorOrange
         fillColor = 0x33D0C7D0
         upperColor = 0x33247414
         lowerColor = 0x33B20000

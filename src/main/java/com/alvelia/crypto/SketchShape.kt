@@ -16,7 +16,7 @@ class SketchShape : BaseShape() {
 
         hideTransformNode = true
 
-        strokeColor = 0xFFED8937.toInt()
+        strokeColor = colorOrange
 
         fillColor = Color.TRANSPARENT
     }

@@ -164,7 +164,7 @@ class StockChartViewController: InteractiveChartViewController()  {
 
         val chartData: ChartData = ChartData()
         chartData.chartDrawingType = ChartDrawingType.Line
-        chartData.color = 0xFFFF0000.toInt()
+        chartData.color = colorRed
         chartData.name = "TrendLineChartData"
         // Read into a local once so both passes walk the same list even if the property is
         // reassigned meanwhile.

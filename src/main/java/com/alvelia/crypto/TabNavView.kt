@@ -55,9 +55,9 @@ class TabNavView: LayoutView() {
                 selectBackgroundColor = 0xff006bc2.toInt()
             }
             TabNavViewStyle.Underline -> {
-                selectedTextColor = 0xffed8937.toInt()
+                selectedTextColor = colorOrange
                 unselectedTextColor = Color.black
-                selectBackgroundColor = 0xffed8937.toInt()
+                selectBackgroundColor = colorOrange
             }
         }
         if (style == TabNavViewStyle.Tab) {

@@ -466,16 +466,16 @@ public class TemplateUtil {
                         return@run1 android.graphics.Color.MAGENTA
                     }
                     "orange" -> {
-                        return@run1 0xFFED8937.toInt()
+                        return@run1 colorOrange
                     }
                     "purple" -> {
-                        return@run1 0xFF800080.toInt()
+                        return@run1 colorPurple
                     }
                     "brown" -> {
-                        return@run1 0xFFA52A2A.toInt()
+                        return@run1 colorBrown
                     }
                     "royalBlue" -> {
-                        return@run1 0xFF4169E1.toInt()
+                        return@run1 colorRoyalBlue
                     }
                     else -> {
                         // 0 marks "no named colour", so a name that maps to 0 would also be sent

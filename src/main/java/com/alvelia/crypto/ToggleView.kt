@@ -102,7 +102,7 @@ class ToggleView : LayoutView() {
         }
 
         val topX = if (on) {
-            background = DrawableUtil.roundBackground(0xFF4169E1.toInt(), 5)
+            background = DrawableUtil.roundBackground(colorRoyalBlue, 5)
             // Knob rests 10 from the right edge, e.g. width 60 and knob width 10 gives an offset
             // of 40; off, it rests 10 from the left.
             width - 10f - toggle.width
