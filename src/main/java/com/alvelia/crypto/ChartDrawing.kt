@@ -364,11 +364,11 @@ class ChartDrawing {
         }
 
         if (upColor == 0) {
-            upColor = 0xFF247414.toInt()
+            upColor = colorUp
         }
 
         if (downColor == 0) {
-            downColor = 0xFFB20000.toInt()
+            downColor = colorDown
         }
 
         // On canvases wider than 800 px, the ratios are replaced so that line, font and image

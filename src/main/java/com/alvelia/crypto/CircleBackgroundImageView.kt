@@ -31,7 +31,7 @@ class CircleBackgroundImageView: LayoutView() {
 
         // SRC_IN recolours every opaque pixel of the image to this tint and keeps the image's
         // shape.
-        imageView.setColorFilter(0xFF7DB1F9.toInt(), PorterDuff.Mode.SRC_IN)
+        imageView.setColorFilter(colorTint, PorterDuff.Mode.SRC_IN)
     }
 
     /**

@@ -23,6 +23,6 @@ class CircleImageView: LayoutView() {
         layout(7, I - 7 - imageView - 7 - I, 7)
 
         // SRC_IN replaces the image's colours with the tint while keeping its alpha.
-        imageView.setColorFilter(0xFF7DB1F9.toInt(), PorterDuff.Mode.SRC_IN)
+        imageView.setColorFilter(colorTint, PorterDuff.Mode.SRC_IN)
     }
 }

@@ -70,9 +70,9 @@ class Color {
         val gray: Int get() = if (isDarkMode) colorDarkModeGray else colorGray
         val lightGray: Int get() = if (isDarkMode) colorDarkModeLightGray else colorLightGray
         val ultraLightGray: Int get() = if (isDarkMode) colorDarkGray else colorUltraLightGray
-        val darkGray: Int get() = if (isDarkMode) 0xFFdcdcdc.toInt() else colorDarkGray
+        val darkGray: Int get() = if (isDarkMode) colorDarkModeDarkGray else colorDarkGray
         val navTitle: Int get() = if (isDarkMode) colorWhite else colorNavTitle
-        val cellHeader: Int get() = if (isDarkMode) colorDarkGray else 0xFFF7F7F7.toInt()
+        val cellHeader: Int get() = if (isDarkMode) colorDarkGray else colorHeader
         val cellHeaderText: Int get() = if (isDarkMode) colorDarkModeCellText else colorSection
         val search: Int get() = if (isDarkMode) colorBlack else 0xFFEFEFF0.toInt()
 

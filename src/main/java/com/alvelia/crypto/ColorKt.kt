@@ -41,7 +41,7 @@ const val colorSection = 0xFF565656.toInt()
 const val colorNavTitle = 0xFF373737.toInt()
 
 /**
- * colorDarkModeDarkGray is the same value used inline by Color.darkGray in dark mode.
+ * colorDarkModeDarkGray is Color.darkGray in dark mode.
  */
 const val colorDarkModeDarkGray = 0xFFdcdcdc.toInt()
 const val colorDarkModeCellText = 0xFFf8f8f8.toInt()

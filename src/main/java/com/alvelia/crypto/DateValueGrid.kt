@@ -130,7 +130,7 @@ class DateValueGrid : LayoutView() {
                             0.08 + (ratio / 8.0) * 0.92
 
                         val waveColor = if (dateValue.value >= 0)
-                            0xFF247414.toInt()
+                            colorUp
                         else
                             colorRoyalBlue
                         // replace the alpha channel with the computed percent

@@ -42,8 +42,8 @@ class DeltaValueView(var viewType: DeltaValueViewType = DeltaValueViewType.Delta
         layout(I - labelDeltaInPercent - I)
 
         // semantic objects
-        backgroudUp.setColor(0xFF247414.toInt())
-        backgroudDown.setColor(0xFFB20000.toInt())
+        backgroudUp.setColor(colorUp)
+        backgroudDown.setColor(colorDown)
 
         // styles
         imageViewSign.width(13)

@@ -34,9 +34,9 @@ class PercentageView: LayoutView() {
 
         labelPercentage.fillVertically()
 
-        backgroundUp.setColor(0xFF247414.toInt())
+        backgroundUp.setColor(colorUp)
         backgroundUp.cornerRadius = UiUtil.toPixelFloat(3)
-        backgroundDown.setColor(0xFFB20000.toInt())
+        backgroundDown.setColor(colorDown)
         backgroundDown.cornerRadius = UiUtil.toPixelFloat(3)
 
         imageViewSign.width(13).height(13).centerVertically()

@@ -44,7 +44,7 @@ class PopupMenuView : LayoutView() {
         // 使用 GradientDrawable 给控件设置shape样式
         val gd = GradientDrawable()
         gd.cornerRadius = UiUtil.toPixelFloat(4) // 设置圆角的半径
-        gd.setColor(0xFF83A0BC.toInt())
+        gd.setColor(colorMenu)
         borderView.background = gd
         borderView.width(296)
         (borderView.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.6F
