@@ -72,19 +72,19 @@ class SqliteCacheManager(val ttl: Int) {
         val appCacheDictionary = mutableMapOf<String, SqliteCacheManager>()
 
         val appCache: SqliteCacheManager
-            get() = appCache(180, "60*3")
+            get() = appCache(APP_CACHE_TTL_THREE_MINUTE, APP_CACHE_TTL_THREE_MINUTE_ID)
 
         val appCacheOneMinute: SqliteCacheManager
-            get() = appCache(60, "60*1")
+            get() = appCache(APP_CACHE_TTL_ONE_MINUTE, APP_CACHE_TTL_ONE_MINUTE_ID)
 
         val appCacheThreeMinute: SqliteCacheManager
-            get() = appCache(180, "60*3")
+            get() = appCache(APP_CACHE_TTL_THREE_MINUTE, APP_CACHE_TTL_THREE_MINUTE_ID)
 
         val appCacheFiveMinute: SqliteCacheManager
-            get() = appCache(300, "60*5")
+            get() = appCache(APP_CACHE_TTL_FIVE_MINUTE, APP_CACHE_TTL_FIVE_MINUTE_ID)
 
         val appCacheTenMinute: SqliteCacheManager
-            get() = appCache(60 * 10, "60*10")
+            get() = appCache(APP_CACHE_TTL_TEN_MINUTE, APP_CACHE_TTL_TEN_MINUTE_ID)
 
         // Accessor forms of the caches above that callers use
         @JvmName("appCacheThreeMinuteValue")
@@ -93,19 +93,19 @@ class SqliteCacheManager(val ttl: Int) {
         fun getAppCacheTenMinute(): SqliteCacheManager = appCacheTenMinute
 
         val appCacheOneHour: SqliteCacheManager
-            get() = appCache(60 * 60, "60*60")
+            get() = appCache(APP_CACHE_TTL_ONE_HOUR, APP_CACHE_TTL_ONE_HOUR_ID)
 
         val appCacheHalfDay: SqliteCacheManager
-            get() = appCache(60 * 60 * 12, "60*60*12")
+            get() = appCache(APP_CACHE_TTL_HALF_DAY, APP_CACHE_TTL_HALF_DAY_ID)
 
         val appCacheOneDay: SqliteCacheManager
-            get() = appCache(60 * 60 * 24, "60*60*24")
+            get() = appCache(APP_CACHE_TTL_ONE_DAY, APP_CACHE_TTL_ONE_DAY_ID)
 
         val appCacheTwoDay: SqliteCacheManager
-            get() = appCache(60 * 60 * 24 * 2, "60*60*24*2")
+            get() = appCache(APP_CACHE_TTL_TWO_DAY, APP_CACHE_TTL_TWO_DAY_ID)
 
         val appCacheOneWeek: SqliteCacheManager
-            get() = appCache(60 * 60 * 24 * 7, "60*60*24*7")
+            get() = appCache(APP_CACHE_TTL_ONE_WEEK, APP_CACHE_TTL_ONE_WEEK_ID)
 
         /**
          * Evaluates to 2,592,000 seconds, that is 30 days.
