@@ -122,7 +122,7 @@ class Table {
                     top += chartHeight
                 }
             } else if (pieChartData.isNotEmpty()) {
-                val chartHeight = 150.0
+                val chartHeight = PIE_CHART_HEIGHT
                 // This is the same fixed 150 height as the line chart. The pie is drawn as a 150
                 // by 150 square.
                 tableHeight = 0.0
