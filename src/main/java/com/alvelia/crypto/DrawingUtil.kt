@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.StaticLayout
 import android.text.TextPaint
+import android.view.View
 import java.util.Date
 import kotlin.math.abs
 
@@ -154,12 +155,11 @@ fun splitLongText(text: String, font: Font, color: Int, alignment: Int, width: I
 }
 
 fun buildStaticLayout(text: String, font: Font, color: Int, alignment: Int, width: Int, textPaint: TextPaint, canvas: Canvas): StaticLayout {
-    // Alignment codes 2, 3 and 4 map to normal, opposite and center; any other value falls back to
-    // normal.
+    // Any other alignment falls back to normal.
     val layoutAlignment = when (alignment) {
-        2 -> android.text.Layout.Alignment.ALIGN_NORMAL
-        3 -> android.text.Layout.Alignment.ALIGN_OPPOSITE
-        4 -> android.text.Layout.Alignment.ALIGN_CENTER
+        View.TEXT_ALIGNMENT_TEXT_START -> android.text.Layout.Alignment.ALIGN_NORMAL
+        View.TEXT_ALIGNMENT_TEXT_END -> android.text.Layout.Alignment.ALIGN_OPPOSITE
+        View.TEXT_ALIGNMENT_CENTER -> android.text.Layout.Alignment.ALIGN_CENTER
         else -> android.text.Layout.Alignment.ALIGN_NORMAL
     }
     textPaint.color = color
