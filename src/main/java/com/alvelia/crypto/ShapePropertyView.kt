@@ -129,9 +129,6 @@ class ShapePropertyView : LayoutView() {
             // Starts hidden so the toggle below makes the first click show it.
             lineWidthView.alpha = 0.0f
 
-            // With no shape selected the slider starts at 0.
-            lineWidthView.widthSelectView.value = shape?.lineWidth ?: 0.0
-
             // Index 3 is the LineWidth button; this depends on the order items were added in init.
             val relateView = floatingButtonView.imageViewList[3]
 
@@ -151,6 +148,11 @@ class ShapePropertyView : LayoutView() {
                 shapeChangedBlock?.invoke(shape)
             }
         }
+
+        // Set on every click, so the slider shows the width of the shape selected now; with no
+        // shape selected it is 0.
+        lineWidthView.widthSelectView.value = shape?.lineWidth ?: 0.0
+        lineWidthView.widthSelectView.updateSelectors()
 
         UiUtil.showAnimatedView(lineWidthView, 200)
 

@@ -196,6 +196,40 @@ class ChartJobsTest {
         assertEquals("ETH.X", detail.stockQuote.symbol)
     }
 
+    // the line width popup, opened on one line and then on another, shows the width of the line selected now
+    @Test
+    fun lineWidthPopupShowsTheWidthOfTheShapeSelectedNow() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        Setting.instance.clickToShowLargeChart = true
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuoteSwitchList = StockUtil.symbolListToStockQuoteList(listOf("BTC.X", "ETH.X"))
+        detail.stockQuote = detail.stockQuoteSwitchList[0]
+        home.pushViewController(detail)
+        settle()
+        detail.showRangeChartViewController(StockChartRangeType.OneYear)
+        val chart = top(home) as StockChartViewController
+
+        menu(chart, Language.chartDrawShape)
+        val thin = LineShape().apply { lineWidth = 2.0 }
+        val thick = LineShape().apply { lineWidth = 6.0 }
+        chart.shapeDrawingView.shapeDrawing.shapeList.addAll(listOf(thin, thick))
+        val lineWidthButton = chart.shapePropertyView.floatingButtonView.imageViewList[3]
+        val slider = chart.shapePropertyView.lineWidthView.widthSelectView
+        chart.shapeDrawingView.selectShape(thin)
+        lineWidthButton.performClick()
+        settle()
+        assertEquals(2.0, slider.value, 1e-9)
+        val thinSelectorX = slider.selectorView.center.x
+        lineWidthButton.performClick()
+
+        chart.shapeDrawingView.selectShape(thick)
+        lineWidthButton.performClick()
+        settle()
+        assertEquals(1.0f, chart.shapePropertyView.lineWidthView.alpha)
+        assertEquals(6.0, slider.value, 1e-9)
+        assertTrue(slider.selectorView.center.x > thinSelectorX)
+    }
+
     @Test
     fun cmfIsTheMoneyFlowOfTheLastPeriodBarsOverTheirVolume() {
         AppStart.mainActivity()
