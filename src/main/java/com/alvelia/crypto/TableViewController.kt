@@ -462,6 +462,7 @@ open class TableViewController : AdViewController() {
     }
 }
 
-// A section keeps the caller's own list, so rows that are swiped away leave that list too.
+// A section keeps the caller's own list when it is an ArrayList, so rows that are swiped away leave
+// that list too; a read-only or fixed-size list, which no row can be removed from, is copied.
 @Suppress("UNCHECKED_CAST")
-private fun List<Any>.sectionList(): MutableList<Any> = this as? MutableList<Any> ?: toMutableList()
+private fun List<Any>.sectionList(): MutableList<Any> = this as? ArrayList<Any> ?: toMutableList()
