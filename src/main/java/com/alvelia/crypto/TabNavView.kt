@@ -66,7 +66,9 @@ class TabNavView: LayoutView() {
                 setColor(selectBackgroundColor)
             }
         } else {
-            selectedBackgroundView.backgroundColor = selectBackgroundColor
+            // Underline: only a line along the bottom, so the selected title, in the same colour,
+            // still shows above it.
+            selectedBackgroundView.background = DrawableUtil.bottomSeparator(selectBackgroundColor)
         }
 
         // labelViews
