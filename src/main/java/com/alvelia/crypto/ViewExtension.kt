@@ -38,9 +38,9 @@ import yummypets.com.stevia.top
 import yummypets.com.stevia.width
 
 fun View.toBitmap(): Bitmap {
-    // createBitmap throws for zero width or height, so the later size check cannot protect an
-    // unmeasured view.
-    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    // createBitmap throws for zero width or height, so an unmeasured view gets a 1x1 bitmap and
+    // the size check below skips its draw.
+    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val bgDrawable = this.background
     // Painting the background first means the snapshot includes it; with no background, white
