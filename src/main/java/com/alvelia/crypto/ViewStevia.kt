@@ -18,7 +18,7 @@ class ViewStevia : androidx.constraintlayout.widget.ConstraintLayout(UiUtil.ctx)
     init {
         subviews(email, password, forgot, login)
         layout(
-            I.minus(0).minus(password.width(100)).minus(0).minus(forgot.height(20))
+            I.minus(0).minus(email).minus(0).minus(password.width(100)).minus(0).minus(forgot.height(20))
                 .minus(0).minus(login.width(100)).minus(0).minus(I)
         )
         email.text = "email"
