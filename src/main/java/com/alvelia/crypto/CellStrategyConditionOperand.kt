@@ -421,8 +421,8 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             textField.setTxt("1")
         }
         // Negative entries are clamped to 0, and the text is rewritten in the canonical format:
-        // "%d" for integers, "%.2f" for floats. Unlike the step buttons, this path does not call
-        // applyChartToStrategy, so the operand's indicator title is not rebuilt here.
+        // "%d" for integers, "%.2f" for floats. As with the step buttons, the operand's indicator
+        // title is then rebuilt from the chart before listeners are notified.
         if (chartParam.paramType == ChartParamType.Integer) {
             var value = TextUtil.intValue(textField.getTxt())
             if (value < 0) {
@@ -431,6 +431,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             chartParam.value = value.toDouble()
             textField.setTxt("%d".format(value))
             chart.setObjectValue(chartParam.valuePath, value)
+            applyChartToStrategy()
             this.strategyConditionChangedBlock?.invoke()
         } else if (chartParam.paramType == ChartParamType.Float) {
             var value = TextUtil.doubleValue(textField.getTxt())
@@ -440,6 +441,7 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
             chartParam.value = value
             textField.setTxt("%.2f".format(value))
             chart.setObjectValue(chartParam.valuePath, value)
+            applyChartToStrategy()
             this.strategyConditionChangedBlock?.invoke()
         }
         updateView()

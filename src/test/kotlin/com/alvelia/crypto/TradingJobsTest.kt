@@ -465,6 +465,22 @@ class TradingJobsTest {
         assertEquals(listOf(true, true), listOf(operand.textfieldValue, operand.labelSymbol).map { left(it) >= toggleRight })
     }
 
+    // a chart parameter typed into an indicator operand (SMA 50 -> 20) is kept in the condition
+    @Test
+    fun tradingStrategyConditionTypedIndicatorParamKept() {
+        val editor = openNewStrategyEditor()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        val condition = shown<StrategyConditionViewController>()
+        val field = condition.cellStrategyConditionOperandLeft.chartParamViewList.first().textField
+        field.requestFocus()
+        field.setText("20")
+        condition.endEditing()
+        condition.popViewController()
+        settle()
+        assertEquals("if BTC.X: SMA (20) > BTC.X: Price", strategyRows(editor)[0])
+    }
+
     // a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
     // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
