@@ -181,10 +181,10 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
                     buttonIncreaseClicked(chartParamView)
                 }
                 
-                // Runs on every text change, not only when editing ends, so the text is sanitized
-                // and reformatted while the user types.
-                chartParamView.textField.setTextViewChanged {
-                    textFieldDidEndEditing(chartParamView.textField, chartParamView.chartParam)
+                // Runs when the field loses focus, so the text is sanitized and reformatted once
+                // editing ends, not while the user types.
+                chartParamView.textField.setOnFocusChangeListener { _, hasFocus ->
+                    if (!hasFocus) textFieldDidEndEditing(chartParamView.textField, chartParamView.chartParam)
                 }
             }
         }

@@ -481,6 +481,24 @@ class TradingJobsTest {
         assertEquals("if BTC.X: SMA (20) > BTC.X: Price", strategyRows(editor)[0])
     }
 
+    // a chart parameter field cleared and retyped shows what is typed, and the value is taken when editing ends
+    @Test
+    fun tradingStrategyConditionIndicatorParamRetyped() {
+        val editor = openNewStrategyEditor()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        val condition = shown<StrategyConditionViewController>()
+        val field = condition.cellStrategyConditionOperandLeft.chartParamViewList.first().textField
+        field.requestFocus()
+        field.setText("")
+        field.append("2")
+        assertEquals("2", field.txt)
+        condition.endEditing()
+        condition.popViewController()
+        settle()
+        assertEquals("if BTC.X: SMA (2) > BTC.X: Price", strategyRows(editor)[0])
+    }
+
     // a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
     // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
