@@ -190,9 +190,10 @@ class BacktestingResult {
             }
             // Expresses the total gain as a percentage of the deepest cash outlay. For example, a
             // gain of 50 with a lowest account of -1000 gives 5.0. If the account never went below
-            // zero, the divisor is 0.0 and the Double result becomes Infinity or NaN rather than
-            // throwing.
-            backtestingResult.totalAmountGainPercentage = (backtestingResult.totalAmountGain / Math.abs(backtestingResult.minAmountAccount)) * 100
+            // zero (no trade), the percentage stays 0.0 instead of dividing by zero.
+            if (backtestingResult.minAmountAccount < 0) {
+                backtestingResult.totalAmountGainPercentage = (backtestingResult.totalAmountGain / Math.abs(backtestingResult.minAmountAccount)) * 100
+            }
             return backtestingResult
         }
     }

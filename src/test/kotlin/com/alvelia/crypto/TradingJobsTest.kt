@@ -288,6 +288,14 @@ class TradingJobsTest {
         assertEquals(0, run(macdBacktesting(BacktestingActionType.LongOnly), StockQuote.create("BTC.X")).totalCountTrade)
     }
 
+    // a month of bars gives the MACD strategy no signal: no trades and a gain of 0 %, not NaN
+    @Test
+    fun backtestingWithoutTradesGainsZeroPercent() {
+        val result = run(macdBacktesting(BacktestingActionType.LongOnly), chartQuote("BTC.X", 30, ::wave))
+        assertEquals(0, result.totalCountTrade)
+        assertEquals(0.0, result.totalAmountGainPercentage, 0.0)
+    }
+
     // one strategy across the main watchlist: a clone per symbol, each result for its own symbol
     @Test
     fun backtestingStocksRunsStrategyPerWatchlistSymbol() {
