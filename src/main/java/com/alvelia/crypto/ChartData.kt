@@ -196,7 +196,7 @@ class ChartData {
                 clipChart = chartData.clipChart
 
                 // subList is a view, so the new ChartData shares items with the source; the ZigZag
-                // write below also changes the source item.
+                // start below gets its own item so the source keeps its marker.
                 chartItemList = chartData.chartItemList.subList(start, start + length)
                 // Example: with a source startIndex of 10 and start 4, the new startIndex is 6. If
                 // start is past the source startIndex, it becomes 0.
@@ -205,7 +205,8 @@ class ChartData {
                 // Starts a ZigZag window on a real point by taking currentValue when the first
                 // item holds the low sentinel.
                 if (chartData.chartDrawingType == ChartDrawingType.ZigZag && chartItemList[0].value == -999999999999.0) {
-                    chartItemList[0].value = chartItemList[0].currentValue
+                    val firstItem = chartItemList[0]
+                    chartItemList = listOf(ChartItem().also { it.date = firstItem.date; it.currentValue = firstItem.currentValue; it.value = firstItem.currentValue }) + chartItemList.drop(1)
                 }
             }
         }

@@ -63,6 +63,20 @@ class ChartJobsTest {
     }
 
     @Test
+    fun zigZagWindowStartsOnTheLineAndLeavesTheFullSeriesAsItWas() {
+        AppStart.mainActivity()
+        val zigZag = ZigzagChart.defaultChart().toChartDataList(quoteWithDailyChart())[0]
+        val start = (1 until 500).first { zigZag.chartItemList[it].value == -999999999999.0 }
+        val lineValue = zigZag.chartItemList[start].currentValue
+
+        val window = ChartData.extractChartData(zigZag, start, 100)
+
+        assertEquals(lineValue, window.chartItemList[0].value, 1e-9)
+        // the full series, which scrolling cuts again, keeps the bar between swing points unmarked
+        assertEquals(-999999999999.0, zigZag.chartItemList[start].value, 0.0)
+    }
+
+    @Test
     fun chartAddedInSettingsIsSavedToTheRangeConfig() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         val vc = ChartConfigViewController()
