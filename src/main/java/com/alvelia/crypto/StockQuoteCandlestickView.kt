@@ -61,8 +61,9 @@ class StockQuoteCandlestickView : LayoutView() {
             val y = ceilingY
 
             // The rectangle is built as top edge, right side, bottom edge, then closed back to the
-            // start.
+            // start, on a path emptied of the last draw's body.
             path.apply {
+                reset()
                 moveTo(x, y)
                 lineTo(width - x, y)
             }

@@ -2,6 +2,7 @@ package com.alvelia.crypto
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.os.Looper
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -74,6 +75,23 @@ class ChartJobsTest {
         assertEquals(lineValue, window.chartItemList[0].value, 1e-9)
         // the full series, which scrolling cuts again, keeps the bar between swing points unmarked
         assertEquals(-999999999999.0, zigZag.chartItemList[start].value, 0.0)
+    }
+
+    @Test
+    fun boardCandleRedrawnForANewQuoteHoldsOnlyItsBody() {
+        AppStart.mainActivity()
+        fun quote(open: Double, last: Double) = StockQuote().apply { symbol = "BTC.X"; this.open = open; lastTrade = last; dayHigh = 120.0; dayLow = 80.0 }
+        fun drawn(stockQuote: StockQuote, view: StockQuoteCandlestickView = StockQuoteCandlestickView()): RectF {
+            view.layout(0, 0, 20, 60)
+            view.stockQuote = stockQuote
+            view.updateView()
+            view.draw(Canvas(Bitmap.createBitmap(20, 60, Bitmap.Config.ARGB_8888)))
+            return RectF().also { view.path.computeBounds(it, true) }
+        }
+        val board = StockQuoteCandlestickView()
+        drawn(quote(110.0, 115.0), board)
+
+        assertEquals(drawn(quote(90.0, 85.0)), drawn(quote(90.0, 85.0), board))
     }
 
     @Test
