@@ -76,6 +76,19 @@ class SymbolJobsTest {
     }
 
     @Test
+    fun customizeScreenSectionsReadBackAsTheirCategory() {
+        val home = startHome()
+        val customize = StockDetailCategorySectionController()
+        home.pushViewController(customize)
+        idle()
+
+        // each table section is keyed by its category's number, which the screen reads back with fromInt
+        assertEquals(customize.stockDetailSectionCategoryList.map { it.categoryType },
+            customize.sectionList.take(customize.stockDetailSectionCategoryList.size).map { StockDetailSectionCategoryType.fromInt(it.typeId) })
+        assertTrue(customize.stockDetailSectionCategoryList.any { it.categoryType == StockDetailSectionCategoryType.Alert })
+    }
+
+    @Test
     fun symbolDetailReplyFillsOwnershipInsiderAndSecLists() {
         val home = startHome()
         val request = mutableMapOf<String, Any>("controller" to "stock", "action" to "symbolDetail", "params" to mutableMapOf("symbol" to "AAPL"))
