@@ -14,8 +14,11 @@ class SecFilingUrlListViewController: TableViewController() {
 
   override fun buildSectionList() {
     super.buildSectionList()
-    val secFilingList = stockQuote.secFilingList
-    buildSingleSection(secFilingList as MutableList<Any>)
+    // The chosen filing's links, its page and its EDGAR page, each listed once under its title.
+    val secFilingUrlList = listOf(secFiling.url, secFiling.edgarUrl).filter { it.isNotEmpty() }.distinct().map { url ->
+      SecFilingUrl().also { it.title = secFiling.title; it.url = url }
+    }
+    buildSingleSection(secFilingUrlList)
   }
 
   override fun viewForItemInSection(section: TableSection): View {

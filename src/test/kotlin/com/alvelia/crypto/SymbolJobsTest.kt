@@ -116,6 +116,16 @@ class SymbolJobsTest {
         val filing = filings.sectionList.flatMap { it.list }.filterIsInstance<SecFiling>().single()
         assertEquals("10-K", filing.type)
         assertEquals("https://example.org/edgar", filing.filingHref)
+
+        // opening the filing lists its links, and a link opens in the web view
+        findView(filings.requireView(), CellTopBottomLeftRight::class.java) { it.labelTop.text == "Annual report" }!!.performClick()
+        idle()
+        val links = home.parentFragmentManager.fragments.last() as SecFilingUrlListViewController
+        val cells = mutableListOf<CellTopBottom>().also { found -> findView(links.requireView(), CellTopBottom::class.java) { found.add(it); false } }
+        assertEquals(listOf("Annual report", "Annual report"), cells.map { it.labelTop.text.toString() })
+        cells[1].performClick()
+        idle()
+        assertEquals("https://example.org/edgar", (home.parentFragmentManager.fragments.last() as WebViewController).url)
     }
 
     // the financials reply (one annual income statement) is listed under the Annual tab and "Export CSV" writes those rows and shares the file.
