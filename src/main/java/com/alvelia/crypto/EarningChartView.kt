@@ -13,6 +13,10 @@ class EarningChartView: ConstraintLayout(ctx) {
     var stockEarningList: List<StockEarning> = mutableListOf()
     var earningChartType = EarningChartType.Value
 
+    init {
+        setWillNotDraw(false)
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Drawing then uses density-independent units, which is why the size is given in points.
