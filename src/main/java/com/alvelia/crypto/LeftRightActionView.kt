@@ -26,9 +26,9 @@ class LeftRightActionView:LayoutView() {
 
 
     init {
-        subviews(this,
-            subviews(actionContainerViewLeft, labelLeft),
-            subviews(actionContainerViewRight, labelRight)
+        subviews(
+            actionContainerViewLeft.subviews(labelLeft),
+            actionContainerViewRight.subviews(labelRight)
         )
 
         // Containers sit edge to edge with no gap, so the separator added to the right container

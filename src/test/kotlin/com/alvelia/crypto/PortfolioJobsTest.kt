@@ -235,6 +235,25 @@ class PortfolioJobsTest {
         assertEquals(1340.0, PortfolioUtil.calculatePortfolioCash(portfolio), 1e-9)
     }
 
+    // the row under the holdings: a tap on its left half opens the cash transactions, not the add-transaction form
+    @Test
+    fun holdings_leftHalfOfActionRowOpensCashTransactions() {
+        val portfolio = samplePortfolio("Actions")
+        Portfolio.instanceAll.replaceWith(listOf(portfolio))
+        openPortfolioList().showPortfolioStockListViewController(portfolio)
+        idle()
+        val screen = shown<PortfolioStockListViewController>()
+        val adapter = screen.sectionedAdapter
+        screen.recyclerView.scrollToPosition((0 until adapter.itemCount).last { adapter.sectionAtPosition(it).typeId == PortfolioStockListViewController.SectionType.Control.value })
+        AppStart.settle(2)
+        val row = screen.cellLeftRightAction.leftRightActionView
+        val time = android.os.SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, row.width / 4f, row.height / 2f, 0))
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, row.width / 4f, row.height / 2f, 0))
+        idle()
+        assertTrue(home.parentFragmentManager.fragments.last() is CashTransactionListViewController)
+    }
+
     @Test
     fun holdings_openPositionsOnlyUntilToggled_relatedNewsForOpenSymbols() {
         val portfolio = calculated(samplePortfolio("Holdings").apply {
