@@ -20,10 +20,10 @@ class CellPremiumAppFeature : BaseTableViewCell {
 			UiUtil.delay(100) { updateView() }
 			return
 		}
+		premiumAppFeatureView.featureData = featureData
 		// Height is the view's calculated height plus 25; a calculated 120 gives a cell height of
 		// 145.
 		cellHeight=25+premiumAppFeatureView.calculateHeight().toInt()
-		premiumAppFeatureView.featureData = featureData
 		// Redraw so the view paints the newly assigned feature rows.
 		premiumAppFeatureView.invalidate()
 	}

@@ -247,6 +247,22 @@ class AccountJobsTest {
         assertFalse(InApp.isPremiumApp())
     }
 
+    // the store's comparison table cell takes the height of the rows it is given, not of those it showed before
+    @Test
+    fun store_featureTableCellSizedToItsNewRows() {
+        val activity = AppStart.mainActivity()
+        (activity.rootViewController as HomeViewController).popupItemClicked(PopupItem.create("stockPortfolio"))
+        (top(activity) as PortfolioListViewController).toggleExpandAll()
+        confirmLatestDialog()
+        val store = top(activity) as InAppPurchaseViewController
+        settle()
+        val cell = store.cellPremiumAppFeature
+        cell.featureData = store.buildFeatureData().take(5)
+        cell.updateView()
+        assertEquals(5, cell.premiumAppFeatureView.featureData.size)
+        assertEquals(25 + cell.premiumAppFeatureView.calculateHeight().toInt(), cell.cellHeight)
+    }
+
     @Test
     fun restoreAtLaunch_grantsOnlyWhatTheStoreStillReports() {
         AppStart.mainActivity()
