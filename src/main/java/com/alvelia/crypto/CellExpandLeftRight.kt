@@ -18,7 +18,7 @@ class CellExpandLeftRight: CellExpandBase() {
     val labelRight: LabelView = UiUtil.labelView
 
     var alignment: LeftRightAlignment = LeftRightAlignment.Even
-    var leftRightRatio: Double = 1.0
+    var leftRightRatio: Double = 0.0
 
     init {
         contentViewTop.subviews(
@@ -76,7 +76,7 @@ class CellExpandLeftRight: CellExpandBase() {
             }
         }
 
-        // The ratio of 1.0 set by default is passed through unchanged.
+        // A ratio set by the caller is passed through unchanged.
         labelLeft.percentWidth(leftRightRatio.toFloat())
     }
 }
