@@ -29,10 +29,11 @@ class PopupDropdown: LayoutView() {
     }
 
     /**
-     * Each call builds new labels and appends them to labelViews, which is never cleared here, so
-     * a second call adds a second set.
+     * Each call builds new labels from titleList, replacing the labels of an earlier call.
      */
     override fun layoutSubviews() {
+        labelViews.forEach { removeView(it) }
+        labelViews.clear()
         for (index in titleList.indices) {
             val labelView = UiUtil.labelView
             // The tag holds the label's index; labelViewClicked casts it back to Int and
