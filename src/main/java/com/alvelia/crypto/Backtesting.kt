@@ -145,6 +145,9 @@ class Backtesting {
             }
             transaction.symbol = symbol
             portfolioStock.transactionList.add(transaction)
+            // Recalculated so the closing trade and the one it closes carry their gains in the
+            // result built below.
+            PortfolioUtil.calculatePortfolioStock(portfolioStock)
         }
 
         // The background recalculation runs only when the quote carries a symbol. Otherwise the

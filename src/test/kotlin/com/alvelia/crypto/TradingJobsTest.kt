@@ -288,6 +288,21 @@ class TradingJobsTest {
         assertEquals(0, run(macdBacktesting(BacktestingActionType.LongOnly), StockQuote.create("BTC.X")).totalCountTrade)
     }
 
+    // a run that ends in an open position is closed at the last price, and that last round trip's gain is in the totals:
+    // long only, the gain is what the sells took in less what the buys paid; short only, what the shorts took in less the covers
+    @Test
+    fun backtestingGainCountsTheRoundTripClosedAtTheEnd() {
+        for (actionType in listOf(BacktestingActionType.ShortOnly)) {
+            val result = run(macdBacktesting(actionType), chartQuote("BTC.X", 400, ::wave))
+            val cashFlow = result.transactionList.sumOf {
+                val amount = it.quantity * it.tradePrice
+                if (it.transactionTypeId == StockTransactionType.Sell || it.transactionTypeId == StockTransactionType.SellShort) amount else -amount
+            }
+            assertTrue(result.transactionList.size > 2)
+            assertEquals(cashFlow, result.totalAmountGain, 1e-6)
+        }
+    }
+
     // a month of bars gives the MACD strategy no signal: no trades and a gain of 0 %, not NaN
     @Test
     fun backtestingWithoutTradesGainsZeroPercent() {
