@@ -121,8 +121,8 @@ class CellChartConfig(var chart: BaseChart, withColorView: Boolean = true) : Bas
                     buttonIncreaseClicked(chartParamView)
                 }
 
-                chartParamView.textField.setTextViewChanged {
-                    textFieldDidEndEditing(chartParamView.textField, chartParamView.chartParam)
+                chartParamView.textField.setOnFocusChangeListener { _, hasFocus ->
+                    if (!hasFocus) textFieldDidEndEditing(chartParamView.textField, chartParamView.chartParam)
                 }
             }
         }

@@ -111,6 +111,30 @@ class ChartJobsTest {
             .toChartDrawingList(quoteWithDailyChart(), StockChartRangeType.OneYear)[0].chartDataList.size)
     }
 
+    // an indicator's parameter field cleared and retyped in chart settings shows what is typed, and back saves it
+    @Test
+    fun chartSettingsIndicatorParamRetypedIsSavedOnBack() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
+        findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
+        val vc = top(home) as ChartConfigViewController
+        val adapter = vc.sectionedAdapter
+        val row = (0 until adapter.itemCount).first { adapter.rowAtPosition(it) >= 0 && (adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) as? CellChartConfig)?.chart is RsiChart }
+        vc.recyclerView.scrollToPosition(row)
+        settle()
+        val cell = findView(vc.requireView(), CellChartConfig::class.java) { it.chart is RsiChart }!!
+        cell.topContainerView.performClick()
+        settle()
+        val field = findView(cell, ChartParamView::class.java) { true }!!.textField
+        field.requestFocus()
+        field.setText("")
+        field.append("2")
+        assertEquals("2", field.txt)
+        vc.popViewController()
+        settle()
+        assertEquals("RSI (2)", ChartConfig.genericChartConfig().indicatorChartList.first { it is RsiChart }.titleWithParams())
+    }
+
     @Test
     fun newChartSettingsAreNumberedAndApplyToTheChosenSystemRange() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
