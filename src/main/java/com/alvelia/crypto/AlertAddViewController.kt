@@ -521,15 +521,14 @@ class AlertAddViewController : TableViewController() {
     //MARK: general
 
     override fun popViewController() {
-        // With pending changes the user chooses to save or discard; the save branch pops
-        // immediately, without waiting for the save request to finish.
+        // With pending changes the user chooses to save or discard; the save branch leaves the
+        // pop to saveStockAlert, which pops once the save request succeeds.
         if (changeUnsaved) {
             showConfirmAlertMessage(
                     Language.changeNotSaved,
                     Language.changeSaveMessage,
                     {
                         this.saveStockAlert()
-                        super.popViewController()
                     },
                     {
                         super.popViewController()

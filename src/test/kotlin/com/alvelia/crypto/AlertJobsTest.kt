@@ -4,8 +4,10 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,5 +160,38 @@ class AlertJobsTest {
         assertEquals("SOL.X", alert["symbol"])
         assertEquals(150.0, Util.dictionaryDouble(alert, "compareValue"), 0.0)
         assertEquals(StockAlertCompareType.Above.value, Util.dictionaryInt(alert, "compareTypeId"))
+    }
+
+    // leaving a new alert that still lacks its value and choosing save in the prompt keeps the form open with the typed symbol;
+    // once the value is given, save in the prompt sends the alert and closes just the form
+    @Test
+    fun alertSavedFromLeavePromptWithoutValueStaysOpen() {
+        val sent = SentRequests()
+        // the setting outlives a test, so it is put back after it
+        val serverBaseUrl = Setting.instance.serverBaseUrl
+        Setting.instance.serverBaseUrl = sent.baseUrl
+        try {
+            (open(HomeViewController.viewControllerById("stockAlerts")) as AlertListViewController).addAlert()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+            val form = home.parentFragmentManager.fragments.filterIsInstance<AlertAddViewController>().last()
+            form.textFieldSymbol.setTxt("SOL.X")
+            form.popViewController()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertFalse(form.isPoppedViewController)
+            assertEquals("SOL.X", form.textFieldSymbol.getTxt())
+
+            form.textFieldCompareValue.setTxt("150")
+            form.popViewController()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            AppStart.settle(2)
+            assertEquals("SOL.X", Util.dictionaryDictionary(sent.params("alertAdd").single(), "stockAlert")["symbol"])
+            assertTrue(form.isPoppedViewController)
+            assertTrue(home.parentFragmentManager.fragments.last() is AlertListViewController)
+        } finally {
+            Setting.instance.serverBaseUrl = serverBaseUrl
+        }
     }
 }
