@@ -37,9 +37,9 @@ class BacktestingListViewController : TableViewController() {
     // MARK: - Notification Handling
 
     fun listSettingChangedInCloud(notification: Notification) {
-        // This only reloads when the notification item is "stockWatchlists"; any other item, or a
+        // This only reloads when the notification item is "backtestingList"; any other item, or a
         // non-String item, leaves the table as it is.
-        if (notification.item as? String == "stockWatchlists") reloadTable()
+        if (notification.item as? String == "backtestingList") reloadTable()
     }
 
     // MARK: - Name Alert

@@ -273,6 +273,26 @@ class TradingJobsTest {
         assertTrue(vc.sectionList.none { it.title == Language.stockBacktestingShowTransactionsOnChart })
     }
 
+    // a backtesting list changed in the cloud shows in the open list at once
+    @Test
+    fun backtestingListShowsCloudChange() {
+        val vc = open("backtestingList") as BacktestingListViewController
+        settle()
+        // the setting and the loaded list outlive a test, so both are put back after it
+        val stored = Setting.instance.backtestingList
+        val backtests = Backtesting.instanceAll.toList()
+        try {
+            Setting.instance.backtestingList = Util.jsonEncode(Backtesting.toDictionaryList(listOf(Backtesting.create().apply { name = "From Cloud" })))
+            SettingObserver.instanceListReset("backtestingList")
+            idle()
+            vc.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+            assertEquals("From Cloud", findView(vc.requireView(), CellTopBottom::class.java) { true }!!.labelTop.text.toString())
+        } finally {
+            Setting.instance.backtestingList = stored
+            Backtesting.instanceAll.replaceWith(backtests)
+        }
+    }
+
     // long & short turns each exit into an opposite entry on the same bar; no chart in range gives one empty result
     @Test
     fun backtestingLongShortAndEmptyRange() {
