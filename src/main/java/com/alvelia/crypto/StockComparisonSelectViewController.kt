@@ -63,9 +63,9 @@ class StockComparisonSelectViewController: TableViewController() {
                     ComparisonTarget.Portfolio -> Setting.instance.portfolioComparisonId = modeId
                     else -> { }
                 }
-                // The reported value comes from stockQuoteStockComparison regardless of which row
-                // was tapped; the tapped choice is carried only by the stored id.
-                val stockComparison = StockComparison.stockQuoteStockComparison()
+                // The reported value is read back from the setting of the current target, so it is
+                // the tapped choice.
+                val stockComparison = if (comparisonTarget == ComparisonTarget.Portfolio) StockComparison.portfolioStockComparison else StockComparison.stockQuoteStockComparison()
                 stockComparisonSelectedBlock?.invoke(stockComparison)
                 popViewController()
             }
@@ -87,7 +87,7 @@ class StockComparisonSelectViewController: TableViewController() {
                     ComparisonTarget.Portfolio -> Setting.instance.portfolioComparisonId = modeId
                     else -> { }
                 }
-                val stockComparison = StockComparison.stockQuoteStockComparison()
+                val stockComparison = if (comparisonTarget == ComparisonTarget.Portfolio) StockComparison.portfolioStockComparison else StockComparison.stockQuoteStockComparison()
                 stockComparisonSelectedBlock?.invoke(stockComparison)
                 popViewController()
             }

@@ -186,6 +186,33 @@ class SymbolJobsTest {
         assertEquals(58.0, chartDataList[1].chartItemList.last().value, 1e-9)
     }
 
+    // a market index tapped for the portfolios' comparison is the comparison reported back, whatever the symbol screens compare with
+    @Test
+    fun comparisonPickedForPortfoliosReportsTheTappedIndex() {
+        val home = startHome()
+        val index = MarketStock.instanceAll[0]
+        // the settings outlive a test, so they are put back after it
+        val stockQuoteComparisonId = Setting.instance.stockQuoteComparisonId
+        val portfolioComparisonId = Setting.instance.portfolioComparisonId
+        try {
+            Setting.instance.stockQuoteComparisonId = "c:0"
+            var picked: StockComparison? = null
+            val select = StockComparisonSelectViewController().apply {
+                comparisonTarget = ComparisonTarget.Portfolio
+                stockComparisonSelectedBlock = { picked = it }
+            }
+            home.pushViewController(select)
+            settle()
+            findView(select.requireView(), CellLabel::class.java) { it.label.text.toString() == index.title }!!.performClick()
+            assertEquals("m:0", Setting.instance.portfolioComparisonId)
+            assertEquals(index.title, picked!!.title)
+            assertEquals(index.symbolList, picked!!.symbolList)
+        } finally {
+            Setting.instance.stockQuoteComparisonId = stockQuoteComparisonId
+            Setting.instance.portfolioComparisonId = portfolioComparisonId
+        }
+    }
+
     @Test
     fun quickSearchOpensThePickedSymbol() {
         val home = startHome()
