@@ -23,6 +23,13 @@ class DetailViewController : Fragment() {
         return View(UiUtil.ctx)
     }
 
+    // The observer added with each view lives until the fragment goes, so a fragment recreated
+    // with its activity does not leave the old one answering alerts too.
+    override fun onDestroy() {
+        NotificationCenter.removeObserver("deviceAlertUpdated", alertNotificationObserver)
+        super.onDestroy()
+    }
+
     fun placeRootViewController(viewController: BaseViewController) {
         val transaction = parentFragmentManager.beginTransaction()
         val parent = parentFragment

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -110,6 +111,22 @@ class AlertJobsTest {
         assertNotEquals(apistamp, Setting.instance.apistampStockAlert)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("BTC.X above 90000", shadowOf(dialog).message.toString())
+    }
+
+    // on a tablet a detail pane listens for triggered alerts while it lives; once the screen is recreated the old pane no longer does
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletDetailPaneStopsListeningForAlertsWhenRecreated() {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.detail_nav_host_fragment)!!
+        val pane = DetailViewController()
+        host.childFragmentManager.beginTransaction().replace(host.id, pane).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        AppStart.controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val observers = NotificationCenter.observables.getValue("deviceAlertUpdated")
+        val count = observers.countObservers()
+        observers.deleteObserver(pane.alertNotificationObserver)
+        assertEquals(count, observers.countObservers())
     }
 
     // a tapped push with symbol and message extras shows the same dialog once the app has settled
