@@ -51,6 +51,10 @@ class SymbolJobsTest {
         val customize = StockDetailCategorySectionController()
         home.pushViewController(customize)
         idle()
+        // each table section is keyed by its category's number, which the screen reads back with fromInt
+        assertEquals(customize.stockDetailSectionCategoryList.map { it.categoryType },
+            customize.sectionList.take(customize.stockDetailSectionCategoryList.size).map { StockDetailSectionCategoryType.fromInt(it.typeId) })
+        assertTrue(customize.stockDetailSectionCategoryList.any { it.categoryType == StockDetailSectionCategoryType.Alert })
         val performance = customize.stockDetailSectionCategoryList[0].sectionList.first { it.sectionType == StockDetailSectionType.Performance }
 
         customize.changeSectionHidden(false, performance)
@@ -73,19 +77,6 @@ class SymbolJobsTest {
         val ids = { list: List<StockDetailSectionCategory> -> list.map { it.identifier to it.sectionList.map { s -> s.identifier } } }
         assertEquals(ids(StockDetailSectionCategory.defaultCryptoDetailSectionCategoryList()), ids(StockDetailSectionCategory.userStockDetailSectionCategoryList()))
         assertTrue(again.sectionList.flatMap { it.list }.filterIsInstance<StockDetailSection>().none { it.hidden })
-    }
-
-    @Test
-    fun customizeScreenSectionsReadBackAsTheirCategory() {
-        val home = startHome()
-        val customize = StockDetailCategorySectionController()
-        home.pushViewController(customize)
-        idle()
-
-        // each table section is keyed by its category's number, which the screen reads back with fromInt
-        assertEquals(customize.stockDetailSectionCategoryList.map { it.categoryType },
-            customize.sectionList.take(customize.stockDetailSectionCategoryList.size).map { StockDetailSectionCategoryType.fromInt(it.typeId) })
-        assertTrue(customize.stockDetailSectionCategoryList.any { it.categoryType == StockDetailSectionCategoryType.Alert })
     }
 
     @Test

@@ -508,23 +508,7 @@ class TradingJobsTest {
         assertEquals(listOf(true, true), listOf(operand.textfieldValue, operand.labelSymbol).map { left(it) >= toggleRight })
     }
 
-    // a chart parameter typed into an indicator operand (SMA 50 -> 20) is kept in the condition
-    @Test
-    fun tradingStrategyConditionTypedIndicatorParamKept() {
-        val editor = openNewStrategyEditor()
-        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
-        settle()
-        val condition = shown<StrategyConditionViewController>()
-        val field = condition.cellStrategyConditionOperandLeft.chartParamViewList.first().textField
-        field.requestFocus()
-        field.setText("20")
-        condition.endEditing()
-        condition.popViewController()
-        settle()
-        assertEquals("if BTC.X: SMA (20) > BTC.X: Price", strategyRows(editor)[0])
-    }
-
-    // a chart parameter field cleared and retyped shows what is typed, and the value is taken when editing ends
+    // a chart parameter field cleared and retyped shows what is typed, and the value is taken into the condition when editing ends
     @Test
     fun tradingStrategyConditionIndicatorParamRetyped() {
         val editor = openNewStrategyEditor()
