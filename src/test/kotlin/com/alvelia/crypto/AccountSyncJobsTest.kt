@@ -187,6 +187,8 @@ class AccountSyncJobsTest {
         signIn(activity, "cleo@example.com", "secret", "Cleo")
         val userId = User.currentUser.userId
         (popup(activity, "stockWatchlistList") as StockWatchlistListViewController).createNewWatchlist("Trip List")
+        // the new list's upload lands before the edited list's, as when a user adds a symbol later
+        AppStart.settle(1)
         StockWatchlist.stockWatchlistInStorageWithName("Trip List")!!.let { it.symbolList = mutableListOf("SOL.X"); StockWatchlist.save(it) }
         val category = SymbolCategory().also { SymbolCategory.applyDefaultFields(it); it.customizedName = "Layer ones"; it.system = false }
         SymbolCategory.update(category)
