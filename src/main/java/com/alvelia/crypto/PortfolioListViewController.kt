@@ -236,9 +236,9 @@ class PortfolioListViewController : TableViewController() {
     }
 
     fun toggleExpandComparison() {
-        createCellStockComparisonIfNeeded()
         cellStockComparison.toggleExpanded()
         Setting.instance.portfolioComparisonExpanded = cellStockComparison.expanded
+        createCellStockComparisonIfNeeded()
         updateCellStockComparison()
     }
 

@@ -99,6 +99,24 @@ class PortfolioJobsTest {
         assertEquals(screen.javaClass, PortfolioListViewController::class.java)
     }
 
+    // with the comparison collapsed at load, expanding it and tapping its chart opens the portfolio comparison
+    @Test
+    fun portfolioList_comparisonExpandedAfterLoadOpensOnChartTap() {
+        Setting.instance.portfolioComparisonExpanded = false
+        val screen = openPortfolioList()
+        val adapter = screen.sectionedAdapter
+        val comparisonRow = (0 until adapter.itemCount).last { adapter.sectionAtPosition(it).typeId == PortfolioListViewController.SectionType.Comparison.value }
+        screen.recyclerView.scrollToPosition(comparisonRow)
+        AppStart.settle(1)
+        screen.cellSectionComparison.viewExpand.performClick()
+        screen.recyclerView.scrollToPosition(comparisonRow)
+        AppStart.settle(2)
+        val tab = screen.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView
+        tab.stockComparisonPageChartViewList[tab.currentPageIndex].performClick()
+        idle()
+        assertTrue(home.parentFragmentManager.fragments.any { it is PortfolioComparisonViewController })
+    }
+
     // a new portfolio takes the form values; a free user's fourth is refused
     @Test
     fun createPortfolio_savedFromForm_fourthRefusedForFreeUser() {
