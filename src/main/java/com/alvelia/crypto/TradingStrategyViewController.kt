@@ -290,10 +290,10 @@ class TradingStrategyViewController : EntityEditViewController() {
     }
 
     fun toggleExpandComparison() {
-        createCellStockComparisonIfNeeded()
         cellStockComparison.toggleExpanded()
         // The new expanded state is persisted so it survives the next screen.
         Setting.instance.portfolioComparisonExpanded = cellStockComparison.expanded
+        createCellStockComparisonIfNeeded()
         updateCellStockComparison()
     }
 

@@ -526,6 +526,24 @@ class TradingJobsTest {
         assertEquals("if BTC.X: SMA (2) > BTC.X: Price", strategyRows(editor)[0])
     }
 
+    // with the comparison collapsed at load, expanding it in the strategy editor and tapping its chart opens that chart
+    @Test
+    fun tradingStrategyComparisonExpandedAfterLoadOpensOnChartTap() {
+        Setting.instance.portfolioComparisonExpanded = false
+        val editor = openNewStrategyEditor()
+        val adapter = editor.sectionedAdapter
+        val comparisonRow = (0 until adapter.itemCount).last { adapter.sectionAtPosition(it).typeId == TradingStrategyViewController.SectionType.Comparison.value }
+        editor.recyclerView.scrollToPosition(comparisonRow)
+        AppStart.settle(1)
+        editor.cellSectionComparison.viewExpand.performClick()
+        editor.recyclerView.scrollToPosition(comparisonRow)
+        AppStart.settle(2)
+        val tab = editor.cellStockComparison.stockComparisonBoardChartView.stockComparisonTabChartView
+        tab.stockComparisonPageChartViewList[tab.currentPageIndex].performClick()
+        idle()
+        assertTrue(home.parentFragmentManager.fragments.any { it is DataChartViewController })
+    }
+
     // a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
     // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
