@@ -125,8 +125,9 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         // the operand's current type.
         strategyOperandView.toggleView.on = !strategyConditionOperand.isValueType()
         toggleIndicatorValue()
-        updateView()
+        // The operand's chart is loaded first, as updateView reads its output serials.
         reloadChartParamViewList()
+        updateView()
     }
     
     fun prepareData() {

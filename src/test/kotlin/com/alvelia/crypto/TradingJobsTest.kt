@@ -544,6 +544,23 @@ class TradingJobsTest {
         assertTrue(home.parentFragmentManager.fragments.any { it is DataChartViewController })
     }
 
+    // an indicator of several output serials picked for an operand shows its default serial again when the condition is reopened
+    @Test
+    fun tradingStrategyConditionMultiSerialIndicatorReopened() {
+        val editor = openNewStrategyEditor()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        shown<StrategyConditionViewController>().cellStrategyConditionOperandLeft.leftRightLabelIndicator.labelLeft.performClick()
+        settle()
+        findView(shown<ChartSelectViewController>().requireView(), CellImageLabelTopBottom::class.java) { it.labelTop.txt == "MACD" }!!.performClick()
+        settle()
+        shown<StrategyConditionViewController>().popViewController()
+        settle()
+        editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
+        settle()
+        assertEquals("MACD", shown<StrategyConditionViewController>().cellStrategyConditionOperandLeft.leftRightLabelIndicator.labelRight.txt)
+    }
+
     // a backtest opened from its list and switched to ETH.X shows the pick, runs on the server's chart, keeps its trade count
     // on two refreshes and shows an added indicator at once, in its strategy screen and in its Strategy Details
     @Test
