@@ -148,6 +148,8 @@ class CellStrategyConditionOperand: BaseTableViewCell() {
         chartParamViewList.forEach {
             it.removeFromParent()
         }
+        // The container is one lineHeight per param, as updateCellHeight counts it.
+        chartParamContainerView.height(chartParamList.count() * lineHeight)
         
         if (chartParamList.isNotEmpty()) {
             chartParamViewList = mutableListOf<ChartParamView>()

@@ -544,16 +544,21 @@ class TradingJobsTest {
         assertTrue(home.parentFragmentManager.fragments.any { it is DataChartViewController })
     }
 
-    // an indicator of several output serials picked for an operand shows its default serial again when the condition is reopened
+    // an indicator of several output serials picked for an operand shows all three parameter rows when expanded, and its default
+    // serial again when the condition is reopened
     @Test
     fun tradingStrategyConditionMultiSerialIndicatorReopened() {
         val editor = openNewStrategyEditor()
         editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
         settle()
-        shown<StrategyConditionViewController>().cellStrategyConditionOperandLeft.leftRightLabelIndicator.labelLeft.performClick()
+        val left = shown<StrategyConditionViewController>().cellStrategyConditionOperandLeft
+        left.leftRightLabelIndicator.labelLeft.performClick()
         settle()
         findView(shown<ChartSelectViewController>().requireView(), CellImageLabelTopBottom::class.java) { it.labelTop.txt == "MACD" }!!.performClick()
         settle()
+        left.topContainerView.performClick()
+        settle()
+        assertEquals(listOf(3, true), listOf(left.chartParamViewList.size, left.chartParamViewList.last().bottom <= left.chartParamContainerView.height))
         shown<StrategyConditionViewController>().popViewController()
         settle()
         editor.strategyItemClicked(editor.strategyItemList.first { it.item is StrategyCondition })
