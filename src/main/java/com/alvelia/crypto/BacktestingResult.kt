@@ -143,14 +143,19 @@ class BacktestingResult {
                     backtestingResult.totalMaxAmountLoss = backtestingResult.longAmountLoss + backtestingResult.shortAmountLoss
                 }
 
-                // Opening a position spends cash and closing one returns it, whatever the side.
-                // For example, buying 10 at 5 takes the running account to -50, and selling those
-                // 10 at 6 brings it to +10.
+                // Opening a position spends cash and closing one returns it with the gain, whatever
+                // the side. For example, buying 10 at 5 takes the running account to -50, and
+                // selling those 10 at 6 brings it to +10. Shorting 10 at 6 takes it to -60, and
+                // covering at 5 returns the 60 put up plus the gain of 10, i.e. the 50 paid plus
+                // twice the gain, bringing it to +10.
                 if (transaction.transactionTypeId == StockTransactionType.Buy || transaction.transactionTypeId == StockTransactionType.SellShort) {
                     traderAmountAccount -= (transaction.quantity * transaction.tradePrice)
                 }
-                if (transaction.transactionTypeId == StockTransactionType.Sell || transaction.transactionTypeId == StockTransactionType.BuyToCover) {
+                if (transaction.transactionTypeId == StockTransactionType.Sell) {
                     traderAmountAccount += (transaction.quantity * transaction.tradePrice)
+                }
+                if (transaction.transactionTypeId == StockTransactionType.BuyToCover) {
+                    traderAmountAccount += (transaction.quantity * transaction.tradePrice + 2 * transaction.realizedGain)
                 }
                 // Both extremes start at 0.0, so the maximum is never negative and the minimum is
                 // never positive.

@@ -323,6 +323,17 @@ class TradingJobsTest {
         }
     }
 
+    // short only, each short of 10000 is covered at a profit before the next: the deepest outlay is that 10000 and
+    // the account ends at the gain, as for longs
+    @Test
+    fun backtestingProfitableShortsGainOnTheirOutlay() {
+        val result = run(macdBacktesting(BacktestingActionType.ShortOnly), chartQuote("BTC.X", 400, ::wave))
+        assertTrue(result.transactionList.all { it.realizedGain > 0 })
+        assertEquals(-10000.0, result.minAmountAccount, 1e-6)
+        assertEquals(result.totalAmountGain, result.maxAmountAccount, 1e-6)
+        assertEquals(result.totalAmountGain / 100, result.totalAmountGainPercentage, 1e-6)
+    }
+
     // a month of bars gives the MACD strategy no signal: no trades and a gain of 0 %, not NaN
     @Test
     fun backtestingWithoutTradesGainsZeroPercent() {
