@@ -81,6 +81,8 @@ class BacktestingStrategyViewController : TableViewController() {
   }
 
   override fun rowDeleted(section: TableSection, row: Int, item: Any) {
+    val cell = item as? CellChartConfig ?: return
+    backtesting.removeChart(cell.chart)
     chartConfigChanged()
   }
 

@@ -334,6 +334,38 @@ class TradingJobsTest {
         assertEquals(result.totalAmountGain / 100, result.totalAmountGainPercentage, 1e-6)
     }
 
+    // a chart row deleted in the strategy screen's edit mode is gone from the saved backtest and from the reopened screen
+    @Test
+    fun backtestingChartDeletedInStrategyScreenStaysDeleted() {
+        val stored = Setting.instance.backtestingList
+        val backtests = Backtesting.instanceAll.toList()
+        val rsi = RsiChart.defaultChart().name
+        try {
+            val backtesting = macdBacktesting(BacktestingActionType.LongOnly).apply { name = "Deleting"; indicatorChartList.add(RsiChart.defaultChart(enabled = true)) }
+            Backtesting.instanceAll.add(backtesting)
+            val vc = BacktestingViewController().apply { this.backtesting = backtesting }
+            open("backtestingList").pushViewController(vc)
+            top()
+            fun rsiRow(edit: Boolean): CellChartConfig? {
+                vc.showBacktestingStrategyViewController()
+                val strategy = top() as BacktestingStrategyViewController
+                if (edit) menu(strategy, Language.editFavoriteActions)
+                strategy.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+                return findView(strategy.requireView(), CellChartConfig::class.java) { it.chart.name == rsi }
+            }
+            rsiRow(edit = true)!!.deleteButton.performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            top().popViewController()
+            Backtesting.instanceReset()
+            assertTrue(Backtesting.instanceAll.first { it.name == "Deleting" }.indicatorChartList.none { it.name == rsi })
+            assertEquals(null, rsiRow(edit = false))
+        } finally {
+            Setting.instance.backtestingList = stored
+            Backtesting.instanceAll.replaceWith(backtests)
+        }
+    }
+
     // a month of bars gives the MACD strategy no signal: no trades and a gain of 0 %, not NaN
     @Test
     fun backtestingWithoutTradesGainsZeroPercent() {
