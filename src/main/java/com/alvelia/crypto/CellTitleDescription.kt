@@ -8,8 +8,8 @@ import yummypets.com.stevia.subviews
 import yummypets.com.stevia.textColor
 
 /**
- * Title and description stacked vertically, both with maxLines 0 so neither has a fixed line
- * limit.
+ * Title and description stacked vertically, both with maxLines Int.MAX_VALUE so neither has a
+ * line limit.
  */
 class CellTitleDescription : BaseTableViewCell() {
     val labelTitle = UiUtil.labelView
@@ -23,11 +23,11 @@ class CellTitleDescription : BaseTableViewCell() {
         labelTitle.height(20)
         labelTitle.textAlignment = TEXT_ALIGNMENT_TEXT_START
         labelTitle.fontSize = 17.0
-        labelTitle.maxLines = 0
+        labelTitle.maxLines = Int.MAX_VALUE
         labelDescription.textAlignment = TEXT_ALIGNMENT_TEXT_START
         labelDescription.fontSize = 11.0
         labelDescription.textColor = Color.gray
-        labelDescription.maxLines = 0
+        labelDescription.maxLines = Int.MAX_VALUE
     }
 
     /**
