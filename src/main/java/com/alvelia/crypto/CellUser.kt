@@ -47,11 +47,8 @@ open class CellUser: BaseTableViewCell() {
 	}
 
 	open fun updateView() {
-		// Name and avatar refresh only when an optimized avatar is present. With an empty one, the
-		// previous content stays.
-		if (user.avatarOptimized.isNotEmpty()) {
-			labelUsername.text = user.name
-			User.updateAvatarImageView(imageViewAvatar, user.avatarOptimized)
-		}
+		// Name and avatar refresh on every bind; an empty optimized avatar shows the placeholder.
+		labelUsername.text = user.name
+		User.updateAvatarImageView(imageViewAvatar, user.avatarOptimized)
 	}
 }

@@ -36,8 +36,7 @@ class CellUserBullBear: CellUser() {
 		super.updateView()
 		labelBearish.text = "Bullish: %d".format(user.bullish)
 		labelBullish.text = "Bearish: %d".format(user.bearish)
-		// The avatar is updated here even when avatarOptimized is empty, which the base class
-		// skips.
+		// The avatar is updated again here, as the base class already does.
 		User.updateAvatarImageView(imageViewAvatar, user.avatarOptimized)
 	}
 }

@@ -133,6 +133,17 @@ class ResearchJobsTest {
         assertTrue(voters.any { it.userId == "voter1" })
     }
 
+    // the sentiment details of a coin list its bullish voters by name, also those without an avatar
+    @Test
+    fun sentimentDetailsListTheVotersByName() {
+        val home = startHome()
+        openDetail(home, "ETH.X").cellStockSentiment.stockSentimentView.labelDetail.performClick()
+        AppStart.settle(1)
+        val voters = top(home) as StockSentimentUserListViewController
+        waitFor { voters.userList.isNotEmpty() }
+        assertTrue(texts(voters.requireView()).contains("Hal Odler"))
+    }
+
     @Test
     fun trendingCryptosListsTheServersSentimentGroups() {
         val home = startHome()
