@@ -61,6 +61,7 @@ class EarningChartView: ConstraintLayout(ctx) {
         when(earningChartType) {
             EarningChartType.Value -> {
                 chartDrawing.chartDataList = buildValueChartDataList()
+                chartDrawing.percentageValue = false
             }
             EarningChartType.Percentage -> {
                 chartDrawing.chartDataList = buildPercentageChartDataList()
