@@ -619,9 +619,8 @@ fun getHypotenuse(size: CGSize): Double {
 fun getHypotenuse(point: CGPoint, anotherPoint: CGPoint): Double {
     val width = anotherPoint.x - point.x
     val height = anotherPoint.y - point.y
-    // Halves each delta before squaring, so this returns half the point-to-point distance; (0,0)
-    // to (6,8) gives 5, not 10.
-    return sqrt((width / 2).pow(2) + (height / 2).pow(2))
+    // The point-to-point distance; (0,0) to (6,8) gives 10.
+    return sqrt(width.pow(2) + height.pow(2))
 }
 
 /**
