@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedTransformationBuilder
 import com.squareup.picasso.Picasso
 
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
+
 import kotlin.math.atan2
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -373,16 +376,19 @@ var TextView.textBold: Boolean
     get() = this.typeface == UiUtil.typefaceBold
     set(value) = if(value) UiUtil.fontBold(this) else UiUtil.fontRegular(this)
 
+// The watcher each text view was last given (held weakly, as the view holds it).
+private val textViewChangedWatchers = WeakHashMap<TextView, WeakReference<TextWatcher>>()
+
 /**
- * Every assignment adds a new watcher and none are removed, so assigning twice runs both
- * callbacks; the getter returns an empty lambda, not the stored one.
+ * Each assignment replaces the view's earlier watcher, so only the latest callback runs; the
+ * getter returns an empty lambda, not the stored one.
  */
 var TextView.textViewChanged: () -> Unit
     get() = {}
     set(value) = run {
-        // The watcher is attached after a one second delay, so text set during setup is not
-        // reported; edits within that second are missed too.
-        UiUtil.delay(1000) {
+        // The watcher is attached once the current main-thread pass is over, so text set during
+        // setup is not reported, while edits from then on are.
+        UiUtil.delay(0) {
             val textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -390,6 +396,7 @@ var TextView.textViewChanged: () -> Unit
                     value()
                 }
             }
+            textViewChangedWatchers.put(this, WeakReference(textWatcher))?.get()?.let { this.removeTextChangedListener(it) }
             this.addTextChangedListener(textWatcher)
         }
     }

@@ -2,6 +2,7 @@ package com.alvelia.crypto
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -57,6 +58,29 @@ class ToolJobsTest {
         // the list shows the save time as hour:minutes
         val time = findView(list.requireView(), CellStockNote::class.java) { true }!!.labelBottomRight.text.toString()
         assertTrue(time, time.matches(Regex("""\d\d/\d\d/\d{4} \d{1,2}:\d\d [AP]M""")))
+    }
+
+    // a note typed as soon as the editor shows is an unsaved change (the note loaded on opening is not): leaving asks to save it
+    @Test
+    fun symbolNote_typedAtOnceAsksToBeSaved() {
+        val activity = AppStart.mainActivity()
+        StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
+        StockNote.saveInstanceAll()
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuote = StockQuote.create("ETH.X")
+        activity.rootViewController!!.showViewController(detail)
+        settle()
+
+        detail.showStockNoteViewController()
+        // just past the editor's load, 218 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val editor = activity.rootViewController!!.parentFragmentManager.fragments.last() as StockNoteViewController
+        assertEquals("Buy below 2000", editor.textViewNote.txt)
+        assertFalse(editor.navigationBar.buttonRight.isClickable)
+        editor.textViewNote.txt = "Buy below 1800"
+        assertTrue(editor.navigationBar.buttonRight.isClickable)
+        editor.popViewController()
+        assertEquals(Language.changeNotSaved, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
     }
 
     // a note edited in the detail of a coin pair is stored under the coin's symbol
