@@ -401,17 +401,17 @@ open class StockTransactionListViewController : TableViewController() {
         var foundStock = false
         for (ps in toPortfolio.portfolioStockList) {
             if (ps.symbol == portfolioStock.symbol) {
-                // Transactions are added to an existing stock with the same symbol without
-                // checking for duplicates, so copying twice doubles them.
-                ps.transactionList.addAll(portfolioStock.transactionList)
+                // Copies of the transactions are added to an existing stock with the same symbol
+                // without checking for duplicates, so copying twice doubles them.
+                ps.transactionList.addAll(portfolioStock.clone().transactionList)
                 foundStock = true
                 break
             }
         }
         if (!foundStock) {
-            // With no matching symbol, the same PortfolioStock object is added, so the source and
-            // target portfolios share it; later edits in one show up in the other.
-            toPortfolio.portfolioStockList.add(portfolioStock)
+            // With no matching symbol, a clone of the PortfolioStock is added, so later edits in
+            // one portfolio leave the other unchanged.
+            toPortfolio.portfolioStockList.add(portfolioStock.clone())
         }
         Portfolio.save(toPortfolio)
         if (stockTransactionListUpdatedBlock != null) {

@@ -212,6 +212,30 @@ class PortfolioJobsTest {
         assertEquals(0.0000089, stored.tradePrice, 0.0)
     }
 
+    // a position copied to other portfolios, with or without its symbol, is a copy there: editing the source's transaction leaves them
+    @Test
+    fun stockTransaction_copiedPositionUnchangedBySourceEdit() {
+        val source = samplePortfolio("Source")
+        val holder = Portfolio().apply { name = "Holder"; currency = "USD"; portfolioStockList.add(position("ETH.X", Triple(StockTransactionType.Buy, 2.0, 90.0))) }
+        Portfolio.instanceAll.replaceWith(listOf(source, Portfolio().apply { name = "Target"; currency = "USD" }, holder))
+        val transactions = StockTransactionListViewController().apply { portfolio = source; portfolioStock = source.portfolioStockList[1] }
+        home.showViewController(transactions)
+        for (name in listOf("Target", "Holder")) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            transactions.buildActionItemList().first { it.text == Language.stockActionCopyToPortfolio }.buttonClicked()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            findView(shown<PortfolioSelectViewController>().requireView(), CellTopBottomLeftRight::class.java) { it.labelTop.text == name }!!.performClick()
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        findView(transactions.requireView(), CellStockTransaction::class.java) { true }!!.performClick()
+        idle()
+        shown<StockTransactionAddViewController>().apply { textFieldQuantity.txt = "5" }.saveButtonClicked()
+
+        Portfolio.instanceReset()
+        assertEquals(listOf(listOf(5.0), listOf(1.0), listOf(1.0, 2.0)),
+            Portfolio.instanceAll.map { it.portfolioStockBySymbol("ETH.X")!!.transactionList.map { t -> t.quantity }.sorted() })
+    }
+
     // sells close the earliest buys first (FIFO) and carry their commissions
     @Test
     fun positionRules_fifoCostRealizedGainDayGainAndCash() {
