@@ -142,8 +142,6 @@ class StockOrder {
         simpleObject.price = Util.round(simpleObject.price * 10_000) / 10_000
         simpleObject.limitPrice = Util.round(simpleObject.limitPrice * 10_000) / 10_000
         simpleObject.stopPrice = Util.round(simpleObject.stopPrice * 10_000) / 10_000
-        // The three trailing fields are already zero after the round-trip, so these steps do not
-        // change the hash.
         simpleObject.trailingEntry = Util.round(simpleObject.trailingEntry * 10_000) / 10_000
         simpleObject.trailingBase = Util.round(simpleObject.trailingBase * 10_000) / 10_000
         simpleObject.trailingTarget = Util.round(simpleObject.trailingTarget * 10_000) / 10_000
@@ -151,8 +149,7 @@ class StockOrder {
     }
 
     /**
-     * MD5 of the JSON form, so it covers only the keys toDictionary writes; trailing values and
-     * dates never affect it.
+     * MD5 of the JSON form, so it covers only the keys toDictionary writes.
      */
     fun getHashText() = TextUtil.md5(toJson())
 
@@ -176,6 +173,13 @@ class StockOrder {
         jsonObject["expirationType"] = expirationType.value
         jsonObject["limitPrice"] = limitPrice
         jsonObject["stopPrice"] = stopPrice
+        jsonObject["trailingEntry"] = trailingEntry
+        jsonObject["trailingBase"] = trailingBase
+        jsonObject["trailingTarget"] = trailingTarget
+        // Dates are written as Int timestamps, the form fromDictionary reads.
+        jsonObject["transactionDate"] = Util.timestamp(transactionDate).toInt()
+        jsonObject["created"] = Util.timestamp(created).toInt()
+        jsonObject["updated"] = Util.timestamp(updated).toInt()
         return jsonObject
     }
 }
