@@ -26,6 +26,7 @@ class CurrencyConversionListViewController : TableViewController() {
         super.viewDidUnload()
 
         NotificationCenter.removeObserver("listSettingCloudChanged", notificationObserver)
+        stockRealtimeUtil.free()
     }
 
     fun listSettingChangedInCloud(notification: Notification) {
