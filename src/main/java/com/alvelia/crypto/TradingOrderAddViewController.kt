@@ -66,6 +66,11 @@ class TradingOrderAddViewController : TableViewController() {
         }
     }
 
+    override fun viewDidUnload() {
+        super.viewDidUnload()
+        stockRealtimeUtil.free()
+    }
+
     fun createSymbolAutoCompleteView() {
         contentView.subviews(symbolAutoCompleteView)
         layout(

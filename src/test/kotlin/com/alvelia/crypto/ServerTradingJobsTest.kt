@@ -99,6 +99,23 @@ class ServerTradingJobsTest {
         assertEquals(TradingActions.INITIAL_FUND, vt.portfolio.cash, 0.0)
     }
 
+    // the order form listens for live quotes of its symbol while shown and stops once it is closed
+    @Test
+    fun orderFormStopsLiveQuotesWhenClosed() {
+        (open("virtualTrading") as VirtualTradingViewController).showStockTransactionAddViewController()
+        AppStart.settle(1)
+        val add = top() as TradingOrderAddViewController
+        add.symbolSelected(StockQuote.create("BTC.X"))
+        waitFor { add.stockRealtimeUtil.subscribedStockSymbolSet.isNotEmpty() }
+        val observer = add.stockRealtimeUtil.stockQuoteObserver
+        add.popViewController()
+        AppStart.settle(1)
+        val observers = NotificationCenter.observables.getValue("notification_mqtt_stock_quote_recevied")
+        val count = observers.countObservers()
+        observers.deleteObserver(observer)
+        assertEquals(count, observers.countObservers())
+    }
+
     // the leaderboard lists the trader with the cash and return of the virtual account, best return first; a row opens its trader's profile
     @Test
     fun leaderboardListsTrader() {
