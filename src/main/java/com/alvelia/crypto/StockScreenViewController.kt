@@ -79,7 +79,7 @@ class StockScreenViewController: TableViewController() {
 
             when (sectionTypeString) {
                 "general" -> tableGroup.title = Language.stockScreenGeneral
-                "general" -> tableGroup.title = Language.stockChartIndicators
+                "indicator" -> tableGroup.title = Language.stockChartIndicators
                 else -> tableGroup.title = Language.stockChartCandlestickPatterns
             }
 

@@ -499,6 +499,23 @@ class TradingJobsTest {
         assertTrue(Setting.instance.stockScreenList.contains("rsi:1"))
     }
 
+    // the field list titles the server's indicator section as indicators
+    @Test
+    fun stockScreenerFieldListTitlesIndicatorSection() {
+        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
+            """{"fieldMapping": {"general": {"position": 0, "pe": {"range": "[0,100]", "text": "P/E", "position": 1}}, "indicator": {"position": 1, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}, "candlestick": {"position": 2, "CDLDOJI": {"bullish": "Doji Bullish", "bearish": "Doji Bearish", "position": 1}}}}""")
+        val list = open("stockScreener") as StockScreenListViewController
+        list.editStockScreen(StockScreen.instanceAll.first())
+        settle()
+        val editor = shown<StockScreenViewController>()
+        idleUntil { editor.fieldTableGroupList.size == 3 }
+        settle()
+        editor.showStockScreenFieldListViewController()
+        settle()
+        assertEquals(listOf(Language.stockScreenGeneral, Language.stockChartIndicators, Language.stockChartCandlestickPatterns),
+            shown<StockScreenFieldListViewController>().sectionList.map { it.title }.take(3))
+    }
+
     /** The Strategies favourite, then its add action: the editor of a new strategy. */
     private fun openNewStrategyEditor(): TradingStrategyViewController {
         home.performAction(FavoriteAction().apply { identifier = "strategies" })
