@@ -385,8 +385,14 @@ class StockScreenViewController: TableViewController() {
     }
 
     override fun rowMoved(sectionFrom: TableSection, rowFrom: Int, sectionTo: TableSection, rowTo: Int) {
-        // Moving a row only saves. The order of criteriaList is not changed here.
+        // Each criteria has its own section, so the adapter moves nothing; the cells of the two
+        // sections give the criteria indexes, and the table is rebuilt in the new order.
+        val indexFrom = cellCriteriaList.indexOf(sectionFrom.list.first())
+        val indexTo = cellCriteriaList.indexOf(sectionTo.list.first())
+        stockScreen!!.criteriaList.add(indexTo, stockScreen!!.criteriaList.removeAt(indexFrom))
         saveStockScreen()
+        buildReloadTable()
+        updateSingletonCells()
     }
 
     fun updateSingletonCells() {

@@ -516,6 +516,33 @@ class TradingJobsTest {
             shown<StockScreenFieldListViewController>().sectionList.map { it.title }.take(3))
     }
 
+    // a criterion dragged below the next one in edit mode keeps its new place in the saved screen
+    @Test
+    fun stockScreenerCriterionMovedIsSaved() {
+        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
+            """{"fieldMapping": {"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}}""")
+        val list = open("stockScreener") as StockScreenListViewController
+        val screen = StockScreen.instanceAll.first { it.name == "Chart Signal Scan" }
+        list.editStockScreen(screen)
+        settle()
+        val editor = shown<StockScreenViewController>()
+        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
+        settle()
+        editor.toggleTableEditing()
+        val table = editor.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        val adapter = editor.sectionedAdapter
+        val rows = (0 until adapter.itemCount).filter { adapter.rowAtPosition(it) == 0 &&
+            adapter.sectionAtPosition(it).typeId == StockScreenViewController.SectionType.Criteria.value }
+        val holder = table.findViewHolderForAdapterPosition(rows[0])!!
+        adapter.onItemMoved(table, holder, rows[0], holder, rows[1], 0, 0)
+        adapter.onItemMoveComplete()
+        editor.popViewController()
+        settle()
+
+        StockScreen.instanceReset()
+        assertEquals(listOf("MACD-26-12:1", "EMA-10:1", "CDLDOJI:1"), StockScreen.instanceAll.first { it.name == "Chart Signal Scan" }.criteriaList)
+    }
+
     /** The Strategies favourite, then its add action: the editor of a new strategy. */
     private fun openNewStrategyEditor(): TradingStrategyViewController {
         home.performAction(FavoriteAction().apply { identifier = "strategies" })
