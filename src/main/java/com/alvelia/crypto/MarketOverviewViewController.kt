@@ -365,6 +365,7 @@ class MarketOverviewViewController : TableViewController() {
 
 		addListSection(SectionType.Portfolios.value, Language.stockMenuPortfolios, portfolioList as MutableList<Any>)
 		addListSection(SectionType.MarketNews.value, Language.stockMenuMarketNews, newsArticleList as MutableList<Any>)
+		addListSection(SectionType.MarketStockScan.value, Language.stockStockScanMarket, marketStockScanTableItemList as MutableList<Any>)
 		addListSection(SectionType.StockNote.value, Language.stockMenuNotes, stockNoteList as MutableList<Any>)
 		addListSection(SectionType.Note.value, Language.notes, noteList as MutableList<Any>)
 	}

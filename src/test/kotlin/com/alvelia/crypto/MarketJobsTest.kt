@@ -93,19 +93,26 @@ class MarketJobsTest {
         assertEquals(second, controller.cellVisualItemGroupView.visualItemGroup.visualItemList.map { (it.item as StockQuote).symbol })
     }
 
-    // the Overview favourite shows watchlist, futures, portfolios, news and notes; its Futures header opens the futures groups.
+    // the Overview favourite shows watchlist, futures, portfolios, news, the market scan and notes; its Futures header opens the futures groups.
     @Test
     fun marketOverviewShowsSectionsAndOpensFutures() {
         reply(CacheManager.appCacheOneHour, stockRequest("futureQuoteGroupList"),
             """{"data":"{\"Indices\":{\"position\":1,\"list\":[\"ES=F\",\"NQ=F\"]},\"Metals\":{\"position\":2,\"list\":[\"GC=F\"]}}"}""")
         val home = startHome()
+        reply(CacheManager.appCacheOneMinute, mutableMapOf("controller" to "stock", "action" to "stockScan", "params" to mutableMapOf("exchange" to Setting.instance.stockScanExchange)),
+            """{"gainerLoserSymbolList": {"${Language.stockSortByPrice}": {"Gainers": {"position": 1, "list": ["BTC.X", "ETH.X"]}}}}""")
         home.performAction(FavoriteAction.instanceAll.first { it.identifier == "marketOverview" })
         idle()
 
         val overview = topController(home) as MarketOverviewViewController
         assertEquals(listOf("ES=F", "NQ=F"), overview.futureStockQuoteList.map { it.symbol })
-        assertEquals(listOf(Overview.Watchlist, Overview.Futures, Overview.Portfolios, Overview.MarketNews, Overview.StockNote, Overview.Note).map { it.value },
-            overview.sectionList.map { it.typeId }.take(6))
+        assertEquals(listOf(Overview.Watchlist, Overview.Futures, Overview.Portfolios, Overview.MarketNews, Overview.MarketStockScan, Overview.StockNote, Overview.Note).map { it.value },
+            overview.sectionList.map { it.typeId }.take(7))
+        val adapter = overview.sectionedAdapter
+        overview.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 2000) }.scrollToPosition((0 until adapter.itemCount).first { adapter.sectionAtPosition(it).typeId == Overview.MarketStockScan.value } + 1)
+        AppStart.settle(1)
+        assertEquals("2 " + Language.stockStocks.lowercase(), findView(overview.requireView(), CellChartPattern::class.java) {
+            it.labelTop.text.toString() == Language.stockScanGainersLosersPrice }!!.labelBottom.text.toString())
         // the menu's Refresh rebuilds the table from the screen's lists
         overview.watchlistStockQuoteList.add(StockQuote.create("XRP.X"))
         overview.buildActionItemList().first { it.text == Language.refresh }.buttonClicked()
