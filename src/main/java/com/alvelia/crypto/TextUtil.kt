@@ -271,7 +271,8 @@ class TextUtil {
 
 
         fun intValue(text: String): Int {
-            return toInt(extractStringNumber(text))
+            // The integer part only: "14.5" gives 14.
+            return toInt(extractStringNumber(text).substringBefore('.'))
         }
 
         fun longValue(text: String): Long {

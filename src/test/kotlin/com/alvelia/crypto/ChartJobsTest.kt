@@ -135,6 +135,29 @@ class ChartJobsTest {
         assertEquals("RSI (2)", ChartConfig.genericChartConfig().indicatorChartList.first { it is RsiChart }.titleWithParams())
     }
 
+    // a whole-number indicator parameter typed with a fraction keeps its integer part
+    @Test
+    fun chartSettingsIndicatorParamTypedWithFractionKeepsIntegerPart() {
+        val home = AppStart.mainActivity().rootViewController as HomeViewController
+        home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
+        findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
+        val vc = top(home) as ChartConfigViewController
+        val adapter = vc.sectionedAdapter
+        vc.recyclerView.scrollToPosition((0 until adapter.itemCount).first { adapter.rowAtPosition(it) >= 0 && (adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) as? CellChartConfig)?.chart is RsiChart })
+        settle()
+        val cell = findView(vc.requireView(), CellChartConfig::class.java) { it.chart is RsiChart }!!
+        cell.topContainerView.performClick()
+        settle()
+        val field = findView(cell, ChartParamView::class.java) { true }!!.textField
+        field.requestFocus()
+        field.setText("14.5")
+        field.clearFocus()
+        assertEquals("14", field.txt)
+        vc.popViewController()
+        settle()
+        assertEquals("RSI (14)", ChartConfig.genericChartConfig().indicatorChartList.first { it is RsiChart }.titleWithParams())
+    }
+
     @Test
     fun newChartSettingsAreNumberedAndApplyToTheChosenSystemRange() {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
