@@ -452,7 +452,8 @@ class StockScreenViewController: TableViewController() {
             // previous contents.
             stockScreen.criteriaList = arrayListOf()
             saveStockScreen()
-            reloadTable()
+            buildReloadTable()
+            updateSingletonCells()
         }
     }
 

@@ -543,6 +543,24 @@ class TradingJobsTest {
         assertEquals(listOf("MACD-26-12:1", "EMA-10:1", "CDLDOJI:1"), StockScreen.instanceAll.first { it.name == "Chart Signal Scan" }.criteriaList)
     }
 
+    // removing all criteria takes their rows off the screen, so none is left to type into
+    @Test
+    fun stockScreenerRemoveAllCriteriaClearsRows() {
+        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
+            """{"fieldMapping": {"general": {"position": 0, "Return-1Y": {"range": "[0,1000]", "text": "Return 1Y", "position": 1}}}}""")
+        val list = open("stockScreener") as StockScreenListViewController
+        list.editStockScreen(StockScreen.instanceAll.first { it.name == "High Return Stocks" })
+        settle()
+        val editor = shown<StockScreenViewController>()
+        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
+        settle()
+        assertTrue(findView(editor.requireView(), CellRangeTextField::class.java) { true } != null)
+        editor.showRemoveAllCriteriaAlert()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(null, findView(editor.requireView(), CellRangeTextField::class.java) { true })
+    }
+
     /** The Strategies favourite, then its add action: the editor of a new strategy. */
     private fun openNewStrategyEditor(): TradingStrategyViewController {
         home.performAction(FavoriteAction().apply { identifier = "strategies" })
