@@ -487,6 +487,7 @@ class StockScreenViewController: TableViewController() {
                     title = name
                     setNavigationTitle(title, Language.stockScreener)
                     buildReloadTable()
+                    updateSingletonCells()
                 }
             }
         }

@@ -561,6 +561,22 @@ class TradingJobsTest {
         assertEquals(null, findView(editor.requireView(), CellRangeTextField::class.java) { true })
     }
 
+    // a renamed screen shows its new name, and its exchange and limit rows keep their values
+    @Test
+    fun stockScreenerRenamedShowsItsRows() {
+        val list = open("stockScreener") as StockScreenListViewController
+        list.editStockScreen(StockScreen.instanceAll.first { it.name == "High Return Stocks" })
+        settle()
+        val editor = shown<StockScreenViewController>()
+        settle()
+        editor.changeStockScreenName()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        findView(dialog.window!!.decorView, android.widget.EditText::class.java) { true }!!.setText("Momentum")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("Momentum", "NASDAQ", "50"), listOf(editor.labelName, editor.labelExchange, editor.labelLimit).map { it.text.toString() })
+    }
+
     /** The Strategies favourite, then its add action: the editor of a new strategy. */
     private fun openNewStrategyEditor(): TradingStrategyViewController {
         home.performAction(FavoriteAction().apply { identifier = "strategies" })
