@@ -480,14 +480,8 @@ class TradingJobsTest {
     // a criterion picked from a saved screen's field list is still there after leaving the screen
     @Test
     fun stockScreenerKeepsPickedCriterion() {
-        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
-            """{"fieldMapping": {"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}}""")
-        val list = open("stockScreener") as StockScreenListViewController
-        val screen = StockScreen.instanceAll.first()
-        list.editStockScreen(screen)
-        settle()
-        val editor = shown<StockScreenViewController>()
-        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
+        val editor = openStockScreenEditor(StockScreen.instanceAll.first().name,
+            """{"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}""")
         editor.showStockScreenFieldListViewController()
         settle()
         findView(shown<StockScreenFieldListViewController>().requireView(), CellLabel::class.java) {
@@ -502,14 +496,8 @@ class TradingJobsTest {
     // the field list titles the server's indicator section as indicators
     @Test
     fun stockScreenerFieldListTitlesIndicatorSection() {
-        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
-            """{"fieldMapping": {"general": {"position": 0, "pe": {"range": "[0,100]", "text": "P/E", "position": 1}}, "indicator": {"position": 1, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}, "candlestick": {"position": 2, "CDLDOJI": {"bullish": "Doji Bullish", "bearish": "Doji Bearish", "position": 1}}}}""")
-        val list = open("stockScreener") as StockScreenListViewController
-        list.editStockScreen(StockScreen.instanceAll.first())
-        settle()
-        val editor = shown<StockScreenViewController>()
-        idleUntil { editor.fieldTableGroupList.size == 3 }
-        settle()
+        val editor = openStockScreenEditor(StockScreen.instanceAll.first().name,
+            """{"general": {"position": 0, "pe": {"range": "[0,100]", "text": "P/E", "position": 1}}, "indicator": {"position": 1, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}, "candlestick": {"position": 2, "CDLDOJI": {"bullish": "Doji Bullish", "bearish": "Doji Bearish", "position": 1}}}""")
         editor.showStockScreenFieldListViewController()
         settle()
         assertEquals(listOf(Language.stockScreenGeneral, Language.stockChartIndicators, Language.stockChartCandlestickPatterns),
@@ -519,15 +507,8 @@ class TradingJobsTest {
     // a criterion dragged below the next one in edit mode keeps its new place in the saved screen
     @Test
     fun stockScreenerCriterionMovedIsSaved() {
-        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
-            """{"fieldMapping": {"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}}""")
-        val list = open("stockScreener") as StockScreenListViewController
-        val screen = StockScreen.instanceAll.first { it.name == "Chart Signal Scan" }
-        list.editStockScreen(screen)
-        settle()
-        val editor = shown<StockScreenViewController>()
-        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
-        settle()
+        val editor = openStockScreenEditor("Chart Signal Scan",
+            """{"general": {"position": 0, "rsi": {"bullish": "RSI Oversold", "bearish": "RSI Overbought", "position": 1}}}""")
         editor.toggleTableEditing()
         val table = editor.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 2000) }
         val adapter = editor.sectionedAdapter
@@ -546,14 +527,8 @@ class TradingJobsTest {
     // removing all criteria takes their rows off the screen, so none is left to type into
     @Test
     fun stockScreenerRemoveAllCriteriaClearsRows() {
-        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
-            """{"fieldMapping": {"general": {"position": 0, "Return-1Y": {"range": "[0,1000]", "text": "Return 1Y", "position": 1}}}}""")
-        val list = open("stockScreener") as StockScreenListViewController
-        list.editStockScreen(StockScreen.instanceAll.first { it.name == "High Return Stocks" })
-        settle()
-        val editor = shown<StockScreenViewController>()
-        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
-        settle()
+        val editor = openStockScreenEditor("High Return Stocks",
+            """{"general": {"position": 0, "Return-1Y": {"range": "[0,1000]", "text": "Return 1Y", "position": 1}}}""")
         assertTrue(findView(editor.requireView(), CellRangeTextField::class.java) { true } != null)
         editor.showRemoveAllCriteriaAlert()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -564,17 +539,26 @@ class TradingJobsTest {
     // a renamed screen shows its new name, and its exchange and limit rows keep their values
     @Test
     fun stockScreenerRenamedShowsItsRows() {
-        val list = open("stockScreener") as StockScreenListViewController
-        list.editStockScreen(StockScreen.instanceAll.first { it.name == "High Return Stocks" })
-        settle()
-        val editor = shown<StockScreenViewController>()
-        settle()
+        val editor = openStockScreenEditor("High Return Stocks",
+            """{"general": {"position": 0, "Return-1Y": {"range": "[0,1000]", "text": "Return 1Y", "position": 1}}}""")
         editor.changeStockScreenName()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         findView(dialog.window!!.decorView, android.widget.EditText::class.java) { true }!!.setText("Momentum")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf("Momentum", "NASDAQ", "50"), listOf(editor.labelName, editor.labelExchange, editor.labelLimit).map { it.text.toString() })
+    }
+
+    /** The Stock Screener, then the saved screen [name]: its editor, once the field list of [fieldMapping] is in. */
+    private fun openStockScreenEditor(name: String, fieldMapping: String): StockScreenViewController {
+        reply(CacheManager.appCacheOneDay, mutableMapOf<String, Any?>("controller" to "stock", "action" to "stockScreenFields"),
+            """{"fieldMapping": $fieldMapping}""")
+        (open("stockScreener") as StockScreenListViewController).editStockScreen(StockScreen.instanceAll.first { it.name == name })
+        settle()
+        val editor = shown<StockScreenViewController>()
+        idleUntil { editor.fieldTableGroupList.isNotEmpty() }
+        settle()
+        return editor
     }
 
     /** The Strategies favourite, then its add action: the editor of a new strategy. */
