@@ -111,21 +111,25 @@ class ChartJobsTest {
             .toChartDrawingList(quoteWithDailyChart(), StockChartRangeType.OneYear)[0].chartDataList.size)
     }
 
-    // an indicator's parameter field cleared and retyped in chart settings shows what is typed, and back saves it
-    @Test
-    fun chartSettingsIndicatorParamRetypedIsSavedOnBack() {
+    /** The chart settings favourite, its generic settings, RSI's row expanded: the screen and RSI's first parameter field. */
+    private fun openGenericRsiParam(): Pair<ChartConfigViewController, TextField> {
         val home = AppStart.mainActivity().rootViewController as HomeViewController
         home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
         findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
         val vc = top(home) as ChartConfigViewController
         val adapter = vc.sectionedAdapter
-        val row = (0 until adapter.itemCount).first { adapter.rowAtPosition(it) >= 0 && (adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) as? CellChartConfig)?.chart is RsiChart }
-        vc.recyclerView.scrollToPosition(row)
+        vc.recyclerView.scrollToPosition((0 until adapter.itemCount).first { adapter.rowAtPosition(it) >= 0 && (adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) as? CellChartConfig)?.chart is RsiChart })
         settle()
         val cell = findView(vc.requireView(), CellChartConfig::class.java) { it.chart is RsiChart }!!
         cell.topContainerView.performClick()
         settle()
-        val field = findView(cell, ChartParamView::class.java) { true }!!.textField
+        return vc to findView(cell, ChartParamView::class.java) { true }!!.textField
+    }
+
+    // an indicator's parameter field cleared and retyped in chart settings shows what is typed, and back saves it
+    @Test
+    fun chartSettingsIndicatorParamRetypedIsSavedOnBack() {
+        val (vc, field) = openGenericRsiParam()
         field.requestFocus()
         field.setText("")
         field.append("2")
@@ -138,17 +142,7 @@ class ChartJobsTest {
     // a whole-number indicator parameter typed with a fraction keeps its integer part
     @Test
     fun chartSettingsIndicatorParamTypedWithFractionKeepsIntegerPart() {
-        val home = AppStart.mainActivity().rootViewController as HomeViewController
-        home.performAction(FavoriteAction().apply { identifier = "stockChartConfig" })
-        findView(top(home).requireView(), CellLabel::class.java) { it.label.text == ChartConfig.genericChartConfig().name }!!.performClick()
-        val vc = top(home) as ChartConfigViewController
-        val adapter = vc.sectionedAdapter
-        vc.recyclerView.scrollToPosition((0 until adapter.itemCount).first { adapter.rowAtPosition(it) >= 0 && (adapter.sectionAtPosition(it).list.getOrNull(adapter.rowAtPosition(it)) as? CellChartConfig)?.chart is RsiChart })
-        settle()
-        val cell = findView(vc.requireView(), CellChartConfig::class.java) { it.chart is RsiChart }!!
-        cell.topContainerView.performClick()
-        settle()
-        val field = findView(cell, ChartParamView::class.java) { true }!!.textField
+        val (vc, field) = openGenericRsiParam()
         field.requestFocus()
         field.setText("14.5")
         field.clearFocus()

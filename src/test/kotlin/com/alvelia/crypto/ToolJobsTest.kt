@@ -60,16 +60,22 @@ class ToolJobsTest {
         assertTrue(time, time.matches(Regex("""\d\d/\d\d/\d{4} \d{1,2}:\d\d [AP]M""")))
     }
 
+    /** The detail of [symbol], shown once ETH.X has the stored note "Buy below 2000". */
+    private fun showDetailWithEthNote(activity: MainActivity, symbol: String): StockQuoteDetailViewController {
+        StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
+        StockNote.saveInstanceAll()
+        val detail = StockQuoteDetailViewController()
+        detail.stockQuote = StockQuote.create(symbol)
+        activity.rootViewController!!.showViewController(detail)
+        settle()
+        return detail
+    }
+
     // a note typed as soon as the editor shows is an unsaved change (the note loaded on opening is not): leaving asks to save it
     @Test
     fun symbolNote_typedAtOnceAsksToBeSaved() {
         val activity = AppStart.mainActivity()
-        StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
-        StockNote.saveInstanceAll()
-        val detail = StockQuoteDetailViewController()
-        detail.stockQuote = StockQuote.create("ETH.X")
-        activity.rootViewController!!.showViewController(detail)
-        settle()
+        val detail = showDetailWithEthNote(activity, "ETH.X")
 
         detail.showStockNoteViewController()
         // just past the editor's load, 218 ms after it shows
@@ -87,12 +93,7 @@ class ToolJobsTest {
     @Test
     fun pairNote_editedInDetailIsStored() {
         val activity = AppStart.mainActivity()
-        StockNote.instanceAll.add(StockNote().apply { stockSymbol = "ETH.X"; notes = "Buy below 2000" })
-        StockNote.saveInstanceAll()
-        val detail = StockQuoteDetailViewController()
-        detail.stockQuote = StockQuote.create("ETH-EUR.X")
-        activity.rootViewController!!.showViewController(detail)
-        settle()
+        val detail = showDetailWithEthNote(activity, "ETH-EUR.X")
         assertEquals("Buy below 2000", detail.cellStockNote.textView.txt)
 
         // what the note cell reports when its text field loses focus after an edit
